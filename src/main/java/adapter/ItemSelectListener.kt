@@ -1,0 +1,10 @@
+package adapter
+
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
+
+/**
+ * Receives the bound model when a suggestion, product or category row is clicked.
+ */
+internal interface ItemSelectListener {
+    fun onSelect(item: SearchSuggestion)
+}

@@ -1,0 +1,8 @@
+package analytics;
+
+public final class EnumSwitchMaps {
+
+
+
+
+}

@@ -1,0 +1,126 @@
+package app.api
+
+import app.sales.QueryParameters
+import app.ui.category.SortOption
+import com.zalridor.androidapp.data.source.remote.model.sales.HotCategory
+import com.zalridor.androidapp.data.source.remote.model.sales.SalesResponse
+import com.zalridor.androidapp.model.CurrencyCode
+import com.zalridor.androidapp.model.viewModel.CategoryViewModel
+import rd.Single
+import xd.Function
+
+/**
+ * pageToken is set only by getSalesByCategories. The other fetches store their token on the
+ * QueryParameters they receive.
+ */
+class SalesRepository(
+    private val salesApi: SalesApi
+) {
+    private var pageToken: String? = null
+
+    /**
+     * A null list becomes an empty string, and [1, 2, 3] becomes "1,2,3".
+     */
+    private fun formatIds(list: List<Long>?): String =
+        list?.joinToString(",") ?: ""
+
+    /**
+     * This when has no else branch, so a new SortOption will not compile until it gets a sort
+     * string here.
+     */
+    private fun toSortParam(sortType: SortOption): String = when (sortType) {
+        SortOption.Popular -> "tradecount_desc"
+        SortOption.LowestPrice -> "price_asc"
+        SortOption.LargestDiscount -> "realsale_desc"
+        SortOption.HighestPrice -> "price_desc"
+        SortOption.SellerRating -> "sellerrating_desc"
+    }
+
+
+    /**
+     * All categories' ids are merged into one comma list, so [[1, 2], [3]] sends "1,2,3". The
+     * rating argument is always empty.
+     */
+    fun getSalesByCategories(
+        categories: List<CategoryViewModel>,
+        sortType: SortOption
+    ): Single<SalesResponse> = salesApi.getSales(
+        categories.joinToString(",") { formatIds(it.ids) },
+        toSortParam(sortType),
+        ""
+    )
+        .p { it.also { pageToken = it.pageToken } }
+        .t(SalesEmptyFallback())
+
+
+    /**
+     * A missing rating is sent as "" rather than null. No page token is sent, so this always asks
+     * for the first page.
+     */
+    fun getSalesFiltered(queryParameters: QueryParameters): Single<SalesResponse> =
+        queryParameters.let {
+            salesApi.getSales(
+                formatIds(it.category?.ids),
+                toSortParam(it.sort),
+                "${it.filter?.rating ?: ""}"
+            )
+                .p { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
+                .t(ErrorLogFallback())
+        }
+
+
+    fun getHotCategories(): Single<List<HotCategory>> = salesApi.getHotCategories()
+
+
+    /**
+     * Unlike getSalesFiltered, a missing rating is sent as null, and the stored nextPageToken is
+     * sent so paging continues.
+     */
+    fun getSalesSimple(queryParameters: QueryParameters): Single<SalesResponse> =
+        queryParameters.let {
+            salesApi.getSales(
+                formatIds(it.category?.ids),
+                toSortParam(it.sort),
+                it.filter?.rating?.toString(),
+                nextPageToken = it.nextPageToken
+            )
+                .p { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
+                .t(ErrorLogFallback())
+        }
+
+    /**
+     * Every missing filter value becomes "". Prices are always in USD.
+     */
+    fun getSalesWithPrices(queryParameters: QueryParameters): Single<SalesResponse> =
+        queryParameters.let {
+            salesApi.getSales(
+                formatIds(it.category?.ids),
+                toSortParam(it.sort),
+                "${it.filter?.startPrice ?: ""}",
+                "${it.filter?.endPrice ?: ""}",
+                CurrencyCode.USD.code,
+                "${it.filter?.rating ?: ""}",
+                "${it.filter?.startReliability ?: ""}",
+                "${it.filter?.endReliability ?: ""}"
+            )
+                .p { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
+                .t(SalesEmptyFallback())
+        }
+
+    /**
+     * Any throwable becomes an empty SalesResponse and is not logged.
+     */
+    private class SalesEmptyFallback : Function<Throwable, SalesResponse> {
+        override fun apply(throwable: Throwable): SalesResponse = SalesResponse()
+    }
+
+    /**
+     * Prints the stack trace, then gives the same empty SalesResponse as SalesEmptyFallback.
+     */
+    private class ErrorLogFallback : Function<Throwable, SalesResponse> {
+        override fun apply(throwable: Throwable): SalesResponse {
+            throwable.printStackTrace()
+            return SalesResponse()
+        }
+    }
+}

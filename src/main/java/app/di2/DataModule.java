@@ -1,0 +1,26 @@
+package app.di2;
+
+import analytics.AnalyticsTracker;
+import app.api.BackendRepository;
+import app.item4.CommonRepository;
+import app.migration.ItemRepository;
+import prefs.PreferenceStore;
+
+/**
+ * CommonRepository feeds the auth, history, home, item and search objects built in AppModule, so
+ * its constructor inputs reach all of them.
+ */
+public
+class DataModule {
+
+    // Factory Method
+
+    CommonRepository newData(
+            ItemRepository converter,
+            BackendRepository config,
+            PreferenceStore options,
+            AnalyticsTracker client
+    ) {
+        return new CommonRepository(converter, config, options, client);
+    }
+}

@@ -1,0 +1,37 @@
+package app.di2;
+
+import prefs.PreferenceStore;
+import session.UserSession;
+
+/**
+ * Resolves the options store on every get() and asks ClientModule for a new UserSession. No
+ * instance is cached in this class.
+ */
+public final class SessionFactory implements cf.a_2<UserSession> {
+  private final ClientModule module;
+
+  private final cf.a_2<PreferenceStore> optionsProvider;
+
+  public SessionFactory(ClientModule module, cf.a_2<PreferenceStore> optionsProvider) {
+    this.module = module;
+    this.optionsProvider = optionsProvider;
+  }
+
+  @Override
+  public UserSession get() {
+    return provideSession(module, optionsProvider.get());
+  }
+
+  public static SessionFactory create(
+      ClientModule module, cf.a_2<PreferenceStore> optionsProvider) {
+    return new SessionFactory(module, optionsProvider);
+  }
+
+  /**
+   * Usable without a factory instance when the module and the options store are already at hand.
+   */
+  public static UserSession provideSession(ClientModule instance, PreferenceStore options) {
+    return pd.b_2.d(
+        instance.newSession(options));
+  }
+}

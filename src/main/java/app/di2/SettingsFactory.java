@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.api.SearchApi;
+
+/**
+ * Supplies the SearchApi from SearchApiProvider.createSearchApi. With no other inputs, each get()
+ * calls it again.
+ */
+public final class SettingsFactory implements cf.a_2 {
+  private final SearchApiProvider module;
+
+  public SettingsFactory(SearchApiProvider module) {
+    this.module = module;
+  }
+
+  public static SettingsFactory create(SearchApiProvider module) {
+    return new SettingsFactory(module);
+  }
+
+  public static SearchApi proxyProvideSettings(SearchApiProvider instance) {
+    return pd.b_2.d(instance.createSearchApi());
+  }
+
+  @Override
+  public SearchApi get() {
+    return proxyProvideSettings(module);
+  }
+}

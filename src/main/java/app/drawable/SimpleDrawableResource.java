@@ -1,0 +1,38 @@
+package app.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import r5.c_2;
+
+final class SimpleDrawableResource extends DrawableResource<Drawable> {
+    private SimpleDrawableResource(Drawable drawable) {
+        super(drawable);
+    }
+
+    /**
+     * Null input gives null instead of a resource.
+     */
+    static c_2<Drawable> wrap(Drawable drawable) {
+        if (drawable != null) {
+            return new SimpleDrawableResource(drawable);
+        }
+        return null;
+    }
+
+    @Override
+    public Class<Drawable> d() {
+        return (Class<Drawable>) drawable.getClass();
+    }
+
+    @Override
+    public int c() {
+        // Size estimate at 4 bytes per pixel, so 100x50 gives 20000. A zero or negative product is
+        // clamped to 1.
+        return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
+    }
+
+    @Override
+    public void e() {
+        // do nothing
+    }
+}

@@ -1,0 +1,13 @@
+package app.history
+
+import app.base.BaseView
+import com.zalridor.androidapp.util.Shop
+
+/**
+ * Implemented by BaseItemsFragment, where showError shows a short error toast.
+ */
+interface ItemActionListener : BaseView {
+    fun onItemOpened(shop: Shop, itemId: String)
+    fun onItemUnfavoured(shop: Shop, itemId: String)
+    fun showError()
+}

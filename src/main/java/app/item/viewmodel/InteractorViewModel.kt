@@ -1,0 +1,13 @@
+package app.item.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.storage.LocalDataWrapper
+
+/**
+ * load clears the wrapper's cache rather than reading anything; getCount returns the wrapper's
+ * cached count.
+ */
+class InteractorViewModel(private val interactor: LocalDataWrapper) : ViewModel() {
+    fun load() = interactor.clearCache()
+    fun getCount(): Int = interactor.getCachedCount()
+}

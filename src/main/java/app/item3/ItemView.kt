@@ -1,0 +1,25 @@
+package app.item3
+
+import app.base.BaseView
+import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
+import com.zalridor.androidapp.model.viewModel.item.SimilarItemViewModel
+import com.zalridor.androidapp.view.item.ItemTab
+
+/**
+ * Loading and empty states each have separate show and hide calls, rather than one call taking a
+ * flag.
+ */
+interface ItemView : BaseView {
+    val adapter : ItemTab
+    fun showLoading()
+    fun setFavorite(inFavorites:Boolean)
+    fun showError()
+    fun hideLoading()
+    fun showEmpty()
+    fun hideEmpty()
+    fun showItem(item: ItemViewModel)
+    fun close()
+    fun showSimilarItems(items: MutableList<SimilarItemViewModel>)
+    fun showAddedToFavorites()
+    fun showRemovedFromFavorites()
+}

@@ -1,0 +1,26 @@
+package app.item4;
+
+import app.migration.ItemRepository;
+
+import com.zalridor.androidapp.model.Currency;
+
+public class CurrencyProvider {
+
+    private ItemRepository repository;
+
+    public CurrencyProvider(ItemRepository repository) {
+        this.repository = repository;
+    }
+
+    public Currency getCurrency() {
+        return repository.getCurrency();
+    }
+
+    /**
+     * A null Currency from resolveCurrencyCode makes this line throw NullPointerException.
+     */
+    public String getCurrencyCode() {
+        Currency currency = repository.resolveCurrencyCode();
+        return currency.getCode();
+    }
+}

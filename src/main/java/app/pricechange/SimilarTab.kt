@@ -1,0 +1,32 @@
+package app.pricechange
+
+import android.content.Context
+import com.zalridor.androidapp.R
+import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
+import kotlinx.android.synthetic.main.tab_similar.view.*
+
+class SimilarTab(context: Context) : BaseItemView(context) {
+    
+    override val contentLayoutId = R.layout.tab_similar
+    
+    // Only colours and the icon follow the active state. The count set in setData stays.
+    override fun updateState(active: Boolean, item: ItemViewModel) {
+        textViewInfo.setTextColor(
+            resources.getColor(if (active) R.color.black_01 else R.color.grey_05)
+        )
+        description_text.setTextColor(
+            resources.getColor(if (!active) R.color.grey_03 else R.color.black_01)
+        )
+        subIconView.setImageResource(
+            if (active) R.drawable.ic_tab_similar else R.drawable.ic_tab_similar_inactive
+        )
+    }
+    
+    public override fun setData(item: ItemViewModel) {
+        // An empty list shows "0".
+        textViewInfo.text = item.similarItems.size.toString()
+    }
+    
+    override fun bindViews() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.resource;
+
+/**
+ * Compile-time constant, so callers inline it; changing it requires recompiling them.
+ */
+public final class LayoutRes {
+    public static final int resId = 2131558618;
+}

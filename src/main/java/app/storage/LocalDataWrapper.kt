@@ -1,0 +1,18 @@
+package app.storage
+
+import app.migration.ItemRepository
+
+/**
+ * Exposes the stored history count and clearing of stored items.
+ */
+class LocalDataWrapper(
+    private val localDataSource: ItemRepository
+) {
+    
+    val cachedCount: Int
+        get() = localDataSource.historyCount
+    
+    fun clearCache() {
+        localDataSource.clearAliItems()
+    }
+}

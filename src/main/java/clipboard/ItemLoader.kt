@@ -1,0 +1,17 @@
+package clipboard
+
+import app.interactor.BaseInteractor
+import app.item4.AliexpressItemRepository
+import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
+import prefs.PreferenceStore
+
+class ItemLoader(sharedPreferenceHelper: PreferenceStore, private val repository: AliexpressItemRepository) : BaseInteractor(sharedPreferenceHelper) {
+
+    /**
+     * Each item the repository emits is mapped through getItemViewModelFrom, which comes from
+     * BaseInteractor.
+     */
+    fun loadItemViewModel(id: String): rd.s_2<ItemViewModel> {
+        return repository.getItem(id).p { this.getItemViewModelFrom(it) }
+    }
+}

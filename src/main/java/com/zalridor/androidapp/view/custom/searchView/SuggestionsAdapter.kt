@@ -1,0 +1,155 @@
+package com.zalridor.androidapp.view.custom.searchView
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import adapter.AutocompleteViewHolder
+import adapter.CategoryViewHolder
+import adapter.ClearHistoryViewHolder
+import adapter.HeaderViewHolder
+import adapter.LoadingViewHolder
+import adapter.OnSuggestionClickListener
+import adapter.ProductViewHolder
+import adapter.SuggestionViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import com.zalridor.androidapp.R
+import listitem.ListItemType
+import viewmodel.SearchHistoryHeaderViewModel
+import viewmodel.SearchHistoryViewModel
+import viewmodel.SearchLoaderViewModel
+import viewmodel.SearchSuggestion
+import viewmodel.SearchSuggestionItemViewModel
+import viewmodel.SearchSuggestionViewModel
+
+class SuggestionsAdapter(context: Context?, private val listener: SuggestionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    /**
+     * Callers that replace or change this list must call a notify method themselves.
+     */
+    var items = mutableListOf<SearchSuggestion>()
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * The value is used as an index into ListItemType.values(), so each type's value must match
+     * its declaration order or the wrong holder is built.
+     */
+    override fun getItemViewType(position: Int): Int = items[position].viewModelType.value
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
+        // Reads the same index onCreateViewHolder used, so the casts below match the holder
+        // created for this type.
+        val type = ListItemType.values()[getItemViewType(position)]
+
+        // HEADER rows need no data and fall into the empty else branch.
+        when (type) {
+
+            ListItemType.CATEGORY -> {
+                val categoryHolder = holder as CategoryViewHolder
+                // Listeners are set again on every bind because a recycled holder may have last
+                // shown a different item.
+                categoryHolder.setOnSuggestionClickListener(object : OnSuggestionClickListener {
+                    override fun onSuggestionClick(model: SearchSuggestion) {
+                        listener.onSuggestionSelected(model)
+                    }
+                })
+                categoryHolder.bind(item as SearchSuggestionViewModel)
+            }
+
+            ListItemType.PRODUCT -> {
+                val productHolder = holder as ProductViewHolder
+                productHolder.setOnSuggestionClickListener(object : OnSuggestionClickListener {
+                    override fun onSuggestionClick(model: SearchSuggestion) {
+                        listener.onSuggestionSelected(model)
+                    }
+                })
+                productHolder.bind(item as SearchSuggestionItemViewModel)
+            }
+
+            ListItemType.AUTOCOMPLETE -> {
+                val autocompleteHolder = holder as AutocompleteViewHolder
+                autocompleteHolder.setOnAutocompleteListener(object : AutocompleteViewHolder.OnAutocompleteListener {
+                    override fun onAutocompleteClick(autocomplete: String) {
+                        listener.onAutocompleteSelected(autocomplete)
+                    }
+                })
+                autocompleteHolder.bind(item as AutocompleteViewHolder.AutocompleteModel)
+            }
+
+            ListItemType.HISTORY_ITEM -> {
+                val historyHolder = holder as SuggestionViewHolder
+                historyHolder.setOnSuggestionClickListener(object : OnSuggestionClickListener {
+                    override fun onSuggestionClick(model: SearchSuggestion) {
+                        listener.onSuggestionSelected(model)
+                    }
+                })
+                historyHolder.setOnRemoveListener(object : SuggestionViewHolder.OnRemoveListener {
+                    override fun onRemove(text: String) {
+                        listener.onHistoryItemRemoved(text)
+                        // Drops the row locally after telling the listener, so it disappears
+                        // without waiting for new data.
+                        items.removeAt(position)
+                        notifyItemRemoved(position)
+                        notifyDataSetChanged()
+                    }
+                })
+                historyHolder.bind(item as SearchHistoryViewModel)
+            }
+
+            ListItemType.CLEAR -> {
+                val clearHolder = holder as ClearHistoryViewHolder
+                clearHolder.setOnClearListener(object : ClearHistoryViewHolder.OnClearListener {
+                    override fun onClear() {
+                        listener.onHistoryCleared()
+                        // The size is read before clearing because notifyItemRangeRemoved needs
+                        // the old count.
+                        val size = items.size
+                        // This empties the whole list, including any non-history rows.
+                        items.clear()
+                        notifyItemRangeRemoved(0, size)
+                        notifyDataSetChanged()
+                    }
+                })
+                clearHolder.bind(item as SearchHistoryHeaderViewModel)
+            }
+
+            ListItemType.LOADING -> (holder as LoadingViewHolder).bind(item as SearchLoaderViewModel)
+
+            else -> {
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // viewType always comes from getItemViewType, so it is an index into
+        // ListItemType.values().
+        val type = ListItemType.values()[viewType]
+
+        return when (type) {
+            ListItemType.CATEGORY -> CategoryViewHolder(inflater.inflate(R.layout.search_suggestion, parent, false))
+
+            ListItemType.PRODUCT -> ProductViewHolder(inflater.inflate(R.layout.search_suggestion_item, parent, false))
+
+            ListItemType.AUTOCOMPLETE -> AutocompleteViewHolder(inflater.inflate(R.layout.search_suggestions_categories, parent, false))
+
+            ListItemType.HISTORY_ITEM -> SuggestionViewHolder(inflater.inflate(R.layout.search_history, parent, false))
+
+            ListItemType.CLEAR -> ClearHistoryViewHolder(inflater.inflate(R.layout.search_history_header, parent, false))
+
+            ListItemType.LOADING -> LoadingViewHolder(inflater.inflate(R.layout.search_suggestion_loader, parent, false))
+
+            ListItemType.HEADER -> HeaderViewHolder(inflater.inflate(R.layout.search_suggestion_divider, parent, false))
+
+            else -> CategoryViewHolder(inflater.inflate(R.layout.search_suggestion, parent, false))
+        }
+    }
+
+    interface SuggestionListener {
+        fun onHistoryItemRemoved(suggestion: String)
+        fun onAutocompleteSelected(suggestion: String)
+        fun onSuggestionSelected(suggestion: SearchSuggestion)
+        fun onHistoryCleared()
+    }
+}

@@ -1,0 +1,30 @@
+package db.sqlite;
+
+import android.database.sqlite.SQLiteStatement;
+
+import sqlsupport.SupportStatement;
+
+/**
+ * Binding is inherited; the same object is also kept typed as SQLiteStatement for the execute
+ * calls.
+ */
+class SqliteStatementWrapper extends SqliteProgramWrapper implements SupportStatement {
+
+    private final SQLiteStatement statement;
+
+    SqliteStatementWrapper(SQLiteStatement statement) {
+        super(statement);
+        this.statement = statement;
+    }
+
+    @Override
+    public int executeUpdateDelete() {
+        return statement.executeUpdateDelete();
+    }
+
+    @Override
+    public long executeInsert() {
+        // Returns the new row ID, or -1 if the insert failed.
+        return statement.executeInsert();
+    }
+}

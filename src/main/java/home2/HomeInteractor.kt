@@ -1,0 +1,59 @@
+package home2
+
+import analytics.AnalyticsTracker
+import analytics.EventName
+import analytics.ScreenName
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
+import interactor.BaseInteractor
+import prefs.PreferenceStore
+import rd.s_2
+import app.item4.CommonRepository
+import app.item4.SearchRepository
+import search.SearchQueryParameters
+import search.sortSearchItems
+import session.AuthManager
+import xd.e_2
+
+class HomeInteractor(
+        private val commonRepository: CommonRepository,
+        private val searchRepository: SearchRepository,
+        private val analytics: AnalyticsTracker,
+        sharedPreferenceHelper: PreferenceStore,
+        authManager: AuthManager
+) : BaseInteractor(sharedPreferenceHelper) {
+
+    val favoritesCount: Int
+        get() = commonRepository.favoritesCount
+
+    val historyCount: Int
+        get() = commonRepository.historyCount
+
+    val isLoggedIn: Boolean get() = commonRepository.isLoggedIn
+
+    /**
+     * The query is saved before the request, so it is kept even when the search fails.
+     */
+    fun searchGlobal(query: String, queryParameters: SearchQueryParameters): s_2<List<SearchItemViewModel>> {
+        searchRepository.saveQuery(query)
+        return searchRepository.search(query, queryParameters)
+                .p(e_2 { queryResponse ->
+                    if (queryResponse.categoryOrNull?.items != null && queryResponse.categoryOrNull?.subcategories != null) {
+                        analytics.trackEvent(ScreenName.SEARCH, EventName.GLOBAL_SUCCEEDED)
+                        return@e_2 queryResponse.categoryOrNull!!.items
+                                .mapNotNull {
+                                    when {
+                                        // Null entries and entries with a null id are dropped;
+                                        // each remaining item gets its own currency from its curr
+                                        // code.
+                                        it?.id == null -> null
+                                        else -> toSearchItemViewModel(it, commonRepository.getCurrency(it.curr))
+                                    }
+                                }
+                                .sortSearchItems(queryParameters.sort)
+                    } else {
+                        analytics.trackEvent(ScreenName.SEARCH, EventName.GLOBAL_FAILED)
+                        return@e_2 ArrayList<SearchItemViewModel>()
+                    }
+                })
+    }
+}

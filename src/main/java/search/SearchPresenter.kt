@@ -1,0 +1,280 @@
+package search
+
+import android.app.Activity
+import android.content.Intent
+import analytics.AnalyticsTracker
+import analytics.EventName
+import analytics.ScreenName
+import base.BasePresenter
+import base.Callback
+import app.log.a_2
+import com.zalridor.androidapp.model.Filter
+import com.zalridor.androidapp.model.viewModel.CategoryViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
+import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.view.item.ItemActivity
+import com.zalridor.androidapp.view.item.ItemOrigin
+import com.zalridor.androidapp.view.item.ItemSource
+import eventlog.LoggedEvent
+import listitem.ListItemType
+import reporting.AnalyticsEvent
+import app.search.SortType
+import suggestion.SearchSuggestion
+import suggestion.SearchSuggestionItemViewModel
+
+/**
+ * Holds one search state at a time; every search, page and suggestion request reads and writes the
+ * shared query, filter and queryParameters below.
+ */
+class SearchPresenter
+constructor(private val interactor: SearchViewModel, private val analytics: AnalyticsTracker) : BasePresenter<SearchView>() {
+
+    companion object;
+
+    var query = ""
+    var suggestions: MutableList<SearchSuggestion> = mutableListOf()
+        private set
+    val categories: MutableList<CategoryViewModel> = mutableListOf()
+    // One instance for the presenter's life, so a category set by searchWithCategory stays in
+    // effect for later plain search calls.
+    val queryParameters = SearchQueryParameters(null, SortType.Default)
+    var filter: Filter? = null
+
+    var results: MutableList<SearchItemViewModel> = mutableListOf()
+
+    // Result count at which the last next-page request was made
+    private var nextPageThreshold: Int = 0
+
+    private fun hasFilter() = filter != null
+
+    fun search(query: String) {
+        // An empty query does nothing, so headStart before any search is a no-op.
+        if (query.isEmpty()) return
+        this.query = query
+        queryParameters.filter = filter
+        add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>> {
+            override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
+                result.second.mapNotNull { item ->
+                    CategoryViewModel(item.id, name = item.name).takeIf {
+                        // Drops nameless categories and the one already selected, so it is not
+                        // listed twice.
+                        it.name.isNotEmpty() && item.id != queryParameters.category?.id
+                    }
+                }
+                        .distinctBy { item -> item.id }
+                        .also { list ->
+                            if (list.size > 1) {
+                                categories.clear()
+                                queryParameters.category?.let { category ->
+                                    categories.add(category)
+                                }
+                                categories.addAll(list)
+                            }
+                        }
+                // A fresh search replaces the results rather than appending, unlike loadNextPage.
+                results = result.first.toMutableList()
+                view?.apply {
+                    refreshResults()
+                    hideLoading()
+                    if (results.isEmpty()) onSearchTabOpened()
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
+                results.clear()
+                view?.apply {
+                    refreshResults()
+                    hideLoading()
+                }
+            }
+        })
+        view?.showLoadingList()
+    }
+
+    fun searchWithCategory(query: String, category: CategoryViewModel) {
+        if (query.isEmpty()) return
+        this.query = query
+        category.selected = true
+        queryParameters.category = category
+        queryParameters.filter = filter
+        add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>> {
+            override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
+                result.second.mapNotNull { item ->
+                    CategoryViewModel(item.id, name = item.name).takeIf {
+                        it.name.isNotEmpty() && item.id != category.id
+                    }
+                }
+                        .distinctBy { item -> item.id }
+                        .also { list ->
+                            if (list.size > 1) {
+                                categories.clear()
+                                categories.add(category)
+                                categories.addAll(list)
+                            } else {
+                                categories.forEach {
+                                    it.selected = false
+                                }
+                                category.selected = true
+                                val first = categories.firstOrNull()
+                                if (first != null && first.id == category.id) {
+                                    categories.first().selected = true
+
+                                } else {
+                                    categories.forEach {
+                                        it.selected = false
+                                    }
+                                    category.selected = true
+                                    // The chosen category was not first, so it is inserted at the
+                                    // head.
+                                    categories.add(0, category)
+                                }
+                            }
+                        }
+                results = result.first.toMutableList()
+                view?.apply {
+                    refreshResults()
+                    hideLoading()
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
+                results.clear()
+                view?.apply {
+                    refreshResults()
+                    hideLoading()
+                }
+            }
+        })
+        view?.showLoadingList()
+    }
+
+    fun loadNextPage() {
+        // Only the query and sort are sent here; the results are appended to the current list.
+        add(interactor.searchSorted(query, queryParameters.sort), object : Callback<List<SearchItemViewModel>> {
+            override fun onSuccess(searchItemViewModels1: List<SearchItemViewModel>) {
+                results.addAll(searchItemViewModels1)
+                view?.apply {
+                    refreshResults()
+                    hideLoading()
+                }
+            }
+
+            // On failure the loaded results are kept, not cleared.
+            override fun onError(throwable: Throwable) {
+                a_2.b(throwable)
+                view?.apply {
+                    refreshResults()
+                    hideLoading()
+                }
+            }
+        })
+        view?.showLoading()
+    }
+
+    fun applyFilter(filter: Filter) {
+        // Ignored until openFilter has created a filter.
+        if (this.filter == null) return
+        // A default filter is stored as null so hasFilter reports no active filter.
+        this.filter = if (filter.isDefault) null else filter
+        analytics.trackEvent(ScreenName.SEARCH,EventName.FILTER_APPLIED)
+        filter.run {
+            // Reported only when both bounds differ from 0 and 100_000.
+            if ((startReliability != 0 && endReliability != 100)) analytics.reportYandexEvent(
+                    AnalyticsEvent.searchFilterSellerRating)
+            if ((startPrice != 0 && endPrice != 100_000)) analytics.reportYandexEvent(
+                    AnalyticsEvent.searchFilterPrice)
+        }
+        view.updateHeaderVisibility(hasFilter())
+        headStart()
+    }
+
+    fun onTextChanged(text: String) {
+        interactor.addToHistory(text)
+    }
+
+    fun release() {
+        interactor.clearHistory()
+        // Only history entries are dropped; other suggestions stay.
+        suggestions.removeAll {
+            it.viewModelType == ListItemType.HistoryItem
+                    || it.viewModelType == ListItemType.HistoryHeader
+        }
+    }
+
+    fun requestSuggestions(query: String) {
+        if (query.isNotEmpty()) {
+            analytics.trackEvent(ScreenName.SEARCH,EventName.REQUEST_ENTERED)
+        }
+        this.query = query
+        add(interactor.getSuggestions(query), object : Callback<List<SearchSuggestion>> {
+            override fun onSuccess(suggestionsResponse: List<SearchSuggestion>) {
+                view?.showSuggestions(suggestionsResponse)
+                suggestions = suggestionsResponse.toMutableList()
+            }
+
+            override fun onError(throwable: Throwable) {
+                a_2.b(throwable)
+            }
+        })
+    }
+
+    fun openFilter() {
+        // Creates the filter on first open so applyFilter stops ignoring calls.
+        if (filter == null) filter = Filter.searchFilter(0, 100_000, 0, 100_000)
+        filter?.let { view?.showFilters(it) }
+        analytics.logFirebaseEvent(LoggedEvent.salesFilterOpened)
+        analytics.reportYandexEvent(AnalyticsEvent.searchFilterOpened)
+    }
+
+    // Requests the next page once the list is scrolled close to its end
+    fun onScrolled(position: Int) {
+        // With 20 results, position 18 or later triggers a load. The threshold then equals 20, so
+        // no further request is made until the size changes. A page that adds nothing leaves it
+        // there and stops paging.
+        if (results.isNotEmpty() && position > results.size - 3
+                && nextPageThreshold != results.size) {
+            nextPageThreshold = results.size
+            loadNextPage()
+        }
+    }
+
+    fun openItem(itemId: String, shop: Shop) {
+        val intent = Intent(view?.hostContext, ItemActivity::class.java)
+        // ItemSource.LOCAL is a single enum instance, so these values are shared process-wide and
+        // read after the activity starts.
+        ItemSource.LOCAL.marketplace = shop
+        ItemSource.LOCAL.imageUrl = itemId
+        intent.putExtra(
+                ItemSource::class.java.name, ItemSource.LOCAL.ordinal)
+        intent.putExtra(
+                ItemOrigin::class.java.name, ItemOrigin.SEARCH.ordinal)
+        (view?.hostContext as? Activity)?.startActivity(intent)
+    }
+
+    fun openSuggestion(model: SearchSuggestionItemViewModel) {
+        analytics.reportYandexEvent(AnalyticsEvent.itemOpenedFromSuggestions)
+        analytics.logFirebaseEvent(LoggedEvent.itemOpenedFromSuggestions)
+        // Runs the suggestion's query as well, so the results list matches it behind the opened
+        // item.
+        search(model.query)
+        val intent = Intent(view?.hostContext, ItemActivity::class.java)
+        ItemSource.LOCAL.marketplace = model.shop
+        ItemSource.LOCAL.imageUrl = model.itemId
+        intent.putExtra(
+                ItemSource::class.java.name, ItemSource.LOCAL.ordinal)
+        intent.putExtra(
+                ItemOrigin::class.java.name, ItemOrigin.SEARCH.ordinal)
+        (view?.hostContext as? Activity)?.startActivity(intent)
+    }
+
+    fun clearFilter() {
+        filter = null
+        analytics.reportYandexEvent(AnalyticsEvent.searchFilterCleared)
+        headStart()
+        view.updateHeaderVisibility(hasFilter())
+    }
+
+    fun headStart() {
+        search(query)
+    }
+}

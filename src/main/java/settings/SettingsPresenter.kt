@@ -1,0 +1,45 @@
+package settings
+
+import analytics.AnalyticsTracker
+import app.utils.ReferralLinkManager
+import com.zalridor.androidapp.model.AuthUser
+import mvp.BasePresenter
+import mvp.ErrorCallback
+import prefs.PreferenceStore
+import session.AuthManager
+
+/**
+ * Exposes auth state and the current user to the settings screen and runs sign-out.
+ */
+class SettingsPresenter(
+        sharedPreferenceHelper: PreferenceStore,
+        private var interactor: SettingsInteractor,
+        private var authManager: AuthManager,
+        analytics: AnalyticsTracker,
+        referralLinkManager: ReferralLinkManager
+) : BasePresenter<ScreenActionsListener>() {
+    fun getAuthManager(): AuthManager = authManager
+    fun getCurrentUser(): AuthUser = authManager.currentAuthUser
+    fun getInteractor() = interactor
+    fun currencyCode() = interactor.currencyCode()
+    fun isLoggedIn() = authManager.isLoggedIn()
+
+    /**
+     * Clears the FCM token first, then signs out. The view refreshes only after both finish, so it
+     * then shows the signed-out state.
+     */
+    fun logout() {
+        execute(
+            netCall = rd.b_2.g { completableEmitter ->
+                interactor.clearFcmToken()
+                authManager.logout()
+                completableEmitter.b()
+            },
+            callback = object : ErrorCallback {
+                override fun onComplete() {
+                    getView().refresh()
+                }
+            }
+        )
+    }
+}
