@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.item4.FavoritesSyncManager
 import app.utils.AppUtils
 import app.utils.EmailValidator

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import app.base.BaseFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import com.zalridor.androidapp.R
 
 class WelcomeFragment : BaseFragment() {

@@ -33,7 +33,7 @@ import app.utils.AppUtils
 import app.utils.ImageLoader
 import analytics.AnalyticsTracker
 import m2.AnalyticsEvent
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.di.DaggerInjector
 import app.base.BaseActivity
 

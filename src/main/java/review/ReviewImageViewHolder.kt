@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.i_2
 import com.bumptech.glide.load.resource.bitmap.x_2
 import g6.f_2
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.utils.ImageLoader
 
 class ReviewImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

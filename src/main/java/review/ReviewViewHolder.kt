@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.FeedbackViewModel
 import com.zalridor.androidapp.view.custom.textView.NoScrollTextView
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.ceil

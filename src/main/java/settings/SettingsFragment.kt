@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseMvpFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.auth.LoginProvider
 import analytics.EventName
 import analytics.ScreenName

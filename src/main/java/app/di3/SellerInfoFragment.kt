@@ -18,7 +18,7 @@ import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.util.Shop
 import javax.inject.Inject
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.utils.ReferralLinkManager
 
 class SellerInfoFragment : BaseFragment() {

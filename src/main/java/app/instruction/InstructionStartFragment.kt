@@ -12,7 +12,7 @@ import com.zalridor.androidapp.R
 import analytics.AnalyticsTracker
 import analytics.EventName
 import analytics.ScreenName
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 class InstructionStartFragment : Fragment() {
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.zalridor.androidapp.R
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import com.zalridor.androidapp.view.navigation.NavigationActivity
 
 class VideoStartFragment : Fragment() {

@@ -25,7 +25,7 @@ import com.zalridor.androidapp.view.navigation.NavigationTab
 import com.google.android.material.appbar.AppBarLayout
 import ui.dialog.DialogHelper
 import app.velroria.VelroRiaDialog
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.ui.category.CategoryAdapter
 import app.ui.category.ParametersPagerAdapter
 import app.ui.category.SortOption

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.shimmer.TypefaceSpan
 import app.utils.AppUtils
 import app.utils.ImageLoader

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.androidapp.R
 import app.base.BaseFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 class SupportDoneFragment : BaseFragment() {
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.androidapp.R
 import app.base.BaseFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.utils.EmailValidator
 import com.zalridor.androidapp.view.custom.textView.EditTextTint
 import java.util.Locale

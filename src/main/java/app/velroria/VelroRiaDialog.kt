@@ -18,7 +18,7 @@ import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.custom.CustomRatingSelector
 import com.zalridor.androidapp.view.custom.filter.FilterEditText
 import com.google.android.material.slider.RangeSlider
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.labels.LabelFormatter
 import app.labels.LabelType
 import kotlin.math.roundToInt

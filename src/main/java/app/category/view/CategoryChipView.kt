@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 /**
  * Chip for one category. A tap flips the model's selected flag, restyles the chip and then tells

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.base.BaseMvpFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.recycleItem.SalesItemViewModel
 import com.zalridor.androidapp.view.home.introduction.SalesWidget

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.utils.ImageLoader
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R

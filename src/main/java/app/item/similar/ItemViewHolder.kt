@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.shimmer.ShimmerDrawable
 import app.utils.ImageLoader
 import app.utils.RatingDisplay

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.PriceChartViewModel

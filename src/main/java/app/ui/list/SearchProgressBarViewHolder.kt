@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchProgressBarViewModel
 

@@ -7,7 +7,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.history.SortType
 import app.history2.SortAdapter
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import com.zalridor.androidapp.R
 import events.AnalyticsEvent
 import events.AnalyticsParam

@@ -11,7 +11,7 @@ import android.widget.Toast
 import app.base.BaseActivity
 import com.zalridor.androidapp.R
 import ui.dialog.DialogHelper
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.item.viewmodel.InteractorViewModel
 
 class ClearDataActivity : BaseActivity() {

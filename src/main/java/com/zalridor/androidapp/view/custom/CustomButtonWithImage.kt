@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.util.Shop
 import res.Styleable
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 /**
  * Keeps two sets of text, color, icon and background, one normal and one pressed. applyState swaps

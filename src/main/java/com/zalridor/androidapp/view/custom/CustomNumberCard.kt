@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.zalridor.androidapp.R
 import res.Styleable
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 class CustomNumberCard @JvmOverloads constructor(context: Context,
                                                  attrs: AttributeSet? = null,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.zalridor.androidapp.R
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 class CustomRatingSelector @JvmOverloads constructor(
     context: Context,

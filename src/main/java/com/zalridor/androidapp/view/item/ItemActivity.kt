@@ -23,7 +23,7 @@ import app.base.BaseMvpActivity
 import app.crash.CrashReporter
 import app.item.fragment.ItemBaseFragment
 import app.item.fragment.ItemFragment
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.item3.ItemPresenter
 import app.item3.ItemView
 import app.log.Log2

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.AnalyticsTracker
 import events.AnalyticsEvent
 import events.AnalyticsParam
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.shimmer.ShimmerDrawable
 import app.utils.AppUtils
 import app.utils.ImageLoader

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import analytics.EventName
 import analytics.ScreenName
 import app.base.BaseActivity
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.sales.SalesFragment
 import app.utils.RatingPrompt
 import app.utils.ReferralLinkManager

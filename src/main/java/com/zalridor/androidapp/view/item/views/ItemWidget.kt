@@ -15,7 +15,7 @@ import compat.DrawableHelper
 import app.shimmer.ShimmerDrawable
 import events.AnalyticsEvent
 import events.AnalyticsParam
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 class ItemWidget @JvmOverloads constructor(
     context: Context, set: AttributeSet?

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import analytics.EventName
 import analytics.ScreenName
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 import app.pricechart.marker.PriceChartMarkerView
 import pricechart.PriceChartRenderer
 import app.utils.ViewUtils

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.zalridor.androidapp.R
 import app.suggest.category.SuggestionCategoryView
-import app.item2.ViewIds
+import com.zalridor.androidapp.R.id as ViewIds
 
 class SuggestionsCategoryViewGroup(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     lateinit var view: View
