@@ -62,7 +62,7 @@ public final class SingleToObservable<T> extends Observable<T> {
             if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 
-                a.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 

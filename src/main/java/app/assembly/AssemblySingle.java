@@ -2,31 +2,32 @@ package app.assembly;
 
 import com.akaita.java.rxjava2debug.extensions.RxJavaAssemblyException;
 
-import rd.s_2;
-import rd.u_2;
-import rd.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 /**
  * Passes call() straight to the source. Only subscriptions go through assembly tracking.
  */
-final class AssemblySingle<T> extends s_2<T> implements ae.d_2<T> {
+final class AssemblySingle<T> extends Single<T> implements ScalarCallable<T> {
 
-    final w_2<T> source;
+    final SingleSource<T> source;
     final RxJavaAssemblyException assemblyException;
 
-    AssemblySingle(w_2<T> source) {
+    AssemblySingle(SingleSource<T> source) {
         this.source = source;
         this.assemblyException = new RxJavaAssemblyException();
     }
 
     @Override
     public T call() {
-        // Source must implement ae.d_2. Failures here are not wrapped with the assembly exception.
-        return ((ae.d_2<T>) source).call();
+        // Source must implement ScalarCallable. Failures here are not wrapped with the assembly exception.
+        return ((ScalarCallable<T>) source).call();
     }
 
     @Override
-    protected void x(u_2<? super T> observer) {
-        source.a(new AssemblyTracking.AssemblyObserver<>(observer, assemblyException));
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new AssemblyTracking.AssemblyObserver<>(observer, assemblyException));
     }
 }

@@ -4,20 +4,21 @@ import com.akaita.java.rxjava2debug.extensions.RxJavaAssemblyException;
 
 import java.util.concurrent.Callable;
 
-import rd.s_2;
-import rd.u_2;
-import rd.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * Wraps the source so a failure from call() is reported through the assembly exception built when
  * this wrapper was created.
  */
-final class CallableAssemblySingle<T> extends s_2<T> implements Callable<T> {
+final class CallableAssemblySingle<T> extends Single<T> implements Callable<T> {
 
-    final w_2<T> source;
+    final SingleSource<T> source;
     final RxJavaAssemblyException assemblyException;
 
-    CallableAssemblySingle(w_2<T> source) {
+    CallableAssemblySingle(SingleSource<T> source) {
         this.source = source;
         // Created here, not at subscription, so its stack trace records where the chain was
         // assembled.
@@ -30,14 +31,14 @@ final class CallableAssemblySingle<T> extends s_2<T> implements Callable<T> {
             // Precondition: source must implement Callable. A failed cast is also caught below.
             return (T) ((Callable) source).call();
         } catch (Exception ex) {
-            vd.a_2.b(ex);
-            // The result of a(ex) must be an Exception, or this cast throws instead.
-            throw (Exception) assemblyException.a(ex);
+            Exceptions.throwIfFatal(ex);
+            // The result of appendLast(ex) must be an Exception, or this cast throws instead.
+            throw (Exception) assemblyException.appendLast(ex);
         }
     }
 
     @Override
-    protected void x(u_2<? super T> observer) {
-        source.a(new AssemblyTracking.AssemblyObserver<>(observer, assemblyException));
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new AssemblyTracking.AssemblyObserver<>(observer, assemblyException));
     }
 }

@@ -6,10 +6,15 @@ import androidx.work.Logger;
 import androidx.work.impl.constraints.controllers.ConstraintController;
 import androidx.work.impl.model.WorkSpec;
 
-import i1.e_2;
-import i1.f_2;
-import i1.g_2;
-import i1.h_2;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +30,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
   private final ConstraintController[] constraintControllers;
   private final Object lock;
 
-  public WorkConstraintsTracker(Context context, n1.a_2 taskExecutor,
+  public WorkConstraintsTracker(Context context, TaskExecutor taskExecutor,
       WorkConstraintsCallback callback) {
     // Controllers get the application context, so none of them holds on to a shorter-lived
     // context.
@@ -35,13 +40,13 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 
     // Create constraint trackers.
     constraintControllers = new ConstraintController[]{
-        new i1.a_2(appContext, taskExecutor),
-        new i1.b_2(appContext, taskExecutor),
-        new h_2(appContext, taskExecutor),
-        new i1.d_2(appContext, taskExecutor),
-        new g_2(appContext, taskExecutor),
-        new f_2(appContext, taskExecutor),
-        new e_2(appContext, taskExecutor)
+        new BatteryChargingController(appContext, taskExecutor),
+        new BatteryNotLowController(appContext, taskExecutor),
+        new StorageNotLowController(appContext, taskExecutor),
+        new NetworkConnectedController(appContext, taskExecutor),
+        new NetworkUnmeteredController(appContext, taskExecutor),
+        new NetworkNotRoamingController(appContext, taskExecutor),
+        new NetworkMeteredController(appContext, taskExecutor)
     };
 
     // One lock serializes controller callbacks with isAllowed, replace and reset.
@@ -50,31 +55,31 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 
   // Reports the ids that no controller constrains any more.
   @Override
-  public void a(List<String> workSpecIds) {
+  public void onConstraintMet(List<String> workSpecIds) {
     synchronized (lock) {
       List<String> onAllConstraintsMet = new ArrayList<>();
       for (String workSpecId : workSpecIds) {
         // Every controller is asked again, so an id freed by one controller is held back while
         // another still constrains it.
         if (isAllowed(workSpecId)) {
-          Logger.get().a(TAG, String.format("Constraints met for %s", workSpecId));
+          Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
           onAllConstraintsMet.add(workSpecId);
         }
       }
       if (listener != null) {
         // Called even when no id passed, with an empty list.
-        listener.e(onAllConstraintsMet);
+        listener.onAllConstraintsMet(onAllConstraintsMet);
       }
     }
   }
 
   // Passes the ids whose constraints are no longer met on to the listener.
   @Override
-  public void b(List<String> workSpecIds) {
+  public void onConstraintNotMet(List<String> workSpecIds) {
     synchronized (lock) {
       if (listener != null) {
         // Passed on unfiltered; one controller no longer being met is enough.
-        listener.c(workSpecIds);
+        listener.onAllConstraintsNotMet(workSpecIds);
       }
     }
   }
@@ -90,7 +95,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
     synchronized (lock) {
       for (ConstraintController controller : constraintControllers) {
         if (controller.isWorkSpecConstrained(workSpecId)) {
-          Logger.get().a(TAG, String.format("Work %s constrained by %s",
+          Logger.get().debug(TAG, String.format("Work %s constrained by %s",
               workSpecId,
               controller.getClass().getSimpleName()));
           return false;
@@ -109,7 +114,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
   public void replace(Iterable<WorkSpec> workSpecs) {
     synchronized (lock) {
       // Callbacks are detached before any controller gets the new set and restored only after all
-      // have it. No update then reaches a or b while the controllers disagree about which specs
+      // have it. No update then reaches onConstraintMet or onConstraintNotMet while the controllers disagree about which specs
       // are tracked.
       for (ConstraintController controller : constraintControllers) {
         controller.setCallback(null);
