@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package range
 
-class IntRange(start: Int, endInclusive: Int) : IntProgressionBase(start, endInclusive, 1) {
+class IntRange(start: Int, endInclusive: Int) : IntProgression(start, endInclusive, 1) {
 
     val start: Int
         get() = first

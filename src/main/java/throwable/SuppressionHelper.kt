@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package throwable
 
 import java.lang.reflect.Method
-import suppression.DefaultSuppressionStrategy
-import suppression.SuppressionStrategy
+import kotlin.random.FallbackThreadLocalRandom
+import kotlin.random.Random
 
 open class SuppressionHelper {
 
@@ -11,8 +13,8 @@ open class SuppressionHelper {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createStrategy(): SuppressionStrategy {
-        return DefaultSuppressionStrategy()
+    open fun createStrategy(): Random {
+        return FallbackThreadLocalRandom()
     }
 
     /**

@@ -11,7 +11,7 @@ public val dispatcher: MainDispatcherBase? = runCatching {
     HandlerDispatcher(createHandler(Looper.getMainLooper(), true))
 }.getOrNull()
 
-public fun createHandler(looper: Looper, async: Boolean): Handler = when {
+public fun createHandler(looper: Looper, async: Boolean): Handler { return when {
     // Async handlers need API 16; P exposes createAsync, older releases only a hidden constructor,
     // reached by reflection.
     async && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN -> when {
@@ -30,4 +30,4 @@ public fun createHandler(looper: Looper, async: Boolean): Handler = when {
     }
 
     else -> Handler(looper)
-}
+} }

@@ -6,7 +6,7 @@ abstract class ResourceBase<Type> {
     /**
      * Read from App when the object is constructed, so App must already exist.
      */
-    private val resources = App.getInstance().resources
+    private val resources = App.app.resources
 
     protected fun getString(resId : Int): String {
         return resources.getString(resId)
