@@ -1,8 +1,8 @@
 package logging
 
-import logger.RequestLogger
+import com.vk.api.sdk.utils.log.Logger
 
 /**
  * Because this is a data class, tags with the same level are equal.
  */
-data class LogLevelRequestTag(val level: RequestLogger.LogLevel)
+data class LogLevelRequestTag(val level: Logger.LogLevel)

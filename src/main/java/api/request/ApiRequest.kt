@@ -1,12 +1,12 @@
 package api.request
 
-import callback.ApiCall
-import callback.ApiConfig
-import callback.ApiManager
-import callback.ResponseParser
+import com.vk.api.sdk.VKApiConfig
+import com.vk.api.sdk.VKApiManager
+import com.vk.api.sdk.VKApiResponseParser
+import com.vk.api.sdk.VKMethodCall
 import com.vk.api.sdk.exceptions.VKApiException
 import com.vk.api.sdk.exceptions.VKApiExecutionException
-import command.ApiMethod
+import com.vk.api.sdk.internal.ApiCommand
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -14,7 +14,7 @@ import java.io.IOException
 open class ApiRequest<out T : Any>(
     private var methodName: String,
     private val apiVersion: String? = null
-) : ApiMethod<T>(), ResponseParser<T> {
+) : ApiCommand<T>(), VKApiResponseParser<T> {
     @Volatile
     private var allowRetry = false
     @Volatile
@@ -46,7 +46,7 @@ open class ApiRequest<out T : Any>(
     }
 
     @Throws(VKApiException::class, IOException::class, InterruptedException::class, JSONException::class)
-    override fun execute(manager: ApiManager): T {
+    override fun execute(manager: VKApiManager): T {
         val config = manager.config
         // A version passed to the constructor wins over the config default.
         val apiVersion = apiVersion ?: config.defaultVersion
@@ -68,7 +68,7 @@ open class ApiRequest<out T : Any>(
         return manager.execute(call, this)
     }
 
-    protected open fun createBuilder(config: ApiConfig) = ApiCall.Builder()
+    protected open fun createBuilder(config: VKApiConfig) = VKMethodCall.Builder()
 
     /**
      * The cast is unchecked under erasure; if T is not JSONObject, the failure shows up where the

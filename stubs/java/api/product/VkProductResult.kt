@@ -1,0 +1,14 @@
+// Stand-in for a VK SDK API model (the VK SDK is not served on Maven Central): api.parse.GsonHolder
+// registers its Deserializer. It keeps the JSON it was read from.
+package api.product
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+
+class VkProductResult(val json: JsonElement) {
+    class Deserializer : JsonDeserializer<VkProductResult> {
+        override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): VkProductResult = VkProductResult(json)
+    }
+}
