@@ -1,5 +1,9 @@
 package app.cache;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.cache.normalized.CacheKey;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
@@ -8,18 +12,18 @@ public abstract class CacheKeyResolver {
     /**
      * Every query shares this one root key.
      */
-    private static final CacheKey rootKey = CacheKey.of("QUERY_ROOT");
+    private static final CacheKey rootKey = CacheKey.from("QUERY_ROOT");
 
     static {
         new CacheKeyResolver() {
             @Override
-            public CacheKey resolveFieldCacheKey(s4.i_2 resolveContext,
-                    s4.e_2.b_2 variables) {
+            public CacheKey resolveFieldCacheKey(ResponseField resolveContext,
+                    Operation.Variables variables) {
                 return CacheKey.NO_KEY;
             }
 
             @Override
-            public CacheKey resolveFieldCacheKeyWithVariables(s4.i_2 resolveContext,
+            public CacheKey resolveFieldCacheKeyWithVariables(ResponseField resolveContext,
                     Map<String, Object> resolvedArgumentValues) {
                 return CacheKey.NO_KEY;
             }
@@ -27,13 +31,13 @@ public abstract class CacheKeyResolver {
     }
 
     @NotNull
-    public static CacheKey getRootKey(@NotNull s4.e_2 query) {
+    public static CacheKey getRootKey(@NotNull Operation query) {
         return rootKey;
     }
 
-    public abstract CacheKey resolveFieldCacheKey(s4.i_2 resolveContext,
-            s4.e_2.b_2 variables);
+    public abstract CacheKey resolveFieldCacheKey(ResponseField resolveContext,
+            Operation.Variables variables);
 
     public abstract CacheKey resolveFieldCacheKeyWithVariables(
-            s4.i_2 resolveContext, Map<String, Object> variables);
+            ResponseField resolveContext, Map<String, Object> variables);
 }

@@ -1,20 +1,24 @@
 package app.cache;
 
-public abstract class CacheResolver<T extends AliSeller> {
+import com.apollographql.apollo.api.internal.Function;
+import com.apollographql.apollo.api.internal.Optional;
+import com.apollographql.apollo.cache.normalized.NormalizedCache;
 
-    private u4.g_2<CacheResolver> nested = u4.g_2.a();
+public abstract class CacheResolver<T extends NormalizedCache> {
 
-    public final AliSeller resolve(final RecordFactory recordFactory) {
-        // When nested.f() holds, this result is merged with the nested resolver's, which resolves
+    private Optional<CacheResolver> nested = Optional.absent();
+
+    public final NormalizedCache resolve(final RecordFactory recordFactory) {
+        // When nested.isPresent() holds, this result is merged with the nested resolver's, which resolves
         // recursively with the same factory.
-        if (nested.f()) {
-            return resolveInternal(recordFactory).mergeWith(
-                    (AliSeller) nested.g(new u4.d_2<CacheResolver, AliSeller>() {
+        if (nested.isPresent()) {
+            return resolveInternal(recordFactory).chain(
+                    (NormalizedCache) nested.map(new Function<CacheResolver, NormalizedCache>() {
                         @Override
-                        public AliSeller apply(CacheResolver cacheResolver) {
+                        public NormalizedCache apply(CacheResolver cacheResolver) {
                             return cacheResolver.resolve(recordFactory);
                         }
-                    }).e()
+                    }).get()
             );
         }
         return resolveInternal(recordFactory);

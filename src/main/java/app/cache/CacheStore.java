@@ -1,5 +1,13 @@
 package app.cache;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.cache.CacheHeaders;
+import com.apollographql.apollo.cache.normalized.internal.ResponseNormalizer;
+import com.apollographql.apollo.cache.normalized.internal.Transaction;
+import com.apollographql.apollo.cache.normalized.internal.WriteableStore;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
@@ -14,10 +22,10 @@ public interface CacheStore {
     /**
      * Shared constant implementation, created once when this interface is first initialized.
      */
-    CacheStore EMPTY = new b5.b_2();
+    CacheStore EMPTY = new NoOpCacheStore();
 
     @NotNull
-    b5.g_2<Record> getAllRecords();
+    ResponseNormalizer<Record> getAllRecords();
 
     /**
      * Methods returning StoreOperation do no work until execute() is called, and each operation
@@ -29,17 +37,17 @@ public interface CacheStore {
     @NotNull
     StoreOperation<Boolean> hasMutation(UUID mutationId);
 
-    @NotNull <D extends s4.e_2.a_2, T, V extends s4.e_2.b_2> StoreOperation<s4.h_2<T>> readQuery(
-            @NotNull s4.e_2<D, T, V> query, @NotNull u4.j_2<D> operationData,
-            @NotNull b5.g_2<Record> rootRecords, @NotNull w4.a_2 cacheHeaders);
+    @NotNull <D extends Operation.Data, T, V extends Operation.Variables> StoreOperation<Response<T>> readQuery(
+            @NotNull Operation<D, T, V> query, @NotNull ResponseFieldMapper<D> operationData,
+            @NotNull ResponseNormalizer<Record> rootRecords, @NotNull CacheHeaders cacheHeaders);
 
     /**
      * Get the root fields
      */
-    b5.g_2<Map<String, Object>> getRootFields();
+    ResponseNormalizer<Map<String, Object>> getRootFields();
 
-    @NotNull <D extends s4.e_2.a_2, T, V extends s4.e_2.b_2> StoreOperation<Boolean> hasField(
-            @NotNull s4.e_2<D, T, V> operation, D operationData, UUID mutationId);
+    @NotNull <D extends Operation.Data, T, V extends Operation.Variables> StoreOperation<Boolean> hasField(
+            @NotNull Operation<D, T, V> operation, D operationData, UUID mutationId);
 
     /**
      * Evict field from cache
@@ -51,7 +59,7 @@ public interface CacheStore {
     /**
      * Perform an operation on the store
      */
-    <R> R performOperation(@NotNull b5.h_2<b5.i_2, R> body);
+    <R> R performOperation(@NotNull Transaction<WriteableStore, R> body);
 
     /**
      * Listener told which record keys changed after a store update.

@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import u4.o_2;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.cache.normalized.internal.RecordWeigher;
 
 /**
  * Represents an entry in the cache
@@ -38,7 +39,7 @@ public final class Record {
 
     @NotNull
     public static Record.Builder builder(@NotNull String key) {
-        return new Record.Builder(o_2.b(key, "key == null"), new LinkedHashMap<String, Object>(), null);
+        return new Record.Builder(Utils.checkNotNull(key, "key == null"), new LinkedHashMap<String, Object>(), null);
     }
 
     @Override
@@ -106,7 +107,7 @@ public final class Record {
 
     private synchronized void adjustSize(@Nullable Object newValue, @Nullable Object oldValue) {
         if (version != -1) {
-            version += b5.f_2.a(newValue, oldValue);
+            version += RecordWeigher.byteChange(newValue, oldValue);
         }
     }
 
@@ -128,7 +129,7 @@ public final class Record {
         public Builder addField(@NotNull String fieldName, @Nullable Object value) {
             // Re-adding a name replaces its value but keeps its original position, as
             // LinkedHashMap does.
-            fields.put(o_2.b(fieldName, "key == null"), value);
+            fields.put(Utils.checkNotNull(fieldName, "key == null"), value);
             return this;
         }
 

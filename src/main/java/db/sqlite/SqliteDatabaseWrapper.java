@@ -10,12 +10,15 @@ import android.util.Pair;
 
 import java.util.List;
 
-import sqlsupport.SimpleQuery;
-import sqlsupport.SupportDatabase;
-import sqlsupport.SupportQuery;
-import sqlsupport.SupportStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class SqliteDatabaseWrapper implements SupportDatabase {
+/**
+ * A trimmed copy: the SupportSQLiteDatabase members it does not hold are left abstract.
+ */
+abstract class SqliteDatabaseWrapper implements SupportSQLiteDatabase {
     private final SQLiteDatabase database;
     /**
      * Empty selection args, because each query binds its own arguments inside the cursor factory.
@@ -27,7 +30,7 @@ class SqliteDatabaseWrapper implements SupportDatabase {
     }
 
     @Override
-    public SupportStatement compileStatement(String sql) {
+    public SupportSQLiteStatement compileStatement(String sql) {
         return new SqliteStatementWrapper(database.compileStatement(sql));
     }
 
@@ -59,7 +62,7 @@ class SqliteDatabaseWrapper implements SupportDatabase {
     }
 
     @Override
-    public void execSQLWithArgs(String sql, Object[] bindArgs) {
+    public void execSQL(String sql, Object[] bindArgs) {
         database.execSQL(sql, bindArgs);
     }
 
@@ -74,7 +77,7 @@ class SqliteDatabaseWrapper implements SupportDatabase {
     }
 
     @Override
-    public Cursor queryCancellable(final SupportQuery supportQuery, CancellationSignal signal) {
+    public Cursor query(final SupportSQLiteQuery supportQuery, CancellationSignal signal) {
         // Arguments are bound when the cursor is created, so the SupportQuery binds typed values
         // straight onto the SQLiteQuery instead of passing string args.
         return database.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
@@ -92,8 +95,8 @@ class SqliteDatabaseWrapper implements SupportDatabase {
     }
 
     @Override
-    public Cursor query(final SupportQuery supportQuery) {
-        // Same binding path as queryCancellable, without a CancellationSignal.
+    public Cursor query(final SupportSQLiteQuery supportQuery) {
+        // Same binding path as query(supportQuery, signal), without a CancellationSignal.
         return database.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
             @Override
             public Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
@@ -109,10 +112,10 @@ class SqliteDatabaseWrapper implements SupportDatabase {
     }
 
     @Override
-    public Cursor rawQuery(String query) {
+    public Cursor query(String query) {
         // Plain SQL goes through the same factory path, with a query that has no arguments to
         // bind.
-        return query(new SimpleQuery(query));
+        return query(new SimpleSQLiteQuery(query));
     }
 
     @Override

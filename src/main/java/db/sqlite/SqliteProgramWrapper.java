@@ -2,12 +2,12 @@ package db.sqlite;
 
 import android.database.sqlite.SQLiteProgram;
 
-import sqlsupport.SupportProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Forwards every call to the wrapped SQLiteProgram; SQLite parameter indices start at 1.
  */
-class SqliteProgramWrapper implements SupportProgram {
+class SqliteProgramWrapper implements SupportSQLiteProgram {
 
     SqliteProgramWrapper(SQLiteProgram program) {
         this.program = program;
@@ -44,6 +44,11 @@ class SqliteProgramWrapper implements SupportProgram {
     @Override
     public void bindString(int index, String value) {
         program.bindString(index, value);
+    }
+
+    @Override
+    public void clearBindings() {
+        program.clearBindings();
     }
 
     private final SQLiteProgram program;
