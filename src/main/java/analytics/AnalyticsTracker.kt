@@ -15,10 +15,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.yandex.metrica.YandexMetrica
 import app.crash.CrashReporter
-import firebaseevents.AnalyticsEvent as FirebaseEvent
-import firebaseevents.AnalyticsParam
+import events.AnalyticsEvent as FirebaseEvent
+import events.AnalyticsParam
 import prefs.PreferenceStore
-import yandexevents.AnalyticsEvent
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.YandexParam
 
 /**
@@ -152,7 +152,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
         }
     }
 
-    fun logScreenViewByEnum(screenName: AnalyticsScreen, screenClass: String) {
+    fun logScreenViewByEnum(screenName: FilterName, screenClass: String) {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, screenName.toString())
             param(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass)
@@ -171,7 +171,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
             reportYandexEvent(AnalyticsEvent.similarItemOpened)
 
             when (source) {
-                ItemOrigin.fromAli -> {
+                ItemOrigin.SHOP -> {
                     // The marketplace is read from itemSource, not from the item. It decides
                     // whether the value is fromTorlavo or fromAli.
                     if (itemSource?.marketplace == Shop.TorlaVo)
@@ -179,42 +179,42 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                     else
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromAli)
                 }
-                ItemOrigin.fromHistory ->
+                ItemOrigin.HISTORY ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromHistory)
-                ItemOrigin.fromFavorites ->
+                ItemOrigin.FAVORITES ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromFavourites)
-                ItemOrigin.fromSales ->
+                ItemOrigin.SALES ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromSales)
-                ItemOrigin.fromSalesWidget ->
+                ItemOrigin.SALES_WIDGET ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromSalesWidget)
-                ItemOrigin.fromSearch ->
+                ItemOrigin.INNER_SEARCH ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromInnerSearch)
-                ItemOrigin.fromSearchResult ->
+                ItemOrigin.SEARCH ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromSearchResult)
-                ItemOrigin.fromNotification ->
+                ItemOrigin.PUSH_NOTIFICATION ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromPush)
                 // The fromSimilar origin is reported under the fromErrorSimilar parameter, here
                 // and in the matching branches of both tracking methods.
-                ItemOrigin.fromSimilar ->
+                ItemOrigin.ERROR_SIMILAR ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromErrorSimilar)
-                ItemOrigin.fromClipboard ->
+                ItemOrigin.CLIPBOARD ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromClipboard)
-                ItemOrigin.fromGlobalSearch ->
+                ItemOrigin.GLOBAL_SEARCH_IN_INNER_SEARCH ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromGlobalInnerSearch)
-                ItemOrigin.fromAppLink ->
+                ItemOrigin.APPLINK ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromAppLink)
-                ItemOrigin.fromRecommendations -> {
+                ItemOrigin.RECOMMENDATIONS -> {
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromRecommendations)
                     reportYandexEventWithParamKey(AnalyticsEvent.recommendationsCheck, YandexParam.recomSimilarOpened)
                 }
                 // A deep link and a missing origin are reported the same way, as
                 // fromUnknownSource.
-                ItemOrigin.fromDeepLink, null ->
+                ItemOrigin.UNKNOWN, null ->
                     reportYandexEventWithParamPair(AnalyticsEvent.itemOpened, YandexParam.fromSimilar, YandexParam.fromUnknownSource)
             }
         } else {
             when (source) {
-                ItemOrigin.fromAli -> {
+                ItemOrigin.SHOP -> {
                     reportYandexEvent(AnalyticsEvent.itemSharedToZalridor)
                     if (itemSource?.marketplace == Shop.TorlaVo) {
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromTorlavo)
@@ -242,63 +242,63 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
 
                     logFirebaseEvent(FirebaseEvent.appOpenedFromAli)
                 }
-                ItemOrigin.fromHistory -> {
+                ItemOrigin.HISTORY -> {
                     logFirebaseEvent(FirebaseEvent.itemOpenedFromHistory)
                     reportYandexEvent(AnalyticsEvent.itemOpenedFromHistory)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromHistory)
                 }
-                ItemOrigin.fromFavorites -> {
+                ItemOrigin.FAVORITES -> {
                     logFirebaseEvent(FirebaseEvent.itemOpenedFromFavorites)
                     reportYandexEvent(AnalyticsEvent.itemOpenedFromFavorites)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromFavourites)
                 }
-                ItemOrigin.fromSales -> {
+                ItemOrigin.SALES -> {
                     logFirebaseEvent(FirebaseEvent.itemOpenedFromSales)
                     reportYandexEvent(AnalyticsEvent.itemOpenedFromSales)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromSales)
                 }
-                ItemOrigin.fromSalesWidget -> {
+                ItemOrigin.SALES_WIDGET -> {
                     logFirebaseEvent(FirebaseEvent.salesItemOpenedFromMain)
                     reportYandexEvent(AnalyticsEvent.salesItemOpenedFromMain)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromSalesWidget)
                 }
-                ItemOrigin.fromSearch -> {
+                ItemOrigin.INNER_SEARCH -> {
                     logFirebaseEvent(FirebaseEvent.itemOpenedFromSearch)
                     reportYandexEvent(AnalyticsEvent.itemOpenedFromSearch)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromInnerSearch)
                 }
-                ItemOrigin.fromSearchResult -> {
+                ItemOrigin.SEARCH -> {
                     reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.itemOpenedFromSearchResult)
                     reportYandexEvent(AnalyticsEvent.itemOpenedFromSearchResult)
                     logFirebaseEvent(FirebaseEvent.itemOpenedFromSearchResult)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromSearchResult)
                 }
-                ItemOrigin.fromNotification -> {
+                ItemOrigin.PUSH_NOTIFICATION -> {
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromPush)
                     // This also runs the PUSH branch, which sends notificationOpened,
                     // pricePushOpened and the push/pricePushOpened pair. A push-opened item is
                     // therefore counted under itemOpened and under the push events.
                     trackEvent(ScreenName.PUSH, EventName.OPENED)
                 }
-                ItemOrigin.fromSimilar -> {
+                ItemOrigin.ERROR_SIMILAR -> {
                     logFirebaseEvent(FirebaseEvent.searchResultItemOpened)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromErrorSimilar)
                 }
-                ItemOrigin.fromClipboard -> {
+                ItemOrigin.CLIPBOARD -> {
                     logFirebaseEvent(FirebaseEvent.aliOpenedFromPopupUrl)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromClipboard)
                 }
-                ItemOrigin.fromGlobalSearch -> {
+                ItemOrigin.GLOBAL_SEARCH_IN_INNER_SEARCH -> {
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromGlobalInnerSearch)
                 }
-                ItemOrigin.fromAppLink -> {
+                ItemOrigin.APPLINK -> {
                     reportYandexEvent(AnalyticsEvent.appLinkOpened)
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromAppLink)
                 }
-                ItemOrigin.fromRecommendations -> {
+                ItemOrigin.RECOMMENDATIONS -> {
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromRecommendations)
                 }
-                ItemOrigin.fromDeepLink, null -> {
+                ItemOrigin.UNKNOWN, null -> {
                     reportYandexEventWithParamKey(AnalyticsEvent.itemOpened, YandexParam.fromUnknownSource)
                 }
             }
@@ -356,7 +356,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                         logFirebaseEvent(FirebaseEvent.aliexpressOpenedFromReviewsTab)
                         reportYandexEvent(AnalyticsEvent.aliAppOpenedFromReviewsTab)
                     }
-                    ItemTab.SELLER_INFO -> {
+                    ItemTab.SELLER -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAli, YandexParam.fromSellerTab)
 
                         logFirebaseEvent(FirebaseEvent.aliexpressOpenedFromSellerInfo)
@@ -373,51 +373,51 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                 reportYandexEvent(AnalyticsEvent.aliAppOpenedFromSimilar)
                 reportYandexEvent(AnalyticsEvent.aliOpenedFromSimilar)
                 when (from) {
-                    ItemOrigin.fromAli -> {
+                    ItemOrigin.SHOP -> {
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromAli)
                     }
-                    ItemOrigin.fromHistory -> {
+                    ItemOrigin.HISTORY -> {
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromHistory)
                     }
-                    ItemOrigin.fromFavorites ->
+                    ItemOrigin.FAVORITES ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromFavourites)
-                    ItemOrigin.fromSales -> {
+                    ItemOrigin.SALES -> {
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromSales)
                         // fromSales and fromSalesWidget share the same similar-sale Firebase and
                         // Yandex events. Only the pair value tells them apart.
                         logFirebaseEvent(FirebaseEvent.aliOpenedFromSalesSimilarItem)
                         reportYandexEvent(AnalyticsEvent.aliOpenedFromSalesSimilar)
                     }
-                    ItemOrigin.fromSalesWidget -> {
+                    ItemOrigin.SALES_WIDGET -> {
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromSalesWidget)
                         logFirebaseEvent(FirebaseEvent.aliOpenedFromSalesSimilarItem)
                         reportYandexEvent(AnalyticsEvent.aliOpenedFromSalesSimilar)
                     }
-                    ItemOrigin.fromSearch ->
+                    ItemOrigin.INNER_SEARCH ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromInnerSearch)
-                    ItemOrigin.fromSearchResult ->
+                    ItemOrigin.SEARCH ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromSearchResult)
-                    ItemOrigin.fromNotification ->
+                    ItemOrigin.PUSH_NOTIFICATION ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromPush)
-                    ItemOrigin.fromSimilar ->
+                    ItemOrigin.ERROR_SIMILAR ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromErrorSimilar)
-                    ItemOrigin.fromClipboard ->
+                    ItemOrigin.CLIPBOARD ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromClipboard)
-                    ItemOrigin.fromGlobalSearch ->
+                    ItemOrigin.GLOBAL_SEARCH_IN_INNER_SEARCH ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromGlobalInnerSearch)
-                    ItemOrigin.fromAppLink ->
+                    ItemOrigin.APPLINK ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromAppLink)
-                    ItemOrigin.fromRecommendations ->
+                    ItemOrigin.RECOMMENDATIONS ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromRecommendations)
-                    ItemOrigin.fromDeepLink, null ->
+                    ItemOrigin.UNKNOWN, null ->
                         reportYandexEventWithParamPair(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSimilar, YandexParam.fromUnknownSource)
                 }
             } else {
                 when (from) {
-                    ItemOrigin.fromAli -> {
-                        // This needs both the button press and from.isEnabled. The
+                    ItemOrigin.SHOP -> {
+                        // This needs both the button press and from.enabled. The
                         // button-versus-back reports below run whatever this check gives.
-                        if (aliButton && from.isEnabled) {
+                        if (aliButton && from.enabled) {
                             reportYandexEvent(AnalyticsEvent.aliOpenedAfterSharing)
                             val facebookEventsLogger = AppEventsLogger.newLogger(context)
                             facebookEventsLogger.logEvent("fb_mobile_level_achieved", 1.0)
@@ -440,44 +440,44 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                             reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAli, YandexParam.fromBack)
                         }
                     }
-                    ItemOrigin.fromHistory ->
+                    ItemOrigin.HISTORY ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromHistory)
-                    ItemOrigin.fromFavorites ->
+                    ItemOrigin.FAVORITES ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromFavourites)
-                    ItemOrigin.fromSales -> {
+                    ItemOrigin.SALES -> {
                         logFirebaseEvent(FirebaseEvent.aliOpenedFromSalesItem)
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSales)
                         reportYandexEvent(AnalyticsEvent.aliOpenedFromSalesItem)
                     }
-                    ItemOrigin.fromSalesWidget -> {
+                    ItemOrigin.SALES_WIDGET -> {
                         // Both sale origins log the same Firebase event, but each has its own
                         // Yandex event.
                         logFirebaseEvent(FirebaseEvent.aliOpenedFromSalesItem)
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSalesWidget)
                         reportYandexEvent(AnalyticsEvent.aliOpenedFromSalesItemFromMain)
                     }
-                    ItemOrigin.fromSearch ->
+                    ItemOrigin.INNER_SEARCH ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromInnerSearch)
-                    ItemOrigin.fromSearchResult -> {
+                    ItemOrigin.SEARCH -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromSearchResult)
                         reportYandexEvent(AnalyticsEvent.aliOpenedFromSearchItem)
                         logFirebaseEvent(FirebaseEvent.aliOpenedFromSearchItem)
                     }
-                    ItemOrigin.fromNotification ->
+                    ItemOrigin.PUSH_NOTIFICATION ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromPush)
-                    ItemOrigin.fromSimilar ->
+                    ItemOrigin.ERROR_SIMILAR ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromErrorSimilar)
-                    ItemOrigin.fromClipboard ->
+                    ItemOrigin.CLIPBOARD ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromClipboard)
-                    ItemOrigin.fromGlobalSearch ->
+                    ItemOrigin.GLOBAL_SEARCH_IN_INNER_SEARCH ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromGlobalInnerSearch)
-                    ItemOrigin.fromAppLink ->
+                    ItemOrigin.APPLINK ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromAppLink)
-                    ItemOrigin.fromRecommendations -> {
+                    ItemOrigin.RECOMMENDATIONS -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromRecommendations)
                         reportYandexEventWithParamKey(AnalyticsEvent.recommendationsCheck, YandexParam.recomItemOpenedInAli)
                     }
-                    ItemOrigin.fromDeepLink, null ->
+                    ItemOrigin.UNKNOWN, null ->
                         reportYandexEventWithParamKey(AnalyticsEvent.itemOpenedInAliFrom, YandexParam.fromUnknownSource)
                 }
             }
@@ -508,7 +508,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                 logFirebaseEvent(FirebaseEvent.reviewsTabOpened)
                 reportYandexEvent(AnalyticsEvent.reviewsTabOpened)
             }
-            ItemTab.SELLER_INFO -> {
+            ItemTab.SELLER -> {
                 logScreenViewWithParam("SellerFragment", "ItemActivity", "source",
                         source.toString())
                 logFirebaseEvent(FirebaseEvent.sellerInfoOpened)
@@ -539,14 +539,14 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                         // constants matched under OPENED_WITH_MODE, nothing is sent for it.
                         trackEvent(ScreenName.CHART, EventName.OPENED_WITH_MODE, sharedPreferenceHelper.priceChartViewType)
                     }
-                    EventName.SHARED -> {
+                    EventName.SHARE -> {
                         reportYandexEvent(AnalyticsEvent.itemShared)
                         logFirebaseEvent(FirebaseEvent.itemShared)
                     }
                     else -> {}
                 }
             }
-            ScreenName.ADULT_RATING -> if (eventName != null) {
+            ScreenName.ADULT_POPUP -> if (eventName != null) {
                 when (eventName) {
                     // data must be the ScreenName the popup was opened from. Only ITEM and SEARCH
                     // send anything, and any other value is dropped.
@@ -578,14 +578,14 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                     else -> {}
                 }
             }
-            ScreenName.FAVOURITES -> if (eventName != null) {
+            ScreenName.FAVORITES -> if (eventName != null) {
                 when (eventName) {
-                    EventName.ADDED -> {
+                    EventName.ADD -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.favourites, YandexParam.addToFav)
                         logFirebaseEvent(FirebaseEvent.addToFav)
                         reportYandexEvent(AnalyticsEvent.addToFav)
                     }
-                    EventName.REMOVED -> {
+                    EventName.REMOVE -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.favourites, YandexParam.removeFromFav)
                         logFirebaseEvent(FirebaseEvent.removeFromFav)
                         reportYandexEvent(AnalyticsEvent.removeFromFav)
@@ -593,24 +593,24 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                     else -> {}
                 }
             }
-            ScreenName.URL_ERROR_FRAGMENT -> {
+            ScreenName.ERROR -> {
                 logScreenView("ErrorFragment", "ErrorFragment")
 
                 // If data is not a String, the item currently held by the data manager is used
                 // instead. Either may be null, and putString then stores a null value under the
                 // url key.
-                val url = data as? String ?: App.instance.dataManager.currentItem
+                val url = data as? String ?: App.app.dataManager.currentItem
                 logFirebaseEventWithString(FirebaseEvent.errorOpened, AnalyticsParam.url, url)
 
                 CrashReporter.setKeyValue("Url", url)
-                CrashReporter.log("Error Fragment opened")
+                CrashReporter.log2("Error Fragment opened")
                 // A non-fatal exception is reported on every opening, so each error screen leaves
                 // its own entry in crash reports with the Url key set just before.
                 CrashReporter.reportThrowable(Exception("Error opened"))
             }
-            ScreenName.SHARE -> if (eventName != null) {
+            ScreenName.SHARE_ZALRIDOR -> if (eventName != null) {
                 when (eventName) {
-                    EventName.PRESSED -> {
+                    EventName.CLICK -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.shareButton, YandexParam.sharePressed)
                         logFirebaseEvent(FirebaseEvent.sharePressed)
                         reportYandexEvent(AnalyticsEvent.sharePressed)
@@ -620,12 +620,12 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
             }
             ScreenName.CHART -> if (eventName != null) {
                 when (eventName) {
-                    EventName.CLICKED -> {
+                    EventName.CLICK -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.chart, YandexParam.chartClick)
                         logFirebaseEvent(FirebaseEvent.chartClick)
                     }
-                    EventName.MOVED -> reportYandexEventWithParamKey(AnalyticsEvent.chart, YandexParam.chartMove)
-                    EventName.ZOOMED -> reportYandexEventWithParamKey(AnalyticsEvent.chart, YandexParam.chartZoom)
+                    EventName.MOVE -> reportYandexEventWithParamKey(AnalyticsEvent.chart, YandexParam.chartMove)
+                    EventName.ZOOM -> reportYandexEventWithParamKey(AnalyticsEvent.chart, YandexParam.chartZoom)
                     EventName.MODE_CHANGED -> reportYandexEventWithParamKey(AnalyticsEvent.chart, YandexParam.chartModeChanged)
                     // data must be a PriceRange constant. Anything else, including null, sends
                     // nothing.
@@ -664,7 +664,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                         logScreenView("InstructionActivity", "InstructionActivity")
                         logFirebaseEvent(FirebaseEvent.introOpened)
                     }
-                    EventName.CANCELED -> {
+                    EventName.CANCELLED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.boarding, YandexParam.boardingCancelled)
                         reportYandexEvent(AnalyticsEvent.boardingCancelled)
                     }
@@ -689,28 +689,28 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                         reportYandexEvent(AnalyticsEvent.searchResultsNotLoaded)
                         logFirebaseEvent(FirebaseEvent.searchResultsNotLoaded)
                     }
-                    EventName.CONFIRMED -> {
+                    EventName.SUGGEST_SUCCEEDED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.suggestResultLoaded)
                         reportYandexEvent(AnalyticsEvent.suggestResultLoaded)
                         logFirebaseEvent(FirebaseEvent.suggestResultLoaded)
                     }
-                    EventName.ACTION -> {
+                    EventName.REQUEST_ENTERED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.searchRequestEntered)
                         logFirebaseEvent(FirebaseEvent.searchRequestEntered)
                         reportYandexEvent(AnalyticsEvent.searchRequestEntered)
                     }
                     // A long click is recorded as the search history being loaded.
-                    EventName.LONG_CLICK -> {
+                    EventName.HISTORY_LOADED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.searchHistoryLoaded)
                         reportYandexEvent(AnalyticsEvent.searchHistoryLoaded)
                         logFirebaseEvent(FirebaseEvent.searchHistoryLoaded)
                     }
-                    EventName.CLICKED -> {
+                    EventName.SUGGEST_SELECTED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.searchSuggestSelected)
                         logFirebaseEvent(FirebaseEvent.searchSuggestSelected)
                         reportYandexEvent(AnalyticsEvent.searchSuggestSelected)
                     }
-                    EventName.SORT_CHANGED -> {
+                    EventName.SORT_APPLIED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.searchSortChanged)
                         reportYandexEvent(AnalyticsEvent.searchSortChanged)
                         logFirebaseEvent(FirebaseEvent.searchSortChanged)
@@ -720,27 +720,27 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                         reportYandexEvent(AnalyticsEvent.searchFilterApplied)
                         logFirebaseEvent(FirebaseEvent.searchFilterApplied)
                     }
-                    EventName.GLOBAL_SEARCH_SUCCEEDED -> {
+                    EventName.GLOBAL_SUCCEEDED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.globalResultsLoaded)
                         reportYandexEvent(AnalyticsEvent.searchResultsGlobalLoaded)
                         logFirebaseEvent(FirebaseEvent.searchResultsGlobalLoaded)
                     }
-                    EventName.GLOBAL_SEARCH_FAILED -> {
+                    EventName.GLOBAL_FAILED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.globalResultsNotLoaded)
                         // This shares the searchResultsNotLoaded events with FAILED. Only the
                         // Yandex search parameter tells a failed global search apart.
                         reportYandexEvent(AnalyticsEvent.searchResultsNotLoaded)
                         logFirebaseEvent(FirebaseEvent.searchResultsNotLoaded)
                     }
-                    EventName.SELECTED -> reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.searchCategorySelected)
+                    EventName.CATEGORY_SELECTED -> reportYandexEventWithParamKey(AnalyticsEvent.search, YandexParam.searchCategorySelected)
                     else -> {}
                 }
             }
-            ScreenName.SEARCH_RESULT -> {
+            ScreenName.ERROR_SIMILAR -> {
                 logFirebaseEvent(FirebaseEvent.searchResultOpened)
                 logScreenView("ErrorSearchResultFragment", "ErrorSearchResultFragment")
             }
-            ScreenName.SALE -> if (eventName != null) {
+            ScreenName.SALES -> if (eventName != null) {
                 when (eventName) {
                     EventName.OPENED -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.salesOpnd, YandexParam.salesOpened)
@@ -750,7 +750,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                     EventName.CONFIRMED -> throw NotImplementedError()
                     EventName.SUCCEEDED -> throw NotImplementedError()
                     EventName.FAILED -> throw NotImplementedError()
-                    EventName.FROM_MAIN -> {
+                    EventName.OPENED_FROM_HOME -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.salesOpnd, YandexParam.salesOpenedFromMain)
                         logFirebaseEvent(FirebaseEvent.salesOpenedFromMain)
                         reportYandexEvent(AnalyticsEvent.salesOpenedFromMain)
@@ -758,7 +758,7 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                     else -> {}
                 }
             }
-            ScreenName.APPLICATION -> {
+            ScreenName.ALI_OPENED -> {
                 // The same Firebase event name is also logged for every AliExpress item opened in
                 // the store app, so its count mixes both kinds of opening.
                 logFirebaseEvent(FirebaseEvent.aliexpressOpened)
@@ -781,13 +781,13 @@ class AnalyticsTracker(private val context: Context, private val sharedPreferenc
                         logScreenView("AboutActivity", "AboutActivity")
                         logFirebaseEvent(FirebaseEvent.aboutOpened)
                     }
-                    EventName.PRESSED -> {
+                    EventName.CLICK -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.shareButton, YandexParam.aboutShareExtPressed)
                         logFirebaseEvent(FirebaseEvent.aboutShareApp)
                     }
                     // This sends the same Yandex shareButton parameter as PRESSED. The two differ
                     // only by the Firebase event and the extra Yandex event here.
-                    EventName.CONFIRMED -> {
+                    EventName.SHARE_EXTENSION -> {
                         reportYandexEventWithParamKey(AnalyticsEvent.shareButton, YandexParam.aboutShareExtPressed)
                         logFirebaseEvent(FirebaseEvent.aboutShareExtension)
                         reportYandexEvent(AnalyticsEvent.aboutShareExtPressed)

@@ -29,7 +29,7 @@ import app.crash.CrashReporter
 import app.log.Log2
 import app.utils.AppUtils
 import app.utils.EmailValidator
-import tracking.AnalyticsEvent
+import events.AnalyticsEvent
 import rx.ConsumerObserver
 import session.AuthManager
 import session.Credentials
@@ -738,7 +738,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
             }, { throwable ->
                 tracker.trackEvent(AnalyticsEvent.authUserFailed)
                 tracker.logEvent(app.analytics.events.AnalyticsEvent.authUserFailed)
-                CrashReporter.log("auth user failed")
+                CrashReporter.log2("auth user failed")
                 // The failure is reported with its cause, then the user sees the generic dialog.
                 CrashReporter.reportThrowable(throwable)
                 (activity as? AuthActivity)?.progressDialogHolder?.hide()

@@ -1,6 +1,6 @@
 package clipboard
 
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.content.ClipboardManager
 import android.content.Context

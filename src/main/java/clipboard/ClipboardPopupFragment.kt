@@ -32,7 +32,7 @@ import javax.inject.Inject
 import app.utils.AppUtils
 import app.utils.ImageLoader
 import analytics.AnalyticsTracker
-import m2.AnalyticsEvent
+import events.AnalyticsEvent
 import com.zalridor.androidapp.R.id as ViewIds
 import app.di.DaggerInjector
 import app.base.BaseActivity

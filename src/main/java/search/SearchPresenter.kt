@@ -17,7 +17,7 @@ import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
 import eventlog.LoggedEvent
 import listitem.ListItemType
-import reporting.AnalyticsEvent
+import events.AnalyticsEvent
 import app.search.SortType
 import suggestion.SearchSuggestion
 import suggestion.SearchSuggestionItemViewModel

@@ -33,7 +33,7 @@ class VkLoginProvider : AuthProvider {
                 g_2.e(hd.b_2().c(null, fields),
                         object : i_2<List<m_2>> {
                             override fun a(error: Exception) {
-                                CrashReporter.log("VKError 1:" + error.message)
+                                CrashReporter.log2("VKError 1:" + error.message)
                                 CrashReporter.reportThrowable(Throwable("VKError 1:" + error.message))
                                 
                                 // Failures in this second request are reported as the same VK
@@ -64,7 +64,7 @@ class VkLoginProvider : AuthProvider {
             }
 
             override fun b(authException: VKAuthException) {
-                CrashReporter.log("VKError 2: " + authException.a())
+                CrashReporter.log2("VKError 2: " + authException.a())
                 CrashReporter.reportThrowable(Throwable("VKError 2: " + authException.a()))
                 callback!!.onProviderError(LoginProvider.VK)
             }

@@ -51,7 +51,7 @@ class ItemInteractor(
     }
 
     private fun loadAliItem(url: String?, id: String?): l_2<ItemViewModel> {
-        CrashReporter.log("loadAliItem url is $url")
+        CrashReporter.log2("loadAliItem url is $url")
         return aliexpressRepository.loadItemFromUrl(url, id)
                 .y { aliModelToItemViewModel(it.itemAliModel).apply { mainInfoLoaded = it.isItemInfoLoaded } }
     }

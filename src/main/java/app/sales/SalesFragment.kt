@@ -1,7 +1,7 @@
 package app.sales
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
+import events.AnalyticsEvent
+import events.AnalyticsParam
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter

@@ -12,14 +12,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import app.config.AppConfig
+import config.AppConfig
 import app.crash.CrashReporter
 import app.torlavo.TorlaVoItem
 import app.log.Log2
 import app.webview.WebViewHolder
 import analytics.AnalyticsTracker
 import analytics.ScreenName
-import analytics.event.AnalyticsEvent
+import events.AnalyticsEvent
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.item.Item
 import com.zalridor.androidapp.util.Shop

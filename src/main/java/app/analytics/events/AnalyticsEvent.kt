@@ -16,7 +16,7 @@ enum class AnalyticsEvent(private val eventName: String) {
     aliexpressAppOpened("aliexpress_app_opened"),
     boardingCancelled("boarding_cancelled"),
     sharePressed("share_pressed"),
-    aboutShareExtPressed("about_share_ext_presYMEvent.itemOpenedsed"),
+    aboutShareExtPressed("about_share_ext_pressed"),
     priceHistoryOpened("price_history_opened"),
     sellerInfoOpened("seller_info_opened"),
     reviewsTabOpened("reviews_tab_opened"),

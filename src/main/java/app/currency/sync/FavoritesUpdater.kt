@@ -1,8 +1,8 @@
 package app.currency.sync
 
 import analytics.AnalyticsTracker
-import analytics.event.AnalyticsEvent
-import analytics.event.AnalyticsParam
+import events.AnalyticsEvent
+import events.AnalyticsParam
 import app.crash.CrashReporter
 import app.torlavo.TorlaVoItem
 import app.torlavo.TorlaVoPrice

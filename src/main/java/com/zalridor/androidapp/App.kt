@@ -1,7 +1,7 @@
 package com.zalridor.androidapp
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
+import events.AnalyticsEvent
+import events.AnalyticsParam
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
@@ -35,7 +35,7 @@ import com.yandex.metrica.YandexMetricaConfig
 import com.yandex.metrica.push.YandexMetricaPush
 import app.di.CoreComponent
 import app.di.CoreComponentImpl
-import events.YandexEvent
+import app.analytics.events.AnalyticsEvent as YandexEvent
 import app.analytics.events.YandexParam
 import app.log.Log2
 import app.migration.ItemRepository
@@ -131,7 +131,7 @@ open class App : BaseApplication() {
                     (tikTok || appLinkData.targetUri?.getQueryParameter("utm_campaign") == "tik_tok_ads")
                 if (tikTok) {
                     appComponent.getDataStore()
-                        .reportEventParam(
+                        .reportYandexEventWithParamValue(
                             YandexEvent.tikTokAds,
                             YandexParam.appLinkData,
                             appLinkData.targetUri!!.toString()
@@ -144,7 +144,7 @@ open class App : BaseApplication() {
                 if (w != null) {
                     app.appComponent.getCoreSettings().setWebmasterId(w, true)
                     appComponent.getCoreSettings().sendInstallStat()
-                    appComponent.getDataStore().reportAnalyticsParam(
+                    appComponent.getDataStore().logFirebaseEventWithString(
                         AnalyticsEvent.facebookAds,
                         AnalyticsParam.value, w
                     )
@@ -267,14 +267,14 @@ open class App : BaseApplication() {
                             Thread {
                                 appComponent.getCoreSettings().handleReferrer(response.installReferrer)
                                 appComponent.getDataStore()
-                                    .reportEventValue(
+                                    .reportYandexEventWithEventKey(
                                         YandexEvent.installReferrer,
                                         YandexEvent.installReferrer,
                                         response.installReferrer
                                     )
                                 if (response.installReferrer.contains("gclid")) {
                                     appComponent.getDataStore()
-                                        .reportEventParam(
+                                        .reportYandexEventWithParamValue(
                                             YandexEvent.installReferrer,
                                             YandexParam.gclid,
                                             response.installReferrer
@@ -289,7 +289,7 @@ open class App : BaseApplication() {
                                 if (m.find()) {
                                     val utmSource: String = m.group()
                                     appComponent.getDataStore()
-                                        .reportEventParam(
+                                        .reportYandexEventWithParamValue(
                                             YandexEvent.installReferrer,
                                             YandexParam.utmSource,
                                             utmSource
@@ -301,13 +301,13 @@ open class App : BaseApplication() {
                                 if (mm.find()) {
                                     val utmMedium: String = mm.group()
                                     appComponent.getDataStore()
-                                        .reportEventParam(
+                                        .reportYandexEventWithParamValue(
                                             YandexEvent.installReferrer, YandexParam.utmMedium,
                                             utmMedium
                                         )
                                 }
                                 if (response.installReferrer.contains("tik_tok_ads")) {
-                                    appComponent.getDataStore().reportEventParam(
+                                    appComponent.getDataStore().reportYandexEventWithParamValue(
                                         YandexEvent.tikTokAds,
                                         YandexParam.installReferrer, response.installReferrer.toString(),
                                     )

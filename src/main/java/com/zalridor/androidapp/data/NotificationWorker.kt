@@ -1,6 +1,6 @@
 package com.zalridor.androidapp.data
 
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent

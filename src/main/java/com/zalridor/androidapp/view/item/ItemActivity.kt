@@ -17,7 +17,7 @@ import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import analytics.EventName
 import analytics.ScreenName
-import yandex.AnalyticsEvent
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.YandexParam
 import app.base.BaseMvpActivity
 import app.crash.CrashReporter
@@ -492,7 +492,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     override fun notifyChanged() {
-        analytics.logFirebaseEvent(firebase.AnalyticsEvent.historyOpenedFromSimilar)
+        analytics.logFirebaseEvent(events.AnalyticsEvent.historyOpenedFromSimilar)
         val intent = Intent()
         currentItem()?.let {
             collectedItems.add(it)

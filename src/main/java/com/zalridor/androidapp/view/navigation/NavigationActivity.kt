@@ -21,7 +21,7 @@ import home.HomeFragment
 import events.AnalyticsEvent
 import search.SearchFragment
 import settings.SettingsFragment
-import yandex.YandexEvent
+import app.analytics.events.AnalyticsEvent as YandexEvent
 
 class NavigationActivity : BaseActivity() {
     lateinit var referralLinkManager: ReferralLinkManager

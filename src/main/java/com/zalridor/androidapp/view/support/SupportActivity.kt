@@ -1,7 +1,7 @@
 package com.zalridor.androidapp.view.support
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
+import events.AnalyticsEvent
+import events.AnalyticsParam
 import android.content.Context
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
