@@ -1,17 +1,17 @@
 package users
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep each JsonName and constructor string identical; getValue exposes the constructor string.
  */
 enum class GrammaticalCase(private val value: String) {
-    @JsonName("nom") NOMINATIVE("nom"),
-    @JsonName("gen") GENITIVE("gen"),
-    @JsonName("dat") DATIVE("dat"),
-    @JsonName("acc") ACCUSATIVE("acc"),
-    @JsonName("ins") INSTRUMENTAL("ins"),
-    @JsonName("abl") PREPOSITIONAL("abl");
+    @SerializedName("nom") NOMINATIVE("nom"),
+    @SerializedName("gen") GENITIVE("gen"),
+    @SerializedName("dat") DATIVE("dat"),
+    @SerializedName("acc") ACCUSATIVE("acc"),
+    @SerializedName("ins") INSTRUMENTAL("ins"),
+    @SerializedName("abl") PREPOSITIONAL("abl");
 
     fun getValue(): String {
         return value

@@ -1,10 +1,10 @@
 package users
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as "profile" through JsonName; the constructor string is not stored.
  */
 enum class ProfileTag(s:String)  {
-    @JsonName("profile") PROFILE("profile");
+    @SerializedName("profile") PROFILE("profile");
 }

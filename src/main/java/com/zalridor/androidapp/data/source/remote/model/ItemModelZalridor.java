@@ -2,74 +2,74 @@ package com.zalridor.androidapp.data.source.remote.model;
 
 import com.zalridor.androidapp.data.source.remote.model.aliexpress.SellerModel;
 
-import json.Marked;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ItemModelZalridor {
-	@Marked
-	@JsonName("lasthit")
+	@Expose
+	@SerializedName("lasthit")
 	private String lasthit;
-	@Marked
-	@JsonName("imageurl")
+	@Expose
+	@SerializedName("imageurl")
 	private String imageurl;
-	@Marked
-	@JsonName("adminseq")
+	@Expose
+	@SerializedName("adminseq")
 	private Long adminseq;
-	@Marked
-	@JsonName("shortid")
+	@Expose
+	@SerializedName("shortid")
 	private String shortid;
-	@Marked
-	@JsonName("storenum")
+	@Expose
+	@SerializedName("storenum")
 	private Long storenum;
-	@Marked
-	@JsonName("namerus")
+	@Expose
+	@SerializedName("namerus")
 	private String namerus;
-	@Marked
-	@JsonName("rating")
+	@Expose
+	@SerializedName("rating")
 	private Float rating;
-	@Marked
-	@JsonName("nameeng")
+	@Expose
+	@SerializedName("nameeng")
 	private String nameeng;
-	@Marked
-	@JsonName("hits")
+	@Expose
+	@SerializedName("hits")
 	private String hits;
 	/**
 	 * The key "tradecount" is all lowercase, while the field and its accessors use camel case.
 	 * Renaming the field leaves the key unchanged.
 	 */
-	@Marked
-	@JsonName("tradecount")
+	@Expose
+	@SerializedName("tradecount")
 	private Double tradeCount;
-	@Marked
-	@JsonName("seller")
+	@Expose
+	@SerializedName("seller")
 	private SellerModel seller;
 	/**
 	 * The JSON key is snake_case, while the Java name is camel case.
 	 */
-	@Marked
-	@JsonName("reviews_count")
+	@Expose
+	@SerializedName("reviews_count")
 	private Long reviewsCount;
-	@Marked
-	@JsonName("id")
+	@Expose
+	@SerializedName("id")
 	private String id;
-	@Marked
-	@JsonName("wid")
+	@Expose
+	@SerializedName("wid")
 	private Integer wid;
 	/**
 	 * "short_id" and "shortid" (above) are separate keys with separate fields and accessors.
 	 * Neither one is filled from the other.
 	 */
-	@Marked
-	@JsonName("short_id")
+	@Expose
+	@SerializedName("short_id")
 	private String short_id;
 	/**
 	 * This is the only field without an access modifier. setPrices stores the given list and
 	 * getPrices returns that same instance.
 	 */
-	@Marked
-	@JsonName("prices")
+	@Expose
+	@SerializedName("prices")
 	List<PriceModel> prices;
 	
 	public ItemModelZalridor() {

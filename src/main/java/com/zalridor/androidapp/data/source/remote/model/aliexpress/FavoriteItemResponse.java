@@ -3,8 +3,8 @@ package com.zalridor.androidapp.data.source.remote.model.aliexpress;
 import com.zalridor.androidapp.data.source.remote.model.ItemModelZalridor;
 import com.zalridor.androidapp.util.Shop;
 
-import json.Marked;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,40 +19,40 @@ import app.utils.AppUtils;
  */
 public class FavoriteItemResponse {
 
-    @Marked
-    @JsonName("appMaxPrice")
+    @Expose
+    @SerializedName("appMaxPrice")
     private String appMaxPrice;
 
-    @Marked
-    @JsonName("appMinPrice")
+    @Expose
+    @SerializedName("appMinPrice")
     private String appMinPrice;
 
-    @Marked
-    @JsonName("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private String createdAt;
 
-    @Marked
-    @JsonName("currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
 
-    @Marked
-    @JsonName("id")
+    @Expose
+    @SerializedName("id")
     private Long id;
 
-    @Marked
-    @JsonName("item")
+    @Expose
+    @SerializedName("item")
     private ItemModelZalridor item;
 
-    @Marked
-    @JsonName("maxPrice")
+    @Expose
+    @SerializedName("maxPrice")
     private String maxPrice;
 
-    @Marked
-    @JsonName("minPrice")
+    @Expose
+    @SerializedName("minPrice")
     private String minPrice;
 
-    @Marked
-    @JsonName("shop")
+    @Expose
+    @SerializedName("shop")
     private String shopString;
 
     public String getAppmaxprice() {

@@ -1,45 +1,45 @@
 package com.zalridor.androidapp.data.source.remote.model.aliexpress;
 
-import json.Marked;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Seller block nested in an item. Its keys match SellerStatusModel's, but here age, rating and
  * overall are numeric and there are extra name and status keys.
  */
 public class SellerModel {
-	@Marked
-	@JsonName("comm")
+	@Expose
+	@SerializedName("comm")
 	private String comm;
 	/**
 	 * Held as Double, whereas the same key is a String in SellerStatusModel.
 	 */
-	@Marked
-	@JsonName("age")
+	@Expose
+	@SerializedName("age")
 	private Double age;
-	@Marked
-	@JsonName("rating")
+	@Expose
+	@SerializedName("rating")
 	private Integer rating;
-	@Marked
-	@JsonName("overall")
+	@Expose
+	@SerializedName("overall")
 	private Integer overall;
-	@Marked
-	@JsonName("ship")
+	@Expose
+	@SerializedName("ship")
 	private String ship;
-	@Marked
-	@JsonName("desc")
+	@Expose
+	@SerializedName("desc")
 	private String desc;
-	@Marked
-	@JsonName("threeMonthNegative")
+	@Expose
+	@SerializedName("threeMonthNegative")
 	private String threeMonthNegative;
-	@Marked
-	@JsonName("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
 	/**
 	 * A nested object whose keys repeat this class's keys, all as Strings.
 	 */
-	@Marked
-	@JsonName("status")
+	@Expose
+	@SerializedName("status")
 	private SellerStatusModel status;
 	public SellerModel() {
 		super();

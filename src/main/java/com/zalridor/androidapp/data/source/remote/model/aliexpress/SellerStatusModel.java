@@ -1,33 +1,33 @@
 package com.zalridor.androidapp.data.source.remote.model.aliexpress;
 
-import json.Marked;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same key names as SellerModel apart from name and status. Every value is a String, so
  * numeric-looking entries are not converted here.
  */
 public class SellerStatusModel {
-	@Marked
-	@JsonName("comm")
+	@Expose
+	@SerializedName("comm")
 	private String comm;
-	@Marked
-	@JsonName("age")
+	@Expose
+	@SerializedName("age")
 	private String age;
-	@Marked
-	@JsonName("rating")
+	@Expose
+	@SerializedName("rating")
 	private String rating;
-	@Marked
-	@JsonName("overall")
+	@Expose
+	@SerializedName("overall")
 	private String overall;
-	@Marked
-	@JsonName("ship")
+	@Expose
+	@SerializedName("ship")
 	private String ship;
-	@Marked
-	@JsonName("desc")
+	@Expose
+	@SerializedName("desc")
 	private String desc;
-	@Marked
-	@JsonName("threeMonthNegative")
+	@Expose
+	@SerializedName("threeMonthNegative")
 	private String threeMonthNegative;
 	public SellerStatusModel() {
 		super();

@@ -1,17 +1,17 @@
 package com.zalridor.androidapp.data.source.remote.model.aliexpress
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each page of results arrives with its paging state: page, pageSize and finished.
  */
 data class SimilarItemsResponse(
-    @c_2("success") val success: Boolean,
-    @c_2("code") val code: Int,
-    @c_2("results") val results: List<SimilarItemModelResponse>,
-    @c_2("finished") val finished: Boolean,
-    @c_2("page") val page: Int,
-    @c_2("pageSize") val pageSize: Int,
-    @c_2("postback") val postback: String,
-    @c_2("pin") val pin: String,
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("code") val code: Int,
+    @SerializedName("results") val results: List<SimilarItemModelResponse>,
+    @SerializedName("finished") val finished: Boolean,
+    @SerializedName("page") val page: Int,
+    @SerializedName("pageSize") val pageSize: Int,
+    @SerializedName("postback") val postback: String,
+    @SerializedName("pin") val pin: String,
 )

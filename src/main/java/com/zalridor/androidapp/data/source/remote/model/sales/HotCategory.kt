@@ -1,6 +1,6 @@
 package com.zalridor.androidapp.data.source.remote.model.sales
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each category groups several ids and carries both a Russian and an English name next to its
@@ -8,9 +8,9 @@ import ib.c_2
  */
 class HotCategory(
     var ids: List<Long>,
-    @c_2("name_rus")
+    @SerializedName("name_rus")
     var nameRus: String,
-    @c_2("name_eng")
+    @SerializedName("name_eng")
     var nameEng: String,
     var emoji: String
 )

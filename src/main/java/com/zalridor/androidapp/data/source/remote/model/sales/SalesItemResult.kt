@@ -1,62 +1,62 @@
 package com.zalridor.androidapp.data.source.remote.model.sales
 
-import ib.a_2
-import ib.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and starts as null, so callers must handle any value being absent.
  */
 class SalesItemResult {
 
-    @a_2
-    @c_2("category_id")
+    @Expose
+    @SerializedName("category_id")
     var categoryId: Long? = null
 
-    @a_2
-    @c_2("curr")
+    @Expose
+    @SerializedName("curr")
     var curr: String? = null
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     var id: String? = null
 
-    @a_2
-    @c_2("imageurl")
+    @Expose
+    @SerializedName("imageurl")
     var imageurl: String? = null
 
     /**
      * Prices are held as strings here, unlike the Double min and max in search items.
      */
-    @a_2
-    @c_2("max")
+    @Expose
+    @SerializedName("max")
     var max: String? = null
 
-    @a_2
-    @c_2("min")
+    @Expose
+    @SerializedName("min")
     var min: String? = null
 
-    @a_2
-    @c_2("nameeng")
+    @Expose
+    @SerializedName("nameeng")
     var nameeng: String? = null
 
-    @a_2
-    @c_2("namerus")
+    @Expose
+    @SerializedName("namerus")
     var namerus: String? = null
 
-    @a_2
-    @c_2("rating")
+    @Expose
+    @SerializedName("rating")
     var rating: Float? = null
 
-    @a_2
-    @c_2("realsale")
+    @Expose
+    @SerializedName("realsale")
     var realsale: Float? = null
 
-    @a_2
-    @c_2("sellerrating")
+    @Expose
+    @SerializedName("sellerrating")
     var sellerrating: Int? = null
 
-    @a_2
-    @c_2("tradecount")
+    @Expose
+    @SerializedName("tradecount")
     var tradecount: Double? = null
 
 }

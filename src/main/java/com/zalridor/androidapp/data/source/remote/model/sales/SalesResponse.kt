@@ -1,33 +1,33 @@
 package com.zalridor.androidapp.data.source.remote.model.sales
 
-import ib.a_2
-import ib.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The result list starts empty rather than null.
  */
 class SalesResponse {
 
-    @a_2
-    @c_2("globalMax")
+    @Expose
+    @SerializedName("globalMax")
     var globalMax: String? = null
 
-    @a_2
-    @c_2("globalMin")
+    @Expose
+    @SerializedName("globalMin")
     var globalMin: String? = null
 
     /**
      * Nullable, so null must be handled apart from false.
      */
-    @a_2
-    @c_2("lastPage")
+    @Expose
+    @SerializedName("lastPage")
     var lastPage: Boolean? = null
 
-    @a_2
-    @c_2("pageToken")
+    @Expose
+    @SerializedName("pageToken")
     var pageToken: String? = null
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     var salesItemResult: List<SalesItemResult> = ArrayList()
 }

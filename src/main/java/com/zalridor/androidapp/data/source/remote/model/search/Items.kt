@@ -1,6 +1,6 @@
 package com.zalridor.androidapp.data.source.remote.model.search
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null with no defaults, so every value must be supplied. Rating is a Double
@@ -8,60 +8,60 @@ import ib.c_2
  */
 data class Items(
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Long,
 
-    @c_2("nameeng")
+    @SerializedName("nameeng")
     val nameeng: String,
 
-    @c_2("namerus")
+    @SerializedName("namerus")
     val namerus: String,
 
-    @c_2("imageurl")
+    @SerializedName("imageurl")
     val imageurl: String,
 
-    @c_2("category_id")
+    @SerializedName("category_id")
     val category_id: Long,
 
-    @c_2("tradecount")
+    @SerializedName("tradecount")
     val tradecount: Double,
 
-    @c_2("rating")
+    @SerializedName("rating")
     val rating: Double,
 
-    @c_2("reviews_count")
+    @SerializedName("reviews_count")
     val reviews_count: Int,
 
-    @c_2("storenum")
+    @SerializedName("storenum")
     val storenum: Int,
 
-    @c_2("adminseq")
+    @SerializedName("adminseq")
     val adminseq: Int,
 
-    @c_2("min")
+    @SerializedName("min")
     val min: Double,
 
-    @c_2("max")
+    @SerializedName("max")
     val max: Double,
 
-    @c_2("curr")
+    @SerializedName("curr")
     val curr: String,
 
-    @c_2("avg_min")
+    @SerializedName("avg_min")
     val avg_min: Double,
 
-    @c_2("avg_max")
+    @SerializedName("avg_max")
     val avg_max: Double,
 
-    @c_2("realsale")
+    @SerializedName("realsale")
     val realsale: Double,
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updated_at: String,
 
-    @c_2("weight")
+    @SerializedName("weight")
     val weight: Int,
 
-    @c_2("categoryName")
+    @SerializedName("categoryName")
     val categoryName: String
 )

@@ -1,15 +1,15 @@
 package com.zalridor.androidapp.data.source.remote.model.search
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a suggestion text with an Int weight, the same type as weight in Items.
  */
 data class Suggest(
 
-    @c_2("input")
+    @SerializedName("input")
     val input: String,
 
-    @c_2("weight")
+    @SerializedName("weight")
     val weight: Int
 )

@@ -1,18 +1,18 @@
 package com.zalridor.androidapp.data.source.remote.model.search
 
-import ib.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one suggestion together with its trigram string and the items listed for it.
  */
 data class SuggestResult(
 
-    @c_2("trigram")
+    @SerializedName("trigram")
     val trigram: String,
 
-    @c_2("suggest")
+    @SerializedName("suggest")
     val suggest: Suggest,
 
-    @c_2("items")
+    @SerializedName("items")
     val items: List<Items>
 )

@@ -1,14 +1,14 @@
 package com.zalridor.androidapp.data.source.remote.model.shipping;
 
-import ib.a_2;
-import ib.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Body {
 
-    @c_2("freightResult")
-    @a_2
+    @SerializedName("freightResult")
+    @Expose
     private List<FreightResult> freightResult = null;
 
     /**

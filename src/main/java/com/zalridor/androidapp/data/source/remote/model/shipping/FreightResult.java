@@ -1,7 +1,7 @@
 package com.zalridor.androidapp.data.source.remote.model.shipping;
 
-import ib.a_2;
-import ib.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One shipping option in a freight response; every field is a reference type, so any of them can
@@ -9,17 +9,17 @@ import ib.c_2;
  */
 public class FreightResult {
 
-    @c_2("currency")
-    @a_2
+    @SerializedName("currency")
+    @Expose
     private String currency;
-    @c_2("freightAmount")
-    @a_2
+    @SerializedName("freightAmount")
+    @Expose
     private FreightAmount freightAmount;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
     public String getCurrency() {

@@ -1,24 +1,24 @@
 package com.zalridor.androidapp.data.source.remote.model.shipping;
 
-import ib.a_2;
-import ib.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level shipping response; the freight options sit inside body.
  */
 public class ShippingModel {
 
-    @c_2("body")
-    @a_2
+    @SerializedName("body")
+    @Expose
     private Body body;
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private Integer code;
-    @c_2("cost")
-    @a_2
+    @SerializedName("cost")
+    @Expose
     private Integer cost;
-    @c_2("success")
-    @a_2
+    @SerializedName("success")
+    @Expose
     private Boolean success;
 
     public Body getBody() {
