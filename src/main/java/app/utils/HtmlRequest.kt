@@ -1,0 +1,23 @@
+package app.utils
+
+import io.reactivex.Single
+import java.net.UnknownHostException
+import org.jsoup.Jsoup
+
+/**
+ * Resolves a shop link (short links and redirects are followed). For a link that ends on a first
+ * shop item page the result is that item's id; for any other link it is the final URL.
+ */
+class HtmlRequest {
+
+    fun getItemId(url: String): Single<String> = Single.fromCallable {
+        val response = try {
+            Jsoup.connect(url).followRedirects(true).ignoreContentType(true).ignoreHttpErrors(true).execute()
+        } catch (e: UnknownHostException) {
+            throw NoConnectionException()
+        }
+        if (response.statusCode() >= 400) throw HttpException2(response.statusCode(), url)
+        val finalUrl = response.url().toString()
+        Regex("aliexpress\\.[a-z.]+/(?:item/(?:[^/?]+/)?|i/)(\\d+)\\.html").find(finalUrl)?.groupValues?.get(1) ?: finalUrl
+    }
+}
