@@ -5,9 +5,11 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.androidapp.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.x_2
-import g6.f_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.zalridor.androidapp.R.id as ViewIds
 import app.utils.ImageLoader
 
@@ -15,14 +17,14 @@ class ReviewImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     fun loadImage(imageUrl: String) {
         // The first request uses the 350 resized variant of the URL; a second request for the
-        // unresized URL is passed through y0.
+        // unresized URL is the thumbnail.
         val resizeUrl = ImageLoader.resizedUrl(350, imageUrl)
         Glide.with(itemView.context).load(resizeUrl)
-            .y0(Glide.with(itemView.context).load(imageUrl)).apply(
-                f_2.s0()
-                    .q0(i_2(), x_2(12))
-                    .h(r5.a_2.a)
-                    .a0(x.a_2.f(itemView.context, R.drawable.ic_box))
+            .thumbnail(Glide.with(itemView.context).load(imageUrl)).apply(
+                RequestOptions()
+                    .transform(CenterCrop(), RoundedCorners(12))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_box))
             ).into(itemView.findViewById<ImageView>(ViewIds.imageView))
     }
 

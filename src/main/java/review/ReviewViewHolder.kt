@@ -10,6 +10,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -85,7 +86,7 @@ class ReviewViewHolder(itemView: View, private val reviewsAdapter: ReviewsAdapte
             val itemDecoration =
                 DividerItemDecoration(itemView.context, LinearLayoutManager.HORIZONTAL)
             // Throws if the divider drawable cannot be resolved.
-            val divider: Drawable = x.a_2.f(
+            val divider: Drawable = ContextCompat.getDrawable(
                 itemView.context,
                 R.drawable.reviews_image_divider
             )!!

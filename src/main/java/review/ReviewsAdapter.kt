@@ -11,7 +11,7 @@ import com.zalridor.androidapp.model.viewModel.item.FeedbackViewModel
 import com.bumptech.glide.Glide
 import events.AnalyticsEvent
 import gallery.ImageGallery
-import images.ImageGalleryDialog
+import app.utils.GalleryDialog
 import listeners.OnImageChangeListener
 import loaders.GalleryImageLoader
 
@@ -67,7 +67,7 @@ class ReviewsAdapter(
                 }
             }
         }
-        val imageGalleryDialog = ImageGalleryDialog(context)
+        val imageGalleryDialog = GalleryDialog(context)
         imageGalleryDialog.setCounterText("${count + 1}/${list.size}")
         ImageGallery.Builder(
             context, list,

@@ -1,6 +1,6 @@
 package app.di3
 
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.text.Spannable

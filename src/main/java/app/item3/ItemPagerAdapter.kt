@@ -3,7 +3,7 @@ package app.item3
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.item.pricehistory.PriceHistoryFragment
 import app.di3.SellerInfoFragment
 import app.item.similar.SimilarItemsFragment
@@ -15,8 +15,8 @@ import app.pricechange.SimilarTab
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.item.ItemTab
-import com.zalridor.androidapp.view.item.tabView.custom.TabLayout
-import review.ReviewsFragment
+import com.google.android.material.tabs.TabLayout
+import review.ReviewFragment
 
 /**
  * Pages in order: reviews, seller, price, similar. Price is always present. The optional pages are
@@ -26,13 +26,13 @@ class ItemPagerAdapter(
     fm: FragmentManager,
     private val context: Context,
     item: ItemViewModel
-) : t_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
     private var tabLayout: TabLayout? = null
     private val priceFragment: PriceHistoryFragment
     private var sellerFragment: SellerInfoFragment? = null
     private var similarFragment: SimilarItemsFragment? = null
 
-    private var reviewsFragment: ReviewsFragment? = null
+    private var reviewsFragment: ReviewFragment? = null
 
     private var item: ItemViewModel
 
@@ -51,7 +51,7 @@ class ItemPagerAdapter(
         this.item = item
         priceFragment = PriceHistoryFragment.newInstance(item)
 
-        // Must match the seller condition in getCount, or the page count and getItem disagree.
+        // Decides the seller page once; getCount reads the same fragment, so count and getItem agree.
         if (item.seller != null || item.shop == Shop.AliExpress || item.shop == Shop.WildBerries) {
             sellerFragment = SellerInfoFragment.newInstance(item)
         }
@@ -68,7 +68,7 @@ class ItemPagerAdapter(
         if (feedbackCount > 0) {
             hasFeedbacks = true
 
-            reviewsFragment = ReviewsFragment.newInstance(item)
+            reviewsFragment = ReviewFragment.newInstance(item)
         }
 
     }
@@ -188,7 +188,7 @@ class ItemPagerAdapter(
     override fun getCount(): Int {
         // 1 counts price and 2 adds seller. Example: no seller, another shop, 3 similar, no
         // feedbacks gives 1 + 1 = 2.
-        var res = if (item.seller == null && item.shop != Shop.AliExpress && item.shop != Shop.WildBerries) 1 else 2
+        var res = if (sellerFragment == null) 1 else 2
 
         if (similarCount > 0) {
             res++
@@ -209,7 +209,7 @@ class ItemPagerAdapter(
         return when (position) {
             0 -> {
                 when {
-                    reviewsFragment != null -> reviewsFragment as ReviewsFragment
+                    reviewsFragment != null -> reviewsFragment as ReviewFragment
                     sellerFragment != null -> sellerFragment as SellerInfoFragment
                     else -> priceFragment
                 }
@@ -246,7 +246,7 @@ class ItemPagerAdapter(
     fun getCurrentPageType(): ItemTab {
         // Every page type is listed, so the throw is reached only for an unexpected fragment.
         return when (getItem(currentPosition)) {
-            is ReviewsFragment -> ItemTab.REVIEWS
+            is ReviewFragment -> ItemTab.REVIEWS
             is SellerInfoFragment -> ItemTab.SELLER
             is PriceHistoryFragment -> ItemTab.PRICE
             is SimilarItemsFragment -> ItemTab.SIMILAR_ITEMS

@@ -218,7 +218,7 @@ class ItemPresenter(
     fun isShopMode(): Boolean {
         // Shop mode needs a SHOP origin that is still enabled and an item not opened from the
         // similar list.
-        return openType != ItemSource.SIMILAR && shopType == ItemOrigin.SHOP && shopType.isEnabled
+        return openType != ItemSource.SIMILAR && shopType == ItemOrigin.SHOP && shopType.enabled
     }
 
     fun openItemInShop() {
@@ -309,7 +309,7 @@ class ItemPresenter(
             view!!.adapter
         )
         // After the buy link opens, isShopMode() returns false for this origin.
-        shopType.isEnabled = false
+        shopType.enabled = false
 
         item?.let {
             it.id?.let {

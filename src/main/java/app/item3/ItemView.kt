@@ -10,16 +10,15 @@ import com.zalridor.androidapp.view.item.ItemTab
  * flag.
  */
 interface ItemView : BaseView {
-    val adapter : ItemTab
+    val adapter : ItemTab?
     fun showLoading()
     fun setFavorite(inFavorites:Boolean)
     fun showError()
     fun hideLoading()
     fun showEmpty()
-    fun hideEmpty()
-    fun showItem(item: ItemViewModel)
+    fun showItem(item: ItemViewModel?)
     fun close()
-    fun showSimilarItems(items: MutableList<SimilarItemViewModel>)
+    fun showSimilarItems(items: List<SimilarItemViewModel>)
     fun showAddedToFavorites()
     fun showRemovedFromFavorites()
 }

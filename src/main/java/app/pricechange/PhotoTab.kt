@@ -1,13 +1,18 @@
 package app.pricechange
 
 import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
-import kotlinx.android.synthetic.main.tab_photo.view.*
 
 class PhotoTab(context: Context) : BaseItemView(context) {
     
-    override val contentLayoutId = R.layout.tab_photo
+    override val contentLayoutId get() = R.layout.tab_photo
+
+    private val textViewInfo get() = findViewById<TextView>(R.id.textViewInfo)
+    private val description_text get() = findViewById<TextView>(R.id.description_text)
+    private val subIconView get() = findViewById<ImageView>(R.id.subIconView)
     
     // Only colours and the icon follow the active state. The count set in setData stays.
     override fun updateState(active: Boolean, item: ItemViewModel) {

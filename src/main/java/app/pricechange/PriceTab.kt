@@ -1,6 +1,8 @@
 package app.pricechange
 
 import android.content.Context
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -16,11 +18,14 @@ import com.zalridor.androidapp.model.item.PriceChange
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.util.Shop
 import java.util.Locale
-import kotlinx.android.synthetic.main.tab_price.view.*
 
 class PriceTab(context: Context) : BaseItemView(context) {
     
-    override val contentLayoutId = R.layout.tab_price
+    override val contentLayoutId get() = R.layout.tab_price
+
+    private val progress get() = findViewById<ProgressBar>(R.id.progress)
+    private val textViewInfo get() = findViewById<TextView>(R.id.textViewInfo)
+    private val description_text get() = findViewById<TextView>(R.id.description_text)
     
     override fun bindViews() {
         // Hidden on bind. updateState shows it again while a Neutral price is still loading.
@@ -38,14 +43,14 @@ class PriceTab(context: Context) : BaseItemView(context) {
     }
     
     override fun updateState(active: Boolean, item: ItemViewModel) {
-        val change = item.priceChange
+        val change = item.getPriceChange()
         when (change.change) {
             PriceChange.Neutral -> {
                 description_text.setText(R.string.price_has_not_changed)
                 var priceString: CharSequence = ""
-                if (item.lastPrice != null) {
+                if (item.getLastPrice() != null) {
                     val currency = App.app.appComponent.userRepository.currency
-                    val price = item.lastPrice!!.getMaxPriceInUserCurrency(Shop.AliExpress)
+                    val price = item.getLastPrice()!!.getMaxPriceInUserCurrency(Shop.AliExpress)
                     // Prices below 10 ask for 2 fraction digits and others for 0, e.g. 9.5 gets 2
                     // and 125.4 gets 0.
                     priceString = currency.getSpannableForPrice(price, if (price < 10) 2 else 0)

@@ -1,16 +1,23 @@
 package app.pricechange
 
 import android.content.Context
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.util.TypedValue
 import android.view.View
 import app.shimmer.ShimmerDrawable
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
-import kotlinx.android.synthetic.main.tab_seller.view.*
 
 class SellerTab(context: Context) : BaseItemView(context) {
     
-    override val contentLayoutId = R.layout.tab_seller
+    override val contentLayoutId get() = R.layout.tab_seller
+
+    private val progress get() = findViewById<ProgressBar>(R.id.progress)
+    private val textViewInfo get() = findViewById<TextView>(R.id.textViewInfo)
+    private val description_text get() = findViewById<TextView>(R.id.description_text)
+    private val mainIconView get() = findViewById<ImageView>(R.id.mainIconView)
     
     override fun bindViews() {
         // If the seller was still loading at bind, a "?%" placeholder with inactive colours and
@@ -40,14 +47,14 @@ class SellerTab(context: Context) : BaseItemView(context) {
         if (seller != null) {
             textViewInfo.setTextColor(
                 resources.getColor(
-                    if (active) seller.sellerColor else seller.sellerColorInactive
+                    if (active) seller.getSellerColor() else seller.getSellerColorInactive()
                 )
             )
             description_text.setTextColor(
                 resources.getColor(if (active) R.color.black_01 else R.color.grey_03)
             )
             mainIconView.setImageResource(
-                if (active) seller.mainIcon else seller.mainIconInactive
+                if (active) seller.getMainIcon() else seller.getMainIconInactive()
             )
             progress.visibility = View.GONE
         }
@@ -59,9 +66,9 @@ class SellerTab(context: Context) : BaseItemView(context) {
     // Unlike updateState, this always uses the active colour and icon.
     override fun setData(item: ItemViewModel) {
         if (item.seller != null) {
-            textViewInfo.text = item.seller!!.generalScoreString
-            textViewInfo.setTextColor(resources.getColor(item.seller!!.sellerColor))
-            mainIconView.setImageResource(item.seller!!.mainIcon)
+            textViewInfo.text = item.seller!!.getGeneralScoreString()
+            textViewInfo.setTextColor(resources.getColor(item.seller!!.getSellerColor()))
+            mainIconView.setImageResource(item.seller!!.getMainIcon())
             progress.visibility = View.GONE
         } else {
             progress.visibility = View.VISIBLE

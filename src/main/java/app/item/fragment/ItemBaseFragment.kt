@@ -10,26 +10,17 @@ abstract class ItemBaseFragment(val delegate: Delegate) : BaseFragment() {
     
     abstract fun loadData()
     
-    abstract fun refreshItem()
-    
-    abstract fun bindItem(viewModel: ItemViewModel, item: ItemSource)
+    abstract fun bindItem(viewModel: ItemViewModel?, item: ItemSource)
     
     abstract fun showEmpty()
     
-    abstract fun createAdapter(): ItemTab
+    abstract fun createAdapter(): ItemTab?
     
-    abstract fun setupViews()
+    abstract override fun setupViews()
     
-    abstract fun setupListeners()
+    abstract fun setupViews2()
     
-    /**
-     * Runs on every start, not just the first, so refreshItem must cope with being called again
-     * whenever the fragment returns to view.
-     */
-    override fun onStart() {
-        super.onStart()
-        refreshItem()
-    }
+    abstract fun resetViews()
     
     interface Delegate {
         val contentView: ItemOrigin

@@ -5,7 +5,10 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import app.item.pricehistory.PriceHistoryFragment
@@ -25,7 +28,7 @@ import com.google.android.material.appbar.AppBarLayout
 import hc.PhotoPageCallback
 import ic.ImageLoader
 import java.util.Calendar
-import kotlinx.android.synthetic.main.fragment_item_2.*
+import com.google.android.material.tabs.TabLayout
 
 class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(delegate), ItemWidgetOld.ItemWidgetDelegate {
 
@@ -48,6 +51,16 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
     private var startTime: Long = 0L
 
     private var lastTab: ItemTab? = null
+
+    private val appBarLayout get() = requireView().findViewById<AppBarLayout>(R.id.appBarLayout)
+    private val collapsingToolbar get() = requireView().findViewById<View>(R.id.collapsingToolbar)
+    private val itemWidget get() = view?.findViewById<ItemWidgetOld>(R.id.itemWidget)
+    private val tabLayout get() = requireView().findViewById<TabLayout>(R.id.tabLayout)
+    private val viewPager get() = requireView().findViewById<ViewPager>(R.id.viewPager)
+    private val buttonBack get() = requireView().findViewById<View>(R.id.buttonBack)
+    private val buttonHome get() = requireView().findViewById<View>(R.id.buttonHome)
+    private val toolbarTitle get() = requireView().findViewById<TextView>(R.id.toolbarTitle)
+    private val toolbarProgressBar get() = requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar)
 
     init {
         // Shrinks the item widget and the tabs while the app bar collapses
@@ -128,7 +141,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
 
     private fun setupViewPager(item: ItemViewModel) {
         val isTablet = this.resources.getBoolean(R.bool.isTablet)
-        pagerAdapter = ItemPagerAdapter(requireActivity().supportFragmentManager, requireContext(), item)
+        pagerAdapter = ItemPagerAdapter(childFragmentManager, requireContext(), item)
 
         viewPager.adapter = pagerAdapter
 
@@ -149,7 +162,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
 
         tabLayout.setupWithViewPager(viewPager)
         val colorStates = arrayOf(intArrayOf(android.R.attr.state_enabled))
-        val colors = intArrayOf(x.a_2.d(requireContext(), R.color.grey_04))
+        val colors = intArrayOf(ContextCompat.getColor(requireContext(), R.color.grey_04))
         val myList = ColorStateList(colorStates, colors)
         tabLayout.tabRippleColor = myList
         // make divider
@@ -160,7 +173,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
             segments.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
 
             val drawable = GradientDrawable()
-            drawable.setColor(x.a_2.d(requireContext(), R.color.grey_02))
+            drawable.setColor(ContextCompat.getColor(requireContext(), R.color.grey_02))
             drawable.setSize(1, 1)
             segments.dividerPadding = 0
             segments.dividerDrawable = drawable
@@ -204,7 +217,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
     }
 
     private fun showPricesTab() {
-        viewPager.setCurrentItem(pagerAdapter!!.specialTabIndex, true)
+        viewPager.setCurrentItem(pagerAdapter!!.getSpecialTabIndex(), true)
     }
 
     private fun showFeedbackTab() {
@@ -214,7 +227,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
     fun refreshTabs(forced: Boolean = false) {
         // A tab is logged only when it differs from the last one logged, unless forced.
         if (lastTab != createAdapter() || forced) {
-            AnalyticsHelper.logTabOpened(createAdapter(), delegate.getContentView())
+            tracker.trackItemTabOpened(createAdapter(), delegate.contentView)
             lastTab = createAdapter()
         }
     }
@@ -235,7 +248,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
     override fun createAdapter(): ItemTab? {
         // Any failure while reading the current page is treated as no tab.
         return try {
-            pagerAdapter?.currentPageType
+            pagerAdapter?.getCurrentPageType()
         } catch (ex: Throwable) {
             null
         }
@@ -243,7 +256,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
 
     override fun onPause() {
         pagerAdapter?.let {
-            val message = it.getItem(it.specialTabIndex)
+            val message = it.getItem(it.getSpecialTabIndex())
             if (message is PriceHistoryFragment) {
                 val d = message.visibleDuration + if (message.visibleSince > 0) Calendar.getInstance().timeInMillis - message.visibleSince else 0L
             }
@@ -270,11 +283,11 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
     override fun onResume() {
         super.onResume()
         pagerAdapter?.let {
-            val message = it.getItem(it.specialTabIndex)
+            val message = it.getItem(it.getSpecialTabIndex())
             if (message is PriceHistoryFragment) {
                 // Price history visibility is tracked only while the price tab is the current
                 // page.
-                message.visibleTracking = it.currentPageType == ItemTab.PRICE
+                message.setVisibleTracking(it.getCurrentPageType() == ItemTab.PRICE)
             }
         }
         // Set on the first resume only and kept across later resumes.
@@ -283,8 +296,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_item_2
+    override fun getLayoutResId(): Int = R.layout.fragment_item_2
 
     override fun setupViews() {
         component.inject(this)
@@ -299,10 +311,10 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
         super.onViewCreated(view, savedInstanceState)
 
         Log2.tag(TAG).verbose("on view created")
-        itemWidget?.setDelegate(this)
+        itemWidget?.delegate = this
         toolbarProgressBar
             .indeterminateDrawable.let {
-                ViewUtils.tint(it, x.a_2.d(requireContext(), R.color.blue_01))
+                ViewUtils.tint(it, ContextCompat.getColor(requireContext(), R.color.blue_01))
             }
 
         buttonHome.visibility = View.GONE
@@ -320,7 +332,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
                 when {
                     // More than three prices opens the prices tab; otherwise AliExpress items open
                     // the feedback tab; any other item stays on the first page.
-                    item.prices.size > 3 -> showPricesTab()
+                    item.getPrices().size > 3 -> showPricesTab()
                     item.shop == Shop.AliExpress -> showFeedbackTab()
                     else -> {}
                 }
@@ -332,7 +344,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
                     // the feedback count is unchanged or the adapter already has both feedback and
                     // similar pages.
                     adapter.similarCount == item.similarItems.size &&
-                        (adapter.feedbackCount == item.feedbacks.size || adapter.hasFeedbacks() && adapter.hasSimilar()) -> {
+                        (adapter.feedbackCount == item.feedbacks.size || adapter.hasFeedbacks && adapter.hasSimilar) -> {
                         adapter.updateItem(item)
                     }
                     else -> {

@@ -132,7 +132,7 @@ class PriceHistoryFragment : BaseFragment() {
     private fun renderGraph(chartItems: List<PriceChartViewModel>) {
         // item.priceAverage is treated as USD and converted with the AliExpress rate. A missing
         // average becomes 0.0.
-        priceAverage = item.priceAverage ?: 0.0
+        priceAverage = item.getPriceAverage() ?: 0.0
         val userCurrency = App.app.appComponent.userRepository.currency
         if (userCurrency.code != CurrencyCode.USD.code) {
             val rate = userCurrency.getRate(Shop.AliExpress)
@@ -140,7 +140,7 @@ class PriceHistoryFragment : BaseFragment() {
         }
 
         requireView().findViewById<CustomGraphView>(R.id.customGraphView).setAveragePrice(priceAverage.toFloat())
-        requireView().findViewById<CustomGraphView>(R.id.customGraphView).setData(chartItems, item.priceChangeDouble, chartRange)
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView).setData(chartItems, item.getPriceChangeDouble(), chartRange)
 
         // The view type is applied after the first layout pass, and the listener then removes
         // itself. Each call adds a new listener, and each one fires once.
@@ -184,7 +184,7 @@ class PriceHistoryFragment : BaseFragment() {
 
     private fun setupChartTypeToggle() {
         requireView().findViewById<ImageView>(R.id.changeChartTypeButton).setOnClickListener {
-            val currentType = requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.graphViewType
+            val currentType = requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.getGraphViewType()
             // Cycles LINE → BAR → COMBINED → LINE. If no graph view is found, it falls back to
             // LINE.
             val newType = when (currentType) {
@@ -205,7 +205,7 @@ class PriceHistoryFragment : BaseFragment() {
 
     private fun updateChartTypeIcon() {
         val iconView = requireView().findViewById<ImageView>(R.id.changeChartTypeButton) ?: return
-        val currentType = requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.graphViewType
+        val currentType = requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.getGraphViewType()
 
         val icon = when (currentType) {
             CustomGraphView.ViewType.LINE -> ContextCompat.getDrawable(requireContext(), R.drawable.ic_line_chart)
@@ -267,16 +267,16 @@ class PriceHistoryFragment : BaseFragment() {
 
     private fun updatePriceChangeText() {
         val priceChangeText = SpannableStringBuilder()
-        requireView().findViewById<TextView>(R.id.priceChangeText)?.text = when (item.priceChange.change) {
-            PriceChange.UP -> priceChangeText
+        requireView().findViewById<TextView>(R.id.priceChangeText)?.text = when (item.getPriceChange().change) {
+            PriceChange.Up -> priceChangeText
                 .append(getString(R.string.item_price_up))
                 .append(" ")
-                .append(item.priceChange.priceDiff)
-            PriceChange.DOWN -> priceChangeText
+                .append(item.getPriceChange().priceDiff)
+            PriceChange.Down -> priceChangeText
                 .append(getString(R.string.item_price_down))
                 .append(" ")
-                .append(item.priceChange.priceDiff)
-            PriceChange.NEUTRAL -> priceChangeText
+                .append(item.getPriceChange().priceDiff)
+            PriceChange.Neutral -> priceChangeText
                 .append(getString(R.string.item_price_neutral))
         }
 
@@ -286,16 +286,16 @@ class PriceHistoryFragment : BaseFragment() {
         // Truncated absolute percentage. For example, an average of 200 and a last price of 150
         // give (50 / 200 * 100) = 25.
         val priceDiffPercent = ((priceAverage - lastPrice) / priceAverage * 100).toInt().absoluteValue
-        requireView().findViewById<TextView>(R.id.priceDifferenceText)?.text = when (item.priceChange.change) {
+        requireView().findViewById<TextView>(R.id.priceDifferenceText)?.text = when (item.getPriceChange().change) {
             // A difference that truncates to 0 is shown as 1%, so an up or down change never reads
             // as 0%.
-            PriceChange.UP -> "${if (priceDiffPercent != 0) priceDiffPercent else 1}"?.let {
+            PriceChange.Up -> "${if (priceDiffPercent != 0) priceDiffPercent else 1}"?.let {
                 getString(R.string.item_difference_with_average_price_up) + " $it%"
             }
-            PriceChange.DOWN -> "${if (priceDiffPercent != 0) priceDiffPercent else 1}"?.let {
+            PriceChange.Down -> "${if (priceDiffPercent != 0) priceDiffPercent else 1}"?.let {
                 getString(R.string.item_difference_with_average_price_down) + " $it%"
             }
-            PriceChange.NEUTRAL -> "${getString(R.string.item_difference_with_average_price_neutral)}"
+            PriceChange.Neutral -> "${getString(R.string.item_difference_with_average_price_neutral)}"
         }
     }
 
@@ -352,7 +352,7 @@ class PriceHistoryFragment : BaseFragment() {
         if (priceChartViewModels.isNotEmpty()) {
             // With more than three prices, the chart is shown even if showProgress was still true
             // above.
-            if (item.prices.size > 3) {
+            if (item.getPrices().size > 3) {
                 showProgress = false
                 requireView().findViewById<ConstraintLayout>(R.id.priceHistoryLayout).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.priceHistoryProgressBarLayout).visibility = View.GONE
@@ -388,7 +388,7 @@ class PriceHistoryFragment : BaseFragment() {
         item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
 
         requireView().findViewById<ProgressBar>(R.id.priceHistoryProgressBar).indeterminateDrawable.setColorFilter(
-            getColor(R.color.blue_01), PorterDuff.Mode.SRC_IN)
+            getColorRes(R.color.blue_01), PorterDuff.Mode.SRC_IN)
 
         setupChartTypeToggle()
         updatePriceHistory()
@@ -408,7 +408,7 @@ class PriceHistoryFragment : BaseFragment() {
         updatePriceHistory()
     }
 
-    override fun onUserVisibilityChanged(visible: Boolean) {}
+    fun onUserVisibilityChanged(visible: Boolean) {}
 
     /**
      * visibleSince is 0 while hidden. A repeated visible call keeps the first start time, and a

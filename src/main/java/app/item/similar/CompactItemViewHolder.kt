@@ -29,17 +29,17 @@ class CompactItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         val priceMax = when {
             currency.code == item.currency?.code -> item.priceMax
             item.priceMax == null -> 0.0
-            else -> (item.priceMax!! / item.currencyRate) * currency.getRate(item.shop)!!
+            else -> (item.priceMax!! / item.getCurrencyRate()) * currency.getRate(item.shop)!!
         }
-        val priceString = AtomicReference<String>(item.priceString)
+        val priceString = AtomicReference<CharSequence>(item.priceString)
         val price = itemView.findViewById<TextView>(ViewIds.price)
         price.text = priceString.get()
         // Switch to the short price string when the full one does not fit
         price.post {
-            val width = price.paint.measureText(priceString.toString())
+            val width = price.paint.measureText(priceString.get().toString())
             if (itemView.findViewById<TextView>(ViewIds.price).width.toFloat() > 0 && width > itemView.findViewById<TextView>(ViewIds.price).width) {
                 priceString.set(item.shortPriceString)
-                itemView.findViewById<TextView>(ViewIds.price).text = priceString.toString()
+                itemView.findViewById<TextView>(ViewIds.price).text = priceString.get()
             }
         }
         
@@ -52,7 +52,7 @@ class CompactItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
                             Glide.with(itemView.context).load(item.image)
                     )
                     .apply(
-                            RequestOptions.s0()
+                            RequestOptions()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_box))
                     )

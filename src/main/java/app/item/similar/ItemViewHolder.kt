@@ -35,19 +35,19 @@ class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         // Same conversion as in the compact row. Example: 20 / 2 * 3 = 30.
         val priceMax = when {
             currency.code == item.currency?.code -> item.priceMax
-            else -> (item.priceMax!! / item.currencyRate) * currency.getRate(item.shop)!!
+            else -> (item.priceMax!! / item.getCurrencyRate()) * currency.getRate(item.shop)!!
         }
-        val priceString = AtomicReference<String>(item.priceString)
+        val priceString = AtomicReference<CharSequence>(item.priceString)
         val price = itemView.findViewById<TextView>(ViewIds.price)
         price.text = priceString.get()
         // Switch to the short price string when the full one does not fit
         price.post {
             // Measures after layout, because the view width is 0 until then.
-            val width = price.paint.measureText(priceString.toString())
+            val width = price.paint.measureText(priceString.get().toString())
             if (itemView.findViewById<TextView>(ViewIds.price).width.toFloat() > 0 && width > itemView.findViewById<TextView>(
                             ViewIds.price).width) {
                 priceString.set(item.shortPriceString)
-                itemView.findViewById<TextView>(ViewIds.price).text = priceString.toString()
+                itemView.findViewById<TextView>(ViewIds.price).text = priceString.get()
             }
         }
 
@@ -100,9 +100,9 @@ class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         val ratingDisplay = RatingDisplay(item.sellerRating?.toInt()?.toFloat())
         itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
                 itemView.resources.getColor(
-                        ratingDisplay.getRatingColor()))
+                        ratingDisplay.ratingColor))
         itemView.findViewById<ImageView>(ViewIds.ratingIcon).setImageResource(
-                ratingDisplay.getSmileyIcon())
+                ratingDisplay.smileyIcon)
     
         // A " / " separator is added only when the first part has written text. An absent count
         // adds nothing.
@@ -112,7 +112,7 @@ class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
             // The plural form is picked by count, and count also fills the placeholder.
             text.append(itemView.resources.getQuantityString(R.plurals.orders_count, count, count))
         }
-        item.orders?.let {
+        item.reviewsCount?.let {
             val count = it.toInt()
             if (text.isNotEmpty()) {
                 text.append(" / ")

@@ -37,7 +37,7 @@ abstract class SimilarAdapter<T> : RecyclerView.Adapter<T>, View.OnClickListener
         this.items = item.similarItems
         this.context = context
         // With no last price, holders get 0.0 here, never null; only inline mode passes null.
-        this.price = item.lastPrice?.getMaxPriceInUserCurrency(item.shop) ?: 0.0
+        this.price = item.getLastPrice()?.getMaxPriceInUserCurrency(item.shop) ?: 0.0
         this.loading = !item.isExtraInfoLoaded
     }
 
@@ -71,7 +71,7 @@ abstract class SimilarAdapter<T> : RecyclerView.Adapter<T>, View.OnClickListener
         val similarItemViewModel = items[view.getTag(R.id.itemPosition) as Int]
         // When the context is not an ItemActivity, the click does nothing.
         if (inlineMode) {
-            (context as? ItemActivity)?.openInlineSimilarItem(similarItemViewModel)
+            (context as? ItemActivity)?.openErrorSimilarItem(similarItemViewModel)
         } else {
             (context as? ItemActivity)?.openSimilarItem(similarItemViewModel)
         }

@@ -138,7 +138,7 @@ class SimilarItemsFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_item_similars
 
     override fun setupViews() {
-        uiComponent.inject(this)
+        component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class SimilarItemsFragment : BaseFragment() {
 
         spanCount = computeSpanCount()
 
-        viewType = settings.getSimilarViewType()
+        viewType = settings.similarViewType
 
         // GRID_SMALL needs at least 3 columns, so it falls back to the two-column GRID.
         if (spanCount < 3 && viewType == ViewType.GRID_SMALL) {
@@ -192,7 +192,7 @@ class SimilarItemsFragment : BaseFragment() {
                 if (viewType == ViewType.GRID_SMALL && spanCount < 3) {
                     viewType = ViewType.LIST
                 }
-                settings.setSimilarViewType(viewType)
+                settings.similarViewType = viewType
                 applyLayout()
             }
         }

@@ -95,7 +95,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
             presenter.shopType = origin
             CrashReporter.log2("presenter.source set " + presenter.shopType.toString())
             if (origin == ItemOrigin.PUSH_NOTIFICATION) {
-                CrashReporter.log2("Source is PUSH_NOTIFICATION, id " + presenter.openType.itemId)
+                CrashReporter.log2("Source is PUSH_NOTIFICATION, id " + presenter.openType.imageUrl)
             }
         }
         // Logged before loadItem, using whatever openType and shopType the intent supplied, or the
@@ -162,7 +162,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
             val sendingTitle = getStringRes(R.string.share_title)
             val receiver = Intent(this, ApplicationSelectorReceiver::class.java)
-            val pendingIntent = PendingIntent.getBroadcast(this, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getBroadcast(this, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
             // The chooser overload that reports the picked app through an IntentSender exists from
             // API 22 only.
@@ -266,7 +266,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
             replace(R.id.mainContainer, fragment, "ERROR_FRAGMENT")
             commit()
         }
-        presenter.shopType.disabled = false
+        presenter.shopType.enabled = false
     }
 
     override fun showEmpty() {
@@ -274,21 +274,22 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     override fun hideContent() {
-        baseItemFragment.hideContent()
+        baseItemFragment.resetViews()
     }
 
     override fun setFavorite(isFavorite: Boolean) {
         this.favorite = isFavorite
     }
 
-    override fun getAdapter(): ItemTab? {
-        // Any failure while building the adapter yields null instead of propagating.
-        return try {
-            baseItemFragment.CreateAdapter()
-        } catch (t: Throwable) {
-            null
+    override val adapter: ItemTab?
+        get() {
+            // Any failure while building the adapter yields null instead of propagating.
+            return try {
+                baseItemFragment.createAdapter()
+            } catch (t: Throwable) {
+                null
+            }
         }
-    }
 
     fun currentItem(): ItemViewModel? {
         return presenter.item
@@ -299,10 +300,10 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
         val intent = Intent(this, ItemActivity::class.java)
         val source = ItemSource.SIMILAR
-        // Only the ordinal goes into the intent; marketplace and itemId are set on the shared enum
+        // Only the ordinal goes into the intent; marketplace and the id (imageUrl) are set on the shared enum
         // constant, so the new screen can read them only within this process.
         source.marketplace = similarItem.shop
-        source.itemId = similarItem.id
+        source.imageUrl = similarItem.id
         intent.putExtra(ItemSource::class.java.name, source.ordinal)
         intent.putExtra(ItemOrigin::class.java.name, presenter.shopType.ordinal)
         startActivityForResult(intent, 101)
@@ -314,7 +315,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         val intent = Intent(this, ItemActivity::class.java)
         val source = ItemSource.SIMILAR
         source.marketplace = similarItem.shop
-        source.itemId = similarItem.id
+        source.imageUrl = similarItem.id
         intent.putExtra(ItemSource::class.java.name, source.ordinal)
         val origin = ItemOrigin.ERROR_SIMILAR
         intent.putExtra(ItemOrigin::class.java.name, origin.ordinal)
@@ -374,9 +375,9 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     override fun onBackPressed() {
         // In shop mode without search results, back opens the referral link and leaves this screen
         // open.
-        if (presenter.isShopMode && !searchResultShown) {
+        if (presenter.isShopMode() && !searchResultShown) {
             presenter.openReferralLink()
-            presenter.shopType.disabled = false
+            presenter.shopType.enabled = false
 
         } else {
             val intent = Intent()
@@ -454,7 +455,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         }
     }
 
-    override fun getContentView() = presenter.shopType
+    override val contentView get() = presenter.shopType
 
     override fun showItem(item: ItemViewModel?) {
         // The adult prompt appears at most once per screen and never after the user has confirmed.
@@ -501,7 +502,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         intent.putExtra("EXTRA_OPEN_HOME", true)
         // Same result as the go-home path in onActivityResult, so parent item screens also close.
         setResult(101, intent)
-        presenter.shopType.disabled = false
+        presenter.shopType.enabled = false
         finish()
     }
 
@@ -524,7 +525,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         )
         transaction.replace(R.id.mainContainer, fragment, "INTERNET_ERROR_FRAGMENT")
         transaction.commit()
-        presenter.shopType.disabled = false
+        presenter.shopType.enabled = false
     }
 
     companion object {

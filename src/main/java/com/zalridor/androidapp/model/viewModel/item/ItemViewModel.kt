@@ -1,5 +1,6 @@
 package com.zalridor.androidapp.model.viewModel.item
 
+import android.os.Parcel
 import android.os.Parcelable
 import android.text.Spannable
 import android.text.SpannableString
@@ -15,7 +16,6 @@ import com.zalridor.androidapp.model.viewModel.RecyclerItemViewModelType
 import com.zalridor.androidapp.model.viewModel.recycleItem.BaseRecyclerItemViewModel
 import com.zalridor.androidapp.util.Shop
 import config.AppConfig
-import kotlinx.android.parcel.Parcelize
 import app.shimmer.TypefaceSpan
 import app.utils.AppUtils
 import java.util.Calendar
@@ -23,7 +23,6 @@ import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.roundToLong
 
-@Parcelize
 class ItemViewModel(
     val shop: Shop,
     val id: String,
@@ -100,7 +99,7 @@ class ItemViewModel(
                 }
             }
         }
-        val avgHistoryPrice = getAvgMaxAppOrWebPrice(historyList)
+        val avgHistoryPrice = historyList.getAvgMaxAppOrWebPrice()
 
         // A single day of history leaves nothing to compare against, so it counts as no change.
         if (currentPrice == null || historyList.size == 1 || avgHistoryPrice == null) {
@@ -143,7 +142,7 @@ class ItemViewModel(
                 }
             }
         }
-        return getAvgMaxAppOrWebPrice(historyList)
+        return historyList.getAvgMaxAppOrWebPrice()
     }
 
     fun getPriceString(): Spannable {
@@ -274,7 +273,7 @@ class ItemViewModel(
 
         // A price seen today is taken as the reference. Otherwise the reference is the average
         // with the highest entry excluded, so one spike cannot raise its own cutoff.
-        val apiMin = if (AppUtils.isToday(lastVal.date)) lastVal.getMaxPriceInUsd(shop) else getAvgMaxAppOrWebPriceExceptMaxItem(this._prices)
+        val apiMin = if (AppUtils.isToday(lastVal.date)) lastVal.getMaxPriceInUsd(shop) else this._prices.getAvgMaxAppOrWebPriceExceptMaxItem()
 
         // A price counts as an outlier only when this reference price exceeds 12 after dividing by
         // the last entry's currency rate. Otherwise the stored list itself is returned unfiltered.
@@ -298,8 +297,75 @@ class ItemViewModel(
         this._prices = value.sortedBy { it.date }
     }
 
-    override fun getViewModelType(): RecyclerItemViewModelType {
-        return RecyclerItemViewModelType.HistoryItem
+    override val viewModelType: RecyclerItemViewModelType
+        get() = RecyclerItemViewModelType.HistoryItem
+
+    override fun describeContents() = 0
+
+    /**
+     * Written in constructor order; Creator reads the same order back. Nullable values are
+     * preceded by an int flag, 1 when a value follows.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(shop.name)
+        writeString(id)
+        writeString(name)
+        writeString(nameEng)
+        writeStringList(images)
+        writeInt(if (isFav) 1 else 0)
+        writeTypedList(_prices)
+        writeParcelable(priceFav, flags)
+        writeParcelable(priceLastSeen, flags)
+        writeParcelable(seller, flags)
+        writeTypedList(feedbacks)
+        writeTypedList(similarItems)
+        writeTypedList(identicalItems)
+        writeTypedList(specs)
+        writeValue(dateSaved)
+        writeValue(shipping)
+        writeValue(orders)
+        writeValue(reviewsCount)
+        writeValue(rating)
+        writeInt(if (isMainInfoLoaded) 1 else 0)
+        writeInt(if (isExtraInfoLoaded) 1 else 0)
+        writeInt(if (isAdult) 1 else 0)
+    }
+
+    class Creator : Parcelable.Creator<ItemViewModel> {
+        override fun createFromParcel(source: Parcel): ItemViewModel = with(source) {
+            val loader = ItemViewModel::class.java.classLoader
+            ItemViewModel(
+                Shop.valueOf(readString()!!),
+                readString()!!,
+                readString(),
+                readString(),
+                createStringArrayList()!!,
+                readInt() != 0,
+                createTypedArrayList(PriceViewModel.CREATOR)!!,
+                readParcelable(loader),
+                readParcelable(loader),
+                readParcelable(loader),
+                createTypedArrayList(FeedbackViewModel.CREATOR)!!,
+                createTypedArrayList(SimilarItemViewModel.CREATOR)!!,
+                createTypedArrayList(SimilarItemViewModel.CREATOR)!!,
+                createTypedArrayList(SpecViewModel.CREATOR)!!,
+                readValue(loader) as Long?,
+                readValue(loader) as Double?,
+                readValue(loader) as Long?,
+                readValue(loader) as Long?,
+                readValue(loader) as Float?,
+                readInt() != 0,
+                readInt() != 0,
+                readInt() != 0
+            )
+        }
+
+        override fun newArray(size: Int): Array<ItemViewModel?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ItemViewModel> = Creator()
     }
 }
 

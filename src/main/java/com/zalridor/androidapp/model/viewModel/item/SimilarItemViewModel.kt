@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.model.Currency
 import com.zalridor.androidapp.util.Shop
-import q8.Objects2
+import java.util.Objects
 
 class SimilarItemViewModel(
     val shop: Shop,
@@ -76,7 +76,7 @@ class SimilarItemViewModel(
         if (this === o) return true
         if (o == null || SimilarItemViewModel::class.java != o.javaClass) return false
         val that = o as SimilarItemViewModel
-        return Objects2.equals(id, that.id) && Objects2.equals(priceMax, that.priceMax) && Objects2.equals(sellerRating, that.sellerRating)
+        return Objects.equals(id, that.id) && Objects.equals(priceMax, that.priceMax) && Objects.equals(sellerRating, that.sellerRating)
     }
 
     fun getCurrencyRate(): Float {
