@@ -1,6 +1,6 @@
 package auth
 
-import app.repository.AuthRepository
+import app.item4.FavoritesSyncManager as AuthRepository
 import app.item4.CommonRepository
 import app.item4.FcmRepository
 import app.currency.sync.FavoritesUpdater

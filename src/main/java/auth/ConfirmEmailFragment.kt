@@ -12,7 +12,9 @@ import android.view.inputmethod.InputMethodManager
 import app.base.BaseFragment
 import app.utils.AppUtils
 import com.zalridor.androidapp.R
-import kotlinx.android.synthetic.main.fragment_auth_confirm_your_email.*
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 
 class ConfirmEmailFragment: BaseFragment() {
 
@@ -90,3 +92,8 @@ class ConfirmEmailFragment: BaseFragment() {
     }
 
 }
+
+private val Fragment.toolbarLeftIconLayout get() = requireView().findViewById<View>(R.id.toolbarLeftIconLayout)
+private val Fragment.toolbarTitle get() = requireView().findViewById<TextView>(R.id.toolbarTitle)
+private val Fragment.textViewDescription get() = requireView().findViewById<TextView>(R.id.textViewDescription)
+private val Fragment.b_to_mailbox get() = requireView().findViewById<Button>(R.id.b_to_mailbox)

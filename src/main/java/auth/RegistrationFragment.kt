@@ -40,7 +40,12 @@ import com.zalridor.androidapp.model.AuthUserBuilder
 import com.zalridor.androidapp.view.auth.AuthActivity
 import com.zalridor.androidapp.view.custom.textView.EditTextTint
 
-import kotlinx.android.synthetic.main.fragment_auth_registr.*
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 
 import retrofit2.HttpException
 
@@ -111,8 +116,8 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
         // The mapping step logs in only when the response carries a token, and it passes the
         // response through unchanged. The confirm-email screen opens either way. The progress
         // dialog is shown after this chain is built, and both lambdas below hide it first.
-        interactor.registerNewUser(authUser)
-            .p { authResponse ->
+        interactor.registerUser(authUser)
+            .map { authResponse ->
                 if (authResponse.data.token != null) {
                     authManager.login(
                         authUser,
@@ -121,13 +126,13 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                 }
                 authResponse
             }
-            .d(ConsumerObserver())
-            .w({ authResponse ->
+            .compose(ConsumerObserver())
+            .subscribe({ authResponse ->
                 (activity as AuthActivity?)?.progressDialogHolder?.hide()
                 // The tag and back-stack name match the ones used by the email warning click
                 // handler. Keep both places in step.
                 val confirmEmailFragment =
-                    ConfirmEmailFragment.factory.newInstance(editTextEmail.text.toString())
+                    ConfirmEmailFragment.newInstance(editTextEmail.text.toString())
                 requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.slide_in_right,
@@ -135,13 +140,13 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                         R.anim.fade_in,
                         R.anim.slide_out_right
                     )
-                    .c(
+                    .replace(
                         R.id.fragmentContainer,
                         confirmEmailFragment,
                         "AuthConfirmYourEmailFragment"
                     )
                     .addToBackStack("AuthConfirmYourEmailFragment")
-                    .i()
+                    .commit()
             }, { throwable ->
                 (activity as AuthActivity?)?.progressDialogHolder?.hide()
                 // && binds tighter than ||, so this reads (Error with 403) or (HttpException with
@@ -153,7 +158,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                     // handler opens the confirm-email screen only while this exact message is
                     // displayed.
                     showEmailError(R.string.auth_user_is_waiting_for_confirmation)
-                    return@w
+                    return@subscribe
                 }
                 // 409 shows the already-exists message. Its click handler then offers email
                 // sign-in with the typed credentials.
@@ -161,7 +166,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                     throwable is HttpException && throwable.code() == 409
                 ) {
                     showEmailError(R.string.auth_user_already_exist)
-                    return@w
+                    return@subscribe
                 }
 
                 // Any other failure, including network errors, falls back to the generic dialog.
@@ -179,9 +184,9 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
     }
 
 
-    override fun V1() {
+    override fun onPause() {
         (activity as AuthActivity?)?.progressDialogHolder?.hide()
-        super.V1()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -195,12 +200,12 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                 val activity = activity
                 if (activity != null) {
                     val fragmentManager = activity.supportFragmentManager
-                    fragmentManager?.H0()
+                    fragmentManager?.popBackStack()
                 }
             }
         })
 
-        this.toolbarTitle.text = stringRes(R.string.auth_fragment_sign_up)
+        this.toolbarTitle.text = getStringRes(R.string.auth_fragment_sign_up)
 
 
         // Collect all arguments and bundles passed to this screen
@@ -318,7 +323,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                 // Placeholder or other error texts match neither branch, so the tap does nothing.
                 if (textViewEmailWarn.text.toString() == Html.fromHtml(getString(R.string.auth_user_is_waiting_for_confirmation)).toString()) {
                     val confirmEmailFragment =
-                        ConfirmEmailFragment.factory.newInstance(editTextEmail.text.toString())
+                        ConfirmEmailFragment.newInstance(editTextEmail.text.toString())
                     requireActivity().supportFragmentManager.beginTransaction()
                         .setCustomAnimations(
                             R.anim.slide_in_right,
@@ -326,13 +331,13 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                             R.anim.fade_in,
                             R.anim.slide_out_right
                         )
-                        .c(
+                        .replace(
                             R.id.fragmentContainer,
                             confirmEmailFragment,
                             "AuthConfirmYourEmailFragment"
                         )
                         .addToBackStack("AuthConfirmYourEmailFragment")
-                        .i()
+                        .commit()
                 } else if (textViewEmailWarn.text.toString() == Html.fromHtml(getString(R.string.auth_user_already_exist)).toString()) {
                     // Passes on the typed email and password so the sign-in screen starts
                     // pre-filled.
@@ -347,9 +352,9 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                             R.anim.fade_in,
                             R.anim.slide_out_right
                         )
-                        .c(R.id.fragmentContainer, emailSignInFragment, "AuthEmailFragment")
+                        .replace(R.id.fragmentContainer, emailSignInFragment, "AuthEmailFragment")
                         .addToBackStack("AuthEmailFragment")
-                        .i()
+                        .commit()
                 }
             }
         })
@@ -390,6 +395,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
     }
 
     override fun onDestroyView() {
+        mProviders.filterIsInstance<GoogleLoginProvider>().forEach { it.release() }
         super.onDestroyView()
     }
 
@@ -432,7 +438,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                 // The "pressed" event is tracked before the connectivity check, so it is counted
                 // even when offline.
                 if (!checkInternetConnection()) return
-                googleProvider.signIn(activity)
+                googleProvider.startSignIn(activity)
                 (activity as AuthActivity?)?.progressDialogHolder?.show()
             }
         })
@@ -442,7 +448,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
             override fun onClick(v: View) {
                 tracker.trackEvent(AnalyticsEvent.authFacebookPressed)
                 if (!checkInternetConnection()) return
-                facebookProvider.signIn(activity)
+                facebookProvider.login(activity)
                 (activity as AuthActivity?)?.progressDialogHolder?.show()
             }
         })
@@ -452,14 +458,14 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
             override fun onClick(v: View) {
                 tracker.trackEvent(AnalyticsEvent.authVkPressed)
                 if (!checkInternetConnection()) return
-                vkLoginProvider.signIn(activity as Activity)
+                vkLoginProvider.login(activity as Activity)
                 (activity as AuthActivity?)?.progressDialogHolder?.show()
             }
         })
 
         for (listener in mProviders) {
             if (listener is AuthProvider) {
-                listener.setResultHandler(this)
+                listener.setCallback(this)
             }
         }
     }
@@ -656,8 +662,8 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
 
         val builder =
             AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-        builder.g(R.string.auth_error)
-        builder.l(
+        builder.setMessage(R.string.auth_error)
+        builder.setPositiveButton(
             R.string.ok,
             null
         )
@@ -717,15 +723,15 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
             else -> {
             }
         }
-        interactor.authUser(idpResponse.authUser, idpResponse.token)
-            .d(ConsumerObserver())
-            .w({ token ->
+        interactor.authUser(idpResponse.user, idpResponse.token)
+            .compose(ConsumerObserver())
+            .subscribe({ token ->
                 tracker.trackEvent(AnalyticsEvent.authUserSucceeded)
                 // The same outcome is recorded through two event APIs: trackEvent and logEvent,
                 // with separate event classes.
                 tracker.logEvent(app.analytics.events.AnalyticsEvent.authUserSucceeded)
 
-                authManager.login(idpResponse.authUser, token)
+                authManager.login(idpResponse.user, token)
                 interactor.resetPushRegistration()
                 interactor.syncFavorites()
                 (activity as AuthActivity?)?.also { activity ->
@@ -738,7 +744,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
             }, { throwable ->
                 tracker.trackEvent(AnalyticsEvent.authUserFailed)
                 tracker.logEvent(app.analytics.events.AnalyticsEvent.authUserFailed)
-                CrashReporter.log("auth user failed")
+                CrashReporter.log2("auth user failed")
                 // The failure is reported with its cause, then the user sees the generic dialog.
                 CrashReporter.reportThrowable(throwable)
                 (activity as? AuthActivity)?.progressDialogHolder?.hide()
@@ -760,3 +766,31 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
         }
     }
 }
+
+private val Fragment.toolbarLeftIconLayout get() = requireView().findViewById<View>(R.id.toolbarLeftIconLayout)
+private val Fragment.toolbarTitle get() = requireView().findViewById<TextView>(R.id.toolbarTitle)
+private val Fragment.nameLayout get() = requireView().findViewById<View>(R.id.nameLayout)
+private val Fragment.editTextName get() = requireView().findViewById<EditText>(R.id.editTextName)
+private val Fragment.textViewNameWarn get() = requireView().findViewById<TextView>(R.id.textViewNameWarn)
+private val Fragment.nameDone get() = requireView().findViewById<ImageView>(R.id.nameDone)
+private val Fragment.emailLayout get() = requireView().findViewById<View>(R.id.emailLayout)
+private val Fragment.editTextEmail get() = requireView().findViewById<EditText>(R.id.editTextEmail)
+private val Fragment.textViewEmailWarn get() = requireView().findViewById<TextView>(R.id.textViewEmailWarn)
+private val Fragment.emailDone get() = requireView().findViewById<ImageView>(R.id.emailDone)
+private val Fragment.passwordLayout get() = requireView().findViewById<View>(R.id.passwordLayout)
+private val Fragment.editTextPassword get() = requireView().findViewById<EditText>(R.id.editTextPassword)
+private val Fragment.textViewPasswordWarn get() = requireView().findViewById<TextView>(R.id.textViewPasswordWarn)
+private val Fragment.passwordDone get() = requireView().findViewById<ImageView>(R.id.passwordDone)
+private val Fragment.password2Layout get() = requireView().findViewById<View>(R.id.password2Layout)
+private val Fragment.editTextPassword2 get() = requireView().findViewById<EditText>(R.id.editTextPassword2)
+private val Fragment.textViewPassword2Warn get() = requireView().findViewById<TextView>(R.id.textViewPassword2Warn)
+private val Fragment.password2Done get() = requireView().findViewById<ImageView>(R.id.password2Done)
+private val Fragment.togglePassword get() = requireView().findViewById<ImageView>(R.id.togglePassword)
+private val Fragment.togglePassword2 get() = requireView().findViewById<ImageView>(R.id.togglePassword2)
+private val Fragment.checkBox get() = requireView().findViewById<CheckBox>(R.id.checkBox)
+private val Fragment.textViewAgreement get() = requireView().findViewById<TextView>(R.id.textViewAgreement)
+private val Fragment.textViewAgreementWarn get() = requireView().findViewById<TextView>(R.id.textViewAgreementWarn)
+private val Fragment.buttonRegister get() = requireView().findViewById<Button>(R.id.buttonRegister)
+private val Fragment.googleButtonLayout get() = requireView().findViewById<View>(R.id.googleButtonLayout)
+private val Fragment.facebookButtonLayout get() = requireView().findViewById<View>(R.id.facebookButtonLayout)
+private val Fragment.vkButtonLayout get() = requireView().findViewById<View>(R.id.vkButtonLayout)

@@ -27,7 +27,9 @@ import config.AppConfig
 import events.AnalyticsEvent
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_auth.*
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import mvp.ConsumerObserver
 import session.AuthManager
 import session.Credentials
@@ -158,7 +160,7 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
             else -> {
             }
         }
-        val user = idpResponse.authUser
+        val user = idpResponse.user
         // The provider credentials are exchanged for this app's token; both the flags and the
         // finish happen only in the success callback.
         interactor.authUser(user, idpResponse.token)
@@ -172,7 +174,7 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
                 tracker.trackEvent(ScreenName.AUTH, EventName.SUCCEEDED)
                 // These are the same steps, in the same order, as after email confirmation: log
                 // in, reset push, sync favorites.
-                authManager.login(idpResponse.authUser, token)
+                authManager.login(idpResponse.user, token)
                 interactor.resetPushRegistration()
                 interactor.syncFavorites()
                 // The activity may already be gone when the request completes, so nothing is
@@ -247,7 +249,18 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
     }
 
     override fun onDestroyView() {
+        providers.filterIsInstance<GoogleLoginProvider>().forEach { it.release() }
         super.onDestroyView()
     }
 
 }
+
+private val Fragment.toolbarLeftIconLayout get() = requireView().findViewById<View>(R.id.toolbarLeftIconLayout)
+private val Fragment.toolbarTitle get() = requireView().findViewById<TextView>(R.id.toolbarTitle)
+private val Fragment.b_google get() = requireView().findViewById<Button>(R.id.b_google)
+private val Fragment.b_facebook get() = requireView().findViewById<Button>(R.id.b_facebook)
+private val Fragment.b_vk get() = requireView().findViewById<Button>(R.id.b_vk)
+private val Fragment.b_email get() = requireView().findViewById<Button>(R.id.b_email)
+private val Fragment.b_registration get() = requireView().findViewById<Button>(R.id.b_registration)
+private val Fragment.textViewError get() = requireView().findViewById<TextView>(R.id.textViewError)
+private val Fragment.textViewLicense get() = requireView().findViewById<TextView>(R.id.textViewLicense)

@@ -17,6 +17,7 @@ import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import session.Credentials;
  * Runs Facebook login, fetches the profile with a Graph request, then reports credentials or a
  * FACEBOOK error to the handler.
  */
-public class FacebookLoginProvider implements AuthProvider, FacebookCallback<l7.b_2> {
+public class FacebookLoginProvider implements AuthProvider, FacebookCallback<LoginResult> {
 
     /**
      * Static, so it is shared by all instances. login() replaces it and both outcomes clear it;
@@ -46,7 +47,7 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<l7.
     private LoginResultHandler loginCallback;
 
     public FacebookLoginProvider() {
-        accessTokenTracker.d();
+        accessTokenTracker.startTracking();
     }
 
     private void clearCallbackManager() {
@@ -57,12 +58,12 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<l7.
      * A response error is checked before a null body. A missing email, name or picture leaves that
      * value null instead of failing the login.
      */
-    private void handleGraphResponse(l7.b_2 loginResult, JSONObject jsonObject, GraphResponse response) {
-        FacebookRequestError error = response.g();
+    private void handleGraphResponse(LoginResult loginResult, JSONObject jsonObject, GraphResponse response) {
+        FacebookRequestError error = response.getError();
 
         if (error != null) {
-            Log2.debug("Received Facebook error: %s", error.d());
-            handleError(new Throwable(error.d()));
+            Log2.debug("Received Facebook error: %s", error.getErrorMessage());
+            handleError(new Throwable(error.getErrorMessage()));
             return;
         }
 
@@ -111,13 +112,13 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<l7.
         loginCallback.onProviderError(LoginProvider.FACEBOOK);
     }
 
-    private void finishLogin(l7.b_2 loginResult, String email, String name, Uri photoUri) {
+    private void finishLogin(LoginResult loginResult, String email, String name, Uri photoUri) {
         clearCallbackManager();
         Credentials credentials = new Credentials.Builder(new AuthUserBuilder(LoginProvider.FACEBOOK, email)
                 .setName(name)
                 .setPhotoUri(photoUri)
                 .build())
-                .setToken(AccessToken.h().t())
+                .setToken(AccessToken.getCurrentAccessToken().getToken())
                 .build();
         loginCallback.onAuthSuccess(credentials);
     }
@@ -147,15 +148,15 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<l7.
 
 
     @Override
-    public void onSuccess(l7.b_2 result) {
+    public void onSuccess(LoginResult result) {
         GraphRequest request = GraphRequest.newMeRequest(
-                AccessToken.h(),
+                AccessToken.getCurrentAccessToken(),
                 (jsonObject, response) -> handleGraphResponse(result, jsonObject, response));
         Bundle parameters = new Bundle();
         // handleGraphResponse reads name, email and picture, so these fields must stay requested.
         parameters.putString("fields", "id,name,email,picture");
         request.setParameters(parameters);
-        request.i();
+        request.executeAsync();
     }
 
     /**
@@ -164,12 +165,12 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<l7.
      */
     public void login(Activity activity) {
         FacebookLoginProvider facebookLoginProvider = this;
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager loginManager = LoginManager.e();
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, facebookLoginProvider);
         List<String> permissionNeeds = new ArrayList<>();
         permissionNeeds.add("email");
         permissionNeeds.add("public_profile");
-        loginManager.j(activity, permissionNeeds);
+        loginManager.logInWithReadPermissions(activity, permissionNeeds);
     }
 }

@@ -11,13 +11,15 @@ import app.log.Log2;
 import app.util.AutoManageIds;
 import com.zalridor.androidapp.R;
 import com.zalridor.androidapp.model.AuthUserBuilder;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
-import k8.b_2;
 import session.Credentials;
 
 /**
@@ -43,8 +45,8 @@ public class GoogleLoginProvider implements AuthProvider, GoogleApiClient.OnConn
 
         googleApiClient = new GoogleApiClient.Builder(this.fragmentActivity)
                 .enableAutoManage(this.fragmentActivity, AutoManageIds.clientId(), this)
-                .a(i8.a_2.e, buildSignInOptions(serverAuthCode))
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, buildSignInOptions(serverAuthCode))
+                .build();
 
     }
 
@@ -53,10 +55,10 @@ public class GoogleLoginProvider implements AuthProvider, GoogleApiClient.OnConn
      */
     private Credentials buildAuthUser(GoogleSignInAccount account) {
         return new Credentials.Builder(new AuthUserBuilder(LoginProvider.GOOGLE, account.getEmail())
-                .setName(account.n())
-                .setPhotoUri(account.H())
+                .setName(account.getDisplayName())
+                .setPhotoUri(account.getPhotoUrl())
                 .build())
-                .setToken(account.G())
+                .setToken(account.getIdToken())
                 .build();
     }
 
@@ -65,13 +67,13 @@ public class GoogleLoginProvider implements AuthProvider, GoogleApiClient.OnConn
      */
     private GoogleSignInOptions buildSignInOptions(String serverAuthCode) {
         String clientId = fragmentActivity.getString(R.string.default_web_client_id);
-        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.k)
-                .b()
-                .d(clientId);
+        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(clientId);
         if (!TextUtils.isEmpty(serverAuthCode)) {
-            gso.g(serverAuthCode);
+            gso.requestServerAuthCode(serverAuthCode);
         }
-        return gso.a();
+        return gso.build();
     }
 
     /**
@@ -93,47 +95,47 @@ public class GoogleLoginProvider implements AuthProvider, GoogleApiClient.OnConn
             Log2.info("requestCode == RC_SIGN_IN");
             // A null result means the intent held no sign-in result, which is reported as an
             // error.
-            b_2 result = i8.a_2.f.b(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
                 Log2.info("result != null");
-                if (result.b()) {
+                if (result.isSuccess()) {
                     Log2.info("result.isSuccess");
-                    callback.onAuthSuccess(buildAuthUser(result.a()));
+                    callback.onAuthSuccess(buildAuthUser(result.getSignInAccount()));
                 } else {
                     Log2.info("result not Success");
                     handleSignInResult(result);
                 }
                 // These logs run after the handler has already been called.
                 Log2.info(result.toString());
-                Log2.info(result.c().t());
+                Log2.info(result.getStatus().getStatusMessage());
             } else {
                 handleError("No result found in intent");
             }
         }
     }
 
-    private void handleSignInResult(b_2 result) {
-        Status status = result.c();
+    private void handleSignInResult(GoogleSignInResult result) {
+        Status status = result.getStatus();
         // Status code 5 retries the sign-in. The old client stops auto-management and disconnects
         // before a replacement is built on the same activity. The replacement has no server auth
         // code, and then the sign-in restarts.
-        if (status.o() == 5) {
+        if (status.getStatusCode() == 5) {
             // Rebuild the client without a server auth code and start sign-in again
             googleApiClient.stopAutoManage(fragmentActivity);
-            googleApiClient.e();
+            googleApiClient.disconnect();
             googleApiClient =
                     new GoogleApiClient.Builder(fragmentActivity)
                             .enableAutoManage(fragmentActivity, AutoManageIds.clientId(), this)
-                            .a(i8.a_2.e, buildSignInOptions(/* serverAuthCode */ null))
-                            .b();
+                            .addApi(Auth.GOOGLE_SIGN_IN_API, buildSignInOptions(/* serverAuthCode */ null))
+                            .build();
             startSignIn(fragmentActivity);
         } else {
-            if (status.o() == CommonStatusCodes.DEVELOPER_ERROR) {
+            if (status.getStatusCode() == CommonStatusCodes.DEVELOPER_ERROR) {
                 Log2.verbose("Developer error: this application is misconfigured. Check your SHA1 " +
                         "and package name in the Firebase console.");
             }
             // Any other status reaches the handler with its code and message.
-            handleError(status.o() + " " + status.t());
+            handleError(status.getStatusCode() + " " + status.getStatusMessage());
         }
     }
 
@@ -143,7 +145,7 @@ public class GoogleLoginProvider implements AuthProvider, GoogleApiClient.OnConn
     }
 
     @Override
-    public void onConnectionFailed(o8.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log2.verbose("onConnectionFailed:%s", connectionResult);
     }
 
@@ -151,7 +153,16 @@ public class GoogleLoginProvider implements AuthProvider, GoogleApiClient.OnConn
      * The result comes back through onActivityResult under request code 20.
      */
     public void startSignIn(Activity activity) {
-        Intent signInIntent = i8.a_2.f.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         activity.startActivityForResult(signInIntent, 20);
+    }
+
+    /**
+     * Releases the auto-managed client; the screen that built this provider calls it when its view
+     * goes, so its client id is free again.
+     */
+    public void release() {
+        googleApiClient.stopAutoManage(fragmentActivity);
+        googleApiClient.disconnect();
     }
 }

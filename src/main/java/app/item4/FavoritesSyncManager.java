@@ -1,6 +1,6 @@
 package app.item4;
 
-import app.api.RemoteRepository;
+import app.api.ZalridorRepository;
 import app.migration.ItemRepository;
 import app.log.Log2;
 import app.crash.CrashReporter;
@@ -28,10 +28,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import rd.b_2;
-import rd.f_2;
-import rd.s_2;
-import rd.t_2;
+import com.zalridor.androidapp.data.source.remote.model.auth.RestorePasswordRequest;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import retrofit2.HttpException;
 
@@ -43,11 +44,11 @@ import rxutil.ConsumerObserver;
  */
 public class FavoritesSyncManager {
 
-	private RemoteRepository api;
+	private ZalridorRepository api;
 	private ItemRepository itemRepository;
 	private UserSession configProvider;
 
-	public FavoritesSyncManager(RemoteRepository api, ItemRepository itemRepository, PreferenceStore preferenceStore, UserSession userSession) {
+	public FavoritesSyncManager(ZalridorRepository api, ItemRepository itemRepository, PreferenceStore preferenceStore, UserSession userSession) {
 		this.api = api;
 		this.itemRepository = itemRepository;
 		this.configProvider = userSession;
@@ -57,7 +58,7 @@ public class FavoritesSyncManager {
 	 * Both callbacks receive the filtered list, not the input, so items dropped for lacking a
 	 * price are never saved or unmarked. An empty list still makes the remote call.
 	 */
-	private b_2 addToFavorites(List<Item> items) {
+	private Completable addToFavorites(List<Item> items) {
 
 		List<Item> itemsWithPrice = new ArrayList<>();
 		for (Item i : items) {
@@ -67,8 +68,8 @@ public class FavoritesSyncManager {
 		}
 
 		return  api.addFavorites(configProvider.getToken(), itemsWithPrice)
-				.h( () -> {onFavoritesAdded(itemsWithPrice);})
-				.i( (error) -> {onFavoritesAddFailed(itemsWithPrice, error);})
+				.doOnComplete( () -> {onFavoritesAdded(itemsWithPrice);})
+				.doOnError( (error) -> {onFavoritesAddFailed(itemsWithPrice, error);})
 				;
 	}
 
@@ -94,12 +95,12 @@ public class FavoritesSyncManager {
 	}
 
 
-	public s_2<AuthResponse> signIn(AuthUser user) {
+	public Single<AuthResponse> registerNewUser(AuthUser user) {
 		return this.api.registerWithEmail(user);
 	}
 
-	public s_2<String> changePassword(AuthUser user, String currentPassword) {
-		return this.api.authWithSocial(user, currentPassword);
+	public Single<String> authUser(AuthUser user, String idpToken) {
+		return this.api.authWithSocial(user, idpToken);
 	}
 
 
@@ -114,7 +115,7 @@ public class FavoritesSyncManager {
 	/**
 	 * Updates saved items with the remote prices and emits the favorites that are not saved locally
 	 * */
-	private void getItemsNeededToDownload(List<FavoriteItemResponse> favoriteItems, t_2 emitter) {
+	private void getItemsNeededToDownload(List<FavoriteItemResponse> favoriteItems, SingleEmitter<List<FavoriteItemResponse>> emitter) {
 
 		Log2.info("getItemsNeededToDownload started favoriteItems size = %s", favoriteItems.size());
 
@@ -352,7 +353,7 @@ public class FavoritesSyncManager {
 		itemRepository.savePrices(pricesToSave);
 
 		// Only unmatched favorites are passed on; favorites that threw are in neither list.
-		emitter.c(itemsToDownload);
+		emitter.onSuccess(itemsToDownload);
 
 
 
@@ -362,7 +363,7 @@ public class FavoritesSyncManager {
 	/**
 	 * Unmarks saved items that are no longer in the favorites list
 	 * */
-	private void removeExcessItems(List<FavoriteItemResponse> favoriteItems, t_2 emitter) {
+	private void removeExcessItems(List<FavoriteItemResponse> favoriteItems, SingleEmitter<List<FavoriteItemResponse>> emitter) {
 
 		Log2.info("removeExcessItems started");
 
@@ -396,24 +397,24 @@ public class FavoritesSyncManager {
 		}
 
 		// The input list is passed on unchanged.
-		emitter.c(favoriteItems);
+		emitter.onSuccess(favoriteItems);
 
 	}
 
 	/**
 	 * For HTTP 410 the local favorite is removed and the error is not passed on; for any other
-	 * error the item is marked favorite again and the error goes to b_2.k.
+	 * error the item is marked favorite again and the error goes to Completable.error.
 	 */
-	private f_2 handleItemDetailsError(Shop shop, String itemId, Throwable e) {
+	private CompletableSource handleItemDetailsError(Shop shop, String itemId, Throwable e) {
 
 		if (e instanceof HttpException && ((HttpException) e).code() == 410) {
 			this.itemRepository.removeFav(shop, itemId);
-			return b_2.e();
+			return Completable.complete();
 
 		}
 		else {
 			itemRepository.addFavItem(shop, itemId);
-			return b_2.k(e);
+			return Completable.error(e);
 		}
 	}
 
@@ -429,7 +430,7 @@ public class FavoritesSyncManager {
 	/**
 	 * Uploads missing favItems
 	 * */
-	private void uploadMissingFavorites(List<FavoriteItemResponse> configFavIds, t_2 emitter) {
+	private void uploadMissingFavorites(List<FavoriteItemResponse> configFavIds, SingleEmitter<List<FavoriteItemResponse>> emitter) {
 
 
 			Log2.info("uploadFavoritesThatNotInList started");
@@ -464,11 +465,11 @@ public class FavoritesSyncManager {
 
 			// The upload is started before the list is passed on; the list passed on does not
 			// include the uploaded items.
-			addToFavorites(missingItems).m().d();
+			addToFavorites(missingItems).onErrorComplete().subscribe();
 
 			Log2.info("uploadFavoritesThatNotInList finished");
 
-			emitter.c(configFavIds);
+			emitter.onSuccess(configFavIds);
 
 
 
@@ -477,15 +478,15 @@ public class FavoritesSyncManager {
 	/**
 	 * With no local item, the server is not called.
 	 */
-	public b_2 deleteFavorite(Shop shop, String itemId) {
+	public Completable deleteFavorite(Shop shop, String itemId) {
 		Item item = itemRepository.getItem(shop, itemId);
 		if (item == null) {
-			return b_2.e();
+			return Completable.complete();
 		}
 		// The remote call takes the Item; local removal uses shop and ID.
 		return this.api.removeFavorite(configProvider.getToken(), item)
-				.o(e -> {return handleItemDetailsError(shop, itemId, e); })
-				.h( () -> {deleteItem(shop, itemId);})  //Sync item have been removed correctly in server, so we delete it locally.
+				.onErrorResumeNext(e -> {return handleItemDetailsError(shop, itemId, e); })
+				.doOnComplete( () -> {deleteItem(shop, itemId);})  //Sync item have been removed correctly in server, so we delete it locally.
 				;
 
 	}
@@ -493,9 +494,9 @@ public class FavoritesSyncManager {
 	public void resetPassword(String username) {
 
 		// Errors are only printed; the caller gets nothing back.
-		api.clearFavorites(username)
-				.f(new ConsumerObserver<>())
-				.p(FavoritesSyncManager::logPasswordResetSucceeded, e -> {e.printStackTrace(); })
+		api.restorePassword(new RestorePasswordRequest(username))
+				.compose(new ConsumerObserver<>())
+				.subscribe(FavoritesSyncManager::logPasswordResetSucceeded, e -> {e.printStackTrace(); })
 		;
 	}
 
@@ -504,24 +505,24 @@ public class FavoritesSyncManager {
 	}
 
 	/**
-	 * These methods only build the s_2; each step runs when its lambda is invoked with an emitter,
+	 * These methods only build the Single; each step runs when its lambda is invoked with an emitter,
 	 * not when the method is called.
 	 */
-	public s_2<List<FavoriteItemResponse>> syncRemovedFavorites(List<FavoriteItemResponse> configFavIds) {
-		return s_2.e( emitter ->  removeExcessItems(configFavIds, emitter) );
+	public Single<List<FavoriteItemResponse>> syncRemovedFavorites(List<FavoriteItemResponse> configFavIds) {
+		return Single.create( emitter ->  removeExcessItems(configFavIds, emitter) );
 	}
 
-	public s_2<List<FavoriteItemResponse>> downloadFavorites(List<FavoriteItemResponse> configFavIds) {
-		return s_2.e( emitter -> getItemsNeededToDownload(configFavIds, emitter));
+	public Single<List<FavoriteItemResponse>> downloadFavorites(List<FavoriteItemResponse> configFavIds) {
+		return Single.create( emitter -> getItemsNeededToDownload(configFavIds, emitter));
 	}
-	public s_2<List<FavoriteItemResponse>> uploadFavorites(List<FavoriteItemResponse> configFavIds) {
-		return s_2.e(emitter -> uploadMissingFavorites(configFavIds, emitter));
+	public Single<List<FavoriteItemResponse>> uploadFavorites(List<FavoriteItemResponse> configFavIds) {
+		return Single.create(emitter -> uploadMissingFavorites(configFavIds, emitter));
 	}
 
 	/**
 	 * A single item goes through the same price filter and callbacks as a batch.
 	 */
-	public b_2 addFavorite(Shop shop, String itemId) {
+	public Completable addFavorite(Shop shop, String itemId) {
 		Item item = itemRepository.getItem(shop, itemId);
 		List<Item> item2 = new ArrayList<>();
 
@@ -530,7 +531,7 @@ public class FavoritesSyncManager {
 		return this.addToFavorites(item2);
 	}
 
-	public s_2<AuthResponse> signUp(AuthUser user) {
+	public Single<AuthResponse> authUser(AuthUser user) {
 		return this.api.loginWithEmail(user);
 	}
 
@@ -542,12 +543,12 @@ public class FavoritesSyncManager {
 		itemRepository.clearAuthUser();
 	}
 
-	public s_2<List<FavoriteItemResponse>> getFavoritesFromServer() {
+	public Single<List<FavoriteItemResponse>> getFavoritesFromServer() {
 		Log2.info("getFavoritesListFromNorthwind started");
 		return this.api.getFavorites(configProvider.getToken());
 	}
 
-	public s_2<EmailConfirmResponse> confirmEmail(String code) {
+	public Single<EmailConfirmResponse> confirmUser(String code) {
 		return this.api.confirmEmail(code);
 	}
 }

@@ -13,11 +13,11 @@ import auth.ConfirmEmailPresenter
 import auth.ConfirmEmailView
 import auth.SignInFragment
 import auth.WelcomeFragment
-import kotlinx.android.synthetic.main.activity_auth.*
+import android.widget.FrameLayout
 
 class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView {
 
-    // Assigned in onCreate. onActivityResult forwards to it, so it relies on onCreate having run.
+    // Assigned in onCreate; onActivityResult falls back to it when the container is empty.
     private lateinit var authFragment: SignInFragment
 
     lateinit var progressDialogHolder: LoadingController
@@ -55,8 +55,8 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result is forwarded whatever its requestCode.
-        authFragment.onActivityResult(requestCode, resultCode, data)
+        // Every result goes, whatever its requestCode, to the screen shown, which started it.
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) ?: authFragment).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -124,3 +124,5 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         return super.onOptionsItemSelected(item)
     }
 }
+
+private val AuthActivity.layoutProgress get() = findViewById<FrameLayout>(R.id.layoutProgress)
