@@ -28,7 +28,7 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         // Reuses the error handler only to hide the progress overlay.
         onConfirmError()
         val signUpFragment =
-            WelcomeFragment.factory.create()
+            WelcomeFragment.newInstance()
         supportFragmentManager.beginTransaction().apply {
             // The order is enter, exit, pop enter, pop exit.
             setCustomAnimations(
@@ -82,7 +82,7 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         progressDialogHolder = LoadingController(this)
 
         authFragment =
-            SignInFragment.factory.create()
+            SignInFragment.newInstance()
         supportFragmentManager.beginTransaction().apply {
             // This transaction is not added to the back stack, so the root sign-in screen leaves
             // the count at 0.
