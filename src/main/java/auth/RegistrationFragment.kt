@@ -361,10 +361,10 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
 
         // A tint failure is only printed. The fields keep their default tint and setup continues.
         try {
-            EditTextTint.b(editTextEmail, ContextCompat.getColor(requireContext(), R.color.black_01))
-            EditTextTint.b(editTextName, ContextCompat.getColor(requireContext(), R.color.black_01))
-            EditTextTint.b(editTextPassword, ContextCompat.getColor(requireContext(), R.color.black_01))
-            EditTextTint.b(editTextPassword2, ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.setTint(editTextEmail, ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.setTint(editTextName, ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.setTint(editTextPassword, ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.setTint(editTextPassword2, ContextCompat.getColor(requireContext(), R.color.black_01))
         } catch (e: EditTextTint.EditTextTintError) {
             e.printStackTrace()
         }
