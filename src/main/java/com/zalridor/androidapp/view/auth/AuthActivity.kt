@@ -77,7 +77,7 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        tracker.trackScreenEvent(ScreenName.AUTH, EventName.OPENED)
+        tracker.trackEvent(ScreenName.AUTH, EventName.OPENED)
 
         progressDialogHolder = LoadingController(this)
 
