@@ -44,10 +44,10 @@ object CrashReporter {
         if (throwable !is NoConnectionException && throwable.cause !is NoConnectionException) {
             YandexMetrica.reportError("CrashReports report error", throwable)
             if (throwable is HttpException) {
-                val networkResponse = throwable.response().raw().networkResponse()
+                val networkResponse = throwable.response()?.raw()?.networkResponse
                 if (networkResponse != null) {
                     // Set before recordException so this report carries the failing request.
-                    setKeyValue("Request", networkResponse.request().url().t().toString())
+                    setKeyValue("Request", networkResponse.request.url.toUrl().toString())
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(throwable)
