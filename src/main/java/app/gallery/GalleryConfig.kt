@@ -3,8 +3,8 @@ package app.gallery
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import loader.ImageLoader
-import viewer.GalleryListener
+import loaders.GalleryImageLoader as ImageLoader
+import listeners.OnImageChangeListener as GalleryListener
 import viewer.Indicator
 
 // Configuration for Gallery
