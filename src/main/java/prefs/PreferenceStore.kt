@@ -43,11 +43,15 @@ class PreferenceStore(private val appContext: Context) {
     var userId: String?
         get() = getString(PrefKey.USER_ID, null)
         set(value) = setString(PrefKey.USER_ID, value)
+
+    /** The user id the backend gave this install (sent as muuid). */
+    val uuid: String?
+        get() = userId
     /**
-     * The flag is stored inverted: an absent key reads as stored true, so needToSend is false
+     * The flag is stored inverted: an absent key reads as stored true, so isInstallSent is false
      * until something sets it to true.
      */
-    var needToSend: Boolean
+    var isInstallSent: Boolean
         get() = !getBoolean(PrefKey.NEED_TO_SEND, true)
         set(value) = setBoolean(PrefKey.NEED_TO_SEND, !value)
 
@@ -155,4 +159,6 @@ class PreferenceStore(private val appContext: Context) {
     var adultConfirmed: Boolean
         get() = preferences.getBoolean(PrefKey.ADULT_CONFIRMED.toString(), false)
         set(value) = setBoolean(PrefKey.ADULT_CONFIRMED, value)
+
+    fun isAdultAllowed(): Boolean = adultConfirmed
 }

@@ -61,7 +61,7 @@ class ItemData {
     /**
      * A null seller leaves adminSeq and storageNum untouched.
      */
-    fun copySeller(seller: AliSeller?) {
+    fun copySeller(seller: SellerProfile?) {
         seller ?: return
         adminSeq = seller.sellerId
         storageNum = seller.followerCount

@@ -6,6 +6,7 @@ package app.item
 class ItemInfo(){
     var timestamp: Long = 0
 
+    var itemId: String? = null
     var summary: String = ""
     var imageUrl: String? = null
     var thumbnailUrl: String? = null

@@ -2,8 +2,8 @@ package app.item
 
 class PriceRecord {
 
-    var quantity: Int = 0
-    var title: String? = null
+    var id: Int = 0
+    var itemId: String? = null
 
     var currencyCode: String? = null
     var timestamp: Long = 0
@@ -31,8 +31,8 @@ class PriceRecord {
 
     constructor()
 
-    constructor(currencyCode: String?, timestamp: Long, minPrice: Double, maxPrice: Double){
-        this.currencyCode = currencyCode
+    constructor(itemId: String?, timestamp: Long, minPrice: Double, maxPrice: Double){
+        this.itemId = itemId
         this.timestamp = timestamp
         this.minPrice = minPrice
         this.maxPrice = maxPrice
@@ -42,12 +42,12 @@ class PriceRecord {
      * This delegates the four base fields first, then sets discountPrice and salePrice.
      */
     constructor(
-            currencyCode: String?,
+            itemId: String?,
             timestamp: Long,
             minPrice: Double,
             maxPrice: Double,
             discountPrice: Double?,
-            salePrice: Double?): this(currencyCode, timestamp, minPrice, maxPrice){
+            salePrice: Double?): this(itemId, timestamp, minPrice, maxPrice){
         this.discountPrice = discountPrice
         this.salePrice = salePrice
     }

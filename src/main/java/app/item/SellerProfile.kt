@@ -3,7 +3,6 @@ package app.item
 import app.item2.ItemQuery
 import app.item2.SellersQuery
 import app.item2.SimilarItemsQuery
-import app.utils.ScoreRounder
 import com.zalridor.androidapp.data.source.remote.model.aliexpress.SellerModel
 import com.zalridor.androidapp.model.SellerRating
 import java.util.Calendar
@@ -70,7 +69,7 @@ class SellerProfile {
                 newtrustScore = 0f
             }
 
-            trustScore = ScoreRounder.round(newtrustScore).toFloat()
+            trustScore = Math.round(newtrustScore).toFloat()
         }
     }
 
@@ -205,9 +204,9 @@ class SellerProfile {
         rating = item?.rating?.toLong() ?: rating
         threeMonthNegativeRate = item?.threeMonthNegative?.toFloat() ?: threeMonthNegativeRate
         accountAge = item?.age?.toFloat() ?: accountAge
-        descriptionRating = item?.description?.toFloat() ?: descriptionRating
-        communicationRating = item?.commission?.toFloat() ?: communicationRating
-        shippingRating = item?.shipping?.toFloat() ?: shippingRating
+        descriptionRating = item?.desc?.toFloat() ?: descriptionRating
+        communicationRating = item?.comm?.toFloat() ?: communicationRating
+        shippingRating = item?.ship?.toFloat() ?: shippingRating
         // This replaces the HTML entity for an apostrophe with a literal one.
         sellerTitle = item?.name?.let { Regex("&#39;").replace(it, "'") } ?: sellerTitle
 

@@ -19,7 +19,7 @@ class ShopOrder() {
     var status: Int = 0
 
     constructor(shop: Shop, orderId: String?, status: Int, title: String?, photos: List<String>) : this() {
-        shopName = shop.shopName
+        shopName = shop.code
         this.orderId = orderId
         this.status = status
         this.title = title

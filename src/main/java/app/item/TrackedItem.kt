@@ -1,7 +1,7 @@
 package app.item
 
 import app.item2.ItemQuery
-import app.text.StringUtil
+import android.text.TextUtils
 import app.utils.AppUtils
 import com.zalridor.androidapp.data.source.remote.model.ItemModelZalridor
 import com.zalridor.androidapp.data.source.remote.model.aliexpress.SellerModel
@@ -21,12 +21,15 @@ class TrackedItem : Item {
             // input order.
             field = value.toMutableList().sortedWith(PriceDateComparator)
         }
+    /** The price history as the database returned it. */
+    val savedPrices: List<PricePoint>
+        get() = prices
     var itemData: ItemData = ItemData()
         set(itemData) {
             field = itemData
             itemData.copySeller(sellerValue)
         }
-    private var sellerValue: AliSeller? = null
+    private var sellerValue: SellerProfile? = null
     private var priceFavPoint: PricePoint? = null
     private var priceLastSeenPoint: PricePoint? = null
     var relatedItems: List<ProductEntry> = ArrayList()
@@ -40,23 +43,20 @@ class TrackedItem : Item {
             itemData.adminSeq = adminSeq
         }
 
-    fun getSeller(): AliSeller? {
-        return sellerValue
-    }
+    var seller: SellerProfile?
+        get() = sellerValue
+        set(seller) {
+            this.assignSeller(seller)
+            itemData.copySeller(seller)
+        }
 
-    fun setSeller(seller: AliSeller?) {
-        this.assignSeller(seller)
-        itemData.copySeller(seller)
-    }
-
-    fun assignSeller(seller: AliSeller?) {
+    fun assignSeller(seller: SellerProfile?) {
         this.sellerValue = seller
         itemData.copySeller(seller)
     }
 
-    override fun getShop(): Shop {
-        return shopValue
-    }
+    override val shop: Shop
+        get() = shopValue
 
     /**
      * Entries that are not PricePoint are dropped without notice. The rest are sorted by the
@@ -67,9 +67,11 @@ class TrackedItem : Item {
         this.prices = points
     }
 
-    override fun getItemId(): String {
-        return itemData.itemId
-    }
+    override var itemId: String
+        get() = itemData.itemId
+        set(itemId) {
+            itemData.itemId = itemId
+        }
 
     fun addPrices(prices: List<Price>) {
         for (price in prices) {
@@ -105,49 +107,35 @@ class TrackedItem : Item {
         }
     }
 
-    override fun isFav(): Boolean {
-        return itemData.fav
-    }
+    override var isFav: Boolean
+        get() = itemData.fav
+        set(isFav) {
+            itemData.fav = isFav
+        }
 
-    override fun setFav(isFav: Boolean) {
-        itemData.fav = isFav
-    }
+    override var priceIdFav: Int?
+        get() = itemData.priceIdFav
+        set(priceIdFav) {
+            itemData.priceIdFav = priceIdFav
+        }
 
-    override fun getPriceIdFav(): Int? {
-        return itemData.priceIdFav
-    }
+    override var priceIdLastSeen: Int?
+        get() = itemData.priceIdLastSeen
+        set(priceIdLastSeen) {
+            itemData.priceIdLastSeen = priceIdLastSeen
+        }
 
-    override fun setPriceIdFav(priceIdFav: Int?) {
-        itemData.priceIdFav = priceIdFav
-    }
+    override var dateSaved: Long?
+        get() = itemData.dateSaved
+        set(dateAdded) {
+            itemData.dateSaved = dateAdded
+        }
 
-    override fun getPriceIdLastSeen(): Int? {
-        return itemData.priceIdLastSeen
-    }
-
-    fun setPriceIdLastSeen(priceIdLastSeen: Int?) {
-        itemData.priceIdLastSeen = priceIdLastSeen
-    }
-
-    override fun getDateSaved(): Long? {
-        return itemData.dateSaved
-    }
-
-    override fun setDateSaved(dateAdded: Long?) {
-        itemData.dateSaved = dateAdded
-    }
-
-    override fun setItemId(itemId: String) {
-        itemData.itemId = itemId
-    }
-
-    override fun getItemURL(): String? {
-        return itemData.fullItemUrl
-    }
-
-    override fun setItemURL(itemUrl: String?) {
-        itemData.itemUrl = itemUrl
-    }
+    override var itemURL: String?
+        get() = itemData.fullItemUrl
+        set(itemUrl) {
+            itemData.itemUrl = itemUrl
+        }
 
     var imageUrl: String
         get() = itemData.firstImage
@@ -176,15 +164,15 @@ class TrackedItem : Item {
             itemData.shortId = shortId
         }
 
-    public override fun getPriceFav(): PricePoint? {
-        return priceFavPoint
-    }
+    override var priceFav: Price?
+        get() = priceFavPoint
+        set(price) = assignPriceFav(price)
 
     /**
      * A null price clears both the cached point and the stored id. A price that is not a
      * PricePoint leaves both unchanged.
      */
-    override fun setPriceFav(price: Price?) {
+    private fun assignPriceFav(price: Price?) {
         if (price == null) {
             priceFavPoint = null
             itemData.priceIdFav = null
@@ -194,22 +182,23 @@ class TrackedItem : Item {
         itemData.priceIdFav = price.id
     }
 
-    override fun getPriceLastSeen(): PricePoint? {
-        return priceLastSeenPoint
-    }
+    override var priceLastSeen: Price?
+        get() = priceLastSeenPoint
+        set(price) = assignPriceLastSeen(price)
 
     /**
      * Returns the point with the latest date, or null when there are no prices.
      */
-    override fun getLastPrice(): PricePoint? {
-        val sorted: List<PricePoint> = prices.toMutableList().sortedWith(LastPriceComparator)
-        return if (sorted.isNotEmpty()) sorted[sorted.size - 1] else null
-    }
+    override val lastPrice: PricePoint?
+        get() {
+            val sorted: List<PricePoint> = prices.toMutableList().sortedWith(LastPriceComparator)
+            return if (sorted.isNotEmpty()) sorted[sorted.size - 1] else null
+        }
 
     /**
      * A null price leaves the last-seen point and its id unchanged.
      */
-    override fun setPriceLastSeen(price: Price?) {
+    private fun assignPriceLastSeen(price: Price?) {
         if (price !is PricePoint) return
         this.priceLastSeenPoint = price
         itemData.priceIdLastSeen = price.id
@@ -269,7 +258,7 @@ class TrackedItem : Item {
 
     fun updateFromModel(item: ItemModelZalridor) {
         val id = item.id
-        setItemId(id)
+        itemId = id
         var shortId: String? = null
         // Keeps the first 8 characters. A shorter id makes substring throw and is then kept whole,
         // so "abcdefghij" becomes "abcdefgh" and "abc" stays "abc".
@@ -279,7 +268,7 @@ class TrackedItem : Item {
             shortId = item.shortid
         }
         this.shortId = shortId
-        setItemURL("https://www.aliexpress.com/item/-/" + item.id + ".html")
+        itemURL = "https://www.aliexpress.com/item/-/" + item.id + ".html"
         var title = item.namerus
         // The Russian name is used only when it is non-empty and AppUtils.isRussianOrUkrainian()
         // is true. Otherwise the English name is used.
@@ -292,7 +281,7 @@ class TrackedItem : Item {
         if (nameEng.isNullOrBlank()) {
             nameEng = item.nameeng
         }
-        if (StringUtil.isEmpty(imageUrl)) {
+        if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = item.imageurl
         }
         if (item.tradeCount != null) {
@@ -305,16 +294,16 @@ class TrackedItem : Item {
         // An existing seller is updated rather than replaced, keeping its other fields. setSeller
         // then copies it into itemData.
         if (item.seller != null) {
-            val localSeller: AliSeller = getSeller() ?: AliSeller()
+            val localSeller: SellerProfile = seller ?: SellerProfile()
             try {
-                localSeller.adminSeq = item.adminseq
-                localSeller.storeNum = item.storenum
+                localSeller.sellerId = item.adminseq
+                localSeller.followerCount = item.storenum
             } catch (ex: Exception) {
                 // failures here are ignored
             }
             val sellerModel: SellerModel = item.seller
             localSeller.updateFromModel(sellerModel)
-            setSeller(localSeller)
+            seller = localSeller
         } else {
             // Without a seller model the values go straight into itemData.
             adminSeq = item.adminseq
@@ -329,15 +318,15 @@ class TrackedItem : Item {
     fun updateFromModel(aliExpressItemModel: ItemQuery.Data) {
         val itemModel: ItemQuery.Item = aliExpressItemModel.item ?: return
         if (itemModel.id != null) {
-            setItemId(itemModel.id)
-            setItemURL("https://www.aliexpress.com/item/-/" + itemModel.id + ".html")
+            itemId = itemModel.id
+            itemURL = "https://www.aliexpress.com/item/-/" + itemModel.id + ".html"
         }
-        itemData.title = (if (itemModel.nameRu != null && !itemModel.nameRu.isEmpty() && AppUtils.isRussianOrUkrainian()) itemModel.nameRu else itemModel.nameEn)
+        itemData.title = (if (itemModel.namerus != null && !itemModel.namerus.isEmpty() && AppUtils.isRussianOrUkrainian()) itemModel.namerus else itemModel.nameeng)
         if (nameEng.isNullOrBlank()) {
-            nameEng = itemModel.nameEn
+            nameEng = itemModel.nameeng
         }
-        if (imageUrl.isBlank() && itemModel.imageUrl != null) {
-            imageUrl = itemModel.imageUrl
+        if (imageUrl.isBlank() && itemModel.imageurl != null) {
+            imageUrl = itemModel.imageurl
         }
         // The gallery is replaced only when it holds fewer than two images and the query offers
         // more than one. Entries without a src are skipped.
@@ -349,24 +338,24 @@ class TrackedItem : Item {
             }
             this.images = images
         }
-        if (itemModel.tradeCount != null) {
-            soldCount = itemModel.tradeCount.toLong()
+        if (itemModel.tradecount != null) {
+            soldCount = itemModel.tradecount.toLong()
         }
-        if (itemModel.reviewsCount != null) {
-            ratingCount = itemModel.reviewsCount.toLong()
+        if (itemModel.reviews_count != null) {
+            ratingCount = itemModel.reviews_count.toLong()
         }
         if (itemModel.rating != null) {
             rating = itemModel.rating.toFloat()
         }
-        if (itemModel.visible != null) {
-            isVisible = itemModel.visible
+        if (itemModel.isAdult != null) {
+            isVisible = itemModel.isAdult
         }
-        if (itemModel.adminSeq != null) {
+        if (itemModel.adminseq != null) {
             // toLongOrNull turns a non-numeric adminSeq into null instead of throwing.
-            adminSeq = itemModel.adminSeq.toLongOrNull()
+            adminSeq = itemModel.adminseq.toLongOrNull()
         }
-        if (itemModel.storeNum != null) {
-            storageNum = itemModel.storeNum.toLong()
+        if (itemModel.storenum != null) {
+            storageNum = itemModel.storenum.toLong()
         }
     }
 
@@ -392,15 +381,15 @@ class TrackedItem : Item {
             val items: MutableList<ItemInfo> = ArrayList<ItemInfo>()
             for (spec in list) {
                 val item = ItemInfo()
-                item.itemId = getItemId()
-                if (spec.name != null && spec.name.nameEn != null) {
-                    item.summary = spec.name.nameEn
-                    if (spec.value != null && spec.value.valueEn != null) {
-                        item.imageUrl = spec.value.valueEn
+                item.itemId = itemId
+                if (spec.name != null && spec.name.en != null) {
+                    item.summary = spec.name.en
+                    if (spec.value != null && spec.value.en != null) {
+                        item.imageUrl = spec.value.en
                         item.thumbnailUrl =
-                            (if (spec.name.nameRu != null) spec.name.nameRu else item.thumbnailUrl)
+                            (if (spec.name.ru != null) spec.name.ru else item.thumbnailUrl)
                         item.brand =
-                            (if (spec.value.valueRu != null) spec.value.valueRu else item.brand)
+                            (if (spec.value.ru != null) spec.value.ru else item.brand)
                         items.add(item)
                     }
                 }

@@ -3,6 +3,7 @@ package app.item4;
 import app.migration.ItemRepository;
 
 import com.zalridor.androidapp.model.Currency;
+import com.zalridor.androidapp.model.CurrencyCode;
 
 public class CurrencyProvider {
 
@@ -20,7 +21,7 @@ public class CurrencyProvider {
      * A null Currency from resolveCurrencyCode makes this line throw NullPointerException.
      */
     public String getCurrencyCode() {
-        Currency currency = repository.resolveCurrencyCode();
+        CurrencyCode currency = repository.resolveCurrencyCode();
         return currency.getCode();
     }
 }

@@ -54,9 +54,9 @@ class ItemRepository(
      */
     private fun loadIdenticalItems(sourceId: String): List<ProductEntry> {
         val items: MutableList<ProductEntry> =
-            roomDb.specDao().getIdenticalItems(sourceId).toMutableList()
+            roomDb.specDao().getByName(sourceId).toMutableList()
         val moreItems: MutableList<ProductEntry> =
-            roomDb.specDao().getIdenticalItemsWithoutSeller(sourceId).toMutableList()
+            roomDb.specDao().getByCategory(sourceId).toMutableList()
         //a second list w/o seller
         moreItems.filter { extra -> !items.map { it.sourceId }.contains(extra.sourceId) }.let {
             items.addAll(it)
@@ -74,9 +74,9 @@ class ItemRepository(
      */
     fun loadSimilarItems(sourceId: String): List<ProductEntry> {
         val items: MutableList<ProductEntry> =
-            roomDb.specDao().getSimilarItems(sourceId).toMutableList()
+            roomDb.specDao().getByTitle(sourceId).toMutableList()
         val moreItems: MutableList<ProductEntry> =
-            roomDb.specDao().getSimilarItemsWithoutSeller(sourceId).toMutableList()
+            roomDb.specDao().getByKey(sourceId).toMutableList()
         //a second list w/o seller
         moreItems.filter { extra -> !items.map { it.sourceId }.contains(extra.sourceId) }.let {
             items.addAll(it)
@@ -89,7 +89,7 @@ class ItemRepository(
 
     fun loadGearSimilarItems(itemId: String): List<ProductEntry> {
         val items: MutableList<ProductEntry> =
-            roomDb.specDao().getGearSimilarItems(Shop.TorlaVo.value, itemId).toMutableList()
+            roomDb.specDao().getAllByPair(Shop.TorlaVo.code, itemId).toMutableList()
         items.forEach {
             it.currency = getCurrencyOrDefault(CurrencyCode.get(it.currencyCode))
         }
@@ -136,7 +136,7 @@ class ItemRepository(
         val items: MutableList<TorlaVoItem> =
             roomDb.itemGearDao().getShipmentList().toMutableList()
         items.forEach {
-            it.updatePrices(getGearPrices(it.info.aid))
+            it.updatePrices(getGearPrices(it.info.itemId))
             it.priceFav = getGearPrice(it.info.priceIdFav)
             it.priceLastSeen = getGearPrice(it.info.priceIdLastSeen)
         }
@@ -147,7 +147,7 @@ class ItemRepository(
         val items: MutableList<TorlaVoItem> =
             roomDb.itemGearDao().getAllShipments().toMutableList()
         items.forEach {
-            it.updatePrices(getGearPrices(it.info.aid))
+            it.updatePrices(getGearPrices(it.info.itemId))
             it.priceFav = getGearPrice(it.info.priceIdFav)
             it.priceLastSeen = getGearPrice(it.info.priceIdLastSeen)
         }
@@ -155,11 +155,11 @@ class ItemRepository(
     }
 
     private fun getGearPrice(priceId: Int?): TorlaVoPrice? {
-        return roomDb.priceGearDao().getPrice(priceId)
+        return roomDb.priceGearDao().getById(priceId)
     }
 
     fun getGearPrices(aid: String): List<TorlaVoPrice> {
-        return roomDb.priceGearDao().getPrices(aid)
+        return roomDb.priceGearDao().getByItemId(aid)
     }
 
     /**
@@ -167,7 +167,7 @@ class ItemRepository(
      * there is none.
      */
     fun getGearPriceByDate(aid: String, date: Date): TorlaVoPrice? {
-        val prices = roomDb.priceGearDao().getPrices(aid)
+        val prices = roomDb.priceGearDao().getByItemId(aid)
         for (price in prices) {
             if (AppUtils.isSameDay(price.date, date.time)) return price
         }
@@ -175,7 +175,7 @@ class ItemRepository(
     }
 
     fun getHistoryCount(): Int {
-        return roomDb.itemAliDao().historyCount
+        return roomDb.itemAliDao().getMaxId()
     }
 
     /**
@@ -204,11 +204,11 @@ class ItemRepository(
     }
 
     fun getAliPrice(priceId: Int?): PricePoint? {
-        return roomDb.priceAliDao().getPrice(priceId)
+        return roomDb.priceAliDao().findById(priceId)
     }
 
     fun getAliPriceByDate(itemId: String, date: Date): PricePoint? {
-        val prices: List<PricePoint> = roomDb.priceAliDao().getPrices(itemId)
+        val prices: List<PricePoint> = roomDb.priceAliDao().findByKey(itemId)
         for (price in prices) {
             if (AppUtils.isSameDay(price.date, date.time)) return price
         }
@@ -216,7 +216,7 @@ class ItemRepository(
     }
 
     fun getAliPrices(itemId: String): List<PricePoint> {
-        return roomDb.priceAliDao().getPrices(itemId)
+        return roomDb.priceAliDao().findByKey(itemId)
     }
 
     fun getSearchHistory(): List<String> {
@@ -235,12 +235,12 @@ class ItemRepository(
      * The lookup by sellerId runs only when the lookup by seller finds nothing.
      */
     fun getSellerById(seller: Long?, sellerId: Long?): SellerProfile? {
-        return roomDb.categoryDao().findSeller(seller) ?: roomDb.categoryDao()
-            .findSellerById(sellerId)
+        return roomDb.categoryDao().loadById(seller) ?: roomDb.categoryDao()
+            .getById(sellerId)
     }
 
     fun getSimilarItemDetail(shop: Shop, similarItemId: String): ItemDetails? {
-        return roomDb.specDao().getSimilarItemDetail(shop.value, similarItemId)
+        return roomDb.specDao().getOne(shop.code, similarItemId)
     }
 
     fun getCurrency(): Currency {
@@ -257,7 +257,7 @@ class ItemRepository(
         var code = sharedPreferenceHelper.currency
         if (code == null) {
             try {
-                val country: String = AppUtils.getUserCountry(appContext)
+                val country: String = AppUtils.getCountryCode(appContext)
                 code = CurrencyCode.get(java.util.Currency.getInstance(Locale("", country)).currencyCode) ?: CurrencyCode.USD
             } catch (x: Throwable) {
                 code = CurrencyCode.USD
@@ -388,14 +388,14 @@ class ItemRepository(
 
 
         item.priceFav?.let {
-            val priceId = getAliPriceId(it)
+            val priceId = getPriceId(it)
             item.priceIdFav = priceId
             // The price is replaced by the stored row for that id.
             item.priceFav = getAliPrice(priceId)
         }
 
         item.priceLastSeen?.let {
-            val priceId = getAliPriceId(it)
+            val priceId = getPriceId(it)
             item.priceIdLastSeen = priceId
             item.priceLastSeen = getAliPrice(priceId)
         }
@@ -444,10 +444,10 @@ class ItemRepository(
         roomDb.insertIfAbsentSearch(info)
 
         item.priceFav?.let {
-            info.priceIdFav = getGearPriceId(it)
+            info.priceIdFav = getPriceId(it)
         }
         item.priceLastSeen?.let {
-            info.priceIdLastSeen = getGearPriceId(it)
+            info.priceIdLastSeen = getPriceId(it)
         }
         roomDb.insertIfAbsentSearch(info)
     }
@@ -462,7 +462,7 @@ class ItemRepository(
      */
     fun saveFeedbacks(feedbacks: List<ShopOrder>) {
         if (feedbacks.isEmpty()) return
-        roomDb.feedbackDao().deleteFeedbacks(feedbacks[0].shopName, feedbacks[0].orderId)
+        roomDb.feedbackDao().deleteFeedback(feedbacks[0].shopName, feedbacks[0].orderId)
         feedbacks.forEach {
             roomDb.feedbackDao().insertFeedback(it)
         }
@@ -477,7 +477,7 @@ class ItemRepository(
         prices.forEach {
             priceList.add(it.data)
         }
-        roomDb.priceGearDao().insertPrices(priceList)
+        roomDb.priceGearDao().insertAll(priceList)
     }
 
     /**
@@ -557,8 +557,8 @@ class ItemRepository(
                 }
             }
         }
-        roomDb.priceAliDao().insertPrices(priceList)
-        roomDb.priceGearDao().insertPrices(gearPrices)
+        roomDb.priceAliDao().insertAll(priceList)
+        roomDb.priceGearDao().insertAll(gearPrices)
     }
 
     /**
@@ -566,11 +566,11 @@ class ItemRepository(
      * AliExpress.
      */
     fun deleteItem(shop: Shop, itemId: String) {
-        roomDb.specDao().deleteSimilar(shop.value, itemId)
-        roomDb.specDao().deleteIdentical(shop.value, itemId)
-        roomDb.feedbackDao().deleteFeedbacks(shop.value, itemId)
+        roomDb.specDao().deleteByKey(shop.code, itemId)
+        roomDb.specDao().updateValue(shop.code, itemId)
+        roomDb.feedbackDao().deleteFeedback(shop.code, itemId)
         if (shop == Shop.AliExpress) {
-            roomDb.specAliDao().deleteSpecs(itemId)
+            roomDb.specAliDao().deleteByItemId(itemId)
             roomDb.itemAliDao().deleteByShop(itemId)
         } else {
             roomDb.itemGearDao().deleteByShop(itemId)
@@ -589,10 +589,10 @@ class ItemRepository(
             items[0].timestamp = Calendar.getInstance().timeInMillis
             roomDb.searchHistoryDao().insert(items[0])
         } else {
-            // With five or more entries, history[0] in DAO order is removed before the insert. The
-            // count therefore stays at five once it reaches five.
+            // With five or more entries, the oldest entry is removed before the insert. The count
+            // therefore stays at five once it reaches five.
             if (history.size > 4) {
-                roomDb.searchHistoryDao().deleteById(history[0].timestamp)
+                roomDb.searchHistoryDao().deleteById(history.minOf { it.timestamp })
             }
             val timestamp = Calendar.getInstance().timeInMillis
             roomDb.searchHistoryDao().insert(SyncRecord(query, timestamp))
@@ -630,9 +630,9 @@ class ItemRepository(
         if (similarItems.isEmpty()) return
         //store the detail of the similar item
         roomDb.specDao()
-            .deleteSimilar(similarItems[0].shopCode, similarItems[0].title)
+            .deleteByKey(similarItems[0].shopCode, similarItems[0].title)
         similarItems.forEach {
-            roomDb.specDao().insertSimilar(it.details)
+            roomDb.specDao().insert(it.details)
         }
     }
 
@@ -640,12 +640,12 @@ class ItemRepository(
      * Replaces all specs stored for itemId.
      */
     fun saveSpecs(specs: List<ItemInfo>, itemId: String) {
-        roomDb.specAliDao().deleteSpecs(itemId)
-        roomDb.specAliDao().insertSpecs(specs)
+        roomDb.specAliDao().deleteByItemId(itemId)
+        roomDb.specAliDao().insertAll(specs)
     }
 
     fun getSpecs2(itemId: String): List<ItemInfo> {
-        return roomDb.specAliDao().getSpecs(itemId)
+        return roomDb.specAliDao().getByItemId(itemId)
     }
 
     fun getCurrencies(): List<Currency> {
@@ -702,7 +702,7 @@ class ItemRepository(
     }
 
     fun getFeedbacks(shop: Shop, itemId: String): List<ShopOrder> {
-        return roomDb.feedbackDao().getFeedbacks(shop.value, itemId)
+        return roomDb.feedbackDao().getFeedback(shop.code, itemId)
     }
 
     /**

@@ -6,7 +6,6 @@ import app.log.Log2
 import app.model.CurrencyInfo
 import com.zalridor.androidapp.data.source.local.room.RoomDb
 import com.zalridor.androidapp.model.CurrencyCode
-import ef.l_2
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -42,97 +41,97 @@ class MigrationHelper (
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.COP.code, 3830.85f, 3878.3394f, "COL $", "$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.MXN.code, 20.3974f, 22.8793f, "MXP $", "$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.CLP.code, 775.215f, 808.1744f, "CLP $", "$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.BOB.code, 6.905f, 6.9174f, "Bs", "Bs.", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.ARS.code, 95.966f, 75.9725f, "AR $", "$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.PEN.code, 3.9582f, 3.5963f, "S/.", "S/", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.KZT.code, 428.829f, 429.7716f, "₸", "₸", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.UZS.code, 10630.0f, 10293.398f, " сўм", "сўм", false, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.AZN.code, 1.7f, 1.7002f, " man.", "man", false, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.INR.code, 75.9427f, 75.9427f, "₹", "₹", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.PLN.code, 3.9274f, 4.0355f, "zł", "zł", false, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.ILS.code, 3.279f, 3.4712f, "₪", "₪", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.BRL.code, 5.5887f, 6.0553f, "R $", "$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.MAD.code, 9.2946f, 9.2946f, "Dh ", "Dh ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.TND.code, 2.7692f, 2.7692f, "TD ", "TD ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.CRC.code, 600.803f, 600.803f, "₡", "₡", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.MDL.code, 18.06f, 16.8061f, "L", "L", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.DZD.code, 134.663f, 129.5413f, "DA ", "DA ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.PKR.code, 166.0277f, 166.0277f, "₨ ", "₨ ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
     }
 
@@ -154,72 +153,72 @@ class MigrationHelper (
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.AUD.code, 1.299f, 1.3283f, "AU$ ", "AU$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.CAD.code, 1.2386f, 1.286f, "C$ ", "C$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.GBP.code, 0.7294f, 0.7497f, "£ ", "£", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.GEL.code, 3.135f, 3.4249f, "₾ ", "₾", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.GHS.code, 5.7842f, 5.7842f, "GH₵ ", "GH₵", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.IQD.code, 1460.3274f, 1460.3274f, "IQD ", "IQD ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.KRW.code, 1155.879f, 1155.879f, "₩ ", "₩", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.LKR.code, 201.1212f, 201.1212f, "LKR ", "LKR ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.NGN.code, 381.0651f, 381.0651f, "₦ ", "₦", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.SAR.code, 3.8509f, 3.8509f, "SAR ", "SAR ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.TRY.code, 8.6796f, 8.5235f, "TRY ", "TRY ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.XCD.code, 2.6997f, 2.6997f, "EC$ ", "EC$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.XOF.code, 551.6505f, 551.6505f, "XOF ", "XOF ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.ZAR.code, 14.5273f, 14.5273f, "ZAR ", "ZAR ", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
     }
 
@@ -240,22 +239,22 @@ class MigrationHelper (
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.USD.code, 1f, 1f, "US $", "$", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.RUB.code, 76.247f, 69f, " руб.", "₽", false, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.EUR.code, 0.8437f, 0.885f, "€ ", "€", true, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         run {
             val rateDB = CurrencyInfo(CurrencyCode.UAH.code, 28.1731f, 27.85f, " грн.", "грн", false, rateDate)
-            roomDb.similarItemDao().insert(rateDB)
+            roomDb.currencyDao().insertCurrency(rateDB)
         }
 
         // A store seeded through this method also gets both September 29 sets here, so one call
@@ -292,7 +291,7 @@ class MigrationHelper (
         {
             val itemAli: ProductDao = roomDb.itemAliDao()
             val itemList = itemAli.productList
-            l_2.y(itemList)
+            checkNotNull(itemList)
 
             itemList.forEach {
                 if (it?.dateSaved == null)

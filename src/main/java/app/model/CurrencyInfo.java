@@ -18,7 +18,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import span.CustomTypefaceSpan;
-import y.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Formats prices for one currency code and holds per-shop rates. Either rate may be null, and the
@@ -61,7 +61,7 @@ public class CurrencyInfo implements Currency, Parcelable {
         if (this.code.equals(CurrencyCode.RUB.getCode())) {
             Spannable spanText = new SpannableString(priceText + " q");
             spanText.setSpan(spannableStyle, 0, priceText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanText.setSpan(new CustomTypefaceSpan("ALSRublRegular", f_2.b(App.instance, R.font.als_rubl)), priceText.length() + 1, priceText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new CustomTypefaceSpan("ALSRublRegular", ResourcesCompat.getFont(App.app, R.font.als_rubl)), priceText.length() + 1, priceText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanText;
         } else {
             // Other currencies put shortSymbol directly before the number, or after it with a
@@ -126,13 +126,13 @@ public class CurrencyInfo implements Currency, Parcelable {
 
         if (this.code.equals(CurrencyCode.RUB.getCode())) {
             Spannable spanText = new SpannableString(priceText + " q");
-            spanText.setSpan(new CustomTypefaceSpan("Roboto", f_2.b(App.instance, R.font.roboto_bold)), 0, priceText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanText.setSpan(new CustomTypefaceSpan("ALSRublRegular", f_2.b(App.instance, R.font.als_rubl)), priceText.length() + 1, priceText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new CustomTypefaceSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_bold)), 0, priceText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new CustomTypefaceSpan("ALSRublRegular", ResourcesCompat.getFont(App.app, R.font.als_rubl)), priceText.length() + 1, priceText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanText;
         } else {
             String priceTextWithSymbol = this.symbolIsInFront ? getShortSymbol() + priceText : priceText + " " + getShortSymbol();
             Spannable spanText = new SpannableString(priceTextWithSymbol);
-            spanText.setSpan(new CustomTypefaceSpan("Roboto", f_2.b(App.instance, R.font.roboto_bold)), 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new CustomTypefaceSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_bold)), 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanText;
         }
     }
@@ -141,7 +141,7 @@ public class CurrencyInfo implements Currency, Parcelable {
     public Spannable getSpannableForPriceChange(double amount) {
         // Uses a lower threshold than prices do: 9.5 shows "9.50" and 15.7 shows "16".
         int fractionDigits = amount < 10 ? 2 : 0;
-        return buildSpannable(amount, fractionDigits, new CustomTypefaceSpan("Roboto", f_2.b(App.instance, R.font.roboto_bold)));
+        return buildSpannable(amount, fractionDigits, new CustomTypefaceSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_bold)));
     }
 
     @Override
@@ -288,7 +288,7 @@ public class CurrencyInfo implements Currency, Parcelable {
 
     @Override
     public Spannable getSpannableForPrice(double amount, int fractionDigits) {
-        return buildSpannable(amount, fractionDigits, new CustomTypefaceSpan("Roboto", f_2.b(App.instance, R.font.roboto_bold)));
+        return buildSpannable(amount, fractionDigits, new CustomTypefaceSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_bold)));
     }
 
     private int fractionDigitsFor(double amount) {

@@ -10,7 +10,7 @@ class LocalDataWrapper(
 ) {
     
     val cachedCount: Int
-        get() = localDataSource.historyCount
+        get() = localDataSource.getHistoryCount()
     
     fun clearCache() {
         localDataSource.clearAliItems()

@@ -2,7 +2,7 @@ package app.torlavo
 
 import java.util.Objects
 
-internal class ItemRecord {
+class ItemRecord {
     var itemId:String
     var itemCode:String
     var variantId:Int

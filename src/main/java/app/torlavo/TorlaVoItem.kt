@@ -7,7 +7,7 @@ import com.zalridor.androidapp.model.item.Item
 import com.zalridor.androidapp.model.item.Price
 import com.zalridor.androidapp.util.Shop
 
-internal class TorlaVoItem: Item{
+class TorlaVoItem: Item{
     var info=ItemRecord()
 
     var details: List<ProductEntry> =ArrayList()
@@ -83,38 +83,37 @@ internal class TorlaVoItem: Item{
 
     override var shop: Shop
 
-    private var priceFav: TorlaVoPrice? = null
+    private var priceFavValue: TorlaVoPrice? = null
 
 
-    private var priceLastSeen: TorlaVoPrice? = null
+    private var priceLastSeenValue: TorlaVoPrice? = null
 
 
     /**
      * Prices are kept oldest first, so the last one is the newest.
      */
-    override fun getLastPrice(): TorlaVoPrice? {
-        return if(prices.isEmpty()) null else prices[prices.size-1]
-    }
+    override val lastPrice: TorlaVoPrice?
+        get() = if(prices.isEmpty()) null else prices[prices.size-1]
 
-    override fun getPriceFav(): TorlaVoPrice? {
-        return priceFav
-    }
+    override var priceFav: Price?
+        get() = priceFavValue
+        set(price) = assignPriceFav(price)
 
-    override fun getPriceLastSeen(): TorlaVoPrice? {
-        return priceLastSeen
-    }
+    override var priceLastSeen: Price?
+        get() = priceLastSeenValue
+        set(price) = assignPriceLastSeen(price)
 
     /**
      * Null clears both the cached price and its id. Any other non-TorlaVo price leaves them as
      * they were.
      */
-    override fun setPriceFav(price: Price?) {
+    private fun assignPriceFav(price: Price?) {
         if(price==null){
-            priceFav = null
+            priceFavValue = null
             info.priceIdFav = null
         }
         if(!(price is TorlaVoPrice)) return
-        priceFav = price
+        priceFavValue = price
         // Copies the id at this moment; a later change to the price's id is not mirrored.
         info.priceIdFav = price.id
     }
@@ -122,9 +121,9 @@ internal class TorlaVoItem: Item{
     /**
      * Unlike setPriceFav, null does not clear the current value.
      */
-    override fun setPriceLastSeen(price: Price?) {
+    private fun assignPriceLastSeen(price: Price?) {
         if(price is TorlaVoPrice){
-            priceLastSeen = price
+            priceLastSeenValue = price
             info.priceIdLastSeen = price.id
         }
     }

@@ -46,13 +46,11 @@ class TorlaVoPrice: Price {
     /**
      * Each entry holds one price, so the minimum equals the maximum.
      */
-    override  fun getMaxPrice(): Double {
-        return price
-    }
+    override val maxPrice: Double
+        get() = price
 
-    override  fun getMinPrice(): Double {
-        return price
-    }
+    override val minPrice: Double
+        get() = price
     override  var id: Int
         get() = data.id
         set(value) {

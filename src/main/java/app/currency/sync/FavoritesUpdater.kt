@@ -6,7 +6,7 @@ import analytics.event.AnalyticsParam
 import app.crash.CrashReporter
 import app.torlavo.TorlaVoItem
 import app.torlavo.TorlaVoPrice
-import app.item.AliSeller
+import app.item.SellerProfile
 import app.item.PricePoint
 import app.item.TrackedItem
 import app.item4.CommonRepository
@@ -206,7 +206,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
             // Typed as Any because AliExpress and TorlaVo items share these lists.
             val itemList = ArrayList<Any>()
             val priceList = ArrayList<Any>()
-            val sellerList = ArrayList<AliSeller>()
+            val sellerList = ArrayList<SellerProfile>()
             // A response that fails to build is logged and skipped, and the remaining ones are
             // still saved.
             for (response in favoriteItems) {

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import converter.ValueConverter;
+import app.converter.ValueConverter;
 
 import app.item.ShopOrder;
 

@@ -86,9 +86,9 @@ public final class ItemDaoImpl implements ProductDao {
 
                 // Booleans are stored as 1 or 0, and the readers turn any non-zero value back into
                 // true.
-                stmt.bindLong(10, item.isFav() ? 1L : 0L);
+                stmt.bindLong(10, item.getFav() ? 1L : 0L);
 
-                stmt.bindLong(11, item.isShippable() ? 1L : 0L);
+                stmt.bindLong(11, item.getShippable() ? 1L : 0L);
 
                 stmt.bindLong(12, item.getTradeCount());
 
@@ -154,9 +154,9 @@ public final class ItemDaoImpl implements ProductDao {
                 if (entity.getDateSaved() == null) statement.bindNull(9);
                 else statement.bindLong(9, entity.getDateSaved());
 
-                statement.bindLong(10, entity.isFav() ? 1L : 0L);
+                statement.bindLong(10, entity.getFav() ? 1L : 0L);
 
-                statement.bindLong(11, entity.isShippable() ? 1L : 0L);
+                statement.bindLong(11, entity.getShippable() ? 1L : 0L);
 
                 statement.bindLong(12, entity.getTradeCount());
 
@@ -223,9 +223,9 @@ public final class ItemDaoImpl implements ProductDao {
                 if (entity.getDateSaved() == null) stmt.bindNull(9);
                 else stmt.bindLong(9, entity.getDateSaved());
 
-                stmt.bindLong(10, entity.isFav() ? 1L : 0L);
+                stmt.bindLong(10, entity.getFav() ? 1L : 0L);
 
-                stmt.bindLong(11, entity.isShippable() ? 1L : 0L);
+                stmt.bindLong(11, entity.getShippable() ? 1L : 0L);
 
                 stmt.bindLong(12, entity.getTradeCount());
 
@@ -685,21 +685,21 @@ public final class ItemDaoImpl implements ProductDao {
                     sellerProfile = new SellerProfile();
                     // The id is read with getInt and no null check, so a NULL id becomes 0 when
                     // other seller columns are present.
-                    sellerProfile.setId(cursor.getInt(colSellerEntityId));
+                    sellerProfile.setFeedbackCount(cursor.getInt(colSellerEntityId));
                     sellerProfile.setSellerId(cursor.isNull(colSellerEntitySellerId) ? null : cursor.getLong(colSellerEntitySellerId));
-                    sellerProfile.setStoreNum(cursor.isNull(colSellerEntityStoreNum) ? null : cursor.getLong(colSellerEntityStoreNum));
-                    sellerProfile.setTitle(cursor.getString(colSellerEntityTitle));
-                    sellerProfile.setAge(cursor.isNull(colSellerEntityAge) ? null : cursor.getFloat(colSellerEntityAge));
-                    sellerProfile.setSellerSince(cursor.isNull(colSellerEntitySellerSince) ? null : cursor.getLong(colSellerEntitySellerSince));
-                    sellerProfile.setGeneralFeedbackScore(cursor.isNull(colSellerEntityGeneralFeedbackScore) ? null : cursor.getLong(colSellerEntityGeneralFeedbackScore));
-                    sellerProfile.setNegativePercent(cursor.isNull(colSellerEntityNegativePercent) ? null : cursor.getFloat(colSellerEntityNegativePercent));
-                    sellerProfile.setDescriptionScore(cursor.isNull(colSellerEntityDescriptionScore) ? null : cursor.getFloat(colSellerEntityDescriptionScore));
-                    sellerProfile.setCommunicationScore(cursor.isNull(colSellerEntityCommunicationScore) ? null : cursor.getFloat(colSellerEntityCommunicationScore));
-                    sellerProfile.setDeliverySpeedScore(cursor.isNull(colSellerEntityDeliverySpeed) ? null : cursor.getFloat(colSellerEntityDeliverySpeed));
+                    sellerProfile.setFollowerCount(cursor.isNull(colSellerEntityStoreNum) ? null : cursor.getLong(colSellerEntityStoreNum));
+                    sellerProfile.setSellerTitle(cursor.isNull(colSellerEntityTitle) ? "" : cursor.getString(colSellerEntityTitle));
+                    sellerProfile.setAccountAge(cursor.isNull(colSellerEntityAge) ? null : cursor.getFloat(colSellerEntityAge));
+                    sellerProfile.setReviewCount(cursor.isNull(colSellerEntitySellerSince) ? null : cursor.getLong(colSellerEntitySellerSince));
+                    sellerProfile.setRating(cursor.isNull(colSellerEntityGeneralFeedbackScore) ? null : cursor.getLong(colSellerEntityGeneralFeedbackScore));
+                    sellerProfile.setThreeMonthNegativeRate(cursor.isNull(colSellerEntityNegativePercent) ? null : cursor.getFloat(colSellerEntityNegativePercent));
+                    sellerProfile.setDescriptionRating(cursor.isNull(colSellerEntityDescriptionScore) ? null : cursor.getFloat(colSellerEntityDescriptionScore));
+                    sellerProfile.setCommunicationRating(cursor.isNull(colSellerEntityCommunicationScore) ? null : cursor.getFloat(colSellerEntityCommunicationScore));
+                    sellerProfile.setShippingRating(cursor.isNull(colSellerEntityDeliverySpeed) ? null : cursor.getFloat(colSellerEntityDeliverySpeed));
                     // A NULL last-loading date becomes 0, unlike the nullable seller fields around
                     // it.
-                    sellerProfile.setLastLoadingDate(cursor.getLong(colSellerEntityLastLoadingDate));
-                    sellerProfile.setOverall(cursor.isNull(colSellerEntityOverall) ? null : cursor.getFloat(colSellerEntityOverall));
+                    sellerProfile.setUpdatedAt(cursor.getLong(colSellerEntityLastLoadingDate));
+                    sellerProfile.setTrustScore(cursor.isNull(colSellerEntityOverall) ? null : cursor.getFloat(colSellerEntityOverall));
                 }
 
                 // recupera PriceHistory
@@ -712,7 +712,7 @@ public final class ItemDaoImpl implements ProductDao {
                 // crea il TrackedItem
                 TrackedItem tmp_8 = new TrackedItem();
                 tmp_8.setItemData(item);
-                tmp_8.setSellerProfile(sellerProfile);
+                tmp_8.setSeller(sellerProfile);
                 tmp_8.setPrices(tmp_7);
 
                 trackedItems.add(tmp_8);
@@ -822,19 +822,19 @@ public final class ItemDaoImpl implements ProductDao {
                 // null.
                 if (!(cursor.isNull(colSellerEntityId) && cursor.isNull(colSellerEntitySellerId) && cursor.isNull(colSellerEntityStoreNum) && cursor.isNull(colSellerEntityTitle) && cursor.isNull(colSellerEntityAge) && cursor.isNull(colSellerEntitySellerSince) && cursor.isNull(colSellerEntityGeneralFeedbackScore) && cursor.isNull(colSellerEntityNegativePercent) && cursor.isNull(colSellerEntityDescriptionScore) && cursor.isNull(colSellerEntityCommunicationScore) && cursor.isNull(colSellerEntityDeliverySpeed) && cursor.isNull(colSellerEntityLastLoadingDate) && cursor.isNull(colSellerEntityOverall))) {
                     sellerProfile = new SellerProfile();
-                    sellerProfile.setId(cursor.getInt(colSellerEntityId));
+                    sellerProfile.setFeedbackCount(cursor.getInt(colSellerEntityId));
                     sellerProfile.setSellerId(cursor.isNull(colSellerEntitySellerId) ? null : cursor.getLong(colSellerEntitySellerId));
-                    sellerProfile.setStoreNum(cursor.isNull(colSellerEntityStoreNum) ? null : cursor.getLong(colSellerEntityStoreNum));
-                    sellerProfile.setTitle(cursor.getString(colSellerEntityTitle));
-                    sellerProfile.setAge(cursor.isNull(colSellerEntityAge) ? null : cursor.getFloat(colSellerEntityAge));
-                    sellerProfile.setSellerSince(cursor.isNull(colSellerEntitySellerSince) ? null : cursor.getLong(colSellerEntitySellerSince));
-                    sellerProfile.setGeneralFeedbackScore(cursor.isNull(colSellerEntityGeneralFeedbackScore) ? null : cursor.getLong(colSellerEntityGeneralFeedbackScore));
-                    sellerProfile.setNegativePercent(cursor.isNull(colSellerEntityNegativePercent) ? null : cursor.getFloat(colSellerEntityNegativePercent));
-                    sellerProfile.setDescriptionScore(cursor.isNull(colSellerEntityDescriptionScore) ? null : cursor.getFloat(colSellerEntityDescriptionScore));
-                    sellerProfile.setCommunicationScore(cursor.isNull(colSellerEntityCommunicationScore) ? null : cursor.getFloat(colSellerEntityCommunicationScore));
-                    sellerProfile.setDeliverySpeedScore(cursor.isNull(colSellerEntityDeliverySpeed) ? null : cursor.getFloat(colSellerEntityDeliverySpeed));
-                    sellerProfile.setLastLoadingDate(cursor.getLong(colSellerEntityLastLoadingDate));
-                    sellerProfile.setOverall(cursor.isNull(colSellerEntityOverall) ? null : cursor.getFloat(colSellerEntityOverall));
+                    sellerProfile.setFollowerCount(cursor.isNull(colSellerEntityStoreNum) ? null : cursor.getLong(colSellerEntityStoreNum));
+                    sellerProfile.setSellerTitle(cursor.isNull(colSellerEntityTitle) ? "" : cursor.getString(colSellerEntityTitle));
+                    sellerProfile.setAccountAge(cursor.isNull(colSellerEntityAge) ? null : cursor.getFloat(colSellerEntityAge));
+                    sellerProfile.setReviewCount(cursor.isNull(colSellerEntitySellerSince) ? null : cursor.getLong(colSellerEntitySellerSince));
+                    sellerProfile.setRating(cursor.isNull(colSellerEntityGeneralFeedbackScore) ? null : cursor.getLong(colSellerEntityGeneralFeedbackScore));
+                    sellerProfile.setThreeMonthNegativeRate(cursor.isNull(colSellerEntityNegativePercent) ? null : cursor.getFloat(colSellerEntityNegativePercent));
+                    sellerProfile.setDescriptionRating(cursor.isNull(colSellerEntityDescriptionScore) ? null : cursor.getFloat(colSellerEntityDescriptionScore));
+                    sellerProfile.setCommunicationRating(cursor.isNull(colSellerEntityCommunicationScore) ? null : cursor.getFloat(colSellerEntityCommunicationScore));
+                    sellerProfile.setShippingRating(cursor.isNull(colSellerEntityDeliverySpeed) ? null : cursor.getFloat(colSellerEntityDeliverySpeed));
+                    sellerProfile.setUpdatedAt(cursor.getLong(colSellerEntityLastLoadingDate));
+                    sellerProfile.setTrustScore(cursor.isNull(colSellerEntityOverall) ? null : cursor.getFloat(colSellerEntityOverall));
                 }
 
                 // recupera PriceHistory
@@ -847,7 +847,7 @@ public final class ItemDaoImpl implements ProductDao {
                 // crea il TrackedItem
                 TrackedItem tmp_8 = new TrackedItem();
                 tmp_8.setItemData(item);
-                tmp_8.setSellerProfile(sellerProfile);
+                tmp_8.setSeller(sellerProfile);
                 tmp_8.setPrices(tmp_7);
 
                 trackedItems.add(tmp_8);
@@ -1058,17 +1058,17 @@ public final class ItemDaoImpl implements ProductDao {
                             final long _tmpDate;
                             _tmpDate = _cursor.getLong(_cursorIndexOfDate);
                             // The date is read as a primitive long, so a NULL date becomes 0 here.
-                            _tmpPriceRecord.setDate(_tmpDate);
+                            _tmpPriceRecord.setTimestamp(_tmpDate);
                         }
                         if (_cursorIndexOfMin != -1) {
                             final double _tmpMin;
                             _tmpMin = _cursor.getDouble(_cursorIndexOfMin);
-                            _tmpPriceRecord.setMin(_tmpMin);
+                            _tmpPriceRecord.setMinPrice(_tmpMin);
                         }
                         if (_cursorIndexOfMax != -1) {
                             final double _tmpMax;
                             _tmpMax = _cursor.getDouble(_cursorIndexOfMax);
-                            _tmpPriceRecord.setMax(_tmpMax);
+                            _tmpPriceRecord.setMaxPrice(_tmpMax);
                         }
                         if (_cursorIndexOfMaxApp != -1) {
                             // Only max_app and min_app keep NULL as null. A NULL in min or max
@@ -1079,7 +1079,7 @@ public final class ItemDaoImpl implements ProductDao {
                             } else {
                                 _tmpMaxApp = _cursor.getDouble(_cursorIndexOfMaxApp);
                             }
-                            _tmpPriceRecord.setMaxApp(_tmpMaxApp);
+                            _tmpPriceRecord.setSalePrice(_tmpMaxApp);
                         }
                         if (_cursorIndexOfMinApp != -1) {
                             final Double _tmpMinApp;
@@ -1088,7 +1088,7 @@ public final class ItemDaoImpl implements ProductDao {
                             } else {
                                 _tmpMinApp = _cursor.getDouble(_cursorIndexOfMinApp);
                             }
-                            _tmpPriceRecord.setMinApp(_tmpMinApp);
+                            _tmpPriceRecord.setDiscountPrice(_tmpMinApp);
                         }
                         if (_cursorIndexOfCurrencyCode != -1) {
                             final String _tmpCurrencyCode;
@@ -1116,7 +1116,7 @@ public final class ItemDaoImpl implements ProductDao {
                     }
                     final PricePoint _item_1;
                     _item_1 = new PricePoint();
-                    _item_1.setPriceRecord(_tmpPriceRecord);
+                    _item_1.setPriceData(_tmpPriceRecord);
                     _item_1.setCurrencies(_currenciesCollectionSet);
                     _tmpRelation.add(_item_1);
                 }
@@ -1209,7 +1209,7 @@ public final class ItemDaoImpl implements ProductDao {
                             } else {
                                 _tmpRateAli = _cursor.getFloat(_cursorIndexOfRateAli);
                             }
-                            _item_1.setRateAli(_tmpRateAli);
+                            _item_1.setAliExpressRate(_tmpRateAli);
                         }
                         if (_cursorIndexOfRateGear != -1) {
                             final Float _tmpRateGear;
@@ -1218,7 +1218,7 @@ public final class ItemDaoImpl implements ProductDao {
                             } else {
                                 _tmpRateGear = _cursor.getFloat(_cursorIndexOfRateGear);
                             }
-                            _item_1.setRateGear(_tmpRateGear);
+                            _item_1.setDefaultRate(_tmpRateGear);
                         }
                         if (_cursorIndexOfSymbol != -1) {
                             final String _tmpSymbol;

@@ -10,12 +10,13 @@ import app.torlavo.ItemRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import v0.a_2;
-import v0.d_2;
-import v0.e_2;
-import x0.b_2;
-import x0.c_2;
-import y0.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the ItemGearEntity table. Reads map rows to ItemRecord and wrap each one in a
@@ -26,211 +27,211 @@ import y0.f_2;
 public final class ItemGearDaoImpl implements ShipmentDao {
   private final RoomDatabase __db;
 
-  private final v0.b_2<ItemRecord> __insertionAdapterOfItemGearEntity;
+  private final EntityInsertionAdapter<ItemRecord> __insertionAdapterOfItemGearEntity;
 
-  private final a_2<ItemRecord> __updateAdapterOfItemGearEntity;
+  private final EntityDeletionOrUpdateAdapter<ItemRecord> __updateAdapterOfItemGearEntity;
 
-  private final e_2 __preparedStmtOfDeleteByShop;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByShop;
 
   public ItemGearDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfItemGearEntity = new v0.b_2<ItemRecord>(__db) {
+    this.__insertionAdapterOfItemGearEntity = new EntityInsertionAdapter<ItemRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholders 1 to 12 follow this column list in order, so the binder below must use the
         // same positions. A row that breaks a uniqueness constraint is skipped, not overwritten.
         return "INSERT OR IGNORE INTO `ItemGearEntity` (`aid`,`id`,`wid`,`short_id`,`image_url`,`name_rus`,`name_eng`,`date_saved`,`is_fav`,`last_update_date`,`price_id_fav`,`price_id_last_seen`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, ItemRecord entity) {
+      public void bind(SupportSQLiteStatement statement, ItemRecord entity) {
         if (entity.getItemId() == null) {
-          statement.G(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, entity.getItemId());
+          statement.bindString(1, entity.getItemId());
         }
         if (entity.getItemCode() == null) {
-          statement.G(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, entity.getItemCode());
+          statement.bindString(2, entity.getItemCode());
         }
         // wid and last_update_date are bound with no null check, unlike the other object fields.
-        statement.g0(3, entity.getVariantId());
+        statement.bindLong(3, entity.getVariantId());
         if (entity.getTitle() == null) {
-          statement.G(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, entity.getTitle());
+          statement.bindString(4, entity.getTitle());
         }
         if (entity.getImage() == null) {
-          statement.G(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, entity.getImage());
+          statement.bindString(5, entity.getImage());
         }
         if (entity.getBrand() == null) {
-          statement.G(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, entity.getBrand());
+          statement.bindString(6, entity.getBrand());
         }
         if (entity.getCategory() == null) {
-          statement.G(7);
+          statement.bindNull(7);
         } else {
-          statement.y(7, entity.getCategory());
+          statement.bindString(7, entity.getCategory());
         }
         if (entity.getDateSaved() == null) {
-          statement.G(8);
+          statement.bindNull(8);
         } else {
-          statement.g0(8, entity.getDateSaved());
+          statement.bindLong(8, entity.getDateSaved());
         }
         final int _tmp;
         // is_fav is stored only as 1 or 0, and the is_fav = 1 filters in the queries rely on that.
-        _tmp = entity.isFav() ? 1 : 0;
-        statement.g0(9, _tmp);
-        statement.g0(10, entity.getLastSeen());
+        _tmp = entity.getFav() ? 1 : 0;
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.getLastSeen());
         if (entity.getPriceIdFav() == null) {
-          statement.G(11);
+          statement.bindNull(11);
         } else {
-          statement.g0(11, entity.getPriceIdFav());
+          statement.bindLong(11, entity.getPriceIdFav());
         }
         if (entity.getPriceIdLastSeen() == null) {
-          statement.G(12);
+          statement.bindNull(12);
         } else {
-          statement.g0(12, entity.getPriceIdLastSeen());
+          statement.bindLong(12, entity.getPriceIdLastSeen());
         }
       }
     };
     // Replace-strategy adapter: built here but never kept or used.
-    new v0.b_2<ItemRecord>(__db) {
+    new EntityInsertionAdapter<ItemRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `ItemGearEntity` (`aid`,`id`,`wid`,`short_id`,`image_url`,`name_rus`,`name_eng`,`date_saved`,`is_fav`,`last_update_date`,`price_id_fav`,`price_id_last_seen`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, ItemRecord entity) {
+      public void bind(SupportSQLiteStatement statement, ItemRecord entity) {
         if (entity.getItemId() == null) {
-          statement.G(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, entity.getItemId());
+          statement.bindString(1, entity.getItemId());
         }
         if (entity.getItemCode() == null) {
-          statement.G(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, entity.getItemCode());
+          statement.bindString(2, entity.getItemCode());
         }
-        statement.g0(3, entity.getVariantId());
+        statement.bindLong(3, entity.getVariantId());
         if (entity.getTitle() == null) {
-          statement.G(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, entity.getTitle());
+          statement.bindString(4, entity.getTitle());
         }
         if (entity.getImage() == null) {
-          statement.G(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, entity.getImage());
+          statement.bindString(5, entity.getImage());
         }
         if (entity.getBrand() == null) {
-          statement.G(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, entity.getBrand());
+          statement.bindString(6, entity.getBrand());
         }
         if (entity.getCategory() == null) {
-          statement.G(7);
+          statement.bindNull(7);
         } else {
-          statement.y(7, entity.getCategory());
+          statement.bindString(7, entity.getCategory());
         }
         if (entity.getDateSaved() == null) {
-          statement.G(8);
+          statement.bindNull(8);
         } else {
-          statement.g0(8, entity.getDateSaved());
+          statement.bindLong(8, entity.getDateSaved());
         }
         final int _tmp;
-        _tmp = entity.isFav() ? 1 : 0;
-        statement.g0(9, _tmp);
-        statement.g0(10, entity.getLastSeen());
+        _tmp = entity.getFav() ? 1 : 0;
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.getLastSeen());
         if (entity.getPriceIdFav() == null) {
-          statement.G(11);
+          statement.bindNull(11);
         } else {
-          statement.g0(11, entity.getPriceIdFav());
+          statement.bindLong(11, entity.getPriceIdFav());
         }
         if (entity.getPriceIdLastSeen() == null) {
-          statement.G(12);
+          statement.bindNull(12);
         } else {
-          statement.g0(12, entity.getPriceIdLastSeen());
+          statement.bindLong(12, entity.getPriceIdLastSeen());
         }
       }
     };
-    this.__updateAdapterOfItemGearEntity = new a_2<ItemRecord>(__db) {
+    this.__updateAdapterOfItemGearEntity = new EntityDeletionOrUpdateAdapter<ItemRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Positions 1 to 12 set every column, and position 13 is the aid in the WHERE clause,
         // bound again from the item id. A constraint conflict skips the row instead of failing.
         return "UPDATE OR IGNORE `ItemGearEntity` SET `aid` = ?,`id` = ?,`wid` = ?,`short_id` = ?,`image_url` = ?,`name_rus` = ?,`name_eng` = ?,`date_saved` = ?,`is_fav` = ?,`last_update_date` = ?,`price_id_fav` = ?,`price_id_last_seen` = ? WHERE `aid` = ?";
       }
 
       @Override
-      public void g(f_2 statement, ItemRecord entity) {
+      public void bind(SupportSQLiteStatement statement, ItemRecord entity) {
         if (entity.getItemId() == null) {
-          statement.G(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, entity.getItemId());
+          statement.bindString(1, entity.getItemId());
         }
         if (entity.getItemCode() == null) {
-          statement.G(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, entity.getItemCode());
+          statement.bindString(2, entity.getItemCode());
         }
-        statement.g0(3, entity.getVariantId());
+        statement.bindLong(3, entity.getVariantId());
         if (entity.getTitle() == null) {
-          statement.G(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, entity.getTitle());
+          statement.bindString(4, entity.getTitle());
         }
         if (entity.getImage() == null) {
-          statement.G(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, entity.getImage());
+          statement.bindString(5, entity.getImage());
         }
         if (entity.getBrand() == null) {
-          statement.G(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, entity.getBrand());
+          statement.bindString(6, entity.getBrand());
         }
         if (entity.getCategory() == null) {
-          statement.G(7);
+          statement.bindNull(7);
         } else {
-          statement.y(7, entity.getCategory());
+          statement.bindString(7, entity.getCategory());
         }
         if (entity.getDateSaved() == null) {
-          statement.G(8);
+          statement.bindNull(8);
         } else {
-          statement.g0(8, entity.getDateSaved());
+          statement.bindLong(8, entity.getDateSaved());
         }
         final int _tmp;
-        _tmp = entity.isFav() ? 1 : 0;
-        statement.g0(9, _tmp);
-        statement.g0(10, entity.getLastSeen());
+        _tmp = entity.getFav() ? 1 : 0;
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.getLastSeen());
         if (entity.getPriceIdFav() == null) {
-          statement.G(11);
+          statement.bindNull(11);
         } else {
-          statement.g0(11, entity.getPriceIdFav());
+          statement.bindLong(11, entity.getPriceIdFav());
         }
         if (entity.getPriceIdLastSeen() == null) {
-          statement.G(12);
+          statement.bindNull(12);
         } else {
-          statement.g0(12, entity.getPriceIdLastSeen());
+          statement.bindLong(12, entity.getPriceIdLastSeen());
         }
         // A null item id is bound here too, and since aid = NULL is never true in SQL, no row is
         // updated.
         if (entity.getItemId() == null) {
-          statement.G(13);
+          statement.bindNull(13);
         } else {
-          statement.y(13, entity.getItemId());
+          statement.bindString(13, entity.getItemId());
         }
       }
     };
-    this.__preparedStmtOfDeleteByShop = new e_2(__db) {
+    this.__preparedStmtOfDeleteByShop = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM ItemGearEntity WHERE aid = ?";
         return _query;
       }
@@ -239,77 +240,77 @@ public final class ItemGearDaoImpl implements ShipmentDao {
 
   @Override
   public void updateAll(final List<ItemRecord> shipmentWithInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The list goes through the INSERT OR IGNORE statement, so an entry that conflicts with an
       // existing row leaves the stored values in place.
-      __insertionAdapterOfItemGearEntity.h(shipmentWithInfo);
-      __db.r();
+      __insertionAdapterOfItemGearEntity.insert(shipmentWithInfo);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByShop(final String itemId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is set up before the transaction begins. The finally block ends the
     // transaction first and then passes the statement back to the same holder, even when the
     // delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteByShop.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByShop.acquire();
     // A null item id compares aid = NULL, which matches nothing, so no rows are removed.
     if (itemId == null) {
-      _stmt.G(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.y(1, itemId);
+      _stmt.bindString(1, itemId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.D();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByShop.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByShop.release(_stmt);
     }
   }
 
   @Override
   public long insertShipment(final ItemRecord shipmentWithInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfItemGearEntity.j(shipmentWithInfo);
-      __db.r();
+      long _result = __insertionAdapterOfItemGearEntity.insertAndReturnId(shipmentWithInfo);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteShipment(final ItemRecord shipmentWithInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Runs the UPDATE OR IGNORE statement for this record, matched on its item id.
-      __updateAdapterOfItemGearEntity.h(shipmentWithInfo);
-      __db.r();
+      __updateAdapterOfItemGearEntity.handle(shipmentWithInfo);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final List<ItemRecord> shipmentWithInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Runs the update adapter over every entry.
-      __updateAdapterOfItemGearEntity.i(shipmentWithInfo);
-      __db.r();
+      __updateAdapterOfItemGearEntity.handleMultiple(shipmentWithInfo);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -318,9 +319,9 @@ public final class ItemGearDaoImpl implements ShipmentDao {
     // COUNT(aid) counts only rows whose aid is not NULL, so it can be lower than the number of
     // rows. COUNT always yields one row, so the zero branch only covers an empty cursor.
     final String _sql = "SELECT COUNT(aid) FROM ItemGearEntity";
-    final d_2 _statement = d_2.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -333,36 +334,36 @@ public final class ItemGearDaoImpl implements ShipmentDao {
       // Cursor and statement are released in finally on every exit path, including a throw while
       // reading.
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
   @Override
   public TorlaVoItem getShipment(final String key) {
     final String _sql = "SELECT * FROM ItemGearEntity WHERE aid = ?";
-    final d_2 _statement = d_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // With a null key the query compares aid = NULL, which never matches, so the method returns
     // null.
     if (key == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.y(1, key);
+      _statement.bindString(1, key);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAid = b_2.c(_cursor, "aid");
-      final int _cursorIndexOfId = b_2.c(_cursor, "id");
-      final int _cursorIndexOfWid = b_2.c(_cursor, "wid");
-      final int _cursorIndexOfShortId = b_2.c(_cursor, "short_id");
-      final int _cursorIndexOfImageUrl = b_2.c(_cursor, "image_url");
-      final int _cursorIndexOfNameRus = b_2.c(_cursor, "name_rus");
-      final int _cursorIndexOfNameEng = b_2.c(_cursor, "name_eng");
-      final int _cursorIndexOfDateSaved = b_2.c(_cursor, "date_saved");
-      final int _cursorIndexOfIsFav = b_2.c(_cursor, "is_fav");
-      final int _cursorIndexOfLastUpdateDate = b_2.c(_cursor, "last_update_date");
-      final int _cursorIndexOfPriceIdFav = b_2.c(_cursor, "price_id_fav");
-      final int _cursorIndexOfPriceIdLastSeen = b_2.c(_cursor, "price_id_last_seen");
+      final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_cursor, "wid");
+      final int _cursorIndexOfShortId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_id");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfNameRus = CursorUtil.getColumnIndexOrThrow(_cursor, "name_rus");
+      final int _cursorIndexOfNameEng = CursorUtil.getColumnIndexOrThrow(_cursor, "name_eng");
+      final int _cursorIndexOfDateSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "date_saved");
+      final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fav");
+      final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+      final int _cursorIndexOfPriceIdFav = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
+      final int _cursorIndexOfPriceIdLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
       final TorlaVoItem _result;
       // There are three outcomes. No row gives null. A row whose twelve columns are all NULL gives
       // a TorlaVoItem with null info. Otherwise info is filled in.
@@ -421,7 +422,7 @@ public final class ItemGearDaoImpl implements ShipmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
@@ -430,9 +431,9 @@ public final class ItemGearDaoImpl implements ShipmentDao {
     // Counts favourites only, using the same is_fav = 1 test as getAllShipments, so the two agree
     // on which rows are included.
     final String _sql = "SELECT COUNT(aid) FROM ItemGearEntity WHERE is_fav = 1";
-    final d_2 _statement = d_2.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -443,7 +444,7 @@ public final class ItemGearDaoImpl implements ShipmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
@@ -451,22 +452,22 @@ public final class ItemGearDaoImpl implements ShipmentDao {
   public List<TorlaVoItem> getAllShipments() {
     // SQLite sorts NULL below every value, so under DESC the rows with no date_saved come last.
     final String _sql = "SELECT * FROM ItemGearEntity WHERE is_fav = 1 ORDER BY date_saved DESC";
-    final d_2 _statement = d_2.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAid = b_2.c(_cursor, "aid");
-      final int _cursorIndexOfId = b_2.c(_cursor, "id");
-      final int _cursorIndexOfWid = b_2.c(_cursor, "wid");
-      final int _cursorIndexOfShortId = b_2.c(_cursor, "short_id");
-      final int _cursorIndexOfImageUrl = b_2.c(_cursor, "image_url");
-      final int _cursorIndexOfNameRus = b_2.c(_cursor, "name_rus");
-      final int _cursorIndexOfNameEng = b_2.c(_cursor, "name_eng");
-      final int _cursorIndexOfDateSaved = b_2.c(_cursor, "date_saved");
-      final int _cursorIndexOfIsFav = b_2.c(_cursor, "is_fav");
-      final int _cursorIndexOfLastUpdateDate = b_2.c(_cursor, "last_update_date");
-      final int _cursorIndexOfPriceIdFav = b_2.c(_cursor, "price_id_fav");
-      final int _cursorIndexOfPriceIdLastSeen = b_2.c(_cursor, "price_id_last_seen");
+      final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_cursor, "wid");
+      final int _cursorIndexOfShortId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_id");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfNameRus = CursorUtil.getColumnIndexOrThrow(_cursor, "name_rus");
+      final int _cursorIndexOfNameEng = CursorUtil.getColumnIndexOrThrow(_cursor, "name_eng");
+      final int _cursorIndexOfDateSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "date_saved");
+      final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fav");
+      final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+      final int _cursorIndexOfPriceIdFav = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
+      final int _cursorIndexOfPriceIdLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
       // The list is presized from the row count. Each row becomes one TorlaVoItem, even an
       // all-NULL row whose info is null.
       final List<TorlaVoItem> _result = new ArrayList<TorlaVoItem>(_cursor.getCount());
@@ -517,7 +518,7 @@ public final class ItemGearDaoImpl implements ShipmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
@@ -526,22 +527,22 @@ public final class ItemGearDaoImpl implements ShipmentDao {
     // Same mapping as getAllShipments but without the is_fav filter, so every row is returned,
     // newest date_saved first and NULL dates last.
     final String _sql = "SELECT * FROM ItemGearEntity ORDER BY date_saved DESC";
-    final d_2 _statement = d_2.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAid = b_2.c(_cursor, "aid");
-      final int _cursorIndexOfId = b_2.c(_cursor, "id");
-      final int _cursorIndexOfWid = b_2.c(_cursor, "wid");
-      final int _cursorIndexOfShortId = b_2.c(_cursor, "short_id");
-      final int _cursorIndexOfImageUrl = b_2.c(_cursor, "image_url");
-      final int _cursorIndexOfNameRus = b_2.c(_cursor, "name_rus");
-      final int _cursorIndexOfNameEng = b_2.c(_cursor, "name_eng");
-      final int _cursorIndexOfDateSaved = b_2.c(_cursor, "date_saved");
-      final int _cursorIndexOfIsFav = b_2.c(_cursor, "is_fav");
-      final int _cursorIndexOfLastUpdateDate = b_2.c(_cursor, "last_update_date");
-      final int _cursorIndexOfPriceIdFav = b_2.c(_cursor, "price_id_fav");
-      final int _cursorIndexOfPriceIdLastSeen = b_2.c(_cursor, "price_id_last_seen");
+      final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_cursor, "wid");
+      final int _cursorIndexOfShortId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_id");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfNameRus = CursorUtil.getColumnIndexOrThrow(_cursor, "name_rus");
+      final int _cursorIndexOfNameEng = CursorUtil.getColumnIndexOrThrow(_cursor, "name_eng");
+      final int _cursorIndexOfDateSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "date_saved");
+      final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fav");
+      final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+      final int _cursorIndexOfPriceIdFav = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
+      final int _cursorIndexOfPriceIdLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
       final List<TorlaVoItem> _result = new ArrayList<TorlaVoItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TorlaVoItem _item;
@@ -590,7 +591,7 @@ public final class ItemGearDaoImpl implements ShipmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 }

@@ -212,7 +212,7 @@ public final class PriceGearDaoImpl implements PriceGearDao {
                                         temp = cursor.getFloat(_cursorIndexOfRateAli);
                                     }
 
-                                    _item_1.setRateAli(temp);
+                                    _item_1.setAliExpressRate(temp);
                                 }
 
                                 if (_cursorIndexOfRateGear != -1) {
@@ -222,7 +222,7 @@ public final class PriceGearDaoImpl implements PriceGearDao {
                                         temp = cursor.getFloat(_cursorIndexOfRateGear);
                                     }
 
-                                    _item_1.setRateGear(temp);
+                                    _item_1.setDefaultRate(temp);
                                 }
 
                                 if (_cursorIndexOfSymbol != -1) {
@@ -336,7 +336,7 @@ public final class PriceGearDaoImpl implements PriceGearDao {
                 }
 
                 TorlaVoPrice _tmpTorlaVoPrice = new TorlaVoPrice();
-                _tmpTorlaVoPrice.setPriceData(_tmpPriceGearEntity);
+                _tmpTorlaVoPrice.setData(_tmpPriceGearEntity);
 
                 _tmpTorlaVoPrice.setCurrencies(_tmpCurrencyInfoSet);
                 _result = _tmpTorlaVoPrice;
@@ -417,7 +417,7 @@ public final class PriceGearDaoImpl implements PriceGearDao {
                 }
 
                 TorlaVoPrice _item_1 = new TorlaVoPrice();
-                _item_1.setPriceData(_tmpPriceGearEntity);
+                _item_1.setData(_tmpPriceGearEntity);
 
                 _item_1.setCurrencies(_tmpCurrencyInfoSet);
 

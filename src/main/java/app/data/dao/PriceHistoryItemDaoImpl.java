@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PriceHistoryItemDaoImpl implements GearRepository {
+public final class PriceHistoryItemDaoImpl implements PriceHistoryItemDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<PriceRecord> insertionAdapter;
     private final EntityDeletionOrUpdateAdapter<PriceRecord> updateAdapter;
@@ -52,19 +52,19 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                     statement.bindString(2, value.getItemId());
                 }
 
-                statement.bindLong(3, value.getDate());
-                statement.bindDouble(4, value.getMin());
-                statement.bindDouble(5, value.getMax());
-                if (value.getMaxApp() == null) {
+                statement.bindLong(3, value.getTimestamp());
+                statement.bindDouble(4, value.getMinPrice());
+                statement.bindDouble(5, value.getMaxPrice());
+                if (value.getSalePrice() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindDouble(6, value.getMaxApp());
+                    statement.bindDouble(6, value.getSalePrice());
                 }
 
-                if (value.getMinApp() == null) {
+                if (value.getDiscountPrice() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindDouble(7, value.getMinApp());
+                    statement.bindDouble(7, value.getDiscountPrice());
                 }
 
                 if (value.getCurrencyCode() == null) {
@@ -91,19 +91,19 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                     statement.bindString(2, value.getItemId());
                 }
 
-                statement.bindLong(3, value.getDate());
-                statement.bindDouble(4, value.getMin());
-                statement.bindDouble(5, value.getMax());
-                if (value.getMaxApp() == null) {
+                statement.bindLong(3, value.getTimestamp());
+                statement.bindDouble(4, value.getMinPrice());
+                statement.bindDouble(5, value.getMaxPrice());
+                if (value.getSalePrice() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindDouble(6, value.getMaxApp());
+                    statement.bindDouble(6, value.getSalePrice());
                 }
 
-                if (value.getMinApp() == null) {
+                if (value.getDiscountPrice() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindDouble(7, value.getMinApp());
+                    statement.bindDouble(7, value.getDiscountPrice());
                 }
 
                 if (value.getCurrencyCode() == null) {
@@ -132,19 +132,19 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                     statement.bindString(2, value.getItemId());
                 }
 
-                statement.bindLong(3, value.getDate());
-                statement.bindDouble(4, value.getMin());
-                statement.bindDouble(5, value.getMax());
-                if (value.getMaxApp() == null) {
+                statement.bindLong(3, value.getTimestamp());
+                statement.bindDouble(4, value.getMinPrice());
+                statement.bindDouble(5, value.getMaxPrice());
+                if (value.getSalePrice() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindDouble(6, value.getMaxApp());
+                    statement.bindDouble(6, value.getSalePrice());
                 }
 
-                if (value.getMinApp() == null) {
+                if (value.getDiscountPrice() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindDouble(7, value.getMinApp());
+                    statement.bindDouble(7, value.getDiscountPrice());
                 }
 
                 if (value.getCurrencyCode() == null) {
@@ -258,7 +258,7 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                                         temp = cursor.getFloat(_cursorIndexOfRateAli);
                                     }
 
-                                    _item_1.setRateAli(temp);
+                                    _item_1.setAliExpressRate(temp);
                                 }
 
                                 if (_cursorIndexOfRateGear != -1) {
@@ -268,7 +268,7 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                                         temp = cursor.getFloat(_cursorIndexOfRateGear);
                                     }
 
-                                    _item_1.setRateGear(temp);
+                                    _item_1.setDefaultRate(temp);
                                 }
 
                                 if (_cursorIndexOfSymbol != -1) {
@@ -370,9 +370,9 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                     _tmpPriceHistoryItemEntity.setId(_cursor.getInt(_cursorIndexOfId));
 
                     _tmpPriceHistoryItemEntity.setItemId(_cursor.getString(_cursorIndexOfItemId));
-                    _tmpPriceHistoryItemEntity.setDate(_cursor.getLong(_cursorIndexOfDate));
-                    _tmpPriceHistoryItemEntity.setMin(_cursor.getDouble(_cursorIndexOfMinPrice));
-                    _tmpPriceHistoryItemEntity.setMax(_cursor.getDouble(_cursorIndexOfMaxPrice));
+                    _tmpPriceHistoryItemEntity.setTimestamp(_cursor.getLong(_cursorIndexOfDate));
+                    _tmpPriceHistoryItemEntity.setMinPrice(_cursor.getDouble(_cursorIndexOfMinPrice));
+                    _tmpPriceHistoryItemEntity.setMaxPrice(_cursor.getDouble(_cursorIndexOfMaxPrice));
                     // App prices keep NULL as null instead of 0.
                     if (_cursor.isNull(_cursorIndexOfMaxApp)) {
                         _tmpAppPrice = null;
@@ -380,14 +380,14 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                         _tmpAppPrice = _cursor.getDouble(_cursorIndexOfMaxApp);
                     }
 
-                    _tmpPriceHistoryItemEntity.setMaxApp(_tmpAppPrice);
+                    _tmpPriceHistoryItemEntity.setSalePrice(_tmpAppPrice);
                     if (_cursor.isNull(_cursorIndexOfMinApp)) {
                         _tmpAppPrice = null;
                     } else {
                         _tmpAppPrice = _cursor.getDouble(_cursorIndexOfMinApp);
                     }
 
-                    _tmpPriceHistoryItemEntity.setMinApp(_tmpAppPrice);
+                    _tmpPriceHistoryItemEntity.setDiscountPrice(_tmpAppPrice);
 
                     _tmpPriceHistoryItemEntity.setCurrencyCode(_cursor.getString(_cursorIndexOfCurrencyCode));
                 } else {
@@ -407,7 +407,7 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                 }
 
                 PricePoint _tmpPricePoint = new PricePoint();
-                _tmpPricePoint.setPriceRecord(_tmpPriceHistoryItemEntity);
+                _tmpPricePoint.setPriceData(_tmpPriceHistoryItemEntity);
 
                 _tmpPricePoint.setCurrencies(_tmpCurrencyInfoSet);
                 _result = _tmpPricePoint;
@@ -477,23 +477,23 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                     _tmpPriceHistoryItemEntity.setId(_cursor.getInt(_cursorIndexOfId));
 
                     _tmpPriceHistoryItemEntity.setItemId(_cursor.getString(_cursorIndexOfItemId));
-                    _tmpPriceHistoryItemEntity.setDate(_cursor.getLong(_cursorIndexOfDate));
-                    _tmpPriceHistoryItemEntity.setMin(_cursor.getDouble(_cursorIndexOfMinPrice));
-                    _tmpPriceHistoryItemEntity.setMax(_cursor.getDouble(_cursorIndexOfMaxPrice));
+                    _tmpPriceHistoryItemEntity.setTimestamp(_cursor.getLong(_cursorIndexOfDate));
+                    _tmpPriceHistoryItemEntity.setMinPrice(_cursor.getDouble(_cursorIndexOfMinPrice));
+                    _tmpPriceHistoryItemEntity.setMaxPrice(_cursor.getDouble(_cursorIndexOfMaxPrice));
                     if (_cursor.isNull(_cursorIndexOfMaxApp)) {
                         _tmpAppPrice = null;
                     } else {
                         _tmpAppPrice = _cursor.getDouble(_cursorIndexOfMaxApp);
                     }
 
-                    _tmpPriceHistoryItemEntity.setMaxApp(_tmpAppPrice);
+                    _tmpPriceHistoryItemEntity.setSalePrice(_tmpAppPrice);
                     if (_cursor.isNull(_cursorIndexOfMinApp)) {
                         _tmpAppPrice = null;
                     } else {
                         _tmpAppPrice = _cursor.getDouble(_cursorIndexOfMinApp);
                     }
 
-                    _tmpPriceHistoryItemEntity.setMinApp(_tmpAppPrice);
+                    _tmpPriceHistoryItemEntity.setDiscountPrice(_tmpAppPrice);
 
                     _tmpPriceHistoryItemEntity.setCurrencyCode(_cursor.getString(_cursorIndexOfCurrencyCode));
                 } else {
@@ -511,7 +511,7 @@ public final class PriceHistoryItemDaoImpl implements GearRepository {
                 }
 
                 PricePoint _item_1 = new PricePoint();
-                _item_1.setPriceRecord(_tmpPriceHistoryItemEntity);
+                _item_1.setPriceData(_tmpPriceHistoryItemEntity);
 
                 _item_1.setCurrencies(_tmpCurrencyInfoSet);
 

@@ -2,15 +2,16 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import app.item.SellerProfile;
 
-import v0.a_2;
-import v0.b_2;
-import v0.d_2;
-import x0.c_2;
-import y0.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Field-to-column mapping shared by every method here: feedbackCount/id, sellerId/seller_id,
@@ -21,17 +22,17 @@ import y0.f_2;
  * insert, the update and both reads must stay in step with it.
  */
 public final class SellerDaoImpl implements RecordRepository {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final b_2<SellerProfile> __insertionAdapterOfAliSeller;
+  private final EntityInsertionAdapter<SellerProfile> __insertionAdapterOfAliSeller;
 
-  private final a_2<SellerProfile> __updateAdapterOfAliSeller;
+  private final EntityDeletionOrUpdateAdapter<SellerProfile> __updateAdapterOfAliSeller;
 
-  public SellerDaoImpl(final h_2 __db) {
+  public SellerDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAliSeller = new b_2<SellerProfile>(__db) {
+    this.__insertionAdapterOfAliSeller = new EntityInsertionAdapter<SellerProfile>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE leaves an existing conflicting row untouched and raises no error, so this
         // insert does not overwrite a stored seller. nullif sends a feedbackCount of 0 as NULL for
         // id.
@@ -39,197 +40,197 @@ public final class SellerDaoImpl implements RecordRepository {
       }
 
       @Override
-      public void g(final f_2 statement, final SellerProfile value) {
+      public void bind(final SupportSQLiteStatement statement, final SellerProfile value) {
         // Thirteen placeholders bound in column order. Nullable fields bind NULL when absent;
         // feedbackCount and updatedAt are bound without a null check.
-        statement.g0(1, value.getFeedbackCount());
+        statement.bindLong(1, value.getFeedbackCount());
         if (value.getSellerId() == null) {
-          statement.G(2);
+          statement.bindNull(2);
         } else {
-          statement.g0(2, value.getSellerId());
+          statement.bindLong(2, value.getSellerId());
         }
         if (value.getFollowerCount() == null) {
-          statement.G(3);
+          statement.bindNull(3);
         } else {
-          statement.g0(3, value.getFollowerCount());
+          statement.bindLong(3, value.getFollowerCount());
         }
         if (value.getSellerTitle() == null) {
-          statement.G(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, value.getSellerTitle());
+          statement.bindString(4, value.getSellerTitle());
         }
         if (value.getAccountAge() == null) {
-          statement.G(5);
+          statement.bindNull(5);
         } else {
-          statement.L(5, value.getAccountAge());
+          statement.bindDouble(5, value.getAccountAge());
         }
         if (value.getReviewCount() == null) {
-          statement.G(6);
+          statement.bindNull(6);
         } else {
-          statement.g0(6, value.getReviewCount());
+          statement.bindLong(6, value.getReviewCount());
         }
         if (value.getRating() == null) {
-          statement.G(7);
+          statement.bindNull(7);
         } else {
-          statement.g0(7, value.getRating());
+          statement.bindLong(7, value.getRating());
         }
         if (value.getThreeMonthNegativeRate() == null) {
-          statement.G(8);
+          statement.bindNull(8);
         } else {
-          statement.L(8, value.getThreeMonthNegativeRate());
+          statement.bindDouble(8, value.getThreeMonthNegativeRate());
         }
         if (value.getDescriptionRating() == null) {
-          statement.G(9);
+          statement.bindNull(9);
         } else {
-          statement.L(9, value.getDescriptionRating());
+          statement.bindDouble(9, value.getDescriptionRating());
         }
         if (value.getCommunicationRating() == null) {
-          statement.G(10);
+          statement.bindNull(10);
         } else {
-          statement.L(10, value.getCommunicationRating());
+          statement.bindDouble(10, value.getCommunicationRating());
         }
         if (value.getShippingRating() == null) {
-          statement.G(11);
+          statement.bindNull(11);
         } else {
-          statement.L(11, value.getShippingRating());
+          statement.bindDouble(11, value.getShippingRating());
         }
-        statement.g0(12, value.getUpdatedAt());
+        statement.bindLong(12, value.getUpdatedAt());
         if (value.getTrustScore() == null) {
-          statement.G(13);
+          statement.bindNull(13);
         } else {
-          statement.L(13, value.getTrustScore());
+          statement.bindDouble(13, value.getTrustScore());
         }
       }
     };
-    this.__updateAdapterOfAliSeller = new a_2<SellerProfile>(__db) {
+    this.__updateAdapterOfAliSeller = new EntityDeletionOrUpdateAdapter<SellerProfile>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // id is both assigned and matched. OR IGNORE means a new value that clashes with a unique
         // constraint leaves the row as it was, without an error.
         return "UPDATE OR IGNORE `SellerEntity` SET `id` = ?,`seller_id` = ?,`store_num` = ?,`title` = ?,`age` = ?,`seller_since` = ?,`general_feedback_score` = ?,`negative_percent` = ?,`description_score` = ?,`communication_score` = ?,`delivery_speed_score` = ?,`last_loading_date` = ?,`overall` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(final f_2 statement, final SellerProfile value) {
-        statement.g0(1, value.getFeedbackCount());
+      public void bind(final SupportSQLiteStatement statement, final SellerProfile value) {
+        statement.bindLong(1, value.getFeedbackCount());
         if (value.getSellerId() == null) {
-          statement.G(2);
+          statement.bindNull(2);
         } else {
-          statement.g0(2, value.getSellerId());
+          statement.bindLong(2, value.getSellerId());
         }
         if (value.getFollowerCount() == null) {
-          statement.G(3);
+          statement.bindNull(3);
         } else {
-          statement.g0(3, value.getFollowerCount());
+          statement.bindLong(3, value.getFollowerCount());
         }
         if (value.getSellerTitle() == null) {
-          statement.G(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, value.getSellerTitle());
+          statement.bindString(4, value.getSellerTitle());
         }
         if (value.getAccountAge() == null) {
-          statement.G(5);
+          statement.bindNull(5);
         } else {
-          statement.L(5, value.getAccountAge());
+          statement.bindDouble(5, value.getAccountAge());
         }
         if (value.getReviewCount() == null) {
-          statement.G(6);
+          statement.bindNull(6);
         } else {
-          statement.g0(6, value.getReviewCount());
+          statement.bindLong(6, value.getReviewCount());
         }
         if (value.getRating() == null) {
-          statement.G(7);
+          statement.bindNull(7);
         } else {
-          statement.g0(7, value.getRating());
+          statement.bindLong(7, value.getRating());
         }
         if (value.getThreeMonthNegativeRate() == null) {
-          statement.G(8);
+          statement.bindNull(8);
         } else {
-          statement.L(8, value.getThreeMonthNegativeRate());
+          statement.bindDouble(8, value.getThreeMonthNegativeRate());
         }
         if (value.getDescriptionRating() == null) {
-          statement.G(9);
+          statement.bindNull(9);
         } else {
-          statement.L(9, value.getDescriptionRating());
+          statement.bindDouble(9, value.getDescriptionRating());
         }
         if (value.getCommunicationRating() == null) {
-          statement.G(10);
+          statement.bindNull(10);
         } else {
-          statement.L(10, value.getCommunicationRating());
+          statement.bindDouble(10, value.getCommunicationRating());
         }
         if (value.getShippingRating() == null) {
-          statement.G(11);
+          statement.bindNull(11);
         } else {
-          statement.L(11, value.getShippingRating());
+          statement.bindDouble(11, value.getShippingRating());
         }
-        statement.g0(12, value.getUpdatedAt());
+        statement.bindLong(12, value.getUpdatedAt());
         if (value.getTrustScore() == null) {
-          statement.G(13);
+          statement.bindNull(13);
         } else {
-          statement.L(13, value.getTrustScore());
+          statement.bindDouble(13, value.getTrustScore());
         }
         // Index 14 fills the WHERE clause with the same feedbackCount bound at index 1. The update
         // targets the row whose id equals it, and the id value itself does not change.
-        statement.g0(14, value.getFeedbackCount());
+        statement.bindLong(14, value.getFeedbackCount());
       }
     };
   }
 
   @Override
   public void save(final SellerProfile item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // This is an update only: a profile whose feedbackCount matches no id changes nothing and
       // inserts nothing.
-      __updateAdapterOfAliSeller.h(item);
-      __db.r();
+      __updateAdapterOfAliSeller.handle(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long toId(final SellerProfile item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The value from j() is returned only after r() has run; if j() throws, r() is skipped while
       // g() still runs.
-      long _result = __insertionAdapterOfAliSeller.j(item);
-      __db.r();
+      long _result = __insertionAdapterOfAliSeller.insertAndReturnId(item);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public SellerProfile getById(final Long storeNum) {
     final String _sql = "SELECT * FROM SellerEntity WHERE store_num = ?";
-    final d_2 _statement = d_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (storeNum == null) {
-      _statement.G(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g0(_argIndex, storeNum);
+      _statement.bindLong(_argIndex, storeNum);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = x0.b_2.c(_cursor, "id");
-      final int _cursorIndexOfSellerId = x0.b_2.c(_cursor, "seller_id");
-      final int _cursorIndexOfStoreNum = x0.b_2.c(_cursor, "store_num");
-      final int _cursorIndexOfTitle = x0.b_2.c(_cursor, "title");
-      final int _cursorIndexOfAge = x0.b_2.c(_cursor, "age");
-      final int _cursorIndexOfSellerSince = x0.b_2.c(_cursor, "seller_since");
-      final int _cursorIndexOfGeneralFeedbackScore = x0.b_2.c(_cursor, "general_feedback_score");
-      final int _cursorIndexOfNegativePercent = x0.b_2.c(_cursor, "negative_percent");
-      final int _cursorIndexOfDescriptionScore = x0.b_2.c(_cursor, "description_score");
-      final int _cursorIndexOfCommunicationScore = x0.b_2.c(_cursor, "communication_score");
-      final int _cursorIndexOfDeliverySpeedScore = x0.b_2.c(_cursor, "delivery_speed_score");
-      final int _cursorIndexOfLastLoadingDate = x0.b_2.c(_cursor, "last_loading_date");
-      final int _cursorIndexOfOverall = x0.b_2.c(_cursor, "overall");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "store_num");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfSellerSince = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_since");
+      final int _cursorIndexOfGeneralFeedbackScore = CursorUtil.getColumnIndexOrThrow(_cursor, "general_feedback_score");
+      final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "negative_percent");
+      final int _cursorIndexOfDescriptionScore = CursorUtil.getColumnIndexOrThrow(_cursor, "description_score");
+      final int _cursorIndexOfCommunicationScore = CursorUtil.getColumnIndexOrThrow(_cursor, "communication_score");
+      final int _cursorIndexOfDeliverySpeedScore = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_speed_score");
+      final int _cursorIndexOfLastLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_loading_date");
+      final int _cursorIndexOfOverall = CursorUtil.getColumnIndexOrThrow(_cursor, "overall");
       final SellerProfile _result;
       // Only the first row is read. Without ORDER BY, which row comes first when several share the
       // key is not fixed. With no match the result is null.
@@ -260,7 +261,7 @@ public final class SellerDaoImpl implements RecordRepository {
         } else {
           _tmpSellerTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        _result.setSellerTitle(_tmpSellerTitle);
+        _result.setSellerTitle(_tmpSellerTitle != null ? _tmpSellerTitle : "");
         final Float _tmpAccountAge;
         if (_cursor.isNull(_cursorIndexOfAge)) {
           _tmpAccountAge = null;
@@ -328,7 +329,7 @@ public final class SellerDaoImpl implements RecordRepository {
     } finally {
       // Closed in finally, so an exception while mapping still closes the cursor.
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
@@ -337,29 +338,29 @@ public final class SellerDaoImpl implements RecordRepository {
     // Filters on seller_id, not id, despite the parameter name. The null-key and first-row rules
     // are the same as in getById.
     final String _sql = "SELECT * FROM SellerEntity WHERE seller_id = ?";
-    final d_2 _statement = d_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.G(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g0(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = x0.b_2.c(_cursor, "id");
-      final int _cursorIndexOfSellerId = x0.b_2.c(_cursor, "seller_id");
-      final int _cursorIndexOfStoreNum = x0.b_2.c(_cursor, "store_num");
-      final int _cursorIndexOfTitle = x0.b_2.c(_cursor, "title");
-      final int _cursorIndexOfAge = x0.b_2.c(_cursor, "age");
-      final int _cursorIndexOfSellerSince = x0.b_2.c(_cursor, "seller_since");
-      final int _cursorIndexOfGeneralFeedbackScore = x0.b_2.c(_cursor, "general_feedback_score");
-      final int _cursorIndexOfNegativePercent = x0.b_2.c(_cursor, "negative_percent");
-      final int _cursorIndexOfDescriptionScore = x0.b_2.c(_cursor, "description_score");
-      final int _cursorIndexOfCommunicationScore = x0.b_2.c(_cursor, "communication_score");
-      final int _cursorIndexOfDeliverySpeedScore = x0.b_2.c(_cursor, "delivery_speed_score");
-      final int _cursorIndexOfLastLoadingDate = x0.b_2.c(_cursor, "last_loading_date");
-      final int _cursorIndexOfOverall = x0.b_2.c(_cursor, "overall");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "store_num");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfSellerSince = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_since");
+      final int _cursorIndexOfGeneralFeedbackScore = CursorUtil.getColumnIndexOrThrow(_cursor, "general_feedback_score");
+      final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "negative_percent");
+      final int _cursorIndexOfDescriptionScore = CursorUtil.getColumnIndexOrThrow(_cursor, "description_score");
+      final int _cursorIndexOfCommunicationScore = CursorUtil.getColumnIndexOrThrow(_cursor, "communication_score");
+      final int _cursorIndexOfDeliverySpeedScore = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_speed_score");
+      final int _cursorIndexOfLastLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_loading_date");
+      final int _cursorIndexOfOverall = CursorUtil.getColumnIndexOrThrow(_cursor, "overall");
       final SellerProfile _result;
       if (_cursor.moveToFirst()) {
         _result = new SellerProfile();
@@ -386,7 +387,7 @@ public final class SellerDaoImpl implements RecordRepository {
         } else {
           _tmpSellerTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        _result.setSellerTitle(_tmpSellerTitle);
+        _result.setSellerTitle(_tmpSellerTitle != null ? _tmpSellerTitle : "");
         final Float _tmpAccountAge;
         if (_cursor.isNull(_cursorIndexOfAge)) {
           _tmpAccountAge = null;
@@ -452,7 +453,7 @@ public final class SellerDaoImpl implements RecordRepository {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 }

@@ -63,45 +63,45 @@ public final class SimilarItemDaoImpl implements CatalogDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, ItemDetails value) {
                 // Bound as a long even for 0; the nullif in the SQL turns 0 into NULL.
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getSourceId());
                 // bindString does not take null, so each nullable field binds NULL explicitly at
                 // the same index.
-                if (value.getItemIdParent() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getItemIdParent());
+                    stmt.bindString(2, value.getTitle());
                 }
-                if (value.getItemIdSimilar() == null) {
+                if (value.getDescription() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getItemIdSimilar());
+                    stmt.bindString(3, value.getDescription());
                 }
-                if (value.getShop() == null) {
+                if (value.getShopCode() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getShop());
+                    stmt.bindString(4, value.getShopCode());
                 }
-                if (value.getItemName() == null) {
+                if (value.getItemId() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getItemName());
+                    stmt.bindString(5, value.getItemId());
                 }
-                if (value.getItemImageUrl() == null) {
+                if (value.getProductUrl() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getItemImageUrl());
+                    stmt.bindString(6, value.getProductUrl());
                 }
                 // A null Double must go through bindNull. Unboxing null for bindDouble would throw
                 // NullPointerException.
-                if (value.getPrice() == null) {
+                if (value.getMaxPrice() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindDouble(7, value.getPrice());
+                    stmt.bindDouble(7, value.getMaxPrice());
                 }
-                if (value.getPriceMin() == null) {
+                if (value.getMinPrice() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindDouble(8, value.getPriceMin());
+                    stmt.bindDouble(8, value.getMinPrice());
                 }
                 if (value.getCurrencyCode() == null) {
                     stmt.bindNull(9);
@@ -110,41 +110,41 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                 }
                 // The Long is unboxed only after the null check; a null count is stored as NULL,
                 // not 0.
-                if (value.getOrders() == null) {
+                if (value.getSoldCount() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindLong(10, value.getOrders());
+                    stmt.bindLong(10, value.getSoldCount());
                 }
-                if (value.getReviews() == null) {
+                if (value.getCreatedAt() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindLong(11, value.getReviews());
+                    stmt.bindLong(11, value.getCreatedAt());
                 }
                 if (value.getRating() == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindDouble(12, value.getRating());
                 }
-                if (value.getSellerId() == null) {
+                if (value.getStock() == null) {
                     stmt.bindNull(13);
                 } else {
                     // seller_id is the join key to SellerEntity. Leaving it NULL keeps this item
                     // out of getByTitle and getByName.
-                    stmt.bindLong(13, value.getSellerId());
+                    stmt.bindLong(13, value.getStock());
                 }
                 // The shipping cost is a primitive and is bound unconditionally; it can never be
                 // written as NULL.
-                stmt.bindDouble(14, value.getShippingCost());
+                stmt.bindDouble(14, value.getWeight());
                 // Booleans are stored as 1 or 0. The delete statements and queries compare
                 // identical against exactly these two values.
-                final int _tmp = value.isAdultRating() ? 1 : 0;
+                final int _tmp = value.getAvailable() ? 1 : 0;
                 stmt.bindLong(15, _tmp);
-                final int _tmp_1 = value.isIdentical() ? 1 : 0;
+                final int _tmp_1 = value.getFreeShipping() ? 1 : 0;
                 stmt.bindLong(16, _tmp_1);
-                if (value.getRealSale() == null) {
+                if (value.getDiscount() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindDouble(17, value.getRealSale());
+                    stmt.bindDouble(17, value.getDiscount());
                 }
             }
         };
@@ -243,36 +243,36 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     // The id is read as an int, so stored ids above Integer.MAX_VALUE would not
                     // round-trip.
                     _tmpId = _cursor.getInt(_cursorIndexOfId);
-                    _item.setId(_tmpId);
+                    _item.setSourceId(_tmpId);
                     final String _tmpItemIdParent;
                     _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-                    _item.setItemIdParent(_tmpItemIdParent);
+                    _item.setTitle(_tmpItemIdParent);
                     final String _tmpItemIdSimilar;
                     _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-                    _item.setItemIdSimilar(_tmpItemIdSimilar);
+                    _item.setDescription(_tmpItemIdSimilar);
                     final String _tmpShop;
                     _tmpShop = _cursor.getString(_cursorIndexOfShop);
-                    _item.setShop(_tmpShop);
+                    _item.setShopCode(_tmpShop);
                     final String _tmpItemName;
                     _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-                    _item.setItemName(_tmpItemName);
+                    _item.setItemId(_tmpItemName);
                     final String _tmpItemImageUrl;
                     _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-                    _item.setItemImageUrl(_tmpItemImageUrl);
+                    _item.setProductUrl(_tmpItemImageUrl);
                     final Double _tmpPrice;
                     if (_cursor.isNull(_cursorIndexOfPrice)) {
                         _tmpPrice = null;
                     } else {
                         _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
                     }
-                    _item.setPrice(_tmpPrice);
+                    _item.setMaxPrice(_tmpPrice);
                     final Double _tmpPriceMin;
                     if (_cursor.isNull(_cursorIndexOfPriceMin)) {
                         _tmpPriceMin = null;
                     } else {
                         _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
                     }
-                    _item.setPriceMin(_tmpPriceMin);
+                    _item.setMinPrice(_tmpPriceMin);
                     final String _tmpCurrencyCode;
                     _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
                     _item.setCurrencyCode(_tmpCurrencyCode);
@@ -282,14 +282,14 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
                     }
-                    _item.setOrders(_tmpOrders);
+                    _item.setSoldCount(_tmpOrders);
                     final Long _tmpReviews;
                     if (_cursor.isNull(_cursorIndexOfReviews)) {
                         _tmpReviews = null;
                     } else {
                         _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
                     }
-                    _item.setReviews(_tmpReviews);
+                    _item.setCreatedAt(_tmpReviews);
                     final Float _tmpRating;
                     if (_cursor.isNull(_cursorIndexOfRating)) {
                         _tmpRating = null;
@@ -305,11 +305,11 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
                     }
-                    _item.setSellerId(_tmpSellerId);
+                    _item.setStock(_tmpSellerId);
                     final double _tmpShippingCost;
                     // Read without a null check, mirroring the unconditional bind on insert.
                     _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-                    _item.setShippingCost(_tmpShippingCost);
+                    _item.setWeight(_tmpShippingCost);
                     final boolean _tmpAdultRating;
                     final int _tmp;
                     _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
@@ -317,19 +317,19 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     // the queries filter identical = 0 or 1, so other values would slip past both
                     // filters.
                     _tmpAdultRating = _tmp != 0;
-                    _item.setAdultRating(_tmpAdultRating);
+                    _item.setAvailable(_tmpAdultRating);
                     final boolean _tmpIdentical;
                     final int _tmp_1;
                     _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
                     _tmpIdentical = _tmp_1 != 0;
-                    _item.setIdentical(_tmpIdentical);
+                    _item.setFreeShipping(_tmpIdentical);
                     final Double _tmpRealSale;
                     if (_cursor.isNull(_cursorIndexOfRealSale)) {
                         _tmpRealSale = null;
                     } else {
                         _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
                     }
-                    _item.setRealSale(_tmpRealSale);
+                    _item.setDiscount(_tmpRealSale);
                 } else {
                     _item = null;
                 }
@@ -342,7 +342,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     final int _tmpId_1;
                     // The seller row id is read as an int, like the item id.
                     _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-                    _item_1.setId(_tmpId_1);
+                    _item_1.setFeedbackCount(_tmpId_1);
                     final Long _tmpSellerId_1;
                     // seller_entity_seller_id cannot be NULL for a joined row, but it is still
                     // checked because the same mapping runs for all-NULL rows.
@@ -358,64 +358,64 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
                     }
-                    _item_1.setStoreNum(_tmpStoreNum);
+                    _item_1.setFollowerCount(_tmpStoreNum);
                     final String _tmpTitle;
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-                    _item_1.setTitle(_tmpTitle);
+                    _item_1.setSellerTitle(_tmpTitle != null ? _tmpTitle : "");
                     final Float _tmpAge;
                     if (_cursor.isNull(_cursorIndexOfAge)) {
                         _tmpAge = null;
                     } else {
                         _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
                     }
-                    _item_1.setAge(_tmpAge);
+                    _item_1.setAccountAge(_tmpAge);
                     final Long _tmpSellerSince;
                     if (_cursor.isNull(_cursorIndexOfSellerSince)) {
                         _tmpSellerSince = null;
                     } else {
                         _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
                     }
-                    _item_1.setSellerSince(_tmpSellerSince);
+                    _item_1.setReviewCount(_tmpSellerSince);
                     final Long _tmpGeneralFeedbackScore;
                     if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
                         _tmpGeneralFeedbackScore = null;
                     } else {
                         _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
                     }
-                    _item_1.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
+                    _item_1.setRating(_tmpGeneralFeedbackScore);
                     final Float _tmpNegativePercent;
                     if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
                         _tmpNegativePercent = null;
                     } else {
                         _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
                     }
-                    _item_1.setNegativePercent(_tmpNegativePercent);
+                    _item_1.setThreeMonthNegativeRate(_tmpNegativePercent);
                     final Float _tmpDescriptionScore;
                     if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
                         _tmpDescriptionScore = null;
                     } else {
                         _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
                     }
-                    _item_1.setDescriptionScore(_tmpDescriptionScore);
+                    _item_1.setDescriptionRating(_tmpDescriptionScore);
                     final Float _tmpCommunicationScore;
                     if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
                         _tmpCommunicationScore = null;
                     } else {
                         _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
                     }
-                    _item_1.setCommunicationScore(_tmpCommunicationScore);
+                    _item_1.setCommunicationRating(_tmpCommunicationScore);
                     final Float _tmpDeliverySpeedScore;
                     if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
                         _tmpDeliverySpeedScore = null;
                     } else {
                         _tmpDeliverySpeedScore = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
                     }
-                    _item_1.setDeliverySpeedScore(_tmpDeliverySpeedScore);
+                    _item_1.setShippingRating(_tmpDeliverySpeedScore);
                     final long _tmpLastLoadingDate;
                     // The last loading date is a primitive long, so it is read without a null
                     // check.
                     _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-                    _item_1.setLastLoadingDate(_tmpLastLoadingDate);
+                    _item_1.setUpdatedAt(_tmpLastLoadingDate);
                     final Float _tmpOverall;
                     if (_cursor.isNull(_cursorIndexOfOverall)) {
                         _tmpOverall = null;
@@ -424,7 +424,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     }
                     // overall is only selected by the joined queries; the NULL-literal queries
                     // neither select nor set it.
-                    _item_1.setOverall(_tmpOverall);
+                    _item_1.setTrustScore(_tmpOverall);
                 } else {
                     _item_1 = null;
                 }
@@ -432,7 +432,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                 // cursor order.
                 final ProductEntry _tmp_2;
                 _tmp_2 = new ProductEntry();
-                _tmp_2.setItem(_item);
+                _tmp_2.setDetails(_item);
                 _tmp_2.setSeller(_item_1);
                 _result.add(_tmp_2);
             }
@@ -498,36 +498,36 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item = new ItemDetails();
                     final int _tmpId;
                     _tmpId = _cursor.getInt(_cursorIndexOfId);
-                    _item.setId(_tmpId);
+                    _item.setSourceId(_tmpId);
                     final String _tmpItemIdParent;
                     _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-                    _item.setItemIdParent(_tmpItemIdParent);
+                    _item.setTitle(_tmpItemIdParent);
                     final String _tmpItemIdSimilar;
                     _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-                    _item.setItemIdSimilar(_tmpItemIdSimilar);
+                    _item.setDescription(_tmpItemIdSimilar);
                     final String _tmpShop;
                     _tmpShop = _cursor.getString(_cursorIndexOfShop);
-                    _item.setShop(_tmpShop);
+                    _item.setShopCode(_tmpShop);
                     final String _tmpItemName;
                     _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-                    _item.setItemName(_tmpItemName);
+                    _item.setItemId(_tmpItemName);
                     final String _tmpItemImageUrl;
                     _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-                    _item.setItemImageUrl(_tmpItemImageUrl);
+                    _item.setProductUrl(_tmpItemImageUrl);
                     final Double _tmpPrice;
                     if (_cursor.isNull(_cursorIndexOfPrice)) {
                         _tmpPrice = null;
                     } else {
                         _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
                     }
-                    _item.setPrice(_tmpPrice);
+                    _item.setMaxPrice(_tmpPrice);
                     final Double _tmpPriceMin;
                     if (_cursor.isNull(_cursorIndexOfPriceMin)) {
                         _tmpPriceMin = null;
                     } else {
                         _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
                     }
-                    _item.setPriceMin(_tmpPriceMin);
+                    _item.setMinPrice(_tmpPriceMin);
                     final String _tmpCurrencyCode;
                     _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
                     _item.setCurrencyCode(_tmpCurrencyCode);
@@ -537,14 +537,14 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
                     }
-                    _item.setOrders(_tmpOrders);
+                    _item.setSoldCount(_tmpOrders);
                     final Long _tmpReviews;
                     if (_cursor.isNull(_cursorIndexOfReviews)) {
                         _tmpReviews = null;
                     } else {
                         _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
                     }
-                    _item.setReviews(_tmpReviews);
+                    _item.setCreatedAt(_tmpReviews);
                     final Float _tmpRating;
                     if (_cursor.isNull(_cursorIndexOfRating)) {
                         _tmpRating = null;
@@ -558,27 +558,27 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
                     }
-                    _item.setSellerId(_tmpSellerId);
+                    _item.setStock(_tmpSellerId);
                     final double _tmpShippingCost;
                     _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-                    _item.setShippingCost(_tmpShippingCost);
+                    _item.setWeight(_tmpShippingCost);
                     final boolean _tmpAdultRating;
                     final int _tmp;
                     _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
                     _tmpAdultRating = _tmp != 0;
-                    _item.setAdultRating(_tmpAdultRating);
+                    _item.setAvailable(_tmpAdultRating);
                     final boolean _tmpIdentical;
                     final int _tmp_1;
                     _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
                     _tmpIdentical = _tmp_1 != 0;
-                    _item.setIdentical(_tmpIdentical);
+                    _item.setFreeShipping(_tmpIdentical);
                     final Double _tmpRealSale;
                     if (_cursor.isNull(_cursorIndexOfRealSale)) {
                         _tmpRealSale = null;
                     } else {
                         _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
                     }
-                    _item.setRealSale(_tmpRealSale);
+                    _item.setDiscount(_tmpRealSale);
                 } else {
                     _item = null;
                 }
@@ -589,7 +589,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item_1 = new SellerProfile();
                     final int _tmpId_1;
                     _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-                    _item_1.setId(_tmpId_1);
+                    _item_1.setFeedbackCount(_tmpId_1);
                     final Long _tmpSellerId_1;
                     if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
                         _tmpSellerId_1 = null;
@@ -603,68 +603,68 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
                     }
-                    _item_1.setStoreNum(_tmpStoreNum);
+                    _item_1.setFollowerCount(_tmpStoreNum);
                     final String _tmpTitle;
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-                    _item_1.setTitle(_tmpTitle);
+                    _item_1.setSellerTitle(_tmpTitle != null ? _tmpTitle : "");
                     final Float _tmpAge;
                     if (_cursor.isNull(_cursorIndexOfAge)) {
                         _tmpAge = null;
                     } else {
                         _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
                     }
-                    _item_1.setAge(_tmpAge);
+                    _item_1.setAccountAge(_tmpAge);
                     final Long _tmpSellerSince;
                     if (_cursor.isNull(_cursorIndexOfSellerSince)) {
                         _tmpSellerSince = null;
                     } else {
                         _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
                     }
-                    _item_1.setSellerSince(_tmpSellerSince);
+                    _item_1.setReviewCount(_tmpSellerSince);
                     final Long _tmpGeneralFeedbackScore;
                     if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
                         _tmpGeneralFeedbackScore = null;
                     } else {
                         _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
                     }
-                    _item_1.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
+                    _item_1.setRating(_tmpGeneralFeedbackScore);
                     final Float _tmpNegativePercent;
                     if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
                         _tmpNegativePercent = null;
                     } else {
                         _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
                     }
-                    _item_1.setNegativePercent(_tmpNegativePercent);
+                    _item_1.setThreeMonthNegativeRate(_tmpNegativePercent);
                     final Float _tmpDescriptionScore;
                     if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
                         _tmpDescriptionScore = null;
                     } else {
                         _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
                     }
-                    _item_1.setDescriptionScore(_tmpDescriptionScore);
+                    _item_1.setDescriptionRating(_tmpDescriptionScore);
                     final Float _tmpCommunicationScore;
                     if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
                         _tmpCommunicationScore = null;
                     } else {
                         _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
                     }
-                    _item_1.setCommunicationScore(_tmpCommunicationScore);
+                    _item_1.setCommunicationRating(_tmpCommunicationScore);
                     final Float _tmpDeliverySpeedScore;
                     if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
                         _tmpDeliverySpeedScore = null;
                     } else {
                         _tmpDeliverySpeedScore = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
                     }
-                    _item_1.setDeliverySpeedScore(_tmpDeliverySpeedScore);
+                    _item_1.setShippingRating(_tmpDeliverySpeedScore);
                     final long _tmpLastLoadingDate;
                     _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-                    _item_1.setLastLoadingDate(_tmpLastLoadingDate);
+                    _item_1.setUpdatedAt(_tmpLastLoadingDate);
                 } else {
                     _item_1 = null;
                 }
                 final ProductEntry _tmp_2;
                 _tmp_2 = new ProductEntry();
-                _tmp_2.setItem(_item);
+                _tmp_2.setDetails(_item);
                 _tmp_2.setSeller(_item_1);
                 _result.add(_tmp_2);
             }
@@ -784,36 +784,36 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item = new ItemDetails();
                     final int _tmpId;
                     _tmpId = _cursor.getInt(_cursorIndexOfId);
-                    _item.setId(_tmpId);
+                    _item.setSourceId(_tmpId);
                     final String _tmpItemIdParent;
                     _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-                    _item.setItemIdParent(_tmpItemIdParent);
+                    _item.setTitle(_tmpItemIdParent);
                     final String _tmpItemIdSimilar;
                     _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-                    _item.setItemIdSimilar(_tmpItemIdSimilar);
+                    _item.setDescription(_tmpItemIdSimilar);
                     final String _tmpShop;
                     _tmpShop = _cursor.getString(_cursorIndexOfShop);
-                    _item.setShop(_tmpShop);
+                    _item.setShopCode(_tmpShop);
                     final String _tmpItemName;
                     _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-                    _item.setItemName(_tmpItemName);
+                    _item.setItemId(_tmpItemName);
                     final String _tmpItemImageUrl;
                     _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-                    _item.setItemImageUrl(_tmpItemImageUrl);
+                    _item.setProductUrl(_tmpItemImageUrl);
                     final Double _tmpPrice;
                     if (_cursor.isNull(_cursorIndexOfPrice)) {
                         _tmpPrice = null;
                     } else {
                         _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
                     }
-                    _item.setPrice(_tmpPrice);
+                    _item.setMaxPrice(_tmpPrice);
                     final Double _tmpPriceMin;
                     if (_cursor.isNull(_cursorIndexOfPriceMin)) {
                         _tmpPriceMin = null;
                     } else {
                         _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
                     }
-                    _item.setPriceMin(_tmpPriceMin);
+                    _item.setMinPrice(_tmpPriceMin);
                     final String _tmpCurrencyCode;
                     _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
                     _item.setCurrencyCode(_tmpCurrencyCode);
@@ -823,14 +823,14 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
                     }
-                    _item.setOrders(_tmpOrders);
+                    _item.setSoldCount(_tmpOrders);
                     final Long _tmpReviews;
                     if (_cursor.isNull(_cursorIndexOfReviews)) {
                         _tmpReviews = null;
                     } else {
                         _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
                     }
-                    _item.setReviews(_tmpReviews);
+                    _item.setCreatedAt(_tmpReviews);
                     final Float _tmpRating;
                     if (_cursor.isNull(_cursorIndexOfRating)) {
                         _tmpRating = null;
@@ -844,27 +844,27 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
                     }
-                    _item.setSellerId(_tmpSellerId);
+                    _item.setStock(_tmpSellerId);
                     final double _tmpShippingCost;
                     _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-                    _item.setShippingCost(_tmpShippingCost);
+                    _item.setWeight(_tmpShippingCost);
                     final boolean _tmpAdultRating;
                     final int _tmp;
                     _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
                     _tmpAdultRating = _tmp != 0;
-                    _item.setAdultRating(_tmpAdultRating);
+                    _item.setAvailable(_tmpAdultRating);
                     final boolean _tmpIdentical;
                     final int _tmp_1;
                     _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
                     _tmpIdentical = _tmp_1 != 0;
-                    _item.setIdentical(_tmpIdentical);
+                    _item.setFreeShipping(_tmpIdentical);
                     final Double _tmpRealSale;
                     if (_cursor.isNull(_cursorIndexOfRealSale)) {
                         _tmpRealSale = null;
                     } else {
                         _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
                     }
-                    _item.setRealSale(_tmpRealSale);
+                    _item.setDiscount(_tmpRealSale);
                 } else {
                     _item = null;
                 }
@@ -875,7 +875,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item_1 = new SellerProfile();
                     final int _tmpId_1;
                     _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-                    _item_1.setId(_tmpId_1);
+                    _item_1.setFeedbackCount(_tmpId_1);
                     final Long _tmpSellerId_1;
                     if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
                         _tmpSellerId_1 = null;
@@ -889,68 +889,68 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
                     }
-                    _item_1.setStoreNum(_tmpStoreNum);
+                    _item_1.setFollowerCount(_tmpStoreNum);
                     final String _tmpTitle;
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-                    _item_1.setTitle(_tmpTitle);
+                    _item_1.setSellerTitle(_tmpTitle != null ? _tmpTitle : "");
                     final Float _tmpAge;
                     if (_cursor.isNull(_cursorIndexOfAge)) {
                         _tmpAge = null;
                     } else {
                         _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
                     }
-                    _item_1.setAge(_tmpAge);
+                    _item_1.setAccountAge(_tmpAge);
                     final Long _tmpSellerSince;
                     if (_cursor.isNull(_cursorIndexOfSellerSince)) {
                         _tmpSellerSince = null;
                     } else {
                         _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
                     }
-                    _item_1.setSellerSince(_tmpSellerSince);
+                    _item_1.setReviewCount(_tmpSellerSince);
                     final Long _tmpGeneralFeedbackScore;
                     if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
                         _tmpGeneralFeedbackScore = null;
                     } else {
                         _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
                     }
-                    _item_1.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
+                    _item_1.setRating(_tmpGeneralFeedbackScore);
                     final Float _tmpNegativePercent;
                     if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
                         _tmpNegativePercent = null;
                     } else {
                         _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
                     }
-                    _item_1.setNegativePercent(_tmpNegativePercent);
+                    _item_1.setThreeMonthNegativeRate(_tmpNegativePercent);
                     final Float _tmpDescriptionScore;
                     if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
                         _tmpDescriptionScore = null;
                     } else {
                         _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
                     }
-                    _item_1.setDescriptionScore(_tmpDescriptionScore);
+                    _item_1.setDescriptionRating(_tmpDescriptionScore);
                     final Float _tmpCommunicationScore;
                     if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
                         _tmpCommunicationScore = null;
                     } else {
                         _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
                     }
-                    _item_1.setCommunicationScore(_tmpCommunicationScore);
+                    _item_1.setCommunicationRating(_tmpCommunicationScore);
                     final Float _tmpDeliverySpeedScore;
                     if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
                         _tmpDeliverySpeedScore = null;
                     } else {
                         _tmpDeliverySpeedScore = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
                     }
-                    _item_1.setDeliverySpeedScore(_tmpDeliverySpeedScore);
+                    _item_1.setShippingRating(_tmpDeliverySpeedScore);
                     final long _tmpLastLoadingDate;
                     _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-                    _item_1.setLastLoadingDate(_tmpLastLoadingDate);
+                    _item_1.setUpdatedAt(_tmpLastLoadingDate);
                 } else {
                     _item_1 = null;
                 }
                 final ProductEntry _tmp_2;
                 _tmp_2 = new ProductEntry();
-                _tmp_2.setItem(_item);
+                _tmp_2.setDetails(_item);
                 _tmp_2.setSeller(_item_1);
                 _result.add(_tmp_2);
             }
@@ -1048,36 +1048,36 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item = new ItemDetails();
                     final int _tmpId;
                     _tmpId = _cursor.getInt(_cursorIndexOfId);
-                    _item.setId(_tmpId);
+                    _item.setSourceId(_tmpId);
                     final String _tmpItemIdParent;
                     _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-                    _item.setItemIdParent(_tmpItemIdParent);
+                    _item.setTitle(_tmpItemIdParent);
                     final String _tmpItemIdSimilar;
                     _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-                    _item.setItemIdSimilar(_tmpItemIdSimilar);
+                    _item.setDescription(_tmpItemIdSimilar);
                     final String _tmpShop;
                     _tmpShop = _cursor.getString(_cursorIndexOfShop);
-                    _item.setShop(_tmpShop);
+                    _item.setShopCode(_tmpShop);
                     final String _tmpItemName;
                     _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-                    _item.setItemName(_tmpItemName);
+                    _item.setItemId(_tmpItemName);
                     final String _tmpItemImageUrl;
                     _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-                    _item.setItemImageUrl(_tmpItemImageUrl);
+                    _item.setProductUrl(_tmpItemImageUrl);
                     final Double _tmpPrice;
                     if (_cursor.isNull(_cursorIndexOfPrice)) {
                         _tmpPrice = null;
                     } else {
                         _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
                     }
-                    _item.setPrice(_tmpPrice);
+                    _item.setMaxPrice(_tmpPrice);
                     final Double _tmpPriceMin;
                     if (_cursor.isNull(_cursorIndexOfPriceMin)) {
                         _tmpPriceMin = null;
                     } else {
                         _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
                     }
-                    _item.setPriceMin(_tmpPriceMin);
+                    _item.setMinPrice(_tmpPriceMin);
                     final String _tmpCurrencyCode;
                     _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
                     _item.setCurrencyCode(_tmpCurrencyCode);
@@ -1087,14 +1087,14 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
                     }
-                    _item.setOrders(_tmpOrders);
+                    _item.setSoldCount(_tmpOrders);
                     final Long _tmpReviews;
                     if (_cursor.isNull(_cursorIndexOfReviews)) {
                         _tmpReviews = null;
                     } else {
                         _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
                     }
-                    _item.setReviews(_tmpReviews);
+                    _item.setCreatedAt(_tmpReviews);
                     final Float _tmpRating;
                     if (_cursor.isNull(_cursorIndexOfRating)) {
                         _tmpRating = null;
@@ -1108,27 +1108,27 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
                     }
-                    _item.setSellerId(_tmpSellerId);
+                    _item.setStock(_tmpSellerId);
                     final double _tmpShippingCost;
                     _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-                    _item.setShippingCost(_tmpShippingCost);
+                    _item.setWeight(_tmpShippingCost);
                     final boolean _tmpAdultRating;
                     final int _tmp;
                     _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
                     _tmpAdultRating = _tmp != 0;
-                    _item.setAdultRating(_tmpAdultRating);
+                    _item.setAvailable(_tmpAdultRating);
                     final boolean _tmpIdentical;
                     final int _tmp_1;
                     _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
                     _tmpIdentical = _tmp_1 != 0;
-                    _item.setIdentical(_tmpIdentical);
+                    _item.setFreeShipping(_tmpIdentical);
                     final Double _tmpRealSale;
                     if (_cursor.isNull(_cursorIndexOfRealSale)) {
                         _tmpRealSale = null;
                     } else {
                         _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
                     }
-                    _item.setRealSale(_tmpRealSale);
+                    _item.setDiscount(_tmpRealSale);
                 } else {
                     _item = null;
                 }
@@ -1137,7 +1137,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item_1 = new SellerProfile();
                     final int _tmpId_1;
                     _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-                    _item_1.setId(_tmpId_1);
+                    _item_1.setFeedbackCount(_tmpId_1);
                     final Long _tmpSellerId_1;
                     if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
                         _tmpSellerId_1 = null;
@@ -1151,75 +1151,75 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
                     }
-                    _item_1.setStoreNum(_tmpStoreNum);
+                    _item_1.setFollowerCount(_tmpStoreNum);
                     final String _tmpTitle;
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-                    _item_1.setTitle(_tmpTitle);
+                    _item_1.setSellerTitle(_tmpTitle != null ? _tmpTitle : "");
                     final Float _tmpAge;
                     if (_cursor.isNull(_cursorIndexOfAge)) {
                         _tmpAge = null;
                     } else {
                         _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
                     }
-                    _item_1.setAge(_tmpAge);
+                    _item_1.setAccountAge(_tmpAge);
                     final Long _tmpSellerSince;
                     if (_cursor.isNull(_cursorIndexOfSellerSince)) {
                         _tmpSellerSince = null;
                     } else {
                         _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
                     }
-                    _item_1.setSellerSince(_tmpSellerSince);
+                    _item_1.setReviewCount(_tmpSellerSince);
                     final Long _tmpGeneralFeedbackScore;
                     if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
                         _tmpGeneralFeedbackScore = null;
                     } else {
                         _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
                     }
-                    _item_1.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
+                    _item_1.setRating(_tmpGeneralFeedbackScore);
                     final Float _tmpNegativePercent;
                     if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
                         _tmpNegativePercent = null;
                     } else {
                         _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
                     }
-                    _item_1.setNegativePercent(_tmpNegativePercent);
+                    _item_1.setThreeMonthNegativeRate(_tmpNegativePercent);
                     final Float _tmpDescriptionScore;
                     if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
                         _tmpDescriptionScore = null;
                     } else {
                         _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
                     }
-                    _item_1.setDescriptionScore(_tmpDescriptionScore);
+                    _item_1.setDescriptionRating(_tmpDescriptionScore);
                     final Float _tmpCommunicationScore;
                     if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
                         _tmpCommunicationScore = null;
                     } else {
                         _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
                     }
-                    _item_1.setCommunicationScore(_tmpCommunicationScore);
+                    _item_1.setCommunicationRating(_tmpCommunicationScore);
                     final Float _tmpDeliverySpeedScore;
                     if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
                         _tmpDeliverySpeedScore = null;
                     } else {
                         _tmpDeliverySpeedScore = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
                     }
-                    _item_1.setDeliverySpeedScore(_tmpDeliverySpeedScore);
+                    _item_1.setShippingRating(_tmpDeliverySpeedScore);
                     final long _tmpLastLoadingDate;
                     _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-                    _item_1.setLastLoadingDate(_tmpLastLoadingDate);
+                    _item_1.setUpdatedAt(_tmpLastLoadingDate);
                     final Float _tmpOverall;
                     if (_cursor.isNull(_cursorIndexOfOverall)) {
                         _tmpOverall = null;
                     } else {
                         _tmpOverall = _cursor.getFloat(_cursorIndexOfOverall);
                     }
-                    _item_1.setOverall(_tmpOverall);
+                    _item_1.setTrustScore(_tmpOverall);
                 } else {
                     _item_1 = null;
                 }
                 final ProductEntry _tmp_2;
                 _tmp_2 = new ProductEntry();
-                _tmp_2.setItem(_item);
+                _tmp_2.setDetails(_item);
                 _tmp_2.setSeller(_item_1);
                 _result.add(_tmp_2);
             }
@@ -1281,36 +1281,36 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                 _result = new ItemDetails();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _result.setId(_tmpId);
+                _result.setSourceId(_tmpId);
                 final String _tmpItemIdParent;
                 _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-                _result.setItemIdParent(_tmpItemIdParent);
+                _result.setTitle(_tmpItemIdParent);
                 final String _tmpItemIdSimilar;
                 _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-                _result.setItemIdSimilar(_tmpItemIdSimilar);
+                _result.setDescription(_tmpItemIdSimilar);
                 final String _tmpShop;
                 _tmpShop = _cursor.getString(_cursorIndexOfShop);
-                _result.setShop(_tmpShop);
+                _result.setShopCode(_tmpShop);
                 final String _tmpItemName;
                 _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-                _result.setItemName(_tmpItemName);
+                _result.setItemId(_tmpItemName);
                 final String _tmpItemImageUrl;
                 _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-                _result.setItemImageUrl(_tmpItemImageUrl);
+                _result.setProductUrl(_tmpItemImageUrl);
                 final Double _tmpPrice;
                 if (_cursor.isNull(_cursorIndexOfPrice)) {
                     _tmpPrice = null;
                 } else {
                     _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
                 }
-                _result.setPrice(_tmpPrice);
+                _result.setMaxPrice(_tmpPrice);
                 final Double _tmpPriceMin;
                 if (_cursor.isNull(_cursorIndexOfPriceMin)) {
                     _tmpPriceMin = null;
                 } else {
                     _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
                 }
-                _result.setPriceMin(_tmpPriceMin);
+                _result.setMinPrice(_tmpPriceMin);
                 final String _tmpCurrencyCode;
                 _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
                 _result.setCurrencyCode(_tmpCurrencyCode);
@@ -1320,14 +1320,14 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                 } else {
                     _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
                 }
-                _result.setOrders(_tmpOrders);
+                _result.setSoldCount(_tmpOrders);
                 final Long _tmpReviews;
                 if (_cursor.isNull(_cursorIndexOfReviews)) {
                     _tmpReviews = null;
                 } else {
                     _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
                 }
-                _result.setReviews(_tmpReviews);
+                _result.setCreatedAt(_tmpReviews);
                 final Float _tmpRating;
                 if (_cursor.isNull(_cursorIndexOfRating)) {
                     _tmpRating = null;
@@ -1341,27 +1341,27 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                 } else {
                     _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
                 }
-                _result.setSellerId(_tmpSellerId);
+                _result.setStock(_tmpSellerId);
                 final double _tmpShippingCost;
                 _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-                _result.setShippingCost(_tmpShippingCost);
+                _result.setWeight(_tmpShippingCost);
                 final boolean _tmpAdultRating;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
                 _tmpAdultRating = _tmp != 0;
-                _result.setAdultRating(_tmpAdultRating);
+                _result.setAvailable(_tmpAdultRating);
                 final boolean _tmpIdentical;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
                 _tmpIdentical = _tmp_1 != 0;
-                _result.setIdentical(_tmpIdentical);
+                _result.setFreeShipping(_tmpIdentical);
                 final Double _tmpRealSale;
                 if (_cursor.isNull(_cursorIndexOfRealSale)) {
                     _tmpRealSale = null;
                 } else {
                     _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
                 }
-                _result.setRealSale(_tmpRealSale);
+                _result.setDiscount(_tmpRealSale);
             } else {
                 // No row matches the parent, shop and identical = 0 filter, so the caller gets
                 // null, not an exception.
@@ -1427,36 +1427,36 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     _item = new ItemDetails();
                     final int _tmpId;
                     _tmpId = _cursor.getInt(_cursorIndexOfId);
-                    _item.setId(_tmpId);
+                    _item.setSourceId(_tmpId);
                     final String _tmpItemIdParent;
                     _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-                    _item.setItemIdParent(_tmpItemIdParent);
+                    _item.setTitle(_tmpItemIdParent);
                     final String _tmpItemIdSimilar;
                     _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-                    _item.setItemIdSimilar(_tmpItemIdSimilar);
+                    _item.setDescription(_tmpItemIdSimilar);
                     final String _tmpShop;
                     _tmpShop = _cursor.getString(_cursorIndexOfShop);
-                    _item.setShop(_tmpShop);
+                    _item.setShopCode(_tmpShop);
                     final String _tmpItemName;
                     _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-                    _item.setItemName(_tmpItemName);
+                    _item.setItemId(_tmpItemName);
                     final String _tmpItemImageUrl;
                     _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-                    _item.setItemImageUrl(_tmpItemImageUrl);
+                    _item.setProductUrl(_tmpItemImageUrl);
                     final Double _tmpPrice;
                     if (_cursor.isNull(_cursorIndexOfPrice)) {
                         _tmpPrice = null;
                     } else {
                         _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
                     }
-                    _item.setPrice(_tmpPrice);
+                    _item.setMaxPrice(_tmpPrice);
                     final Double _tmpPriceMin;
                     if (_cursor.isNull(_cursorIndexOfPriceMin)) {
                         _tmpPriceMin = null;
                     } else {
                         _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
                     }
-                    _item.setPriceMin(_tmpPriceMin);
+                    _item.setMinPrice(_tmpPriceMin);
                     final String _tmpCurrencyCode;
                     _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
                     _item.setCurrencyCode(_tmpCurrencyCode);
@@ -1466,14 +1466,14 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
                     }
-                    _item.setOrders(_tmpOrders);
+                    _item.setSoldCount(_tmpOrders);
                     final Long _tmpReviews;
                     if (_cursor.isNull(_cursorIndexOfReviews)) {
                         _tmpReviews = null;
                     } else {
                         _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
                     }
-                    _item.setReviews(_tmpReviews);
+                    _item.setCreatedAt(_tmpReviews);
                     final Float _tmpRating;
                     if (_cursor.isNull(_cursorIndexOfRating)) {
                         _tmpRating = null;
@@ -1487,27 +1487,27 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                     } else {
                         _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
                     }
-                    _item.setSellerId(_tmpSellerId);
+                    _item.setStock(_tmpSellerId);
                     final double _tmpShippingCost;
                     _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-                    _item.setShippingCost(_tmpShippingCost);
+                    _item.setWeight(_tmpShippingCost);
                     final boolean _tmpAdultRating;
                     final int _tmp;
                     _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
                     _tmpAdultRating = _tmp != 0;
-                    _item.setAdultRating(_tmpAdultRating);
+                    _item.setAvailable(_tmpAdultRating);
                     final boolean _tmpIdentical;
                     final int _tmp_1;
                     _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
                     _tmpIdentical = _tmp_1 != 0;
-                    _item.setIdentical(_tmpIdentical);
+                    _item.setFreeShipping(_tmpIdentical);
                     final Double _tmpRealSale;
                     if (_cursor.isNull(_cursorIndexOfRealSale)) {
                         _tmpRealSale = null;
                     } else {
                         _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
                     }
-                    _item.setRealSale(_tmpRealSale);
+                    _item.setDiscount(_tmpRealSale);
                 } else {
                     _item = null;
                 }
@@ -1515,7 +1515,7 @@ public final class SimilarItemDaoImpl implements CatalogDao {
                 _tmp_2 = new ProductEntry();
                 // Only the item is set here; the seller is left at whatever ProductEntry holds
                 // after construction.
-                _tmp_2.setItem(_item);
+                _tmp_2.setDetails(_item);
                 _result.add(_tmp_2);
             }
             // Entries carry an item and no seller.

@@ -13,7 +13,7 @@ interface Item {
     val lastPrice: Price?
     var itemId: String
     var dateSaved: Long?
-    var itemURL: String
+    var itemURL: String?
     fun set(itemPrice: List<Price>)
     fun addOrUpdatePrice(price: Price)
 }

@@ -19,7 +19,7 @@ import app.data.dao.CurrencyDao2;
 import app.data.dao.CurrencyDaoImpl;
 import app.data.dao.FeedbackDao;
 import app.data.dao.FeedbackDaoImpl;
-import app.data.dao.GearRepository;
+import app.data.dao.PriceHistoryItemDao;
 import app.data.dao.ItemDaoImpl;
 import app.data.dao.ItemGearDaoImpl;
 import app.data.dao.PriceGearDao;
@@ -58,7 +58,7 @@ public final class RoomDb_Impl extends RoomDb {
 
   private volatile ShipmentDao searchHistoryDao;
 
-  private volatile GearRepository currencyDao;
+  private volatile PriceHistoryItemDao currencyDao;
 
   private volatile PriceGearDao gearItemDao;
 
@@ -74,7 +74,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Returns the single PriceGearDaoImpl for this database, built on first call.
    */
   @Override
-  public PriceGearDao gearItemDao() {
+  public PriceGearDao priceGearDao() {
     // Fast path with no locking once the instance exists.
     if (gearItemDao != null) {
       return gearItemDao;
@@ -97,7 +97,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation as gearItemDao, returning a SearchHistoryDaoImpl.
    */
   @Override
-  public CurrencyDao2 gearPriceDao() {
+  public CurrencyDao2 searchHistoryDao() {
     if (gearPriceDao != null) {
       return gearPriceDao;
     } else {
@@ -148,7 +148,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning a SpecAliDaoImpl.
    */
   @Override
-  public SpecAliDao feedbackDao() {
+  public SpecAliDao specAliDao() {
     if (feedbackDao != null) {
       return feedbackDao;
     } else {
@@ -157,6 +157,32 @@ public final class RoomDb_Impl extends RoomDb {
           feedbackDao = new SpecAliDaoImpl(this);
         }
         return feedbackDao;
+      }
+    }
+  }
+
+  /**
+   * Empties every table in one transaction (foreign keys checked at its end), then compacts the
+   * file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String table : new String[] {"PriceHistoryItemEntity", "PriceGearEntity", "CurrencyEntity",
+          "ItemEntity", "AuthUserEntity", "SellerEntity", "SimilarItemEntity", "FeedbackEntity",
+          "ItemGearEntity", "CategoryEntity", "SearchHistoryEntity", "SpecAliEntity"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -590,7 +616,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning an AuthUserDaoImpl.
    */
   @Override
-  public AuthUserDao sellerDao() {
+  public AuthUserDao authUserDao() {
     if (sellerDao != null) {
       return sellerDao;
     } else {
@@ -607,7 +633,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning a CurrencyDaoImpl.
    */
   @Override
-  public CurrencyDao similarItemDao() {
+  public CurrencyDao currencyDao() {
     if (similarItemDao != null) {
       return similarItemDao;
     } else {
@@ -624,7 +650,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning a FeedbackDaoImpl.
    */
   @Override
-  public FeedbackDao priceHistoryDao() {
+  public FeedbackDao feedbackDao() {
     if (priceHistoryDao != null) {
       return priceHistoryDao;
     } else {
@@ -641,7 +667,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning an ItemDaoImpl.
    */
   @Override
-  public ProductDao itemDao() {
+  public ProductDao itemAliDao() {
     if (itemDao != null) {
       return itemDao;
     } else {
@@ -658,7 +684,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning an ItemGearDaoImpl.
    */
   @Override
-  public ShipmentDao searchHistoryDao() {
+  public ShipmentDao itemGearDao() {
     if (searchHistoryDao != null) {
       return searchHistoryDao;
     } else {
@@ -675,7 +701,7 @@ public final class RoomDb_Impl extends RoomDb {
    * Same once-only creation, returning a PriceHistoryItemDaoImpl.
    */
   @Override
-  public GearRepository currencyDao() {
+  public PriceHistoryItemDao priceAliDao() {
     if (currencyDao != null) {
       return currencyDao;
     } else {
