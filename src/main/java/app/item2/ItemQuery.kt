@@ -2,14 +2,23 @@ package app.item2
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
-import app.item2.OperationName
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Generated GraphQL operation that fetches one item by id. Equality covers only the id input, so
@@ -81,6 +90,27 @@ data class ItemQuery(
 	 * Parsing starts at Data, which reads the nullable "item" object and hands it to
 	 * Item.fromResponse.
 	 */
+
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+		SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+		parse(Buffer().write(byteString), scalarTypeAdapters)
+
+	override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+	override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+	override fun composeRequestBody(
+		autoPersistQueries: Boolean,
+		withQueryDocument: Boolean,
+		scalarTypeAdapters: ScalarTypeAdapters
+	): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+		OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+	override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 	override fun responseFieldMapper(): ResponseFieldMapper<Data> {
 		return ResponseFieldMapper<Data> { Data.fromResponse(it) }
 	}
@@ -266,17 +296,17 @@ data class ItemQuery(
 						RESPONSE_FIELDS[11]
 					), reader.readList(
 						RESPONSE_FIELDS[12]
-					) { it.readObject { objectReader -> Spec.fromResponse(objectReader) } }, reader.readObject(
+					) { it.readObject { objectReader -> Spec.fromResponse(objectReader) } }?.map { it!! }, reader.readObject(
 						RESPONSE_FIELDS[13]
 					) { LastPrice.fromResponse(it) },
 					reader.readObject(
 						RESPONSE_FIELDS[14]
 					) { PriceStats.fromResponse(it) }, reader.readList(
 						RESPONSE_FIELDS[15]
-					) { it.readObject { objectReader -> Price.fromResponse(objectReader) } },
+					) { it.readObject { objectReader -> Price.fromResponse(objectReader) } }?.map { it!! },
 					reader.readList(
 						RESPONSE_FIELDS[16]
-					) { it.readObject { objectReader -> Image.fromResponse(objectReader) } }, reader.readObject(
+					) { it.readObject { objectReader -> Image.fromResponse(objectReader) } }?.map { it!! }, reader.readObject(
 						RESPONSE_FIELDS[17]
 					) { Seller.fromResponse(it) },
 					reader.readObject(
@@ -284,7 +314,7 @@ data class ItemQuery(
 					) { DetailedSeller.fromResponse(it) },
 					reader.readList(
 						RESPONSE_FIELDS[19]
-					) { it.readObject { objectReader -> Feedback.fromResponse(objectReader) } }
+					) { it.readObject { objectReader -> Feedback.fromResponse(objectReader) } }?.map { it!! }
 				)
 			}
 		}

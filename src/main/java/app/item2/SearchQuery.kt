@@ -1,57 +1,72 @@
 package app.item2
 
-import u4.j_2
-import u4.k_2
-import u4.l_2
-import u4.m_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
- * Only query is required; every other input defaults to s4.c_2.a(). Each input name here must
+ * Only query is required; every other input defaults to Input.absent(). Each input name here must
  * match a variable name declared in operationDocument.
  */
 class SearchQuery(
 	val query: String,
-	val id: s4.c_2<String> = s4.c_2.a(),
-	val nextPageToken: s4.c_2<String> = s4.c_2.a(),
-	val order: s4.c_2<String> = s4.c_2.a(),
-	val rating: s4.c_2<Double> = s4.c_2.a(),
-	val curr: s4.c_2<String> = s4.c_2.a(),
-	val min: s4.c_2<Double> = s4.c_2.a(),
-	val max: s4.c_2<Double> = s4.c_2.a()
-) : s4.g_2<SearchQuery.Data, SearchQuery.Data, s4.e_2.b_2> {
+	val id: Input<String> = Input.absent(),
+	val nextPageToken: Input<String> = Input.absent(),
+	val order: Input<String> = Input.absent(),
+	val rating: Input<Double> = Input.absent(),
+	val curr: Input<String> = Input.absent(),
+	val min: Input<Double> = Input.absent(),
+	val max: Input<Double> = Input.absent()
+) : Query<SearchQuery.Data, SearchQuery.Data, Operation.Variables> {
 	// Only inputs that were explicitly set are written out.
 	@Transient
-	private val variables: s4.e_2.b_2 = object : s4.e_2.b_2() {
+	private val variables: Operation.Variables = object : Operation.Variables() {
 
-		// This writer and the map built in c() must stay in step: same keys, same conditions. The
-		// Double inputs (rating, min, max) go through writer.b, while the String inputs go through
-		// writer.a.
-		override fun b(): u4.e_2 {
-			return object : u4.e_2 {
-				override fun a(writer: u4.f_2) {
+		// This writer and the map built in valueMap() must stay in step: same keys, same conditions. The
+		// Double inputs (rating, min, max) go through writeDouble, while the String inputs go through
+		// writeString.
+		override fun marshaller(): InputFieldMarshaller {
+			return object : InputFieldMarshaller {
+				override fun marshal(writer: InputFieldWriter) {
 					// query is written every time. The document declares it as String!, the only
 					// required variable.
-					writer.a("query", this@SearchQuery.query)
-					if (this@SearchQuery.id.b) {
-						writer.a("id", this@SearchQuery.id.a)
+					writer.writeString("query", this@SearchQuery.query)
+					if (this@SearchQuery.id.defined) {
+						writer.writeString("id", this@SearchQuery.id.value)
 					}
-					if (this@SearchQuery.nextPageToken.b) {
-						writer.a("nextPageToken", this@SearchQuery.nextPageToken.a)
+					if (this@SearchQuery.nextPageToken.defined) {
+						writer.writeString("nextPageToken", this@SearchQuery.nextPageToken.value)
 					}
-					if (this@SearchQuery.order.b) {
-						writer.a("order", this@SearchQuery.order.a)
+					if (this@SearchQuery.order.defined) {
+						writer.writeString("order", this@SearchQuery.order.value)
 					}
-					if (this@SearchQuery.rating.b) {
-						writer.b("rating", this@SearchQuery.rating.a)
+					if (this@SearchQuery.rating.defined) {
+						writer.writeDouble("rating", this@SearchQuery.rating.value)
 					}
-					if (this@SearchQuery.curr.b) {
-						writer.a("curr", this@SearchQuery.curr.a)
+					if (this@SearchQuery.curr.defined) {
+						writer.writeString("curr", this@SearchQuery.curr.value)
 					}
-					if (this@SearchQuery.min.b) {
-						writer.b("min", this@SearchQuery.min.a)
+					if (this@SearchQuery.min.defined) {
+						writer.writeDouble("min", this@SearchQuery.min.value)
 					}
-					if (this@SearchQuery.max.b) {
-						writer.b("max", this@SearchQuery.max.a)
+					if (this@SearchQuery.max.defined) {
+						writer.writeDouble("max", this@SearchQuery.max.value)
 					}
 				}
 			}
@@ -59,39 +74,39 @@ class SearchQuery(
 
 		// Keys left out of this map are absent, not mapped to null, so a caller can tell an unset
 		// input from an explicit null.
-		override fun c(): Map<String, Any?> {
+		override fun valueMap(): Map<String, Any?> {
 			val map = mutableMapOf<String, Any?>()
 			map["query"] = this@SearchQuery.query
-			if (this@SearchQuery.id.b) {
-				map["id"] = this@SearchQuery.id.a
+			if (this@SearchQuery.id.defined) {
+				map["id"] = this@SearchQuery.id.value
 			}
-			if (this@SearchQuery.nextPageToken.b) {
-				map["nextPageToken"] = this@SearchQuery.nextPageToken.a
+			if (this@SearchQuery.nextPageToken.defined) {
+				map["nextPageToken"] = this@SearchQuery.nextPageToken.value
 			}
-			if (this@SearchQuery.order.b) {
-				map["order"] = this@SearchQuery.order.a
+			if (this@SearchQuery.order.defined) {
+				map["order"] = this@SearchQuery.order.value
 			}
-			if (this@SearchQuery.rating.b) {
-				map["rating"] = this@SearchQuery.rating.a
+			if (this@SearchQuery.rating.defined) {
+				map["rating"] = this@SearchQuery.rating.value
 			}
-			if (this@SearchQuery.curr.b) {
-				map["curr"] = this@SearchQuery.curr.a
+			if (this@SearchQuery.curr.defined) {
+				map["curr"] = this@SearchQuery.curr.value
 			}
-			if (this@SearchQuery.min.b) {
-				map["min"] = this@SearchQuery.min.a
+			if (this@SearchQuery.min.defined) {
+				map["min"] = this@SearchQuery.min.value
 			}
-			if (this@SearchQuery.max.b) {
-				map["max"] = this@SearchQuery.max.a
+			if (this@SearchQuery.max.defined) {
+				map["max"] = this@SearchQuery.max.value
 			}
 			return map
 		}
 	}
 
-	override fun a(): s4.f_2 {
+	override fun name(): OperationName {
 		return operationName
 	}
 
-	override fun e(): String {
+	override fun queryDocument(): String {
 		return operationDocument
 	}
 
@@ -99,25 +114,46 @@ class SearchQuery(
 	 * This is a fixed string. Nothing here derives it from operationDocument, so editing the
 	 * document leaves it unchanged.
 	 */
-	override fun b(): String {
+	override fun operationId(): String {
 		return "e51cd934f262b362a5f6629a5873aed2333fe3f24d48b1ab3b8b9750e75548c2"
 	}
 
-	override fun f(): s4.e_2.b_2 {
+	override fun variables(): Operation.Variables {
 		return variables
 	}
 
-	override fun d(): j_2<Data> {
-		return j_2 { Data.map(it) }
+	override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+		return ResponseFieldMapper { Data.map(it) }
 	}
 
 	/**
 	 * The parsed Data is returned as is, with no wrapping or conversion.
 	 */
-	override fun c(data: Data): Data {
+	override fun wrapData(data: Data?): Data? {
 		return data
 	}
 
+
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+		SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+		parse(Buffer().write(byteString), scalarTypeAdapters)
+
+	override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+	override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+	override fun composeRequestBody(
+		autoPersistQueries: Boolean,
+		withQueryDocument: Boolean,
+		scalarTypeAdapters: ScalarTypeAdapters
+	): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+		OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+	override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
 	/**
 	 * Two queries are equal only when all eight inputs match, including whether each optional
@@ -159,7 +195,7 @@ class SearchQuery(
 
 	class Data(
 		private val category: Category?
-	) : s4.e_2.a_2 {
+	) : Operation.Data {
 		/**
 		 * Both getters return the same nullable field. A response without category gives null from
 		 * both.
@@ -172,13 +208,13 @@ class SearchQuery(
 			return category
 		}
 
-		override fun a(): k_2 {
-			return object : k_2 {
-				override fun a(writer: m_2) {
+		override fun marshaller(): ResponseFieldMarshaller {
+			return object : ResponseFieldMarshaller {
+				override fun marshal(writer: ResponseWriter) {
 					// Data has a single response field, so index 0 is always category. A null
-					// category passes a null marshaller to writer.c.
+					// category passes a null marshaller to writeObject.
 					val field = responseFields[0]
-					writer.c(field, getCategoryOrNull()?.marshaller())
+					writer.writeObject(field, getCategoryOrNull()?.marshaller())
 				}
 			}
 		}
@@ -203,8 +239,8 @@ class SearchQuery(
 			 * The argument map links the field argument "q" to the variable "query". The argument
 			 * name and the variable name differ here, as they do in the document.
 			 */
-			private val responseFields: Array<s4.i_2> = arrayOf(
-				s4.i_2.h(
+			private val responseFields: Array<ResponseField> = arrayOf(
+				ResponseField.forObject(
 					"category", "category",
 					mapOf(
 						"q" to mapOf("kind" to "Variable", "variableName" to "query"),
@@ -225,9 +261,9 @@ class SearchQuery(
 			 * category is read through a nested reader. The result may be null because the
 			 * constructor accepts a nullable Category.
 			 */
-			fun map(reader: l_2): Data {
+			fun map(reader: ResponseReader): Data {
 				return Data(
-					category = reader.c<Category>(responseFields[0]) { categoryReader ->
+					category = reader.readObject<Category>(responseFields[0]) { categoryReader ->
 						Category.map(categoryReader)
 					}
 				)
@@ -266,16 +302,16 @@ class SearchQuery(
 		 * Each index here must refer to the same entry as in the companion responseFields array.
 		 * Reordering either one alone would write values under the wrong field.
 		 */
-		fun marshaller(): k_2 {
-			return object : k_2 {
-				override fun a(writer: m_2) {
-					writer.d(responseFields[0], getTypename())
+		fun marshaller(): ResponseFieldMarshaller {
+			return object : ResponseFieldMarshaller {
+				override fun marshal(writer: ResponseWriter) {
+					writer.writeString(responseFields[0], getTypename())
 					// A null items or subcategories list is handed to the list writer. That
 					// writer's forEach is skipped on null, so nothing is written for the elements.
-					writer.e(responseFields[1], getItems(), ItemListWriter)
-					writer.e(responseFields[2], getSubcategories(), SubcategoryListWriter)
-					writer.d(responseFields[3], getNextPageToken())
-					writer.a(responseFields[4], getIsLastPage())
+					writer.writeList(responseFields[1], getItems(), ItemListWriter)
+					writer.writeList(responseFields[2], getSubcategories(), SubcategoryListWriter)
+					writer.writeString(responseFields[3], getNextPageToken())
+					writer.writeBoolean(responseFields[4], getIsLastPage())
 				}
 			}
 		}
@@ -304,21 +340,21 @@ class SearchQuery(
 		}
 
 
-		private object ItemListWriter : m_2.b_2<Item?> {
-			override fun a(list: List<Item?>?, listItemWriter: m_2.a_2) {
+		private object ItemListWriter : ResponseWriter.ListWriter<Item?> {
+			override fun write(list: List<Item?>?, listItemWriter: ResponseWriter.ListItemWriter) {
 				// A null element is written as a null marshaller, not skipped, so list length and
 				// positions are kept.
 				list?.forEach { item ->
-					listItemWriter.b(item?.marshaller())
+					listItemWriter.writeObject(item?.marshaller())
 				}
 			}
 		}
 
 
-		private object SubcategoryListWriter : m_2.b_2<Subcategory?> {
-			override fun a(list: List<Subcategory?>?, listItemWriter: m_2.a_2) {
+		private object SubcategoryListWriter : ResponseWriter.ListWriter<Subcategory?> {
+			override fun write(list: List<Subcategory?>?, listItemWriter: ResponseWriter.ListItemWriter) {
 				list?.forEach { item ->
-					listItemWriter.b(item?.marshaller())
+					listItemWriter.writeObject(item?.marshaller())
 				}
 			}
 		}
@@ -328,18 +364,18 @@ class SearchQuery(
 		 * Each element is built through a nested object reader. Item.map enforces the same
 		 * non-null __typename rule for every element.
 		 */
-		private object ItemListReader : l_2.b_2<Item> {
-			override fun a(reader: l_2.a_2): Item {
-				return reader.a<Item> { itemReader ->
+		private object ItemListReader : ResponseReader.ListReader<Item> {
+			override fun read(reader: ResponseReader.ListItemReader): Item {
+				return reader.readObject<Item> { itemReader ->
 					Item.map(itemReader)
 				}
 			}
 		}
 
 
-		private object SubcategoryListReader : l_2.b_2<Subcategory> {
-			override fun a(reader: l_2.a_2): Subcategory {
-				return reader.a<Subcategory> { subcategoryReader ->
+		private object SubcategoryListReader : ResponseReader.ListReader<Subcategory> {
+			override fun read(reader: ResponseReader.ListItemReader): Subcategory {
+				return reader.readObject<Subcategory> { subcategoryReader ->
 					Subcategory.map(subcategoryReader)
 				}
 			}
@@ -347,25 +383,25 @@ class SearchQuery(
 
 
 		companion object {
-			private val responseFields: Array<s4.i_2> = arrayOf(
-				s4.i_2.i("__typename", "__typename", null, false, null),
-				s4.i_2.g("items", "items", null, true, null),
-				s4.i_2.g("subcategories", "subcategories", null, true, null),
-				s4.i_2.i("nextPageToken", "nextPageToken", null, true, null),
-				s4.i_2.d("isLastPage", "isLastPage", null, true, null)
+			private val responseFields: Array<ResponseField> = arrayOf(
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forList("items", "items", null, true, null),
+				ResponseField.forList("subcategories", "subcategories", null, true, null),
+				ResponseField.forString("nextPageToken", "nextPageToken", null, true, null),
+				ResponseField.forBoolean("isLastPage", "isLastPage", null, true, null)
 			)
 
 			/**
 			 * __typename is the only field forced non-null with !!. A response missing it throws
 			 * NullPointerException here, and every other field may be null.
 			 */
-			fun map(reader: l_2): Category {
+			fun map(reader: ResponseReader): Category {
 				return Category(
-					typename = reader.d(responseFields[0])!!,
-					items = reader.e(responseFields[1], ItemListReader),
-					subcategories = reader.e(responseFields[2], SubcategoryListReader),
-					nextPageToken = reader.d(responseFields[3]),
-					isLastPage = reader.a(responseFields[4])
+					typename = reader.readString(responseFields[0])!!,
+					items = reader.readList(responseFields[1], ItemListReader)?.map { it!! },
+					subcategories = reader.readList(responseFields[2], SubcategoryListReader)?.map { it!! },
+					nextPageToken = reader.readString(responseFields[3]),
+					isLastPage = reader.readBoolean(responseFields[4])
 				)
 			}
 		}
@@ -459,29 +495,29 @@ class SearchQuery(
 		}
 
 		/**
-		 * This writes 17 fields in index order 0 to 16. By type, d handles Strings, f Doubles, b
-		 * Ints and a the Boolean, matching the reader calls in map().
+		 * This writes 17 fields in index order 0 to 16. Each field is written with the
+		 * writer call of its type, matching the reader calls in map().
 		 */
-		fun marshaller(): k_2 {
-			return object : k_2 {
-				override fun a(writer: m_2) {
-					writer.d(responseFields[0], getTypename())
-					writer.d(responseFields[1], getId())
-					writer.d(responseFields[2], getNamerus())
-					writer.d(responseFields[3], getNameeng())
-					writer.f(responseFields[4], getMin())
-					writer.f(responseFields[5], getMax())
-					writer.b(responseFields[6], getTradecount())
-					writer.b(responseFields[7], getReviewsCount())
-					writer.f(responseFields[8], getRealsale())
-					writer.d(responseFields[9], getCategoryId())
-					writer.d(responseFields[10], getAdminseq())
-					writer.d(responseFields[11], getImageurl())
-					writer.f(responseFields[12], getRating())
-					writer.d(responseFields[13], getStorenum())
-					writer.d(responseFields[14], getCurr())
-					writer.f(responseFields[15], getSellerOverall())
-					writer.a(responseFields[16], getIsAdult())
+		fun marshaller(): ResponseFieldMarshaller {
+			return object : ResponseFieldMarshaller {
+				override fun marshal(writer: ResponseWriter) {
+					writer.writeString(responseFields[0], getTypename())
+					writer.writeString(responseFields[1], getId())
+					writer.writeString(responseFields[2], getNamerus())
+					writer.writeString(responseFields[3], getNameeng())
+					writer.writeDouble(responseFields[4], getMin())
+					writer.writeDouble(responseFields[5], getMax())
+					writer.writeInt(responseFields[6], getTradecount())
+					writer.writeInt(responseFields[7], getReviewsCount())
+					writer.writeDouble(responseFields[8], getRealsale())
+					writer.writeString(responseFields[9], getCategoryId())
+					writer.writeString(responseFields[10], getAdminseq())
+					writer.writeString(responseFields[11], getImageurl())
+					writer.writeDouble(responseFields[12], getRating())
+					writer.writeString(responseFields[13], getStorenum())
+					writer.writeString(responseFields[14], getCurr())
+					writer.writeDouble(responseFields[15], getSellerOverall())
+					writer.writeBoolean(responseFields[16], getIsAdult())
 				}
 			}
 		}
@@ -548,49 +584,49 @@ class SearchQuery(
 			 * seller_overall), and the Kotlin properties rename them. The order here fixes the
 			 * indices used by marshaller() and map().
 			 */
-			private val responseFields: Array<s4.i_2> = arrayOf(
-				s4.i_2.i("__typename", "__typename", null, false, null),
-				s4.i_2.i("id", "id", null, true, null),
-				s4.i_2.i("namerus", "namerus", null, true, null),
-				s4.i_2.i("nameeng", "nameeng", null, true, null),
-				s4.i_2.e("min", "min", null, true, null),
-				s4.i_2.e("max", "max", null, true, null),
-				s4.i_2.f("tradecount", "tradecount", null, true, null),
-				s4.i_2.f("reviews_count", "reviews_count", null, true, null),
-				s4.i_2.e("realsale", "realsale", null, true, null),
-				s4.i_2.i("category_id", "category_id", null, true, null),
-				s4.i_2.i("adminseq", "adminseq", null, true, null),
-				s4.i_2.i("imageurl", "imageurl", null, true, null),
-				s4.i_2.e("rating", "rating", null, true, null),
-				s4.i_2.i("storenum", "storenum", null, true, null),
-				s4.i_2.i("curr", "curr", null, true, null),
-				s4.i_2.e("seller_overall", "seller_overall", null, true, null),
-				s4.i_2.d("isAdult", "isAdult", null, true, null)
+			private val responseFields: Array<ResponseField> = arrayOf(
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("id", "id", null, true, null),
+				ResponseField.forString("namerus", "namerus", null, true, null),
+				ResponseField.forString("nameeng", "nameeng", null, true, null),
+				ResponseField.forDouble("min", "min", null, true, null),
+				ResponseField.forDouble("max", "max", null, true, null),
+				ResponseField.forInt("tradecount", "tradecount", null, true, null),
+				ResponseField.forInt("reviews_count", "reviews_count", null, true, null),
+				ResponseField.forDouble("realsale", "realsale", null, true, null),
+				ResponseField.forString("category_id", "category_id", null, true, null),
+				ResponseField.forString("adminseq", "adminseq", null, true, null),
+				ResponseField.forString("imageurl", "imageurl", null, true, null),
+				ResponseField.forDouble("rating", "rating", null, true, null),
+				ResponseField.forString("storenum", "storenum", null, true, null),
+				ResponseField.forString("curr", "curr", null, true, null),
+				ResponseField.forDouble("seller_overall", "seller_overall", null, true, null),
+				ResponseField.forBoolean("isAdult", "isAdult", null, true, null)
 			)
 
 			/**
-			 * The reader call on each line must match the field type at that index. Doubles use b,
-			 * Ints use f, Strings use d and the Boolean uses a.
+			 * The reader call on each line must match the field type at that index. readDouble,
+			 * readInt, readString or readBoolean.
 			 */
-			fun map(reader: l_2): Item {
+			fun map(reader: ResponseReader): Item {
 				return Item(
-					typename = reader.d(responseFields[0])!!,
-					id = reader.d(responseFields[1]),
-					namerus = reader.d(responseFields[2]),
-					nameeng = reader.d(responseFields[3]),
-					min = reader.b(responseFields[4]),
-					max = reader.b(responseFields[5]),
-					tradecount = reader.f(responseFields[6]),
-					reviewsCount = reader.f(responseFields[7]),
-					realsale = reader.b(responseFields[8]),
-					categoryId = reader.d(responseFields[9]),
-					adminseq = reader.d(responseFields[10]),
-					imageurl = reader.d(responseFields[11]),
-					rating = reader.b(responseFields[12]),
-					storenum = reader.d(responseFields[13]),
-					curr = reader.d(responseFields[14]),
-					sellerOverall = reader.b(responseFields[15]),
-					isAdult = reader.a(responseFields[16])
+					typename = reader.readString(responseFields[0])!!,
+					id = reader.readString(responseFields[1]),
+					namerus = reader.readString(responseFields[2]),
+					nameeng = reader.readString(responseFields[3]),
+					min = reader.readDouble(responseFields[4]),
+					max = reader.readDouble(responseFields[5]),
+					tradecount = reader.readInt(responseFields[6]),
+					reviewsCount = reader.readInt(responseFields[7]),
+					realsale = reader.readDouble(responseFields[8]),
+					categoryId = reader.readString(responseFields[9]),
+					adminseq = reader.readString(responseFields[10]),
+					imageurl = reader.readString(responseFields[11]),
+					rating = reader.readDouble(responseFields[12]),
+					storenum = reader.readString(responseFields[13]),
+					curr = reader.readString(responseFields[14]),
+					sellerOverall = reader.readDouble(responseFields[15]),
+					isAdult = reader.readBoolean(responseFields[16])
 				)
 			}
 		}
@@ -618,13 +654,13 @@ class SearchQuery(
 			return nameRu
 		}
 
-		fun marshaller(): k_2 {
-			return object : k_2 {
-				override fun a(writer: m_2) {
-					writer.d(responseFields[0], getTypename())
-					writer.d(responseFields[1], getId())
-					writer.d(responseFields[2], getNameEn())
-					writer.d(responseFields[3], getNameRu())
+		fun marshaller(): ResponseFieldMarshaller {
+			return object : ResponseFieldMarshaller {
+				override fun marshal(writer: ResponseWriter) {
+					writer.writeString(responseFields[0], getTypename())
+					writer.writeString(responseFields[1], getId())
+					writer.writeString(responseFields[2], getNameEn())
+					writer.writeString(responseFields[3], getNameRu())
 				}
 			}
 		}
@@ -658,19 +694,19 @@ class SearchQuery(
 			 * Only __typename is marked false in the fourth argument, matching the single !! in
 			 * map().
 			 */
-			private val responseFields: Array<s4.i_2> = arrayOf(
-				s4.i_2.i("__typename", "__typename", null, false, null),
-				s4.i_2.i("id", "id", null, true, null),
-				s4.i_2.i("name_en", "name_en", null, true, null),
-				s4.i_2.i("name_ru", "name_ru", null, true, null)
+			private val responseFields: Array<ResponseField> = arrayOf(
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("id", "id", null, true, null),
+				ResponseField.forString("name_en", "name_en", null, true, null),
+				ResponseField.forString("name_ru", "name_ru", null, true, null)
 			)
 
-			fun map(reader: l_2): Subcategory {
+			fun map(reader: ResponseReader): Subcategory {
 				return Subcategory(
-					typename = reader.d(responseFields[0])!!,
-					id = reader.d(responseFields[1]),
-					nameEn = reader.d(responseFields[2]),
-					nameRu = reader.d(responseFields[3])
+					typename = reader.readString(responseFields[0])!!,
+					id = reader.readString(responseFields[1]),
+					nameEn = reader.readString(responseFields[2]),
+					nameRu = reader.readString(responseFields[3])
 				)
 			}
 		}
@@ -681,7 +717,7 @@ class SearchQuery(
 		 * In the raw string, ${'$'} yields a literal dollar sign so the variables are not taken as
 		 * Kotlin templates. trimMargin removes everything up to and including each leading "|".
 		 */
-		private val operationDocument: String = u4.i_2.a(
+		private val operationDocument: String = QueryDocumentMinifier.minify(
 			"""
         |query SearchQuery(${'$'}query: String!, ${'$'}id: String, ${'$'}nextPageToken: String, ${'$'}order: String, ${'$'}rating: Float, ${'$'}curr: String, ${'$'}min: Float, ${'$'}max: Float) {
         |  category(q: ${'$'}query, id: ${'$'}id, nextPageToken: ${'$'}nextPageToken, order: ${'$'}order, curr: ${'$'}curr, rating: ${'$'}rating, min: ${'$'}min, max: ${'$'}max) {
@@ -721,8 +757,8 @@ class SearchQuery(
 		/**
 		 * This returns the same name that the document gives after the query keyword.
 		 */
-		private val operationName: s4.f_2 = object : s4.f_2 {
-			override fun a(): String {
+		private val operationName: OperationName = object : OperationName {
+			override fun name(): String {
 				return "SearchQuery"
 			}
 		}

@@ -1,41 +1,51 @@
 package app.item2
 
-import s4.c_2
-import s4.e_2
-import s4.f_2
-import s4.g_2
-import s4.i_2
-import u4.j_2
-import u4.k_2
-import u4.l_2
-import u4.m_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
+class ShortItemQuery : Query<ShortItemQuery.Data, ShortItemQuery.Data, Operation.Variables> {
     
-    val id: c_2<String>
+    val id: Input<String>
     @Transient
-    private val variables: e_2.b_2
+    private val variables: Operation.Variables
 
-    constructor(id: c_2<String>) {
+    constructor(id: Input<String>) {
         this.id = id
-        this.variables = object : e_2.b_2 {
-            override fun c(): Map<String, Any> {
+        this.variables = object : Operation.Variables() {
+            override fun valueMap(): Map<String, Any> {
                 val map = mutableMapOf<String, Any?>()
-                if (id.b) {
-                    map["id"] = id.a
+                if (id.defined) {
+                    map["id"] = id.value
                 }
-                // When id.b is false no "id" key is added, so the variables come back as an empty
+                // When id.defined is false no "id" key is added, so the variables come back as an empty
                 // map.
                 return map as Map<String, Any>
             }
 
-            override fun b(): u4.e_2 {
-                return object : u4.e_2 {
-                    override fun a(writer: u4.f_2) {
-                        if (id.b) {
-                            // Uses the same id.b check as the map above; both forms of the
+            override fun marshaller(): InputFieldMarshaller {
+                return object : InputFieldMarshaller {
+                    override fun marshal(writer: InputFieldWriter) {
+                        if (id.defined) {
+                            // Uses the same id.defined check as the map above; both forms of the
                             // variables must stay in step, so change them together.
-                            writer.a("id", id.a as String?)
+                            writer.writeString("id", id.value as String?)
                         }
                     }
                 }
@@ -43,37 +53,58 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
         }
     }
 
-    constructor() : this(c_2.a())
+    constructor() : this(Input.absent())
 
-    override fun b(): String {
+    override fun operationId(): String {
         return OPERATION_ID
     }
 
-    override fun e(): String {
+    override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }
 
-    override fun c(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun f(): e_2.b_2 {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun a(): f_2 {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
-    override fun d(): j_2<Data> {
-        return object : j_2<Data> {
-            override fun a(responseReader: l_2): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+            override fun map(responseReader: ResponseReader): Data {
                 return Data.Companion.map(responseReader)
             }
 
             
         }
     }
+
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        parse(Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(
+        autoPersistQueries: Boolean,
+        withQueryDocument: Boolean,
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -88,13 +119,13 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
         return "ShortItemQuery(id=$id)"
     }
 
-    class Data(val item: Item?) : e_2.a_2 {
+    class Data(val item: Item?) : Operation.Data {
 
-        override fun a(): k_2 {
-            return object : k_2 {
-                override fun a(writer: m_2) {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // A null item is passed to the writer as null rather than being skipped.
-                    writer.c(ShortItemQuery.Data.Companion.responseFields[0], item?.marshaller()) 
+                    writer.writeObject(ShortItemQuery.Data.Companion.responseFields[0], item?.marshaller()) 
                 }
             }
         }
@@ -120,15 +151,15 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
               * id argument to the query variable named "id".
               */
              val responseFields = arrayOf(
-                i_2.h("item", "item", mapOf("id" to mapOf("kind" to "Variable", "variableName" to "id")), true,  null)
+                ResponseField.forObject("item", "item", mapOf("id" to mapOf("kind" to "Variable", "variableName" to "id")), true,  null)
             )
 
-             fun map(responseReader: l_2): Data {
-                return Data(responseReader.c(responseFields[0], ItemReader) as Item?)
+             fun map(responseReader: ResponseReader): Data {
+                return Data(responseReader.readObject(responseFields[0], ItemReader) as Item?)
             }
 
-             val ItemReader = object : l_2.c_2<Item> {
-                override fun a(reader: l_2): Item {
+             val ItemReader = object : ResponseReader.ObjectReader<Item> {
+                override fun read(reader: ResponseReader): Item {
                     return Item.Companion.map(reader)
                 }
             }
@@ -143,16 +174,16 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
         val imageUrl: String?
     ) {
 
-        fun marshaller(): k_2 {
-            return object : k_2 {
-                override fun a(writer: m_2) {
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // Indices must follow the order of Item.responseFields; reordering that array
                     // without changing these writes and map would swap values between fields.
-                    writer.d(responseFields[0], typename)
-                    writer.d(responseFields[1], id) 
-                    writer.d(responseFields[2], nameRus) 
-                    writer.d(responseFields[3], nameEng) 
-                    writer.d(responseFields[4], imageUrl) 
+                    writer.writeString(responseFields[0], typename)
+                    writer.writeString(responseFields[1], id) 
+                    writer.writeString(responseFields[2], nameRus) 
+                    writer.writeString(responseFields[3], nameEng) 
+                    writer.writeString(responseFields[4], imageUrl) 
                 }
             }
         }
@@ -181,20 +212,20 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
               * property of Item.
               */
              val responseFields = arrayOf(
-                i_2.i("__typename", "__typename", null, false, null),
-                i_2.i("id", "id", null, true, null),
-                i_2.i("namerus", "namerus", null, true, null),
-                i_2.i("nameeng", "nameeng", null, true, null),
-                i_2.i("imageurl", "imageurl", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("id", "id", null, true, null),
+                ResponseField.forString("namerus", "namerus", null, true, null),
+                ResponseField.forString("nameeng", "nameeng", null, true, null),
+                ResponseField.forString("imageurl", "imageurl", null, true, null)
             )
 
-             fun map(responseReader: l_2): Item {
+             fun map(responseReader: ResponseReader): Item {
                 return ShortItemQuery.Item(
-                    typename = responseReader.d(responseFields[0]),
-                    id = responseReader.d(responseFields[1]),
-                    nameRus = responseReader.d(responseFields[2]),
-                    nameEng = responseReader.d(responseFields[3]),
-                    imageUrl = responseReader.d(responseFields[4])
+                    typename = responseReader.readString(responseFields[0])!!,
+                    id = responseReader.readString(responseFields[1]),
+                    nameRus = responseReader.readString(responseFields[2]),
+                    nameEng = responseReader.readString(responseFields[3]),
+                    imageUrl = responseReader.readString(responseFields[4])
                 )
             }
         }
@@ -208,7 +239,7 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
          * Adding a field means changing this text, that array, Item's constructor, map and the
          * marshaller together.
          */
-        val QUERY_DOCUMENT = u4.i_2.a(
+        val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
             "query ShortItem(\$id: String) {\n" +
             "  item(id: \$id) {\n" +
             "    __typename\n" +
@@ -220,8 +251,8 @@ class ShortItemQuery : g_2<ShortItemQuery.Data, ShortItemQuery.Data, e_2.b_2> {
             "}"
         )
 
-         val OPERATION_NAME = object : f_2 {
-            override fun a(): String {
+         val OPERATION_NAME = object : OperationName {
+            override fun name(): String {
                 return "ShortItem"
             }
         }

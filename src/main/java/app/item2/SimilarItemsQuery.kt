@@ -2,14 +2,23 @@ package app.item2
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
-import app.item2.OperationName
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * A GraphQL query for similarItems with one optional String variable, id. The default
@@ -74,6 +83,27 @@ class SimilarItemsQuery(
      */
     override fun wrapData(data: Data?): Data? = data
 
+
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        parse(Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(
+        autoPersistQueries: Boolean,
+        withQueryDocument: Boolean,
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+        OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
     override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return ResponseFieldMapper { Data.map(it) }
     }
@@ -211,7 +241,7 @@ class SimilarItemsQuery(
             )
 
             fun map(reader: ResponseReader): SimilarItems {
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 // A null list in the response yields a null property, not an empty list. Each
                 // element is mapped by its own nested reader, so element order follows the
                 // response.
@@ -219,12 +249,12 @@ class SimilarItemsQuery(
                     listItemReader.readObject { reader1: ResponseReader ->
                         Identical.map(reader1)
                     }
-                }
+                }?.map { it!! }
                 val similar = reader.readList(RESPONSE_FIELDS[2]) { listItemReader: ResponseReader.ListItemReader ->
                     listItemReader.readObject { reader1: ResponseReader ->
                         Similar.map(reader1)
                     }
-                }
+                }?.map { it!! }
                 return SimilarItems(__typename, identical, similar)
             }
         }
@@ -370,7 +400,7 @@ class SimilarItemsQuery(
                 // __typename is declared non-nullable in both the ResponseField and the
                 // constructor. A response missing it fails here instead of producing a partially
                 // filled Identical.
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val id = reader.readString(RESPONSE_FIELDS[1])
                 val namerus = reader.readString(RESPONSE_FIELDS[2])
                 val nameeng = reader.readString(RESPONSE_FIELDS[3])
@@ -508,7 +538,7 @@ class SimilarItemsQuery(
              * with SimilarDetailedSeller.map, not DetailedSeller.map.
              */
             fun map(reader: ResponseReader): Similar {
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val id = reader.readString(RESPONSE_FIELDS[1])
                 val nameeng = reader.readString(RESPONSE_FIELDS[2])
                 val imageurl = reader.readString(RESPONSE_FIELDS[3])
@@ -574,7 +604,7 @@ class SimilarItemsQuery(
             )
 
             fun map(reader: ResponseReader): Delivery {
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val price = reader.readDouble(RESPONSE_FIELDS[1])
                 val curr = reader.readString(RESPONSE_FIELDS[2])
                 return Delivery(__typename, price, curr)
@@ -665,7 +695,7 @@ class SimilarItemsQuery(
             )
 
             fun map(reader: ResponseReader): DetailedSeller {
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val age = reader.readInt(RESPONSE_FIELDS[1])
                 val name = reader.readString(RESPONSE_FIELDS[2])
                 val comm = reader.readDouble(RESPONSE_FIELDS[3])
@@ -762,7 +792,7 @@ class SimilarItemsQuery(
             )
 
             fun map(reader: ResponseReader): SimilarDetailedSeller {
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val age = reader.readInt(RESPONSE_FIELDS[1])
                 val name = reader.readString(RESPONSE_FIELDS[2])
                 val comm = reader.readDouble(RESPONSE_FIELDS[3])
