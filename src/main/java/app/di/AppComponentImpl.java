@@ -21,9 +21,8 @@ import app.api.AliExpressItemLoader;
 import app.api.TorlaVoScraper;
 import app.api.RepositoryProviderFactory;
 import app.api.SalesApi;
-import api.SalesApiRepository;
 import app.api.SearchApi;
-import api.SearchRepository;
+import app.api.SearchRepository;
 import app.migration.ItemRepository;
 import app.item4.AliexpressItemRepository;
 import app.item4.CommonRepository;
@@ -148,7 +147,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SalesApi> salesApiProvider;
 
-  private Provider<SalesApiRepository> apiSalesRepositoryProvider;
+  private Provider<app.api.SalesRepository> apiSalesRepositoryProvider;
 
   private Provider<SalesRepository> salesRepositoryProvider;
 

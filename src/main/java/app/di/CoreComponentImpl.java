@@ -31,7 +31,7 @@ import app.di2.WidgetModule;
 import analytics.AnalyticsTracker;
 import session.AuthManager;
 import session.UserSession;
-import api.AliradarApi;
+import app.api.ZalridorApi;
 import app.api.ZalridorRepository;
 import app.currency.sync.FavoritesUpdater;
 import app.item4.CommonRepository;
@@ -58,7 +58,7 @@ public final class CoreComponentImpl implements CoreComponent {
 
   private Provider<PreferenceStore> cacheProvider;
 
-  private Provider<AliradarApi> converterProvider;
+  private Provider<ZalridorApi> converterProvider;
 
   private Provider<r4.b_2> dispatcherProvider;
 

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.api.AliExpressItemLoader;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.currency.sync.CurrencyRateSync;
 import app.migration.ItemRepository;
 import analytics.AnalyticsTracker;
@@ -16,7 +16,7 @@ public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
 
   private final cf.a_2<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final cf.a_2<ZalridorRepository> configProvider;
 
   private final cf.a_2<AliExpressItemLoader> authProvider;
 
@@ -27,7 +27,7 @@ public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
   public ApiFactory(
       AppModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<AliExpressItemLoader> authProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AnalyticsTracker> clientProvider) {
@@ -50,7 +50,7 @@ public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
   public static ApiFactory create(
       AppModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<AliExpressItemLoader> authProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AnalyticsTracker> clientProvider) {
@@ -63,7 +63,7 @@ public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
   public static CurrencyRateSync provideApi(
       AppModule instance,
       ItemRepository converter,
-      BackendRepository config,
+      ZalridorRepository config,
       AliExpressItemLoader auth,
       PreferenceStore options,
       AnalyticsTracker client) {

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 import app.api.AliExpressItemLoader;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.api.TorlaVoScraper;
 import app.api.SalesApi;
 import app.api.SalesRepository;
@@ -59,7 +59,7 @@ class AppModule {
 
     CurrencyRateSync newApi(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             AliExpressItemLoader auth,
             PreferenceStore options,
             AnalyticsTracker client
@@ -73,7 +73,7 @@ class AppModule {
 
     ItemLoader newSyncTask(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             PreferenceStore options,
             AnalyticsTracker client,
             TorlaVoScraper settings
@@ -125,7 +125,7 @@ class AppModule {
 
     AliexpressItemRepository newCall(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             AnalyticsTracker client,
             AliExpressItemLoader auth,
             SearchRepository tokenStore

@@ -2,7 +2,7 @@ package app.di2;
 
 import analytics.AnalyticsTracker;
 import app.api.AliExpressItemLoader;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.api.SearchRepository;
 import app.item4.AliexpressItemRepository;
 import app.migration.ItemRepository;
@@ -16,7 +16,7 @@ public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
 
   private final cf.a_2<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final cf.a_2<ZalridorRepository> configProvider;
 
   private final cf.a_2<AnalyticsTracker> clientProvider;
 
@@ -27,7 +27,7 @@ public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
   public CallFactory(
       AppModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<AnalyticsTracker> clientProvider,
       cf.a_2<AliExpressItemLoader> authProvider,
       cf.a_2<SearchRepository> tokenStoreProvider) {
@@ -50,7 +50,7 @@ public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
   public static CallFactory create(
       AppModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<AnalyticsTracker> clientProvider,
       cf.a_2<AliExpressItemLoader> authProvider,
       cf.a_2<SearchRepository> tokenStoreProvider) {
@@ -63,7 +63,7 @@ public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
   public static AliexpressItemRepository provideCall(
       AppModule instance,
       ItemRepository converter,
-      BackendRepository config,
+      ZalridorRepository config,
       AnalyticsTracker client,
       AliExpressItemLoader auth,
       SearchRepository tokenStore) {

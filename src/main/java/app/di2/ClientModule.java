@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.item4.FavoritesSyncManager;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -17,7 +17,7 @@ class ClientModule {
     // Factory Methods
 
     public FavoritesSyncManager buildRequest(
-            BackendRepository config,
+            ZalridorRepository config,
             ItemRepository converter,
             PreferenceStore options,
             UserSession session
@@ -30,7 +30,7 @@ class ClientModule {
      * RequestFactory receives.
      */
     FavoritesSyncManager newRequest(
-            BackendRepository config,
+            ZalridorRepository config,
             ItemRepository converter,
             PreferenceStore options,
             UserSession session

@@ -1,7 +1,7 @@
 package app.di2;
 
 import analytics.AnalyticsTracker;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.item4.CommonRepository;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -15,7 +15,7 @@ public final class DataFactory implements cf.a_2<CommonRepository> {
 
   private final cf.a_2<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final cf.a_2<ZalridorRepository> configProvider;
 
   private final cf.a_2<PreferenceStore> optionsProvider;
 
@@ -24,7 +24,7 @@ public final class DataFactory implements cf.a_2<CommonRepository> {
   public DataFactory(
       DataModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AnalyticsTracker> clientProvider) {
     this.module = module;
@@ -42,7 +42,7 @@ public final class DataFactory implements cf.a_2<CommonRepository> {
   public static DataFactory create(
       DataModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AnalyticsTracker> clientProvider) {
     return new DataFactory(module, converterProvider, configProvider, optionsProvider, clientProvider);
@@ -54,7 +54,7 @@ public final class DataFactory implements cf.a_2<CommonRepository> {
   public static CommonRepository provideData(
       DataModule instance,
       ItemRepository converter,
-      BackendRepository config,
+      ZalridorRepository config,
       PreferenceStore options,
       AnalyticsTracker client) {
     return pd.b_2.d(

@@ -1,7 +1,7 @@
 package app.di2;
 
 import analytics.AnalyticsTracker;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.item4.CommonRepository;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -17,7 +17,7 @@ class DataModule {
 
     CommonRepository newData(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             PreferenceStore options,
             AnalyticsTracker client
     ) {

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.item4.FcmRepository;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -16,7 +16,7 @@ public final class NetworkFactory implements cf.a_2<FcmRepository> {
 
   private final cf.a_2<Context> contextProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final cf.a_2<ZalridorRepository> configProvider;
 
   private final cf.a_2<ItemRepository> converterProvider;
 
@@ -27,7 +27,7 @@ public final class NetworkFactory implements cf.a_2<FcmRepository> {
   public NetworkFactory(
       NetworkModule module,
       cf.a_2<Context> contextProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<ItemRepository> converterProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AuthManager> bundleProvider) {
@@ -50,7 +50,7 @@ public final class NetworkFactory implements cf.a_2<FcmRepository> {
   public static NetworkFactory create(
       NetworkModule module,
       cf.a_2<Context> contextProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<ItemRepository> converterProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AuthManager> bundleProvider) {
@@ -60,7 +60,7 @@ public final class NetworkFactory implements cf.a_2<FcmRepository> {
   public static FcmRepository provideNetwork(
       NetworkModule instance,
       Context context,
-      BackendRepository config,
+      ZalridorRepository config,
       ItemRepository converter,
       PreferenceStore options,
       AuthManager authHandler) {

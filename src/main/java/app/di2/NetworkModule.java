@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.item4.FcmRepository;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -18,7 +18,7 @@ class NetworkModule {
 
     FcmRepository newNetwork(
             Context context,
-            BackendRepository config,
+            ZalridorRepository config,
             ItemRepository converter,
             PreferenceStore options,
             AuthManager authHandler

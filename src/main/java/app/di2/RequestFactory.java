@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.item4.FavoritesSyncManager;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -13,7 +13,7 @@ import session.UserSession;
 public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
   private final ClientModule module;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final cf.a_2<ZalridorRepository> configProvider;
 
   private final cf.a_2<ItemRepository> converterProvider;
 
@@ -23,7 +23,7 @@ public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
 
   public RequestFactory(
       ClientModule module,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<ItemRepository> converterProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<UserSession> sessionProvider) {
@@ -45,7 +45,7 @@ public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
 
   public static RequestFactory create(
       ClientModule module,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<ItemRepository> converterProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<UserSession> sessionProvider) {
@@ -59,7 +59,7 @@ public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
    */
   public static FavoritesSyncManager provideRequest(
       ClientModule instance,
-      BackendRepository config,
+      ZalridorRepository config,
       ItemRepository converter,
       PreferenceStore options,
       UserSession session) {

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.api.TorlaVoScraper;
 import app.item4.ItemLoader;
 import app.migration.ItemRepository;
@@ -16,7 +16,7 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
 
   private final cf.a_2<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final cf.a_2<ZalridorRepository> configProvider;
 
   private final cf.a_2<PreferenceStore> optionsProvider;
 
@@ -27,7 +27,7 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
   public SyncTaskFactory(
       AppModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AnalyticsTracker> clientProvider,
       cf.a_2<TorlaVoScraper> settingsProvider) {
@@ -50,7 +50,7 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
   public static SyncTaskFactory create(
       AppModule module,
       cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
+      cf.a_2<ZalridorRepository> configProvider,
       cf.a_2<PreferenceStore> optionsProvider,
       cf.a_2<AnalyticsTracker> clientProvider,
       cf.a_2<TorlaVoScraper> settingsProvider) {
@@ -60,7 +60,7 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
   public static ItemLoader provideSyncTask(
       AppModule instance,
       ItemRepository converter,
-      BackendRepository config,
+      ZalridorRepository config,
       PreferenceStore options,
       AnalyticsTracker client,
       TorlaVoScraper settings) {

@@ -1,6 +1,6 @@
 package app.item4;
 
-import app.api.RemoteRepository;
+import app.api.ZalridorRepository;
 import app.migration.ItemRepository;
 import app.log.Log2;
 import app.crash.CrashReporter;
@@ -43,11 +43,11 @@ import rxutil.ConsumerObserver;
  */
 public class FavoritesSyncManager {
 
-	private RemoteRepository api;
+	private ZalridorRepository api;
 	private ItemRepository itemRepository;
 	private UserSession configProvider;
 
-	public FavoritesSyncManager(RemoteRepository api, ItemRepository itemRepository, PreferenceStore preferenceStore, UserSession userSession) {
+	public FavoritesSyncManager(ZalridorRepository api, ItemRepository itemRepository, PreferenceStore preferenceStore, UserSession userSession) {
 		this.api = api;
 		this.itemRepository = itemRepository;
 		this.configProvider = userSession;

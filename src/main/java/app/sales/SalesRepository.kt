@@ -10,7 +10,7 @@ import com.zalridor.androidapp.model.viewModel.SalesViewModel
 import com.zalridor.androidapp.model.viewModel.item.PriceViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SalesItemViewModel
 import com.zalridor.androidapp.util.Shop
-import app.api.SalesDataSource
+import app.api.SalesRepository as SalesDataSource
 import app.item4.CommonRepository
 import app.ui.category.SortOption
 import app.utils.AppUtils

@@ -5,7 +5,7 @@ import com.zalridor.androidapp.model.Currency
 import com.zalridor.androidapp.model.CurrencyCode
 import com.zalridor.androidapp.util.Shop
 import app.api.AliExpressItemLoader
-import api.BackendRepository
+import app.api.ZalridorRepository
 import app.item.TrackedItem
 import app.migration.ItemRepository
 import prefs.PreferenceStore
@@ -15,7 +15,7 @@ import rd.l_2
 
 class CurrencyRateSync(
     private val localSource: ItemRepository,
-    private val backendSource: BackendRepository,
+    private val backendSource: ZalridorRepository,
     private val aliexpressSource: AliExpressItemLoader,
     sharedPreferenceHelper: PreferenceStore
 ) {

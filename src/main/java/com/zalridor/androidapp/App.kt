@@ -18,7 +18,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import api.AliradarApi
+import api.LinkStore
 import base.BaseApplication
 import com.zalridor.androidapp.data.CurrencyRatesWorker
 import com.android.installreferrer.api.InstallReferrerClient
@@ -70,7 +70,7 @@ open class App : BaseApplication() {
     // AppsFlyer dev key
     private val apiSecret = "YOUR_APPSFLYER_DEV_KEY"
     lateinit var appComponent: CoreComponent
-    lateinit var dataManager: AliradarApi
+    lateinit var dataManager: LinkStore
 
     override fun onCreate() {
         super.onCreate()
@@ -105,7 +105,7 @@ open class App : BaseApplication() {
         val prefs = appComponent.getPreferences()
         ItemRepository(this, prefs)
 
-        dataManager = AliradarApi()
+        dataManager = LinkStore()
 
         // Sync FCM token с сервером если изменился
         syncFcmToken()
