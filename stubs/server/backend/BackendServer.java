@@ -104,6 +104,15 @@ public final class BackendServer {
         } catch (IOException e) {
             System.err.println("backend stand-in: no listener on 127.0.0.2:80 (" + e + ")");
         }
+        // https://app.example (support mail) with the stand-ins' certificate (stubs/server/make-keystore.sh).
+        String keystore = System.getProperty("shop.keystore");
+        if (keystore != null && Files.exists(Paths.get(keystore))) {
+            try {
+                server.listenTls(new InetSocketAddress("127.0.0.2", 443), Paths.get(keystore));
+            } catch (IOException | java.security.GeneralSecurityException e) {
+                System.err.println("backend stand-in: no listener on 127.0.0.2:443 (" + e + ")");
+            }
+        }
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port + 1);
@@ -132,6 +141,24 @@ public final class BackendServer {
 
     private void listen(InetSocketAddress address) throws IOException {
         HttpServer server = HttpServer.create(address, 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        http.add(server);
+    }
+
+    private void listenTls(InetSocketAddress address, Path keystore) throws IOException, java.security.GeneralSecurityException {
+        char[] password = "changeit".toCharArray();
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            ks.load(in, password);
+        }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(address, 0);
+        server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -15,7 +15,7 @@ interface SalesApi {
     fun getSales(
             @Query("category") category: String,
             @Query("order") order: String,
-            @Query("rating") rating: String,
+            @Query("rating") rating: String?,
             @Query("pageToken") pageToken: String? = null
     ): Single<SalesResponse>
 

@@ -6,12 +6,12 @@ import com.zalridor.androidapp.data.source.remote.model.sales.HotCategory
 import com.zalridor.androidapp.data.source.remote.model.sales.SalesResponse
 import com.zalridor.androidapp.model.CurrencyCode
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
-import rd.Single
-import xd.Function
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
- * pageToken is set only by getSalesByCategories. The other fetches store their token on the
- * QueryParameters they receive.
+ * pageToken is set only by getSalesByCategories. The other fetches send and store their token on
+ * the QueryParameters they receive.
  */
 class SalesRepository(
     private val salesApi: SalesApi
@@ -49,23 +49,24 @@ class SalesRepository(
         toSortParam(sortType),
         ""
     )
-        .p { it.also { pageToken = it.pageToken } }
-        .t(SalesEmptyFallback())
+        .map { it.also { pageToken = it.pageToken } }
+        .onErrorReturn(SalesEmptyFallback())
 
 
     /**
-     * A missing rating is sent as "" rather than null. No page token is sent, so this always asks
-     * for the first page.
+     * A missing rating is sent as "" rather than null. The stored nextPageToken is sent, so paging
+     * continues.
      */
     fun getSalesFiltered(queryParameters: QueryParameters): Single<SalesResponse> =
         queryParameters.let {
             salesApi.getSales(
                 formatIds(it.category?.ids),
                 toSortParam(it.sort),
-                "${it.filter?.rating ?: ""}"
+                "${it.filter?.rating ?: ""}",
+                it.nextPageToken
             )
-                .p { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
-                .t(ErrorLogFallback())
+                .map { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
+                .onErrorReturn(ErrorLogFallback())
         }
 
 
@@ -73,8 +74,8 @@ class SalesRepository(
 
 
     /**
-     * Unlike getSalesFiltered, a missing rating is sent as null, and the stored nextPageToken is
-     * sent so paging continues.
+     * Unlike getSalesFiltered, a missing rating is sent as null (left out of the query). The stored
+     * nextPageToken is sent so paging continues.
      */
     fun getSalesSimple(queryParameters: QueryParameters): Single<SalesResponse> =
         queryParameters.let {
@@ -82,10 +83,10 @@ class SalesRepository(
                 formatIds(it.category?.ids),
                 toSortParam(it.sort),
                 it.filter?.rating?.toString(),
-                nextPageToken = it.nextPageToken
+                pageToken = it.nextPageToken
             )
-                .p { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
-                .t(ErrorLogFallback())
+                .map { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
+                .onErrorReturn(ErrorLogFallback())
         }
 
     /**
@@ -101,10 +102,11 @@ class SalesRepository(
                 CurrencyCode.USD.code,
                 "${it.filter?.rating ?: ""}",
                 "${it.filter?.startReliability ?: ""}",
-                "${it.filter?.endReliability ?: ""}"
+                "${it.filter?.endReliability ?: ""}",
+                it.nextPageToken
             )
-                .p { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
-                .t(SalesEmptyFallback())
+                .map { data -> data.also { queryParameters.nextPageToken = it.pageToken } }
+                .onErrorReturn(SalesEmptyFallback())
         }
 
     /**

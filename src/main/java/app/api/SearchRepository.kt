@@ -10,13 +10,13 @@ import com.apollographql.apollo.exception.ApolloException
 import com.google.gson.Gson
 import io.socket.client.IO
 import io.socket.client.Socket
-import r4.ApolloCall
-import r4.ApolloClient
-import rd.Single
-import rd.SingleEmitter
-import s4.Input
-import s4.Response
-import se.Emitter
+import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.socket.emitter.Emitter
 import search.SearchQueryParameters
 
 class SearchRepository(
@@ -42,7 +42,7 @@ class SearchRepository(
      */
     fun searchQuery(query: String, nextPageToken: String): Single<SearchQuery.Data> {
         return Single.create { emitter: SingleEmitter<SearchQuery.Data> ->
-            apolloClient.c(
+            apolloClient.query(
                 SearchQuery(
                     query,
                     Input.absent(),
@@ -50,21 +50,22 @@ class SearchRepository(
                     Input.absent()
                 )
             )
-                .a(object : ApolloCall.Callback<SearchQuery.Data>() {
-                    override fun f(response: Response<SearchQuery.Data>) {
-                        val data = response.b()
+                
+                .enqueue(object : ApolloCall.Callback<SearchQuery.Data>() {
+                    override fun onResponse(response: Response<SearchQuery.Data>) {
+                        val data = response.data
                         // A null body, or one that is not SearchQuery.Data, becomes a Throwable
                         // with the message "SearchQuery error".
                         if (data is SearchQuery.Data) {
-                            emitter.c(data)
+                            emitter.onSuccess(data)
                         } else {
-                            emitter.a(Throwable("SearchQuery error"))
+                            emitter.onError(Throwable("SearchQuery error"))
                         }
                     }
 
-                    override fun b(e: ApolloException) {
+                    override fun onFailure(e: ApolloException) {
                         Log2.verbose("Exception  %s", e.message)
-                        emitter.a(e)
+                        emitter.onError(e)
                     }
                 })
         }
@@ -73,19 +74,19 @@ class SearchRepository(
     fun fetchSuggestions(query: String): Single<List<SuggestResult>> =
         Single.create { emitter: SingleEmitter<List<SuggestResult>> ->
             val options: IO.Options = IO.Options()
-            options.l = arrayOf("websocket")
-            options.z = true
-            options.r = false
-            options.d = true
+            options.transports = arrayOf("websocket")
+            options.forceNew = true
+            options.reconnection = false
+            options.secure = true
             // Reading a lateinit property before it is first assigned throws, so the first call
             // skips this step.
             if (::socket.isInitialized) {
-                socket.x()
+                socket.disconnect()
             }
             // Every call builds a new socket, and the endpoint is read from FirRC at that moment.
             socket = IO.socket(FirRC.suggestionsEndpoint, options)
-            socket.e("connect", ConnectLogger)
-                .e("suggest", Emitter.Listener {
+            socket.on("connect", ConnectLogger)
+                .on("suggest", Emitter.Listener {
                     // Expects the first event argument to be a JSON array of SuggestResult
                     // objects.
                     val response: Array<SuggestResult> =
@@ -94,25 +95,25 @@ class SearchRepository(
                             Array<SuggestResult>::class.java
                         )
                     val list = response.asList()
-                    socket.x()
-                    emitter.c(list)
+                    socket.disconnect()
+                    emitter.onSuccess(list)
                 })
-                .e("disconnect", DisconnectLogger)
-            socket.y()
-            socket.a("suggest", query)
+                .on("disconnect", DisconnectLogger)
+            socket.connect()
+            socket.emit("suggest", query)
         }
 
     /**
      * Only logs. The event arguments are ignored.
      */
     private object ConnectLogger : Emitter.Listener {
-        override fun a(vararg args: Any?) {
+        override fun call(vararg args: Any?) {
             Log2.verbose("Socket EVENT_CONNECT")
         }
     }
 
     private object DisconnectLogger : Emitter.Listener {
-        override fun a(vararg args: Any?) {
+        override fun call(vararg args: Any?) {
             Log2.verbose("Socket EVENT_DISCONNECT")
         }
     }
@@ -124,7 +125,7 @@ class SearchRepository(
     fun searchFiltered(query: String, parameters: SearchQueryParameters?):
             Single<SearchQuery.Data> =
         Single.create { emitter: SingleEmitter<SearchQuery.Data> ->
-            apolloClient.c(
+            apolloClient.query(
                 SearchQuery(
                     query,
                     Input.fromNullable(parameters?.category?.id?.toString()),
@@ -136,19 +137,20 @@ class SearchRepository(
                     Input.fromNullable(parameters?.filter?.endPrice?.toDouble())
                 )
             )
-                .a(object : ApolloCall.Callback<SearchQuery.Data>() {
+                
+                .enqueue(object : ApolloCall.Callback<SearchQuery.Data>() {
                     // Failures are logged and handled the same way as in searchQuery.
-                    override fun b(e: ApolloException) {
+                    override fun onFailure(e: ApolloException) {
                         Log2.verbose("Exception  %s", e.message)
-                        emitter.a(e)
+                        emitter.onError(e)
                     }
 
-                    override fun f(response: Response<SearchQuery.Data>) {
-                        val data = response.b()
+                    override fun onResponse(response: Response<SearchQuery.Data>) {
+                        val data = response.data
                         if (data is SearchQuery.Data) {
-                            emitter.c(data)
+                            emitter.onSuccess(data)
                         } else {
-                            emitter.a(Throwable("SearchQuery error"))
+                            emitter.onError(Throwable("SearchQuery error"))
                         }
                     }
                 })

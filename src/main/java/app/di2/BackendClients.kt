@@ -1,5 +1,6 @@
 package app.di2
 
+import android.app.ActivityThread
 import android.content.Context
 import com.zalridor.androidapp.R
 import okhttp3.OkHttpClient
@@ -10,8 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * The providers are built with no arguments, so the application is taken from the running process.
  */
-internal fun backendContext(): Context =
-    Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+internal fun backendContext(): Context = ActivityThread.currentApplication()
 
 /** The one base address of the app's own backend (string resource backend_url). */
 internal fun backendUrl(): String = backendContext().getString(R.string.backend_url)
