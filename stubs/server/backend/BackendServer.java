@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 public final class BackendServer {
     public static final String GRAPHQL_USER = "app";
     public static final String GRAPHQL_PASSWORD = "app-graphql";
-    static final int PAGE_SIZE = 3;
+    static final int PAGE_SIZE = 2;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer running;
