@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalridor.androidapp.App;
 import com.zalridor.androidapp.view.StartActivity;
@@ -19,14 +20,15 @@ import app.di2.FormatterModule;
 import app.di2.SalesApiProvider;
 import app.di2.SearchApiProvider;
 import clipboard.ClipboardHelper;
+import io.reactivex.disposables.Disposable;
 import prefs.PreferenceStore;
 
 /**
  * Base screen that builds its component lazily and, except on item, instruction and start screens,
  * runs one clipboard check at a time.
  */
-public abstract class BaseActivity extends d.b_2 {
-    protected ud.b_2 subscription = null;
+public abstract class BaseActivity extends AppCompatActivity {
+    protected Disposable subscription = null;
     protected PreferenceStore settings;
     protected AnalyticsTracker tracker;
     private AppComponent component;
@@ -36,7 +38,7 @@ public abstract class BaseActivity extends d.b_2 {
         // belongs to it.
         if (component == null) {
             component = AppComponentImpl.builder()
-                    .appComponent(App.instance.getAppComponent())
+                    .coreComponent(App.app.getAppComponent())
                     .appModule(new AppModule(this))
                     .formatterModule(new FormatterModule())
                     .salesApiProvider(new SalesApiProvider())
@@ -54,7 +56,7 @@ public abstract class BaseActivity extends d.b_2 {
         return getResources().getString(stringRes);
     }
 
-    protected abstract int getLayoutResourceId();
+    protected abstract int getLayoutResId();
 
     protected abstract void setupViews();
 
@@ -62,7 +64,7 @@ public abstract class BaseActivity extends d.b_2 {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is set first, so its views exist when setupViews runs.
-        setContentView(getLayoutResourceId());
+        setContentView(getLayoutResId());
         setupViews();
     }
 
@@ -70,7 +72,7 @@ public abstract class BaseActivity extends d.b_2 {
     protected void onPause() {
         super.onPause();
         if (subscription != null) {
-            subscription.f();
+            subscription.dispose();
             // Clearing the field lets the next resume or focus gain start a fresh check.
             subscription = null;
         }

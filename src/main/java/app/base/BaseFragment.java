@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
     protected AnalyticsTracker tracker;
     private Injector component;
 
-    protected abstract int getLayoutResourceId();
+    protected abstract int getLayoutResId();
 
     protected abstract void setupViews();
 
@@ -29,24 +29,24 @@ public abstract class BaseFragment extends Fragment {
         // setupViews runs before inflation, while this fragment has no view of its own yet.
         setupViews();
         // attachToRoot is false; the fragment manager adds the returned view itself.
-        return inflater.inflate(getLayoutResourceId(), container, false);
+        return inflater.inflate(getLayoutResId(), container, false);
     }
 
     public int getColorRes(@ColorRes int colorId) {
-        return k1().getColor(colorId);
+        return requireContext().getColor(colorId);
     }
 
     public final Injector getComponent() {
         // Built once and reused; whatever c() returns must be a BaseActivity or the cast throws.
         if (component == null) {
             component = ComponentImpl.builder()
-                    .appComponent(((BaseActivity) c()).getComponent())
+                    .setDependencies(((BaseActivity) getActivity()).getComponent())
                     .build();
         }
         return component;
     }
 
     public String getStringRes(int stringRes) {
-        return k1().getString(stringRes);
+        return requireContext().getString(stringRes);
     }
 }

@@ -22,8 +22,8 @@ public abstract class BaseMvpFragment<V extends Presenter> extends BaseFragment 
         presenter.attachView(this);
     }
 
-    @Override public void X1() {
-        super.X1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 }

@@ -1,5 +1,7 @@
 package app.di;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 
 import com.zalridor.androidapp.data.CurrencyRatesWorker;
@@ -126,7 +128,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<HomeInteractor> homeInteractorProvider;
 
-  private Provider<r4.b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<SearchApi> searchApiProvider;
 
@@ -444,7 +446,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public r4.b_2 getSyncManager() {
+  public ApolloClient getSyncManager() {
     return Preconditions.checkNotNullFromComponent(coreComponent.getSyncManager());
   }
 
@@ -645,7 +647,7 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private static final class GetSyncManagerProvider implements Provider<r4.b_2> {
+  private static final class GetSyncManagerProvider implements Provider<ApolloClient> {
     private final CoreComponent coreComponent;
 
     GetSyncManagerProvider(CoreComponent coreComponent) {
@@ -653,7 +655,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public r4.b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNullFromComponent(coreComponent.getSyncManager());
     }
   }

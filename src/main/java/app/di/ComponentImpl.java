@@ -1,5 +1,9 @@
 package app.di;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import app.base.BaseFragmentInjector;
 import app.base.FragmentPresenterInjector;
 import app.di2.CallModule;
@@ -48,7 +52,6 @@ import home.HomeInteractor;
 import home.HomePresenter;
 import home.HomePresenterFactory;
 import home2.HomeTabsFragment;
-import pd.b_2;
 import prefs.PreferenceStore;
 import review.ReviewFragment;
 import search.SearchFragment;
@@ -72,28 +75,28 @@ public final class ComponentImpl implements Injector {
    * and other bindings from it again on every injection.
    */
   private final AppComponent dependencies;
-  private cf.a_2<PreferenceStore> preferenceStoreProvider;
-  private cf.a_2<HomeInteractor> homeInteractorProvider;
-  private cf.a_2<AuthManager> authManagerProvider;
-  private cf.a_2<HomePresenter> homePresenterProvider;
-  private cf.a_2<home2.HomeInteractor> home2InteractorProvider;
-  private cf.a_2<AnalyticsTracker> analyticsTrackerProvider;
-  private cf.a_2<home2.HomePresenter> home2PresenterProvider;
-  private cf.a_2<SalesRepository> salesRepositoryProvider;
-  private cf.a_2<SalesPresenter> salesPresenterProvider;
-  private cf.a_2<HistoryInteractor> historyInteractorProvider;
-  private cf.a_2<HistoryPresenter> historyPresenterProvider;
-  private cf.a_2<SalesFragmentPresenter> salesFragmentPresenterProvider;
-  private cf.a_2<SearchViewModel> searchViewModelProvider;
-  private cf.a_2<SearchPresenter> searchPresenterProvider;
-  private cf.a_2<FcmRepository> fcmRepositoryProvider;
-  private cf.a_2<CurrencyProvider> currencyProviderProvider;
-  private cf.a_2<SettingsInteractor> settingsInteractorProvider;
-  private cf.a_2<ReferralLinkManager> referralLinkManagerProvider;
-  private cf.a_2<SettingsPresenter> settingsPresenterProvider;
-  private cf.a_2<AliexpressItemRepository> itemRepositoryProvider;
-  private cf.a_2<ItemLoader> itemLoaderProvider;
-  private cf.a_2<ClipboardPresenter> clipboardPresenterProvider;
+  private Provider<PreferenceStore> preferenceStoreProvider;
+  private Provider<HomeInteractor> homeInteractorProvider;
+  private Provider<AuthManager> authManagerProvider;
+  private Provider<HomePresenter> homePresenterProvider;
+  private Provider<home2.HomeInteractor> home2InteractorProvider;
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
+  private Provider<home2.HomePresenter> home2PresenterProvider;
+  private Provider<SalesRepository> salesRepositoryProvider;
+  private Provider<SalesPresenter> salesPresenterProvider;
+  private Provider<HistoryInteractor> historyInteractorProvider;
+  private Provider<HistoryPresenter> historyPresenterProvider;
+  private Provider<SalesFragmentPresenter> salesFragmentPresenterProvider;
+  private Provider<SearchViewModel> searchViewModelProvider;
+  private Provider<SearchPresenter> searchPresenterProvider;
+  private Provider<FcmRepository> fcmRepositoryProvider;
+  private Provider<CurrencyProvider> currencyProviderProvider;
+  private Provider<SettingsInteractor> settingsInteractorProvider;
+  private Provider<ReferralLinkManager> referralLinkManagerProvider;
+  private Provider<SettingsPresenter> settingsPresenterProvider;
+  private Provider<AliexpressItemRepository> itemRepositoryProvider;
+  private Provider<ItemLoader> itemLoaderProvider;
+  private Provider<ClipboardPresenter> clipboardPresenterProvider;
   /**
    * Private, so instances come only from Builder.build, which also supplies the CallModule.
    */
@@ -114,30 +117,30 @@ public final class ComponentImpl implements Injector {
     this.homeInteractorProvider = new HomeInteractorProvider(appComponent);
     // One AuthManager provider is shared by the home, home2 and settings presenter factories.
     this.authManagerProvider = new AuthManagerProvider(appComponent);
-    this.homePresenterProvider = pd.a_2.a(HomePresenterFactory.create(preferenceStoreProvider, homeInteractorProvider, authManagerProvider));
+    this.homePresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(preferenceStoreProvider, homeInteractorProvider, authManagerProvider));
     this.home2InteractorProvider = new Home2InteractorProvider(appComponent);
     this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
-    this.home2PresenterProvider = pd.a_2.a(home2.HomePresenterFactory.create(home2InteractorProvider, authManagerProvider, analyticsTrackerProvider));
+    this.home2PresenterProvider = DoubleCheck.provider(home2.HomePresenterFactory.create(home2InteractorProvider, authManagerProvider, analyticsTrackerProvider));
     // Both SalesPresenterFactory and SalesFragmentPresenterFactory receive this same repository
     // provider, so it must exist before either factory is created.
     this.salesRepositoryProvider = new SalesRepositoryProvider(appComponent);
-    this.salesPresenterProvider = pd.a_2.a(SalesPresenterFactory.create(salesRepositoryProvider));
+    this.salesPresenterProvider = DoubleCheck.provider(SalesPresenterFactory.create(salesRepositoryProvider));
     this.historyInteractorProvider = new HistoryInteractorProvider(appComponent);
-    this.historyPresenterProvider = pd.a_2.a(HistoryPresenterFactory.create(historyInteractorProvider));
-    this.salesFragmentPresenterProvider = pd.a_2.a(SalesFragmentPresenterFactory.create(salesRepositoryProvider));
+    this.historyPresenterProvider = DoubleCheck.provider(HistoryPresenterFactory.create(historyInteractorProvider));
+    this.salesFragmentPresenterProvider = DoubleCheck.provider(SalesFragmentPresenterFactory.create(salesRepositoryProvider));
     this.searchViewModelProvider = new SearchViewModelProvider(appComponent);
-    this.searchPresenterProvider = pd.a_2.a(SearchPresenterFactory.create(searchViewModelProvider, analyticsTrackerProvider));
+    this.searchPresenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(searchViewModelProvider, analyticsTrackerProvider));
     this.fcmRepositoryProvider = new FcmRepositoryProvider(appComponent);
     this.currencyProviderProvider = new CurrencyProviderProvider(appComponent);
     // The settings interactor and the item loader are the only two bindings that also take the
     // CallModule.
-    this.settingsInteractorProvider = pd.a_2.a(SettingsInteractorFactory.create(callModule, fcmRepositoryProvider, currencyProviderProvider));
+    this.settingsInteractorProvider = DoubleCheck.provider(SettingsInteractorFactory.create(callModule, fcmRepositoryProvider, currencyProviderProvider));
     this.referralLinkManagerProvider = new ReferralLinkManagerProvider(appComponent);
-    this.settingsPresenterProvider = pd.a_2.a(SettingsPresenterFactory.create(preferenceStoreProvider, settingsInteractorProvider, authManagerProvider, analyticsTrackerProvider, referralLinkManagerProvider));
+    this.settingsPresenterProvider = DoubleCheck.provider(SettingsPresenterFactory.create(preferenceStoreProvider, settingsInteractorProvider, authManagerProvider, analyticsTrackerProvider, referralLinkManagerProvider));
     this.itemRepositoryProvider = new ItemRepositoryProvider(appComponent);
     // The clipboard presenter below depends on this loader, so this line must stay above it.
-    this.itemLoaderProvider = pd.a_2.a(ItemLoaderFactory.create(callModule, preferenceStoreProvider, itemRepositoryProvider));
-    this.clipboardPresenterProvider = pd.a_2.a(ClipboardPresenterFactory.create(itemLoaderProvider));
+    this.itemLoaderProvider = DoubleCheck.provider(ItemLoaderFactory.create(callModule, preferenceStoreProvider, itemRepositoryProvider));
+    this.clipboardPresenterProvider = DoubleCheck.provider(ClipboardPresenterFactory.create(itemLoaderProvider));
   }
   
   /**
@@ -147,24 +150,24 @@ public final class ComponentImpl implements Injector {
   private RegistrationFragment populateRegistrationFragment(RegistrationFragment instance) {
     // Most populate methods start with the same tracker and preferences pair from AppComponent.
     // Only the clipboard popup skips preferences.
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
-    RegistrationFragmentInjector.setAuthManager(instance, b_2.c(dependencies.getAuthManager()));
-    RegistrationFragmentInjector.setApiService(instance, b_2.c(dependencies.getApiService()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
+    RegistrationFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    RegistrationFragmentInjector.setApiService(instance, Preconditions.checkNotNullFromComponent(dependencies.getApiService()));
     return instance;
   }
   
   private SignInFragment populateSignInFragment(SignInFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
-    SignInFragmentInjector.setAuthManager(instance, b_2.c(dependencies.getAuthManager()));
-    SignInFragmentInjector.setApiService(instance, b_2.c(dependencies.getApiService()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
+    SignInFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    SignInFragmentInjector.setApiService(instance, Preconditions.checkNotNullFromComponent(dependencies.getApiService()));
     return instance;
   }
   
   private PriceHistoryFragment populatePriceHistoryFragment(PriceHistoryFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
@@ -174,7 +177,7 @@ public final class ComponentImpl implements Injector {
    */
   private ClipboardPopupFragment populateClipboardPopupFragment(ClipboardPopupFragment instance) {
     ClipboardPopupFragmentInjector.setPresenter(instance, clipboardPresenterProvider.get());
-    ClipboardPopupFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
+    ClipboardPopupFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
     return instance;
   }
   
@@ -182,17 +185,17 @@ public final class ComponentImpl implements Injector {
    * Favourites and History fragments both receive their presenter from historyPresenterProvider.
    */
   private FavouritesFragment populateFavouritesFragment(FavouritesFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, historyPresenterProvider.get());
-    FavouritesFragmentInjector.setAuthManager(instance, b_2.c(dependencies.getAuthManager()));
+    FavouritesFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
     return instance;
   }
   
   private RestorePasswordFragment populateRestorePasswordFragment(RestorePasswordFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
-    RestorePasswordFragmentInjector.setFeatureFlags(instance, b_2.c(dependencies.getFeatureFlags()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
+    RestorePasswordFragmentInjector.setFeatureFlags(instance, Preconditions.checkNotNullFromComponent(dependencies.getFeatureFlags()));
     return instance;
   }
   
@@ -200,23 +203,23 @@ public final class ComponentImpl implements Injector {
    * Overload for app.sales.SalesFragment. Its presenter comes from salesFragmentPresenterProvider.
    */
   private SalesFragment populateSalesFragment(SalesFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, salesFragmentPresenterProvider.get());
     return instance;
   }
   
   private SearchFragment populateSearchFragment(SearchFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, searchPresenterProvider.get());
     return instance;
   }
   
   private ErrorSomethingWrongFragment populateErrorSomethingWrongFragment(ErrorSomethingWrongFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
-    ErrorSomethingWrongFragmentInjector.setReferralLinkManager(instance, b_2.c(dependencies.getHttpClient()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
+    ErrorSomethingWrongFragmentInjector.setReferralLinkManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getHttpClient()));
     return instance;
   }
   
@@ -225,36 +228,36 @@ public final class ComponentImpl implements Injector {
    * createSalesPresenter instead of reading a provider field.
    */
   private sales.SalesFragment populateSalesFragment(sales.SalesFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, createSalesPresenter());
     return instance;
   }
   
   private HistoryFragment populateHistoryFragment(HistoryFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, historyPresenterProvider.get());
     return instance;
   }
   
   private SellerInfoFragment populateSellerInfoFragment(SellerInfoFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
-    DataSourceInjector.setDataSource(instance, b_2.c(dependencies.getHttpClient()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
+    DataSourceInjector.setDataSource(instance, Preconditions.checkNotNullFromComponent(dependencies.getHttpClient()));
     return instance;
   }
   
   private SettingsFragment populateSettingsFragment(SettingsFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, settingsPresenterProvider.get());
     return instance;
   }
   
   private HistoryIntroductionFragment populateHistoryIntroductionFragment(HistoryIntroductionFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     // This fragment takes the home.introduction SalesPresenter, which is not the presenter used by
     // either SalesFragment.
     FragmentPresenterInjector.setPresenter(instance, salesPresenterProvider.get());
@@ -262,8 +265,8 @@ public final class ComponentImpl implements Injector {
   }
   
   private HomeTabsFragment populateHomeTabsFragment(HomeTabsFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
@@ -272,35 +275,35 @@ public final class ComponentImpl implements Injector {
    * further down uses home2PresenterProvider instead.
    */
   private HomeFragment populateHomeFragment(HomeFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, homePresenterProvider.get());
     return instance;
   }
   
   private EmailSignInFragment populateEmailSignInFragment(EmailSignInFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
-    EmailSignInFragmentInjector.setAuthManager(instance, b_2.c(dependencies.getAuthManager()));
-    EmailSignInFragmentInjector.setApiService(instance, b_2.c(dependencies.getApiService()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
+    EmailSignInFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    EmailSignInFragmentInjector.setApiService(instance, Preconditions.checkNotNullFromComponent(dependencies.getApiService()));
     return instance;
   }
   
   private ItemFragment populateItemFragment(ItemFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
   private ReviewFragment populateReviewFragment(ReviewFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
   private SimilarItemsFragment populateSimilarItemsFragment(SimilarItemsFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
@@ -309,7 +312,7 @@ public final class ComponentImpl implements Injector {
    * tracker.
    */
   private sales.SalesPresenter createSalesPresenter() {
-    return new sales.SalesPresenter(b_2.c(dependencies.getDatabase()), b_2.c(dependencies.getAnalyticsTracker()));
+    return new sales.SalesPresenter(Preconditions.checkNotNullFromComponent(dependencies.getDatabase()), Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
   }
   
   /**
@@ -429,8 +432,8 @@ public final class ComponentImpl implements Injector {
   }
   
   private home2.HomeFragment populateHomeFragment(home2.HomeFragment instance) {
-    BaseFragmentInjector.setTracker(instance, b_2.c(dependencies.getAnalyticsTracker()));
-    BaseFragmentInjector.setSettings(instance, b_2.c(dependencies.getPreferences()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, home2PresenterProvider.get());
     return instance;
   }
@@ -452,7 +455,7 @@ public final class ComponentImpl implements Injector {
      * The AppComponent passed here is the one the built component keeps for every later injection.
      */
     public Builder setDependencies(AppComponent dependencies) {
-      this.dependencies = b_2.b(dependencies);
+      this.dependencies = Preconditions.checkNotNull(dependencies);
       return this;
     }
     
@@ -464,7 +467,7 @@ public final class ComponentImpl implements Injector {
       if(appModule == null) {
         this.appModule = new CallModule();
       }
-      b_2.a(dependencies, AppComponent.class);
+      Preconditions.checkBuilderRequirement(dependencies, AppComponent.class);
       return new ComponentImpl(appModule, dependencies);
     }
   }
@@ -473,7 +476,7 @@ public final class ComponentImpl implements Injector {
    * Each provider class keeps only the AppComponent and reads it again on every get. The class
    * itself stores no result.
    */
-  private static final class PreferenceStoreProvider implements cf.a_2<PreferenceStore> {
+  private static final class PreferenceStoreProvider implements Provider<PreferenceStore> {
     private final AppComponent dependencies;
     PreferenceStoreProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -481,11 +484,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public PreferenceStore get() {
-      return b_2.c(dependencies.getPreferences());
+      return Preconditions.checkNotNullFromComponent(dependencies.getPreferences());
     }
   }
   
-  private static final class HomeInteractorProvider implements cf.a_2<HomeInteractor> {
+  private static final class HomeInteractorProvider implements Provider<HomeInteractor> {
     private final AppComponent dependencies;
     HomeInteractorProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -493,11 +496,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public HomeInteractor get() {
-      return b_2.c(dependencies.getNotifier());
+      return Preconditions.checkNotNullFromComponent(dependencies.getNotifier());
     }
   }
   
-  private static final class AuthManagerProvider implements cf.a_2<AuthManager> {
+  private static final class AuthManagerProvider implements Provider<AuthManager> {
     private final AppComponent dependencies;
     AuthManagerProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -505,11 +508,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public AuthManager get() {
-      return b_2.c(dependencies.getAuthManager());
+      return Preconditions.checkNotNullFromComponent(dependencies.getAuthManager());
     }
   }
   
-  private static final class Home2InteractorProvider implements cf.a_2<home2.HomeInteractor> {
+  private static final class Home2InteractorProvider implements Provider<home2.HomeInteractor> {
     private final AppComponent dependencies;
     Home2InteractorProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -517,11 +520,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public home2.HomeInteractor get() {
-      return b_2.c(dependencies.getSessionManager());
+      return Preconditions.checkNotNullFromComponent(dependencies.getSessionManager());
     }
   }
   
-  private static final class AnalyticsTrackerProvider implements cf.a_2<AnalyticsTracker> {
+  private static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
     private final AppComponent dependencies;
     AnalyticsTrackerProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -529,11 +532,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public AnalyticsTracker get() {
-      return b_2.c(dependencies.getAnalyticsTracker());
+      return Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker());
     }
   }
   
-  private static final class SalesRepositoryProvider implements cf.a_2<SalesRepository> {
+  private static final class SalesRepositoryProvider implements Provider<SalesRepository> {
     private final AppComponent dependencies;
     SalesRepositoryProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -541,11 +544,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public SalesRepository get() {
-      return b_2.c(dependencies.getDatabase());
+      return Preconditions.checkNotNullFromComponent(dependencies.getDatabase());
     }
   }
   
-  private static final class HistoryInteractorProvider implements cf.a_2<HistoryInteractor> {
+  private static final class HistoryInteractorProvider implements Provider<HistoryInteractor> {
     private final AppComponent dependencies;
     HistoryInteractorProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -553,11 +556,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public HistoryInteractor get() {
-      return b_2.c(dependencies.getItemStore());
+      return Preconditions.checkNotNullFromComponent(dependencies.getItemStore());
     }
   }
   
-  private static final class SearchViewModelProvider implements cf.a_2<SearchViewModel> {
+  private static final class SearchViewModelProvider implements Provider<SearchViewModel> {
     private final AppComponent dependencies;
     SearchViewModelProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -565,11 +568,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public SearchViewModel get() {
-      return b_2.c(dependencies.getRatesRepository());
+      return Preconditions.checkNotNullFromComponent(dependencies.getRatesRepository());
     }
   }
   
-  private static final class FcmRepositoryProvider implements cf.a_2<FcmRepository> {
+  private static final class FcmRepositoryProvider implements Provider<FcmRepository> {
     private final AppComponent dependencies;
     FcmRepositoryProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -577,11 +580,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public FcmRepository get() {
-      return b_2.c(dependencies.getFcmRepository());
+      return Preconditions.checkNotNullFromComponent(dependencies.getFcmRepository());
     }
   }
   
-  private static final class CurrencyProviderProvider implements cf.a_2<CurrencyProvider> {
+  private static final class CurrencyProviderProvider implements Provider<CurrencyProvider> {
     private final AppComponent dependencies;
     CurrencyProviderProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -589,11 +592,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public CurrencyProvider get() {
-      return b_2.c(dependencies.getCurrencyProvider());
+      return Preconditions.checkNotNullFromComponent(dependencies.getCurrencyProvider());
     }
   }
   
-  private static final class ReferralLinkManagerProvider implements cf.a_2<ReferralLinkManager> {
+  private static final class ReferralLinkManagerProvider implements Provider<ReferralLinkManager> {
     private final AppComponent dependencies;
     ReferralLinkManagerProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -601,11 +604,11 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public ReferralLinkManager get() {
-      return b_2.c(dependencies.getHttpClient());
+      return Preconditions.checkNotNullFromComponent(dependencies.getHttpClient());
     }
   }
   
-  private static final class ItemRepositoryProvider implements cf.a_2<AliexpressItemRepository> {
+  private static final class ItemRepositoryProvider implements Provider<AliexpressItemRepository> {
     private final AppComponent dependencies;
     ItemRepositoryProvider(AppComponent dependencies) {
       this.dependencies = dependencies;
@@ -613,7 +616,7 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public AliexpressItemRepository get() {
-      return b_2.c(dependencies.getAccountRepository());
+      return Preconditions.checkNotNullFromComponent(dependencies.getAccountRepository());
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.di;
 
+import com.apollographql.apollo.ApolloClient;
+
 import analytics.AnalyticsTracker;
 import app.api.ZalridorRepository;
 import app.currency.sync.FavoritesUpdater;
@@ -26,7 +28,7 @@ public interface CoreComponent {
     InstallTracker getCoreSettings();
     UserSession getLocalStore();
 
-    r4.b_2 getSyncManager();
+    ApolloClient getSyncManager();
     FcmRepository getNetworkClient();
 
     AuthManager getConfig();

@@ -1,5 +1,7 @@
 package app.di;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 
 import app.di2.ZalridorApiProvider;
@@ -60,7 +62,7 @@ public final class CoreComponentImpl implements CoreComponent {
 
   private Provider<AliradarApi> converterProvider;
 
-  private Provider<r4.b_2> dispatcherProvider;
+  private Provider<ApolloClient> dispatcherProvider;
 
   private Provider<ZalridorRepository> serviceProvider;
 
@@ -173,7 +175,7 @@ public final class CoreComponentImpl implements CoreComponent {
   }
 
   @Override
-  public r4.b_2 getSyncManager() {
+  public ApolloClient getSyncManager() {
     return dispatcherProvider.get();
   }
 

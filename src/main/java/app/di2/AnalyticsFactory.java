@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.item4.CommonRepository;
 import app.item4.SearchRepository;
@@ -10,24 +13,24 @@ import search.SearchViewModel;
  * Supplies the SearchViewModel from AppModule.newMetrics. Each get() resolves all four providers
  * and calls newMetrics again.
  */
-public final class AnalyticsFactory implements cf.a_2 {
+public final class AnalyticsFactory implements Provider<SearchViewModel> {
   private final AppModule module;
 
-  private final cf.a_2<CommonRepository> configProvider;
+  private final Provider<CommonRepository> configProvider;
 
-  private final cf.a_2<SearchRepository> sessionProvider;
+  private final Provider<SearchRepository> sessionProvider;
 
-  private final cf.a_2<AnalyticsTracker> settingsProvider;
+  private final Provider<AnalyticsTracker> settingsProvider;
 
   /**
    * configProvider2 supplies the PreferenceStore, while configProvider supplies a
    * CommonRepository. Keep them apart when reordering arguments.
    */
-  private final cf.a_2<PreferenceStore> configProvider2;
+  private final Provider<PreferenceStore> configProvider2;
 
-  public AnalyticsFactory(AppModule module, cf.a_2<CommonRepository> configProvider,
-      cf.a_2<SearchRepository> sessionProvider, cf.a_2<AnalyticsTracker> settingsProvider,
-      cf.a_2<PreferenceStore> configProvider2) {
+  public AnalyticsFactory(AppModule module, Provider<CommonRepository> configProvider,
+      Provider<SearchRepository> sessionProvider, Provider<AnalyticsTracker> settingsProvider,
+      Provider<PreferenceStore> configProvider2) {
     this.module = module;
     this.configProvider = configProvider;
     this.sessionProvider = sessionProvider;
@@ -36,9 +39,9 @@ public final class AnalyticsFactory implements cf.a_2 {
   }
 
   public static AnalyticsFactory create(AppModule module,
-      cf.a_2<CommonRepository> configProvider,
-      cf.a_2<SearchRepository> sessionProvider, cf.a_2<AnalyticsTracker> settingsProvider,
-      cf.a_2<PreferenceStore> configProvider2) {
+      Provider<CommonRepository> configProvider,
+      Provider<SearchRepository> sessionProvider, Provider<AnalyticsTracker> settingsProvider,
+      Provider<PreferenceStore> configProvider2) {
     return new AnalyticsFactory(module, configProvider, sessionProvider, settingsProvider, configProvider2);
   }
 
@@ -47,7 +50,7 @@ public final class AnalyticsFactory implements cf.a_2 {
       PreferenceStore config2) {
     // Argument order follows newMetrics: CommonRepository, SearchRepository, AnalyticsTracker,
     // then PreferenceStore.
-    return pd.b_2.d(instance.newMetrics(config, session, settings, config2));
+    return Preconditions.checkNotNullFromProvides(instance.newMetrics(config, session, settings, config2));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.AliExpressItemLoader;
 import app.api.BackendRepository;
 import app.currency.sync.CurrencyRateSync;
@@ -11,26 +14,26 @@ import prefs.PreferenceStore;
  * Named after AppModule.newApi, but it produces a CurrencyRateSync. authProvider yields the
  * AliExpressItemLoader, and clientProvider the AnalyticsTracker.
  */
-public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
+public final class ApiFactory implements Provider<CurrencyRateSync> {
   private final AppModule module;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<BackendRepository> configProvider;
 
-  private final cf.a_2<AliExpressItemLoader> authProvider;
+  private final Provider<AliExpressItemLoader> authProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
   public ApiFactory(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<AliExpressItemLoader> authProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<AliExpressItemLoader> authProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider) {
     this.module = module;
     this.converterProvider = converterProvider;
     this.configProvider = configProvider;
@@ -49,11 +52,11 @@ public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
 
   public static ApiFactory create(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<AliExpressItemLoader> authProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<AliExpressItemLoader> authProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider) {
     return new ApiFactory(module, converterProvider, configProvider, authProvider, optionsProvider, clientProvider);
   }
 
@@ -67,7 +70,7 @@ public final class ApiFactory implements cf.a_2<CurrencyRateSync> {
       AliExpressItemLoader auth,
       PreferenceStore options,
       AnalyticsTracker client) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newApi(converter, config, auth, options, client));
   }
 }

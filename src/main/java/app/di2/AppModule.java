@@ -1,5 +1,7 @@
 package app.di2;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 import app.api.AliExpressItemLoader;
 import app.api.BackendRepository;
@@ -162,7 +164,7 @@ class AppModule {
     /**
      * Returns the app.api SearchRepository, which newCall receives as tokenStore.
      */
-    SearchRepository newTokenStore(r4.b_2 client, SearchApi api) {
+    SearchRepository newTokenStore(ApolloClient client, SearchApi api) {
         return new SearchRepository(client, api);
     }
 

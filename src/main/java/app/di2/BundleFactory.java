@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item4.FavoritesSyncManager;
 import prefs.PreferenceStore;
 import session.AuthManager;
@@ -8,20 +11,20 @@ import session.UserSession;
 /**
  * Named after ClientModule.newBundle, but it produces an AuthManager.
  */
-public final class BundleFactory implements cf.a_2<AuthManager> {
+public final class BundleFactory implements Provider<AuthManager> {
   private final ClientModule module;
 
-  private final cf.a_2<FavoritesSyncManager> requestProvider;
+  private final Provider<FavoritesSyncManager> requestProvider;
 
-  private final cf.a_2<UserSession> sessionProvider;
+  private final Provider<UserSession> sessionProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
   public BundleFactory(
       ClientModule module,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<UserSession> sessionProvider,
-      cf.a_2<PreferenceStore> optionsProvider) {
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<UserSession> sessionProvider,
+      Provider<PreferenceStore> optionsProvider) {
     this.module = module;
     this.requestProvider = requestProvider;
     this.sessionProvider = sessionProvider;
@@ -39,9 +42,9 @@ public final class BundleFactory implements cf.a_2<AuthManager> {
 
   public static BundleFactory create(
       ClientModule module,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<UserSession> sessionProvider,
-      cf.a_2<PreferenceStore> optionsProvider) {
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<UserSession> sessionProvider,
+      Provider<PreferenceStore> optionsProvider) {
     return new BundleFactory(module, requestProvider, sessionProvider, optionsProvider);
   }
 
@@ -53,7 +56,7 @@ public final class BundleFactory implements cf.a_2<AuthManager> {
       FavoritesSyncManager accessManager,
       UserSession session,
       PreferenceStore options) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newBundle(accessManager, session, options));
   }
 }

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.api.AliExpressItemLoader;
 import app.api.BackendRepository;
@@ -11,26 +14,26 @@ import app.migration.ItemRepository;
  * Produces an AliexpressItemRepository. tokenStoreProvider yields the app.api SearchRepository
  * from AppModule.newTokenStore, and authProvider the AliExpressItemLoader.
  */
-public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
+public final class CallFactory implements Provider<AliexpressItemRepository> {
   private final AppModule module;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<BackendRepository> configProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
-  private final cf.a_2<AliExpressItemLoader> authProvider;
+  private final Provider<AliExpressItemLoader> authProvider;
 
-  private final cf.a_2<SearchRepository> tokenStoreProvider;
+  private final Provider<SearchRepository> tokenStoreProvider;
 
   public CallFactory(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<AliExpressItemLoader> authProvider,
-      cf.a_2<SearchRepository> tokenStoreProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<AliExpressItemLoader> authProvider,
+      Provider<SearchRepository> tokenStoreProvider) {
     this.module = module;
     this.converterProvider = converterProvider;
     this.configProvider = configProvider;
@@ -49,11 +52,11 @@ public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
 
   public static CallFactory create(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<AliExpressItemLoader> authProvider,
-      cf.a_2<SearchRepository> tokenStoreProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<AliExpressItemLoader> authProvider,
+      Provider<SearchRepository> tokenStoreProvider) {
     return new CallFactory(module, converterProvider, configProvider, clientProvider, authProvider, tokenStoreProvider);
   }
 
@@ -67,7 +70,7 @@ public final class CallFactory implements cf.a_2<AliexpressItemRepository> {
       AnalyticsTracker client,
       AliExpressItemLoader auth,
       SearchRepository tokenStore) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newCall(converter, config, client, auth, tokenStore));
   }
 }

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item4.AliexpressItemRepository;
 import clipboard.ItemLoader;
 import prefs.PreferenceStore;
@@ -8,17 +11,17 @@ import prefs.PreferenceStore;
  * Produces the clipboard ItemLoader through CallModule.newRetryCall. Building one resolves
  * callProvider and thus the whole AliexpressItemRepository chain.
  */
-public final class CallRegistryFactory implements cf.a_2<ItemLoader> {
+public final class CallRegistryFactory implements Provider<ItemLoader> {
   private final CallModule module;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AliexpressItemRepository> callProvider;
+  private final Provider<AliexpressItemRepository> callProvider;
 
   public CallRegistryFactory(
       CallModule module,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AliexpressItemRepository> callProvider) {
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AliexpressItemRepository> callProvider) {
     this.module = module;
     this.optionsProvider = optionsProvider;
     this.callProvider = callProvider;
@@ -31,8 +34,8 @@ public final class CallRegistryFactory implements cf.a_2<ItemLoader> {
 
   public static CallRegistryFactory create(
       CallModule module,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AliexpressItemRepository> callProvider) {
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AliexpressItemRepository> callProvider) {
     return new CallRegistryFactory(module, optionsProvider, callProvider);
   }
 
@@ -43,7 +46,7 @@ public final class CallRegistryFactory implements cf.a_2<ItemLoader> {
       CallModule instance,
       PreferenceStore options,
       AliexpressItemRepository aliAccess) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newRetryCall(options, aliAccess));
   }
 }

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import app.migration.ItemRepository;
 import prefs.PreferenceStore;
@@ -8,28 +11,28 @@ import prefs.PreferenceStore;
  * Supplies an ItemRepository through CoreModule.provideClient, which constructs a new one on every
  * call.
  */
-public final class ClientProviderFactory implements cf.a_2 {
+public final class ClientProviderFactory implements Provider<ItemRepository> {
   private final CoreModule module;
 
-  private final cf.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final cf.a_2<PreferenceStore> configProvider;
+  private final Provider<PreferenceStore> configProvider;
 
-  public ClientProviderFactory(CoreModule module, cf.a_2<Context> contextProvider,
-      cf.a_2<PreferenceStore> configProvider) {
+  public ClientProviderFactory(CoreModule module, Provider<Context> contextProvider,
+      Provider<PreferenceStore> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
 
   public static ClientProviderFactory create(CoreModule module,
-      cf.a_2<Context> contextProvider, cf.a_2<PreferenceStore> configProvider) {
+      Provider<Context> contextProvider, Provider<PreferenceStore> configProvider) {
     return new ClientProviderFactory(module, contextProvider, configProvider);
   }
 
   public static ItemRepository proxyProvideClient(CoreModule instance, Context context,
       PreferenceStore config) {
-    return pd.b_2.d(instance.provideClient(context, config));
+    return Preconditions.checkNotNullFromProvides(instance.provideClient(context, config));
   }
 
   @Override

@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.TorlaVoScraper;
 
 /**
  * AppModule.newConfig takes no inputs, so this factory holds only the module. Each get() yields a
  * new scraper.
  */
-public final class ConfigFactory implements cf.a_2<TorlaVoScraper> {
+public final class ConfigFactory implements Provider<TorlaVoScraper> {
   private final AppModule module;
 
   public ConfigFactory(AppModule module) {
@@ -23,7 +26,7 @@ public final class ConfigFactory implements cf.a_2<TorlaVoScraper> {
   }
 
   public static TorlaVoScraper provideConfig(AppModule instance) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newConfig());
   }
 }

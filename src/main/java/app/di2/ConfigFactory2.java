@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.ZalridorApi;
 
 /**
  * Supplies the ZalridorApi from ZalridorApiProvider.createZalridorApi. With no other inputs, each
  * get() calls it again.
  */
-public final class ConfigFactory2 implements cf.a_2 {
+public final class ConfigFactory2 implements Provider<ZalridorApi> {
   private final ZalridorApiProvider module;
 
   public ConfigFactory2(ZalridorApiProvider module) {
@@ -18,7 +21,7 @@ public final class ConfigFactory2 implements cf.a_2 {
   }
 
   public static ZalridorApi proxyProvideConfig(ZalridorApiProvider instance) {
-    return pd.b_2.d(instance.createZalridorApi());
+    return Preconditions.checkNotNullFromProvides(instance.createZalridorApi());
   }
 
   @Override

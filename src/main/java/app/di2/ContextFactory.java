@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
  * Takes no providers. The Context comes from the AppModule it was given, so every get() reads that
  * module's Context.
  */
-public final class ContextFactory implements cf.a_2<Context> {
+public final class ContextFactory implements Provider<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -23,7 +26,7 @@ public final class ContextFactory implements cf.a_2<Context> {
   }
 
   public static Context provideContext(AppModule instance) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.getContext());
   }
 }

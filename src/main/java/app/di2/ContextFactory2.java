@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
  * Since provideContext returns the App stored in CoreModule, every get() passes the same object to
- * pd.b_2.d.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ContextFactory2 implements cf.a_2 {
+public final class ContextFactory2 implements Provider<Context> {
   private final CoreModule module;
 
   public ContextFactory2(CoreModule module) {
@@ -18,7 +21,7 @@ public final class ContextFactory2 implements cf.a_2 {
   }
 
   public static Context proxyProvideContext(CoreModule instance) {
-    return pd.b_2.d(instance.provideContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 
   @Override

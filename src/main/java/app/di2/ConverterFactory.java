@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item4.CurrencyProvider;
 import app.migration.ItemRepository;
 
@@ -7,12 +10,12 @@ import app.migration.ItemRepository;
  * On every get() this pulls the ItemRepository from its provider and builds a new CurrencyProvider
  * through ConverterModule.
  */
-public final class ConverterFactory implements cf.a_2<CurrencyProvider> {
+public final class ConverterFactory implements Provider<CurrencyProvider> {
   private final ConverterModule module;
 
-  private final cf.a_2<ItemRepository> sourceProvider;
+  private final Provider<ItemRepository> sourceProvider;
 
-  public ConverterFactory(ConverterModule module, cf.a_2<ItemRepository> sourceProvider) {
+  public ConverterFactory(ConverterModule module, Provider<ItemRepository> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
@@ -23,7 +26,7 @@ public final class ConverterFactory implements cf.a_2<CurrencyProvider> {
   }
 
   public static ConverterFactory create(
-      ConverterModule module, cf.a_2<ItemRepository> sourceProvider) {
+      ConverterModule module, Provider<ItemRepository> sourceProvider) {
     return new ConverterFactory(module, sourceProvider);
   }
 
@@ -31,7 +34,7 @@ public final class ConverterFactory implements cf.a_2<CurrencyProvider> {
    * Callable directly when the ItemRepository is already resolved.
    */
   public static CurrencyProvider provideConverter(ConverterModule instance, ItemRepository source) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newConverter(source));
   }
 }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 import analytics.AnalyticsTracker;
 import app.api.ZalridorApi;
@@ -27,7 +29,7 @@ public class CoreModule {
    * Arguments pass straight through in the same order the ZalridorRepository constructor takes
    * them.
    */
-  ZalridorRepository provideRepository(ZalridorApi config, r4.b_2 cache, PreferenceStore config2) {
+  ZalridorRepository provideRepository(ZalridorApi config, ApolloClient cache, PreferenceStore config2) {
     return new ZalridorRepository(config, cache, config2);
   }
 

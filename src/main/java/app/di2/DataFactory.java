@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.api.BackendRepository;
 import app.item4.CommonRepository;
@@ -10,23 +13,23 @@ import prefs.PreferenceStore;
  * Each get() builds a new CommonRepository. Consumers therefore get separate repositories unless
  * the provider they receive caches.
  */
-public final class DataFactory implements cf.a_2<CommonRepository> {
+public final class DataFactory implements Provider<CommonRepository> {
   private final DataModule module;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<BackendRepository> configProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
   public DataFactory(
       DataModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider) {
     this.module = module;
     this.converterProvider = converterProvider;
     this.configProvider = configProvider;
@@ -41,10 +44,10 @@ public final class DataFactory implements cf.a_2<CommonRepository> {
 
   public static DataFactory create(
       DataModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider) {
     return new DataFactory(module, converterProvider, configProvider, optionsProvider, clientProvider);
   }
 
@@ -57,7 +60,7 @@ public final class DataFactory implements cf.a_2<CommonRepository> {
       BackendRepository config,
       PreferenceStore options,
       AnalyticsTracker client) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newData(converter, config, options, client));
   }
 }

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import analytics.AnalyticsTracker;
 import app.utils.ReferralLinkManager;
@@ -7,23 +10,23 @@ import prefs.PreferenceStore;
 
 /**
  * Supplies a ReferralLinkManager through DatabaseModule.provideDatabase, which constructs a new
- * one on each call. Each get() therefore passes a newly built manager to pd.b_2.d.
+ * one on each call. Each get() therefore passes a newly built manager to Preconditions.checkNotNullFromProvides.
  */
-public final class DatabaseFactory implements cf.a_2 {
+public final class DatabaseFactory implements Provider<ReferralLinkManager> {
   private final DatabaseModule module;
 
-  private final cf.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final cf.a_2<PreferenceStore> configProvider;
+  private final Provider<PreferenceStore> configProvider;
 
   /**
    * Despite its name, this provider supplies the AnalyticsTracker, which goes in as
    * provideDatabase's third argument.
    */
-  private final cf.a_2<AnalyticsTracker> settingsProvider;
+  private final Provider<AnalyticsTracker> settingsProvider;
 
-  public DatabaseFactory(DatabaseModule module, cf.a_2<Context> contextProvider,
-      cf.a_2<PreferenceStore> configProvider, cf.a_2<AnalyticsTracker> settingsProvider) {
+  public DatabaseFactory(DatabaseModule module, Provider<Context> contextProvider,
+      Provider<PreferenceStore> configProvider, Provider<AnalyticsTracker> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -31,14 +34,14 @@ public final class DatabaseFactory implements cf.a_2 {
   }
 
   public static DatabaseFactory create(DatabaseModule module,
-      cf.a_2<Context> contextProvider, cf.a_2<PreferenceStore> configProvider,
-      cf.a_2<AnalyticsTracker> settingsProvider) {
+      Provider<Context> contextProvider, Provider<PreferenceStore> configProvider,
+      Provider<AnalyticsTracker> settingsProvider) {
     return new DatabaseFactory(module, contextProvider, configProvider, settingsProvider);
   }
 
   public static ReferralLinkManager proxyProvideDatabase(DatabaseModule instance,
       Context context, PreferenceStore config, AnalyticsTracker settings) {
-    return pd.b_2.d(instance.provideDatabase(context, config, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabase(context, config, settings));
   }
 
   @Override

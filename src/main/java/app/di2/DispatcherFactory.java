@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item3.ItemInteractor;
 import app.item4.AliexpressItemRepository;
 import app.item4.CommonRepository;
@@ -12,29 +15,29 @@ import session.AuthManager;
  * Produces an ItemInteractor. callProvider yields the AliexpressItemRepository, as from
  * CallFactory, and syncTaskProvider the app.item4 ItemLoader.
  */
-public final class DispatcherFactory implements cf.a_2<ItemInteractor> {
+public final class DispatcherFactory implements Provider<ItemInteractor> {
   private final AppModule module;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AliexpressItemRepository> callProvider;
+  private final Provider<AliexpressItemRepository> callProvider;
 
-  private final cf.a_2<FavoritesSyncManager> requestProvider;
+  private final Provider<FavoritesSyncManager> requestProvider;
 
-  private final cf.a_2<ItemLoader> syncTaskProvider;
+  private final Provider<ItemLoader> syncTaskProvider;
 
-  private final cf.a_2<CommonRepository> dataProvider;
+  private final Provider<CommonRepository> dataProvider;
 
-  private final cf.a_2<AuthManager> bundleProvider;
+  private final Provider<AuthManager> bundleProvider;
 
   public DispatcherFactory(
       AppModule module,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AliexpressItemRepository> callProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<ItemLoader> syncTaskProvider,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<AuthManager> bundleProvider) {
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AliexpressItemRepository> callProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<ItemLoader> syncTaskProvider,
+      Provider<CommonRepository> dataProvider,
+      Provider<AuthManager> bundleProvider) {
     this.module = module;
     this.optionsProvider = optionsProvider;
     this.callProvider = callProvider;
@@ -55,12 +58,12 @@ public final class DispatcherFactory implements cf.a_2<ItemInteractor> {
 
   public static DispatcherFactory create(
       AppModule module,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AliexpressItemRepository> callProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<ItemLoader> syncTaskProvider,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<AuthManager> bundleProvider) {
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AliexpressItemRepository> callProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<ItemLoader> syncTaskProvider,
+      Provider<CommonRepository> dataProvider,
+      Provider<AuthManager> bundleProvider) {
     return new DispatcherFactory(module, optionsProvider, callProvider, requestProvider, syncTaskProvider, dataProvider, bundleProvider);
   }
 
@@ -75,7 +78,7 @@ public final class DispatcherFactory implements cf.a_2<ItemInteractor> {
       ItemLoader syncTask,
       CommonRepository dataAccess,
       AuthManager authHandler) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newDispatcher(options, aliAccess, accessManager, syncTask, dataAccess, authHandler));
   }
 }

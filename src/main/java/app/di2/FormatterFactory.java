@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item4.SupportSender;
 
 /**
  * Supplies a SupportSender from FormatterModule. With no dependencies, each get() calls
  * provideFormatter again.
  */
-public final class FormatterFactory implements cf.a_2 {
+public final class FormatterFactory implements Provider<SupportSender> {
   private final FormatterModule module;
 
   public FormatterFactory(FormatterModule module) {
@@ -18,7 +21,7 @@ public final class FormatterFactory implements cf.a_2 {
   }
 
   public static SupportSender proxyProvideFormatter(FormatterModule instance) {
-    return pd.b_2.d(instance.provideFormatter());
+    return Preconditions.checkNotNullFromProvides(instance.provideFormatter());
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.currency.sync.FavoritesUpdater;
 import app.item4.CommonRepository;
@@ -11,26 +14,26 @@ import prefs.PreferenceStore;
  * Supplies a FavoritesUpdater through CoreModule.provideManager, which constructs a new updater on
  * every call.
  */
-public final class ManagerFactory implements cf.a_2 {
+public final class ManagerFactory implements Provider<FavoritesUpdater> {
   private final CoreModule module;
 
-  private final cf.a_2<PreferenceStore> configProvider;
+  private final Provider<PreferenceStore> configProvider;
 
-  private final cf.a_2<AnalyticsTracker> storeProvider;
+  private final Provider<AnalyticsTracker> storeProvider;
 
-  private final cf.a_2<CommonRepository> userProvider;
+  private final Provider<CommonRepository> userProvider;
 
-  private final cf.a_2<FavoritesSyncManager> sessionProvider;
+  private final Provider<FavoritesSyncManager> sessionProvider;
 
   /**
    * Despite its name, settingsProvider supplies the FcmRepository. sessionProvider supplies the
    * FavoritesSyncManager.
    */
-  private final cf.a_2<FcmRepository> settingsProvider;
+  private final Provider<FcmRepository> settingsProvider;
 
-  public ManagerFactory(CoreModule module, cf.a_2<PreferenceStore> configProvider,
-      cf.a_2<AnalyticsTracker> storeProvider, cf.a_2<CommonRepository> userProvider,
-      cf.a_2<FavoritesSyncManager> sessionProvider, cf.a_2<FcmRepository> settingsProvider) {
+  public ManagerFactory(CoreModule module, Provider<PreferenceStore> configProvider,
+      Provider<AnalyticsTracker> storeProvider, Provider<CommonRepository> userProvider,
+      Provider<FavoritesSyncManager> sessionProvider, Provider<FcmRepository> settingsProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.storeProvider = storeProvider;
@@ -40,16 +43,16 @@ public final class ManagerFactory implements cf.a_2 {
   }
 
   public static ManagerFactory create(CoreModule module,
-      cf.a_2<PreferenceStore> configProvider, cf.a_2<AnalyticsTracker> storeProvider,
-      cf.a_2<CommonRepository> userProvider, cf.a_2<FavoritesSyncManager> sessionProvider,
-      cf.a_2<FcmRepository> settingsProvider) {
+      Provider<PreferenceStore> configProvider, Provider<AnalyticsTracker> storeProvider,
+      Provider<CommonRepository> userProvider, Provider<FavoritesSyncManager> sessionProvider,
+      Provider<FcmRepository> settingsProvider) {
     return new ManagerFactory(module, configProvider, storeProvider, userProvider, sessionProvider, settingsProvider);
   }
 
   public static FavoritesUpdater proxyProvideManager(CoreModule instance,
       PreferenceStore prefs, AnalyticsTracker settings, CommonRepository client,
       FavoritesSyncManager session, FcmRepository _fcm) {
-    return pd.b_2.d(instance.provideManager(prefs, settings, client, session, _fcm));
+    return Preconditions.checkNotNullFromProvides(instance.provideManager(prefs, settings, client, session, _fcm));
   }
 
   @Override

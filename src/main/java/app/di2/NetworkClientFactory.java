@@ -1,24 +1,27 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.SalesRepository;
 import app.item4.CommonRepository;
 
-public final class NetworkClientFactory implements cf.a_2 {
+public final class NetworkClientFactory implements Provider<app.sales.SalesRepository> {
   private final AppModule module;
 
-  private final cf.a_2<CommonRepository> configProvider;
+  private final Provider<CommonRepository> configProvider;
 
-  private final cf.a_2<SalesRepository> cacheProvider;
+  private final Provider<SalesRepository> cacheProvider;
 
-  public NetworkClientFactory(AppModule module, cf.a_2<CommonRepository> configProvider,
-      cf.a_2<SalesRepository> cacheProvider) {
+  public NetworkClientFactory(AppModule module, Provider<CommonRepository> configProvider,
+      Provider<SalesRepository> cacheProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.cacheProvider = cacheProvider;
   }
 
   public static NetworkClientFactory create(AppModule module,
-      cf.a_2<CommonRepository> configProvider, cf.a_2<SalesRepository> cacheProvider) {
+      Provider<CommonRepository> configProvider, Provider<SalesRepository> cacheProvider) {
     return new NetworkClientFactory(module, configProvider, cacheProvider);
   }
 
@@ -28,7 +31,7 @@ public final class NetworkClientFactory implements cf.a_2 {
    */
   public static app.sales.SalesRepository proxyProvideNetworkClient(AppModule instance,
       CommonRepository config, SalesRepository cache) {
-    return pd.b_2.d(instance.newImageLoader(config, cache));
+    return Preconditions.checkNotNullFromProvides(instance.newImageLoader(config, cache));
   }
 
   @Override

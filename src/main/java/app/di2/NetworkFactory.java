@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import app.api.BackendRepository;
 import app.item4.FcmRepository;
@@ -11,26 +14,26 @@ import session.AuthManager;
  * Depends on the AuthManager provider, which in turn needs a FavoritesSyncManager and a
  * UserSession, so all three must be wired before this.
  */
-public final class NetworkFactory implements cf.a_2<FcmRepository> {
+public final class NetworkFactory implements Provider<FcmRepository> {
   private final NetworkModule module;
 
-  private final cf.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<BackendRepository> configProvider;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AuthManager> bundleProvider;
+  private final Provider<AuthManager> bundleProvider;
 
   public NetworkFactory(
       NetworkModule module,
-      cf.a_2<Context> contextProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AuthManager> bundleProvider) {
+      Provider<Context> contextProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<ItemRepository> converterProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AuthManager> bundleProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -49,11 +52,11 @@ public final class NetworkFactory implements cf.a_2<FcmRepository> {
 
   public static NetworkFactory create(
       NetworkModule module,
-      cf.a_2<Context> contextProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AuthManager> bundleProvider) {
+      Provider<Context> contextProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<ItemRepository> converterProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AuthManager> bundleProvider) {
     return new NetworkFactory(module, contextProvider, configProvider, converterProvider, optionsProvider, bundleProvider);
   }
 
@@ -64,7 +67,7 @@ public final class NetworkFactory implements cf.a_2<FcmRepository> {
       ItemRepository converter,
       PreferenceStore options,
       AuthManager authHandler) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newNetwork(context, config, converter, options, authHandler));
   }
 }

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item4.CurrencyProvider;
 import app.item4.FcmRepository;
 import settings.SettingsInteractor;
@@ -8,22 +11,22 @@ import settings.SettingsInteractor;
  * Supplies the SettingsInteractor from CallModule.newDispatch. No result is kept, so each get()
  * calls newDispatch again.
  */
-public final class ReportRepositoryFactory implements cf.a_2 {
+public final class ReportRepositoryFactory implements Provider<SettingsInteractor> {
   private final CallModule module;
 
-  private final cf.a_2<FcmRepository> reportProvider;
+  private final Provider<FcmRepository> reportProvider;
 
-  private final cf.a_2<CurrencyProvider> userProvider;
+  private final Provider<CurrencyProvider> userProvider;
 
-  public ReportRepositoryFactory(CallModule module, cf.a_2<FcmRepository> reportProvider,
-      cf.a_2<CurrencyProvider> userProvider) {
+  public ReportRepositoryFactory(CallModule module, Provider<FcmRepository> reportProvider,
+      Provider<CurrencyProvider> userProvider) {
     this.module = module;
     this.reportProvider = reportProvider;
     this.userProvider = userProvider;
   }
 
   public static ReportRepositoryFactory create(CallModule module,
-      cf.a_2<FcmRepository> reportProvider, cf.a_2<CurrencyProvider> userProvider) {
+      Provider<FcmRepository> reportProvider, Provider<CurrencyProvider> userProvider) {
     return new ReportRepositoryFactory(module, reportProvider, userProvider);
   }
 
@@ -32,7 +35,7 @@ public final class ReportRepositoryFactory implements cf.a_2 {
    */
   public static SettingsInteractor proxyProvideReportRepository(CallModule instance,
       FcmRepository report, CurrencyProvider user) {
-    return pd.b_2.d(instance.newDispatch(report, user));
+    return Preconditions.checkNotNullFromProvides(instance.newDispatch(report, user));
   }
 
   @Override

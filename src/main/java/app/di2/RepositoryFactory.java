@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.currency.sync.FavoritesUpdater;
 import app.history.HistoryInteractor;
@@ -12,29 +15,29 @@ import session.AuthManager;
  * Named after AppModule.newRepository, but it produces a HistoryInteractor. requestProvider yields
  * the FavoritesSyncManager, bundleProvider the AuthManager, and apiProvider the FavoritesUpdater.
  */
-public final class RepositoryFactory implements cf.a_2<HistoryInteractor> {
+public final class RepositoryFactory implements Provider<HistoryInteractor> {
   private final AppModule module;
 
-  private final cf.a_2<CommonRepository> dataProvider;
+  private final Provider<CommonRepository> dataProvider;
 
-  private final cf.a_2<FavoritesSyncManager> requestProvider;
+  private final Provider<FavoritesSyncManager> requestProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
-  private final cf.a_2<AuthManager> bundleProvider;
+  private final Provider<AuthManager> bundleProvider;
 
-  private final cf.a_2<FavoritesUpdater> apiProvider;
+  private final Provider<FavoritesUpdater> apiProvider;
 
   public RepositoryFactory(
       AppModule module,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<AuthManager> bundleProvider,
-      cf.a_2<FavoritesUpdater> apiProvider) {
+      Provider<CommonRepository> dataProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<AuthManager> bundleProvider,
+      Provider<FavoritesUpdater> apiProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.requestProvider = requestProvider;
@@ -55,12 +58,12 @@ public final class RepositoryFactory implements cf.a_2<HistoryInteractor> {
 
   public static RepositoryFactory create(
       AppModule module,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<AuthManager> bundleProvider,
-      cf.a_2<FavoritesUpdater> apiProvider) {
+      Provider<CommonRepository> dataProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<AuthManager> bundleProvider,
+      Provider<FavoritesUpdater> apiProvider) {
     return new RepositoryFactory(module, dataProvider, requestProvider, optionsProvider, clientProvider, bundleProvider, apiProvider);
   }
 
@@ -76,7 +79,7 @@ public final class RepositoryFactory implements cf.a_2<HistoryInteractor> {
       AnalyticsTracker client,
       AuthManager authHandler,
       FavoritesUpdater updateSync) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newRepository(dataAccess, accessManager, options, client, authHandler, updateSync));
   }
 }

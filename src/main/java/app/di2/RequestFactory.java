@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.BackendRepository;
 import app.item4.FavoritesSyncManager;
 import app.migration.ItemRepository;
@@ -10,23 +13,23 @@ import session.UserSession;
  * Builds through ClientModule.newRequest, which routes to buildRequest, so an override there also
  * applies here.
  */
-public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
+public final class RequestFactory implements Provider<FavoritesSyncManager> {
   private final ClientModule module;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<BackendRepository> configProvider;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<UserSession> sessionProvider;
+  private final Provider<UserSession> sessionProvider;
 
   public RequestFactory(
       ClientModule module,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<UserSession> sessionProvider) {
+      Provider<BackendRepository> configProvider,
+      Provider<ItemRepository> converterProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<UserSession> sessionProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.converterProvider = converterProvider;
@@ -45,10 +48,10 @@ public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
 
   public static RequestFactory create(
       ClientModule module,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<UserSession> sessionProvider) {
+      Provider<BackendRepository> configProvider,
+      Provider<ItemRepository> converterProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<UserSession> sessionProvider) {
     return new RequestFactory(module, configProvider, converterProvider, optionsProvider, sessionProvider);
   }
 
@@ -63,7 +66,7 @@ public final class RequestFactory implements cf.a_2<FavoritesSyncManager> {
       ItemRepository converter,
       PreferenceStore options,
       UserSession session) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newRequest(config, converter, options, session));
   }
 }

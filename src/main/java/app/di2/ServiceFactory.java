@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.item4.CommonRepository;
 import app.item4.FavoritesSyncManager;
 import app.item4.FcmRepository;
@@ -11,26 +14,26 @@ import session.AuthManager;
  * Field names follow the module method names, not the types. converterProvider yields the
  * FcmRepository, bundleProvider the AuthManager, and apiProvider the FavoritesUpdater.
  */
-public final class ServiceFactory implements cf.a_2<AuthInteractor> {
+public final class ServiceFactory implements Provider<AuthInteractor> {
   private final AppModule module;
 
-  private final cf.a_2<CommonRepository> dataProvider;
+  private final Provider<CommonRepository> dataProvider;
 
-  private final cf.a_2<FavoritesSyncManager> requestProvider;
+  private final Provider<FavoritesSyncManager> requestProvider;
 
-  private final cf.a_2<FcmRepository> converterProvider;
+  private final Provider<FcmRepository> converterProvider;
 
-  private final cf.a_2<AuthManager> bundleProvider;
+  private final Provider<AuthManager> bundleProvider;
 
-  private final cf.a_2<FavoritesUpdater> apiProvider;
+  private final Provider<FavoritesUpdater> apiProvider;
 
   public ServiceFactory(
       AppModule module,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<FcmRepository> converterProvider,
-      cf.a_2<AuthManager> bundleProvider,
-      cf.a_2<FavoritesUpdater> apiProvider) {
+      Provider<CommonRepository> dataProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<FcmRepository> converterProvider,
+      Provider<AuthManager> bundleProvider,
+      Provider<FavoritesUpdater> apiProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.requestProvider = requestProvider;
@@ -50,11 +53,11 @@ public final class ServiceFactory implements cf.a_2<AuthInteractor> {
 
   public static ServiceFactory create(
       AppModule module,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<FcmRepository> converterProvider,
-      cf.a_2<AuthManager> bundleProvider,
-      cf.a_2<FavoritesUpdater> apiProvider) {
+      Provider<CommonRepository> dataProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<FcmRepository> converterProvider,
+      Provider<AuthManager> bundleProvider,
+      Provider<FavoritesUpdater> apiProvider) {
     return new ServiceFactory(module, dataProvider, requestProvider, converterProvider, bundleProvider, apiProvider);
   }
 
@@ -68,7 +71,7 @@ public final class ServiceFactory implements cf.a_2<AuthInteractor> {
       FcmRepository gateway,
       AuthManager authHandler,
       FavoritesUpdater updateSync) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newService(dataAccess, accessManager, gateway, authHandler, updateSync));
   }
 }

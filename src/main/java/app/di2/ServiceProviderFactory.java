@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.item4.CommonRepository;
 import app.item4.SearchRepository;
@@ -11,22 +14,22 @@ import session.AuthManager;
  * Supplies the HomeInteractor from AppModule.newEventBus. No result is kept, so every get()
  * resolves all five providers and calls newEventBus again.
  */
-public final class ServiceProviderFactory implements cf.a_2 {
+public final class ServiceProviderFactory implements Provider<HomeInteractor> {
   private final AppModule module;
 
-  private final cf.a_2<CommonRepository> clientProvider;
+  private final Provider<CommonRepository> clientProvider;
 
-  private final cf.a_2<PreferenceStore> configProvider;
+  private final Provider<PreferenceStore> configProvider;
 
-  private final cf.a_2<AnalyticsTracker> cacheProvider;
+  private final Provider<AnalyticsTracker> cacheProvider;
 
-  private final cf.a_2<AuthManager> storageProvider;
+  private final Provider<AuthManager> storageProvider;
 
-  private final cf.a_2<SearchRepository> sessionProvider;
+  private final Provider<SearchRepository> sessionProvider;
 
-  public ServiceProviderFactory(AppModule module, cf.a_2<CommonRepository> clientProvider,
-      cf.a_2<PreferenceStore> configProvider, cf.a_2<AnalyticsTracker> cacheProvider,
-      cf.a_2<AuthManager> storageProvider, cf.a_2<SearchRepository> sessionProvider) {
+  public ServiceProviderFactory(AppModule module, Provider<CommonRepository> clientProvider,
+      Provider<PreferenceStore> configProvider, Provider<AnalyticsTracker> cacheProvider,
+      Provider<AuthManager> storageProvider, Provider<SearchRepository> sessionProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
@@ -36,9 +39,9 @@ public final class ServiceProviderFactory implements cf.a_2 {
   }
 
   public static ServiceProviderFactory create(AppModule module,
-      cf.a_2<CommonRepository> clientProvider, cf.a_2<PreferenceStore> configProvider,
-      cf.a_2<AnalyticsTracker> cacheProvider, cf.a_2<AuthManager> storageProvider,
-      cf.a_2<SearchRepository> sessionProvider) {
+      Provider<CommonRepository> clientProvider, Provider<PreferenceStore> configProvider,
+      Provider<AnalyticsTracker> cacheProvider, Provider<AuthManager> storageProvider,
+      Provider<SearchRepository> sessionProvider) {
     return new ServiceProviderFactory(module, clientProvider, configProvider, cacheProvider, storageProvider, sessionProvider);
   }
 
@@ -49,7 +52,7 @@ public final class ServiceProviderFactory implements cf.a_2 {
   public static HomeInteractor proxyProvideService(AppModule instance,
       CommonRepository client, PreferenceStore config, AnalyticsTracker cache,
       AuthManager storage, SearchRepository session) {
-    return pd.b_2.d(instance.newEventBus(client, config, cache, storage, session));
+    return Preconditions.checkNotNullFromProvides(instance.newEventBus(client, config, cache, storage, session));
   }
 
   @Override

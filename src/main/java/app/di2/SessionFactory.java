@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import prefs.PreferenceStore;
 import session.UserSession;
 
@@ -7,12 +10,12 @@ import session.UserSession;
  * Resolves the options store on every get() and asks ClientModule for a new UserSession. No
  * instance is cached in this class.
  */
-public final class SessionFactory implements cf.a_2<UserSession> {
+public final class SessionFactory implements Provider<UserSession> {
   private final ClientModule module;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  public SessionFactory(ClientModule module, cf.a_2<PreferenceStore> optionsProvider) {
+  public SessionFactory(ClientModule module, Provider<PreferenceStore> optionsProvider) {
     this.module = module;
     this.optionsProvider = optionsProvider;
   }
@@ -23,7 +26,7 @@ public final class SessionFactory implements cf.a_2<UserSession> {
   }
 
   public static SessionFactory create(
-      ClientModule module, cf.a_2<PreferenceStore> optionsProvider) {
+      ClientModule module, Provider<PreferenceStore> optionsProvider) {
     return new SessionFactory(module, optionsProvider);
   }
 
@@ -31,7 +34,7 @@ public final class SessionFactory implements cf.a_2<UserSession> {
    * Usable without a factory instance when the module and the options store are already at hand.
    */
   public static UserSession provideSession(ClientModule instance, PreferenceStore options) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newSession(options));
   }
 }

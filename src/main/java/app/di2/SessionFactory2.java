@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.ZalridorRepository;
 import app.api.SearchRepository;
 import app.migration.ItemRepository;
@@ -10,22 +13,22 @@ import prefs.PreferenceStore;
  * Supplies the app.item4 SearchRepository built by ApiModule.provideSession. All five providers
  * are resolved on each get(), left to right.
  */
-public final class SessionFactory2 implements cf.a_2 {
+public final class SessionFactory2 implements Provider<app.item4.SearchRepository> {
   private final ApiModule module;
 
-  private final cf.a_2<ItemRepository> authProvider;
+  private final Provider<ItemRepository> authProvider;
 
-  private final cf.a_2<ZalridorRepository> tokenProvider;
+  private final Provider<ZalridorRepository> tokenProvider;
 
-  private final cf.a_2<SearchRepository> profileProvider;
+  private final Provider<SearchRepository> profileProvider;
 
-  private final cf.a_2<PreferenceStore> configProvider;
+  private final Provider<PreferenceStore> configProvider;
 
-  private final cf.a_2<AnalyticsTracker> storageProvider;
+  private final Provider<AnalyticsTracker> storageProvider;
 
-  public SessionFactory2(ApiModule module, cf.a_2<ItemRepository> authProvider,
-      cf.a_2<ZalridorRepository> tokenProvider, cf.a_2<SearchRepository> profileProvider,
-      cf.a_2<PreferenceStore> configProvider, cf.a_2<AnalyticsTracker> storageProvider) {
+  public SessionFactory2(ApiModule module, Provider<ItemRepository> authProvider,
+      Provider<ZalridorRepository> tokenProvider, Provider<SearchRepository> profileProvider,
+      Provider<PreferenceStore> configProvider, Provider<AnalyticsTracker> storageProvider) {
     this.module = module;
     this.authProvider = authProvider;
     this.tokenProvider = tokenProvider;
@@ -35,9 +38,9 @@ public final class SessionFactory2 implements cf.a_2 {
   }
 
   public static SessionFactory2 create(ApiModule module,
-      cf.a_2<ItemRepository> authProvider, cf.a_2<ZalridorRepository> tokenProvider,
-      cf.a_2<SearchRepository> profileProvider, cf.a_2<PreferenceStore> configProvider,
-      cf.a_2<AnalyticsTracker> storageProvider) {
+      Provider<ItemRepository> authProvider, Provider<ZalridorRepository> tokenProvider,
+      Provider<SearchRepository> profileProvider, Provider<PreferenceStore> configProvider,
+      Provider<AnalyticsTracker> storageProvider) {
     return new SessionFactory2(module, authProvider, tokenProvider, profileProvider, configProvider, storageProvider);
   }
 
@@ -49,7 +52,7 @@ public final class SessionFactory2 implements cf.a_2 {
   public static app.item4.SearchRepository proxyProvideSession(ApiModule instance,
       ItemRepository auth, ZalridorRepository token, SearchRepository profile,
       PreferenceStore config, AnalyticsTracker storage) {
-    return pd.b_2.d(instance.provideSession(auth, token, profile, config, storage));
+    return Preconditions.checkNotNullFromProvides(instance.provideSession(auth, token, profile, config, storage));
   }
 
   @Override

@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.SearchApi;
 
 /**
  * Supplies the SearchApi from SearchApiProvider.createSearchApi. With no other inputs, each get()
  * calls it again.
  */
-public final class SettingsFactory implements cf.a_2 {
+public final class SettingsFactory implements Provider<SearchApi> {
   private final SearchApiProvider module;
 
   public SettingsFactory(SearchApiProvider module) {
@@ -18,7 +21,7 @@ public final class SettingsFactory implements cf.a_2 {
   }
 
   public static SearchApi proxyProvideSettings(SearchApiProvider instance) {
-    return pd.b_2.d(instance.createSearchApi());
+    return Preconditions.checkNotNullFromProvides(instance.createSearchApi());
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import analytics.AnalyticsTracker;
 import prefs.PreferenceStore;
@@ -8,28 +11,28 @@ import prefs.PreferenceStore;
  * Supplies an AnalyticsTracker through LocalStoreModule, which constructs a new tracker on every
  * call.
  */
-public final class StorageFactory implements cf.a_2 {
+public final class StorageFactory implements Provider<AnalyticsTracker> {
   private final LocalStoreModule module;
 
-  private final cf.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final cf.a_2<PreferenceStore> configProvider;
+  private final Provider<PreferenceStore> configProvider;
 
-  public StorageFactory(LocalStoreModule module, cf.a_2<Context> contextProvider,
-      cf.a_2<PreferenceStore> configProvider) {
+  public StorageFactory(LocalStoreModule module, Provider<Context> contextProvider,
+      Provider<PreferenceStore> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
 
   public static StorageFactory create(LocalStoreModule module,
-      cf.a_2<Context> contextProvider, cf.a_2<PreferenceStore> configProvider) {
+      Provider<Context> contextProvider, Provider<PreferenceStore> configProvider) {
     return new StorageFactory(module, contextProvider, configProvider);
   }
 
   public static AnalyticsTracker proxyProvideStorage(LocalStoreModule instance,
       Context context, PreferenceStore prefs) {
-    return pd.b_2.d(instance.provideLocalStore(context, prefs));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalStore(context, prefs));
   }
 
   @Override

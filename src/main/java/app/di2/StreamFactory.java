@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import analytics.AnalyticsTracker;
 import app.currency.sync.CurrencyRateSync;
 import app.currency.sync.FavoritesUpdater;
@@ -13,32 +16,32 @@ import session.AuthManager;
  * Produces home.HomeInteractor, not the home2 one. apiProvider yields the FavoritesUpdater, and
  * callProvider the CurrencyRateSync, for example from ApiFactory.
  */
-public final class StreamFactory implements cf.a_2<HomeInteractor> {
+public final class StreamFactory implements Provider<HomeInteractor> {
   private final AppModule module;
 
-  private final cf.a_2<CommonRepository> dataProvider;
+  private final Provider<CommonRepository> dataProvider;
 
-  private final cf.a_2<FavoritesSyncManager> requestProvider;
+  private final Provider<FavoritesSyncManager> requestProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
-  private final cf.a_2<AuthManager> bundleProvider;
+  private final Provider<AuthManager> bundleProvider;
 
-  private final cf.a_2<FavoritesUpdater> apiProvider;
+  private final Provider<FavoritesUpdater> apiProvider;
 
-  private final cf.a_2<CurrencyRateSync> callProvider;
+  private final Provider<CurrencyRateSync> callProvider;
 
   public StreamFactory(
       AppModule module,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<AuthManager> bundleProvider,
-      cf.a_2<FavoritesUpdater> apiProvider,
-      cf.a_2<CurrencyRateSync> callProvider) {
+      Provider<CommonRepository> dataProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<AuthManager> bundleProvider,
+      Provider<FavoritesUpdater> apiProvider,
+      Provider<CurrencyRateSync> callProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.requestProvider = requestProvider;
@@ -60,13 +63,13 @@ public final class StreamFactory implements cf.a_2<HomeInteractor> {
 
   public static StreamFactory create(
       AppModule module,
-      cf.a_2<CommonRepository> dataProvider,
-      cf.a_2<FavoritesSyncManager> requestProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<AuthManager> bundleProvider,
-      cf.a_2<FavoritesUpdater> apiProvider,
-      cf.a_2<CurrencyRateSync> callProvider) {
+      Provider<CommonRepository> dataProvider,
+      Provider<FavoritesSyncManager> requestProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<AuthManager> bundleProvider,
+      Provider<FavoritesUpdater> apiProvider,
+      Provider<CurrencyRateSync> callProvider) {
     return new StreamFactory(module, dataProvider, requestProvider, optionsProvider, clientProvider, bundleProvider, apiProvider, callProvider);
   }
 
@@ -83,7 +86,7 @@ public final class StreamFactory implements cf.a_2<HomeInteractor> {
       AuthManager authHandler,
       FavoritesUpdater updateSync,
       CurrencyRateSync apiClient) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newStream(dataAccess, accessManager, options, client, authHandler, updateSync, apiClient));
   }
 }

@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.BackendRepository;
 import app.api.TorlaVoScraper;
 import app.item4.ItemLoader;
@@ -11,26 +14,26 @@ import prefs.PreferenceStore;
  * Produces the app.item4 ItemLoader, not the clipboard one from CallRegistryFactory.
  * settingsProvider yields the TorlaVoScraper, such as one from ConfigFactory.
  */
-public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
+public final class SyncTaskFactory implements Provider<ItemLoader> {
   private final AppModule module;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<BackendRepository> configProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
-  private final cf.a_2<TorlaVoScraper> settingsProvider;
+  private final Provider<TorlaVoScraper> settingsProvider;
 
   public SyncTaskFactory(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<TorlaVoScraper> settingsProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<TorlaVoScraper> settingsProvider) {
     this.module = module;
     this.converterProvider = converterProvider;
     this.configProvider = configProvider;
@@ -49,11 +52,11 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
 
   public static SyncTaskFactory create(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<TorlaVoScraper> settingsProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<BackendRepository> configProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<TorlaVoScraper> settingsProvider) {
     return new SyncTaskFactory(module, converterProvider, configProvider, optionsProvider, clientProvider, settingsProvider);
   }
 
@@ -64,7 +67,7 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
       PreferenceStore options,
       AnalyticsTracker client,
       TorlaVoScraper settings) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newSyncTask(converter, config, options, client, settings));
   }
 }

@@ -1,10 +1,15 @@
 package app.di2;
 
+import com.apollographql.apollo.ApolloClient;
+
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 /**
- * Supplies the r4.b_2 from ApolloClientProvider.createApolloClient, which is called again on each
+ * Supplies the ApolloClient from ApolloClientProvider.createApolloClient, which is called again on each
  * get().
  */
-public final class TrackerFactory implements cf.a_2 {
+public final class TrackerFactory implements Provider<ApolloClient> {
   private final ApolloClientProvider module;
 
   public TrackerFactory(ApolloClientProvider module) {
@@ -15,12 +20,12 @@ public final class TrackerFactory implements cf.a_2 {
     return new TrackerFactory(module);
   }
 
-  public static r4.b_2 proxyProvideTracker(ApolloClientProvider instance) {
-    return pd.b_2.d(instance.createApolloClient());
+  public static ApolloClient proxyProvideTracker(ApolloClientProvider instance) {
+    return Preconditions.checkNotNullFromProvides(instance.createApolloClient());
   }
 
   @Override
-  public r4.b_2 get() {
+  public ApolloClient get() {
     return proxyProvideTracker(module);
   }
 }

@@ -1,12 +1,15 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import app.api.SalesApi;
 
 /**
  * Supplies the SalesApi from SalesApiProvider.createSalesApi. With no other inputs, each get()
  * calls it again.
  */
-public final class UserProviderFactory implements cf.a_2 {
+public final class UserProviderFactory implements Provider<SalesApi> {
   private final SalesApiProvider module;
 
   public UserProviderFactory(SalesApiProvider module) {
@@ -18,7 +21,7 @@ public final class UserProviderFactory implements cf.a_2 {
   }
 
   public static SalesApi proxyProvideUser(SalesApiProvider instance) {
-    return pd.b_2.d(instance.createSalesApi());
+    return Preconditions.checkNotNullFromProvides(instance.createSalesApi());
   }
 
   @Override

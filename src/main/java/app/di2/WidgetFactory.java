@@ -1,5 +1,8 @@
 package app.di2;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import analytics.AnalyticsTracker;
 import app.item4.InstallTracker;
@@ -7,32 +10,32 @@ import app.item4.InstallTracker;
 /**
  * Supplies an InstallTracker through WidgetModule, which constructs a new one on every call.
  */
-public final class WidgetFactory implements cf.a_2 {
+public final class WidgetFactory implements Provider<InstallTracker> {
   private final WidgetModule module;
 
-  private final cf.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * Despite its name, storeProvider supplies the AnalyticsTracker. It is resolved after the
    * Context.
    */
-  private final cf.a_2<AnalyticsTracker> storeProvider;
+  private final Provider<AnalyticsTracker> storeProvider;
 
-  public WidgetFactory(WidgetModule module, cf.a_2<Context> contextProvider,
-      cf.a_2<AnalyticsTracker> storeProvider) {
+  public WidgetFactory(WidgetModule module, Provider<Context> contextProvider,
+      Provider<AnalyticsTracker> storeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
   }
 
-  public static WidgetFactory create(WidgetModule module, cf.a_2<Context> contextProvider,
-      cf.a_2<AnalyticsTracker> storeProvider) {
+  public static WidgetFactory create(WidgetModule module, Provider<Context> contextProvider,
+      Provider<AnalyticsTracker> storeProvider) {
     return new WidgetFactory(module, contextProvider, storeProvider);
   }
 
   public static InstallTracker proxyProvideWidget(WidgetModule instance, Context context,
       AnalyticsTracker settings) {
-    return pd.b_2.d(instance.provideWidget(context, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideWidget(context, settings));
   }
 
   @Override

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker for the views a presenter attaches to.
+ */
+public interface BaseView {
+}
