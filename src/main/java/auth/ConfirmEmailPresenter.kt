@@ -6,8 +6,8 @@ import analytics.ScreenName
 import app.auth.LoginProvider
 import app.model.UserAccount
 import com.zalridor.androidapp.data.source.remote.model.auth.EmailConfirmResponse
-import mvp.BasePresenter
-import mvp.Callback
+import app.base.BasePresenter
+import app.base.Callback
 import session.AuthManager
 
 class ConfirmEmailPresenter(private val interactor: AuthInteractor,

@@ -30,7 +30,7 @@ import app.log.Log2
 import app.utils.AppUtils
 import app.utils.EmailValidator
 import tracking.AnalyticsEvent
-import rx.ConsumerObserver
+import app.base.ConsumerObserver
 import session.AuthManager
 import session.Credentials
 

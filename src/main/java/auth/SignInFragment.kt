@@ -28,7 +28,7 @@ import events.AnalyticsEvent
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_auth.*
-import mvp.ConsumerObserver
+import app.base.ConsumerObserver
 import session.AuthManager
 import session.Credentials
 import timber.log.Timber

@@ -2,8 +2,8 @@ package clipboard
 
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 
-import s2.Callback
-import s2.BasePresenter
+import app.base.Callback
+import app.base.BasePresenter
 
 /**
  * Forwards load results and the confirm action to the attached ClipboardView.

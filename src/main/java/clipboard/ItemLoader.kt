@@ -1,6 +1,6 @@
 package clipboard
 
-import app.interactor.BaseInteractor
+import app.base.BaseInteractor
 import app.item4.AliexpressItemRepository
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import prefs.PreferenceStore

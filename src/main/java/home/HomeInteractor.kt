@@ -4,7 +4,7 @@ import app.currency.sync.CurrencyRateSync
 import app.currency.sync.FavoritesUpdater
 import app.item4.CommonRepository
 import app.item4.FavoritesSyncManager
-import interactors.BaseInteractor
+import app.base.BaseInteractor
 import prefs.PreferenceStore
 import session.AuthManager
 

@@ -3,8 +3,8 @@ package home
 import app.currency.sync.FavoritesUpdaterEvent
 import app.utils.AppUtils
 import prefs.PreferenceStore
-import presenters.BasePresenter
-import presenters.EventCallback
+import app.base.BasePresenter
+import app.base.EventCallback
 import session.AuthManager
 import java.util.Calendar
 

@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import analytics.EventName
 import analytics.ScreenName
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
-import interactor.BaseInteractor
+import app.base.BaseInteractor
 import prefs.PreferenceStore
 import rd.s_2
 import app.item4.CommonRepository

@@ -10,8 +10,8 @@ import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
-import presenter.BasePresenter
-import presenter.Callback
+import app.base.BasePresenter
+import app.base.Callback
 import search.SearchQueryParameters
 import session.AuthManager
 

@@ -4,8 +4,8 @@ import analytics.AnalyticsTracker
 import com.zalridor.androidapp.model.viewModel.SalesViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SalesItemViewModel
 import events.AnalyticsEvent
-import mvp.BasePresenter
-import mvp.Callback
+import app.base.BasePresenter
+import app.base.Callback
 import app.sales.QueryParameters
 import app.sales.SalesRepository
 

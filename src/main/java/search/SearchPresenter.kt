@@ -5,8 +5,8 @@ import android.content.Intent
 import analytics.AnalyticsTracker
 import analytics.EventName
 import analytics.ScreenName
-import base.BasePresenter
-import base.Callback
+import app.base.BasePresenter
+import app.base.Callback
 import app.log.a_2
 import com.zalridor.androidapp.model.Filter
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel

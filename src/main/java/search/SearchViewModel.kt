@@ -6,7 +6,7 @@ import analytics.ScreenName
 import app.search.SortType
 import app.utils.AppUtils
 import autocomplete.AutocompleteItem
-import base.BaseInteractor
+import app.base.BaseInteractor
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
 import io.reactivex.Single

@@ -3,8 +3,8 @@ package settings
 import analytics.AnalyticsTracker
 import app.utils.ReferralLinkManager
 import com.zalridor.androidapp.model.AuthUser
-import mvp.BasePresenter
-import mvp.ErrorCallback
+import app.base.BasePresenter
+import app.base.ErrorCallback
 import prefs.PreferenceStore
 import session.AuthManager
 

@@ -37,7 +37,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleObserver
 import io.reactivex.SingleOnSubscribe
-import rx.ConsumerObserver
+import app.base.ConsumerObserver
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import io.reactivex.disposables.Disposable

@@ -11,7 +11,7 @@ import com.zalridor.androidapp.model.viewModel.recycleItem.SpinningProgressViewM
 import d.d_2
 import app.history2.HistoryAdapter
 import javax.inject.Inject
-import rx.ConsumerObserver
+import app.base.ConsumerObserver
 import session.AuthManager
 
 class FavouritesFragment : BaseItemsFragment() {

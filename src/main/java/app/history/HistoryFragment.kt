@@ -2,7 +2,7 @@ package app.history
 
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.ConsumerObserver
+import app.base.ConsumerObserver
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.BaseRecyclerItemViewModel

@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import com.zalridor.androidapp.model.item.Item
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.util.Shop
-import interactor.BaseInteractor
+import app.base.BaseInteractor
 import io.reactivex.Completable
 import prefs.PreferenceStore
 import app.item4.CommonRepository

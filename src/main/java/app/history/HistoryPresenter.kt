@@ -1,7 +1,7 @@
 package app.history
 
-import base.BasePresenter
-import base.ErrorCallback
+import app.base.BasePresenter
+import app.base.ErrorCallback
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import io.reactivex.Single
 import java.util.Comparator

@@ -5,7 +5,7 @@ import com.zalridor.androidapp.model.item.Item
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.androidapp.util.Shop
-import interactor.BaseInteractor
+import app.base.BaseInteractor
 import java.util.concurrent.Callable
 import prefs.PreferenceStore
 import rd.b_2

@@ -7,10 +7,10 @@ import app.analytics.events.AnalyticsEvent
 import app.crash.CrashReporter
 import app.log.Log2
 import prefs.PreferenceStore
-import app.presenter.BasePresenter
-import app.presenter.Callback
-import app.presenter.ErrorCallback
-import app.presenter.ItemObserver
+import app.base.BasePresenter
+import app.base.Callback
+import app.base.ErrorCallback
+import app.base.ItemObserver
 import session.AuthManager
 import app.utils.AppUtils
 import app.utils.DeviceUtils

@@ -35,7 +35,7 @@ import rd.t_2;
 
 import retrofit2.HttpException;
 
-import rxutil.ConsumerObserver;
+import app.base.ConsumerObserver;
 
 /**
  * Keeps local favorites and their prices in line with the remote favorites list, using the session

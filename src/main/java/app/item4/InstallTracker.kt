@@ -9,7 +9,7 @@ import app.analytics.events.YandexParam
 import app.crash.CrashReporter
 import app.log.Log2
 import app.network.HttpClient
-import app.rx.ConsumerObserver
+import app.base.ConsumerObserver
 import app.utils.AppUtils
 import app.utils.DeviceIdHelper
 import app.utils.EmailValidator

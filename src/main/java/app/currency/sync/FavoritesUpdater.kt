@@ -13,8 +13,8 @@ import app.item4.CommonRepository
 import app.item4.FavoritesSyncManager
 import app.log.Log2
 import prefs.PreferenceStore
-import app.result.ResultObserver
-import app.rx.ConsumerObserver
+import app.base.ResultObserver
+import app.base.ConsumerObserver
 import com.zalridor.androidapp.data.source.remote.model.ItemModelZalridor
 import com.zalridor.androidapp.data.source.remote.model.aliexpress.FavoriteItemResponse
 import com.zalridor.androidapp.model.Currency

@@ -2,8 +2,8 @@ package app.home.introduction
 
 import app.sales.SalesRepository
 import com.zalridor.androidapp.model.viewModel.recycleItem.SalesItemViewModel
-import mvp.BasePresenter
-import mvp.Callback
+import app.base.BasePresenter
+import app.base.Callback
 
 class SalesPresenter(private val interactor: SalesRepository) : BasePresenter<SalesView>() {
 

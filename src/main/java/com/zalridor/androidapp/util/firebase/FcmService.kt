@@ -34,7 +34,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.yandex.metrica.push.firebase.MetricaMessagingService
 import prefs.PrefKey
-import reactive.ConsumerObserver
+import app.base.ConsumerObserver
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.inject.Inject
