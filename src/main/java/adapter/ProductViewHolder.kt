@@ -13,7 +13,7 @@ import app.item2.ViewIds.PRODUCT_DISCOUNTED_PRICE
 import app.item2.ViewIds.PRODUCT_IMAGE_VIEW
 import app.item2.ViewIds.SUGGESTIONS_CONSTRAINT_LAYOUT
 import app.item2.ViewIds.SUGGESTIONS_PRODUCT_TITLE
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import app.utils.ImageLoader
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R

@@ -34,7 +34,7 @@ import app.utils.ImageLoader
 import analytics.AnalyticsTracker
 import events.AnalyticsEvent
 import com.zalridor.androidapp.R.id as ViewIds
-import app.di.DaggerInjector
+import app.di.ComponentImpl as DaggerInjector
 import app.base.BaseActivity
 
 /**

@@ -21,7 +21,7 @@ import app.search.suggestion.SearchSuggestion
 import app.search.suggestion.SearchSuggestionItemViewModel
 import app.search.suggestion.SearchSuggestionViewModel
 import ui.dialog.DialogHelper
-import app.utils.NetworkChecker
+import network.ConnectionManager as NetworkChecker
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.Filter
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel

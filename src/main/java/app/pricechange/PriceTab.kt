@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.shimmer.ShimmerDrawable
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.item.PriceChange

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.androidapp.R.id as ViewIds
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import app.utils.AppUtils
 import app.utils.ImageLoader
 import app.utils.RatingDisplay

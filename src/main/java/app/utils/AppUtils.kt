@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 object AppUtils {
     @JvmStatic
     fun dpToPx(dp: Float) =
-        dp * (App.getInstance().resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
+        dp * (App.app.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
 
     /**
      * @return supported locale in order of 1. user preferred system locale, 2. en
@@ -77,7 +77,7 @@ object AppUtils {
 
     @JvmStatic
     fun isNetworkConnected(): Boolean {
-        val cm = App.getInstance()
+        val cm = App.app
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val ni = cm.getActiveNetworkInfo()
         return ni != null && ni.isConnected()

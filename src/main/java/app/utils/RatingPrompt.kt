@@ -17,7 +17,7 @@ class RatingPrompt {
     fun showRatingIfDue(activity: Activity, spHelper: PreferenceStore) {
         if (AppConfig.versionCode > 279) {
             val currTime = Calendar.getInstance().time.time
-            val notificationTime = spHelper.getLastVersionUpdateNotification()
+            val notificationTime = spHelper.lastVersionUpdateNotification
             if (currTime - notificationTime >= 2 * 24 * 60 * 60 * 1000) {
                 DialogHelper().showUpdateDialog(activity, {
                     try {
@@ -45,9 +45,8 @@ class RatingPrompt {
                         }
                     }
                 }, {
-                    spHelper.setLastVersionUpdateNotification(
+                    spHelper.lastVersionUpdateNotification =
                         Calendar.getInstance().time.time
-                    )
                 })
             }
         }

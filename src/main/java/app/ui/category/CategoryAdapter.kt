@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.history2.HistoryAdapter
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import app.utils.AppUtils
 import app.utils.ImageLoader
 import com.zalridor.androidapp.App

@@ -28,7 +28,7 @@ import app.item3.ItemPresenter
 import app.item3.ItemView
 import app.log.Log2
 import app.search.similar.SimilarItemsFragment
-import device.DeviceIdHelper
+import app.utils.DeviceIdHelper
 import clipboard.ClipboardHelper
 import error.ErrorSomethingWrongFragment
 import error.InternetErrorFragment

@@ -16,7 +16,7 @@ import com.zalridor.androidapp.model.viewModel.RecyclerItemViewModelType
 import com.zalridor.androidapp.model.viewModel.recycleItem.BaseRecyclerItemViewModel
 import com.zalridor.androidapp.util.Shop
 import config.AppConfig
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import app.utils.AppUtils
 import java.util.Calendar
 import kotlin.math.abs

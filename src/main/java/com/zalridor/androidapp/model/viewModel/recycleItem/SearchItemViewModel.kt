@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import androidx.core.content.res.ResourcesCompat
-import app.shimmer.TypefaceSpan
+import span.CustomTypefaceSpan as TypefaceSpan
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.Currency

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.AnalyticsTracker
 import analytics.EventName
 import analytics.ScreenName
-import app.shimmer.CustomTypefaceSpan
+import span.CustomTypefaceSpan
 import app.utils.ImageLoader
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
