@@ -30,7 +30,7 @@ import javax.inject.Inject
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import mvp.ConsumerObserver
+import app.base.ConsumerObserver
 import session.AuthManager
 import session.Credentials
 import timber.log.Timber
