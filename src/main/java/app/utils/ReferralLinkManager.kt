@@ -327,7 +327,7 @@ class ReferralLinkManager(
         if (context != null) {
             analytics.trackScreen(ScreenName.ALI_OPENED)
 
-            val diff = ReferralTimeHelper.getOpenTime(context)
+            val diff = preferences.firstOpenTime
 
             if (AppConfig.referralEnabled) {
                 // The referral path runs only when at least referralInterval ms have passed since
@@ -371,7 +371,7 @@ class ReferralLinkManager(
 
             analytics.trackItemOpenedInAli(item, itemOrigin, itemSource, isFavoriteItem, itemTab)
 
-            val diff = ReferralTimeHelper.getOpenTime(context)
+            val diff = preferences.firstOpenTime
             // Items that are not favorites take the referral path only when referralForAllItems is
             // set.
             if (AppConfig.referralEnabled && (isFavoriteItem || AppConfig.referralForAllItems)) {
@@ -399,7 +399,7 @@ class ReferralLinkManager(
         if (context != null) {
             val url = "https://aliexpress.com/store/$sellerId"
 
-            val diff = ReferralTimeHelper.getOpenTime(context)
+            val diff = preferences.firstOpenTime
 
             if (AppConfig.referralEnabled) {
                 if (Calendar.getInstance()
