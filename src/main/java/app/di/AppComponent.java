@@ -4,10 +4,9 @@ import auth.AuthInteractor;
 import app.item4.AliexpressItemRepository;
 import app.history.HistoryInteractor;
 import home.HomeInteractor;
-import rates.RepositoryProvider;
+import search.SearchViewModel;
 import app.utils.ReferralLinkManager;
-import sales.SalesRepository;
-import search.SearchInteractor;
+import app.sales.SalesRepository;
 
 import com.zalridor.androidapp.data.CurrencyRatesWorker;
 import com.zalridor.androidapp.util.firebase.FcmService;
@@ -27,37 +26,37 @@ import com.zalridor.androidapp.view.support.SupportActivity;
  * objects.
  */
 public interface AppComponent extends CoreComponent {
-    RepositoryProvider getRatesRepository();
+    SearchViewModel getRatesRepository();
 
     /**
      * Each inject method fills the fields of an instance that already exists. It works in place
      * and returns nothing.
      */
-    void injectNavigationActivity(NavigationActivity activity);
+    void inject(NavigationActivity activity);
 
-    void injectInstructionActivity(InstructionActivity activity);
+    void inject(InstructionActivity activity);
 
     void injectStartActivity(StartActivity activity);
 
     AuthInteractor getApiService();
 
-    void injectAuthActivity(AuthActivity activity);
+    void injectAuth(AuthActivity activity);
 
-    void injectAnalyticsPermissionActivity(AnalyticsPermissionActivity activity);
+    void injectAnalyticsPermission(AnalyticsPermissionActivity activity);
 
     ReferralLinkManager getHttpClient();
 
-    void injectAboutActivity(AboutActivity activity);
+    void injectAbout(AboutActivity activity);
 
     HomeInteractor getNotifier();
 
-    void injectItemActivity(ItemActivity activity);
+    void inject(ItemActivity activity);
 
     void injectCurrencyRatesWorker(CurrencyRatesWorker worker);
 
-    void injectClearDataActivity(ClearDataActivity activity);
+    void inject(ClearDataActivity activity);
 
-    void injectSupportActivity(SupportActivity activity);
+    void inject(SupportActivity activity);
 
     void injectFcmService(FcmService service);
 
@@ -67,5 +66,5 @@ public interface AppComponent extends CoreComponent {
 
     AliexpressItemRepository getAccountRepository();
 
-    SearchInteractor getSessionManager();
+    home2.HomeInteractor getSessionManager();
 }

@@ -33,10 +33,8 @@ import app.item4.FavoritesSyncManager;
 import app.item4.FcmRepository;
 import app.item4.InstallTracker;
 import app.item4.ItemLoader;
-import data.SearchItemRepository;
 import app.item4.SupportSender;
-import sales.SalesRepository;
-import search.SearchInteractor;
+import app.sales.SalesRepository;
 import app.history.HistoryInteractor;
 import app.item3.ItemInteractor;
 import app.item3.ItemPresenter;
@@ -44,7 +42,7 @@ import app.currency.sync.CurrencyRateSync;
 import app.currency.sync.FavoritesUpdater;
 import app.currency.sync.WorkerInjector;
 import home.HomeInteractor;
-import rates.RepositoryProvider;
+import search.SearchViewModel;
 import app.base.BaseActivityInjector;
 import app.base.ActivityPresenterInjector;
 import app.instruction.InstructionActivitySetter;
@@ -133,9 +131,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SearchRepository> searchRepositoryProvider;
 
-  private Provider<SearchItemRepository> searchRepoProvider;
+  private Provider<app.item4.SearchRepository> searchRepoProvider;
 
-  private Provider<SearchInteractor> searchInteractorProvider;
+  private Provider<home2.HomeInteractor> searchInteractorProvider;
 
   private Provider<AliexpressItemRepository> aliexpressItemRepositoryProvider;
 
@@ -159,7 +157,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SupportSender> supportProvider;
 
-  private Provider<RepositoryProvider> ratesRepositoryProvider;
+  private Provider<SearchViewModel> ratesRepositoryProvider;
 
   private Provider<FcmRepository> accountRepositoryProvider;
 
@@ -349,10 +347,10 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Returns the same RepositoryProvider on every call for the life of this component.
+   * Returns the same SearchViewModel on every call for the life of this component.
    */
   @Override
-  public RepositoryProvider getRatesRepository() {
+  public SearchViewModel getRatesRepository() {
     return ratesRepositoryProvider.get();
   }
 
@@ -361,12 +359,12 @@ public final class AppComponentImpl implements AppComponent {
    * caller already holds it.
    */
   @Override
-  public void injectNavigationActivity(NavigationActivity navigationActivity) {
+  public void inject(NavigationActivity navigationActivity) {
     injectNavigationActivity2(navigationActivity);
   }
 
   @Override
-  public void injectInstructionActivity(InstructionActivity instructionActivity) {
+  public void inject(InstructionActivity instructionActivity) {
     injectInstructionActivity2(instructionActivity);
   }
 
@@ -381,22 +379,22 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectAuthActivity(AuthActivity authActivity) {
+  public void injectAuth(AuthActivity authActivity) {
     injectAuthActivity2(authActivity);
   }
 
   @Override
-  public void injectAnalyticsPermissionActivity(AnalyticsPermissionActivity analyticsPermissionActivity) {
+  public void injectAnalyticsPermission(AnalyticsPermissionActivity analyticsPermissionActivity) {
     injectAnalyticsPermissionActivity2(analyticsPermissionActivity);
   }
 
   @Override
-  public void injectAboutActivity(AboutActivity aboutActivity) {
+  public void injectAbout(AboutActivity aboutActivity) {
     injectAboutActivity2(aboutActivity);
   }
 
   @Override
-  public void injectItemActivity(ItemActivity itemActivity) {
+  public void inject(ItemActivity itemActivity) {
     injectItemActivity2(itemActivity);
   }
 
@@ -406,12 +404,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectClearDataActivity(ClearDataActivity clearDataActivity) {
+  public void inject(ClearDataActivity clearDataActivity) {
     injectClearDataActivity2(clearDataActivity);
   }
 
   @Override
-  public void injectSupportActivity(SupportActivity supportActivity) {
+  public void inject(SupportActivity supportActivity) {
     injectSupportActivity2(supportActivity);
   }
 
@@ -474,8 +472,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public CurrencyProvider getSchedulerStore() {
-    return Preconditions.checkNotNullFromComponent(coreComponent.getSchedulerStore());
+  public CurrencyProvider getUserRepository() {
+    return Preconditions.checkNotNullFromComponent(coreComponent.getUserRepository());
   }
 
   @Override
@@ -519,7 +517,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public SearchInteractor getSessionManager() {
+  public home2.HomeInteractor getSessionManager() {
     return searchInteractorProvider.get();
   }
 

@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 import app.base.BaseFragmentInjector;
 import app.base.FragmentPresenterInjector;
 import app.di2.CallModule;
-import app.di2.ItemLoaderFactory;
-import app.di2.SettingsInteractorFactory;
+import app.di2.CallRegistryFactory;
+import app.di2.ReportRepositoryFactory;
 import app.di3.DataSourceInjector;
 import app.di3.SellerInfoFragment;
 import app.history.FavouritesFragment;
@@ -134,12 +134,12 @@ public final class ComponentImpl implements Injector {
     this.currencyProviderProvider = new CurrencyProviderProvider(appComponent);
     // The settings interactor and the item loader are the only two bindings that also take the
     // CallModule.
-    this.settingsInteractorProvider = DoubleCheck.provider(SettingsInteractorFactory.create(callModule, fcmRepositoryProvider, currencyProviderProvider));
+    this.settingsInteractorProvider = DoubleCheck.provider(ReportRepositoryFactory.create(callModule, fcmRepositoryProvider, currencyProviderProvider));
     this.referralLinkManagerProvider = new ReferralLinkManagerProvider(appComponent);
     this.settingsPresenterProvider = DoubleCheck.provider(SettingsPresenterFactory.create(preferenceStoreProvider, settingsInteractorProvider, authManagerProvider, analyticsTrackerProvider, referralLinkManagerProvider));
     this.itemRepositoryProvider = new ItemRepositoryProvider(appComponent);
     // The clipboard presenter below depends on this loader, so this line must stay above it.
-    this.itemLoaderProvider = DoubleCheck.provider(ItemLoaderFactory.create(callModule, preferenceStoreProvider, itemRepositoryProvider));
+    this.itemLoaderProvider = DoubleCheck.provider(CallRegistryFactory.create(callModule, preferenceStoreProvider, itemRepositoryProvider));
     this.clipboardPresenterProvider = DoubleCheck.provider(ClipboardPresenterFactory.create(itemLoaderProvider));
   }
   
@@ -150,23 +150,23 @@ public final class ComponentImpl implements Injector {
   private RegistrationFragment populateRegistrationFragment(RegistrationFragment instance) {
     // Most populate methods start with the same tracker and preferences pair from AppComponent.
     // Only the clipboard popup skips preferences.
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
-    RegistrationFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    RegistrationFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getConfig()));
     RegistrationFragmentInjector.setApiService(instance, Preconditions.checkNotNullFromComponent(dependencies.getApiService()));
     return instance;
   }
   
   private SignInFragment populateSignInFragment(SignInFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
-    SignInFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    SignInFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getConfig()));
     SignInFragmentInjector.setApiService(instance, Preconditions.checkNotNullFromComponent(dependencies.getApiService()));
     return instance;
   }
   
   private PriceHistoryFragment populatePriceHistoryFragment(PriceHistoryFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
@@ -177,7 +177,7 @@ public final class ComponentImpl implements Injector {
    */
   private ClipboardPopupFragment populateClipboardPopupFragment(ClipboardPopupFragment instance) {
     ClipboardPopupFragmentInjector.setPresenter(instance, clipboardPresenterProvider.get());
-    ClipboardPopupFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    ClipboardPopupFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     return instance;
   }
   
@@ -185,15 +185,15 @@ public final class ComponentImpl implements Injector {
    * Favourites and History fragments both receive their presenter from historyPresenterProvider.
    */
   private FavouritesFragment populateFavouritesFragment(FavouritesFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, historyPresenterProvider.get());
-    FavouritesFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    FavouritesFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getConfig()));
     return instance;
   }
   
   private RestorePasswordFragment populateRestorePasswordFragment(RestorePasswordFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     RestorePasswordFragmentInjector.setFeatureFlags(instance, Preconditions.checkNotNullFromComponent(dependencies.getFeatureFlags()));
     return instance;
@@ -203,21 +203,21 @@ public final class ComponentImpl implements Injector {
    * Overload for app.sales.SalesFragment. Its presenter comes from salesFragmentPresenterProvider.
    */
   private SalesFragment populateSalesFragment(SalesFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, salesFragmentPresenterProvider.get());
     return instance;
   }
   
   private SearchFragment populateSearchFragment(SearchFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, searchPresenterProvider.get());
     return instance;
   }
   
   private ErrorSomethingWrongFragment populateErrorSomethingWrongFragment(ErrorSomethingWrongFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     ErrorSomethingWrongFragmentInjector.setReferralLinkManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getHttpClient()));
     return instance;
@@ -228,35 +228,35 @@ public final class ComponentImpl implements Injector {
    * createSalesPresenter instead of reading a provider field.
    */
   private sales.SalesFragment populateSalesFragment(sales.SalesFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, createSalesPresenter());
     return instance;
   }
   
   private HistoryFragment populateHistoryFragment(HistoryFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, historyPresenterProvider.get());
     return instance;
   }
   
   private SellerInfoFragment populateSellerInfoFragment(SellerInfoFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     DataSourceInjector.setDataSource(instance, Preconditions.checkNotNullFromComponent(dependencies.getHttpClient()));
     return instance;
   }
   
   private SettingsFragment populateSettingsFragment(SettingsFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, settingsPresenterProvider.get());
     return instance;
   }
   
   private HistoryIntroductionFragment populateHistoryIntroductionFragment(HistoryIntroductionFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     // This fragment takes the home.introduction SalesPresenter, which is not the presenter used by
     // either SalesFragment.
@@ -265,7 +265,7 @@ public final class ComponentImpl implements Injector {
   }
   
   private HomeTabsFragment populateHomeTabsFragment(HomeTabsFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
@@ -275,34 +275,34 @@ public final class ComponentImpl implements Injector {
    * further down uses home2PresenterProvider instead.
    */
   private HomeFragment populateHomeFragment(HomeFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, homePresenterProvider.get());
     return instance;
   }
   
   private EmailSignInFragment populateEmailSignInFragment(EmailSignInFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
-    EmailSignInFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getAuthManager()));
+    EmailSignInFragmentInjector.setAuthManager(instance, Preconditions.checkNotNullFromComponent(dependencies.getConfig()));
     EmailSignInFragmentInjector.setApiService(instance, Preconditions.checkNotNullFromComponent(dependencies.getApiService()));
     return instance;
   }
   
   private ItemFragment populateItemFragment(ItemFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
   private ReviewFragment populateReviewFragment(ReviewFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
   
   private SimilarItemsFragment populateSimilarItemsFragment(SimilarItemsFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     return instance;
   }
@@ -312,7 +312,7 @@ public final class ComponentImpl implements Injector {
    * tracker.
    */
   private sales.SalesPresenter createSalesPresenter() {
-    return new sales.SalesPresenter(Preconditions.checkNotNullFromComponent(dependencies.getDatabase()), Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    return new sales.SalesPresenter(Preconditions.checkNotNullFromComponent(dependencies.getDatabase()), Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
   }
   
   /**
@@ -432,7 +432,7 @@ public final class ComponentImpl implements Injector {
   }
   
   private home2.HomeFragment populateHomeFragment(home2.HomeFragment instance) {
-    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker()));
+    BaseFragmentInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(dependencies.getDataStore()));
     BaseFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()));
     FragmentPresenterInjector.setPresenter(instance, home2PresenterProvider.get());
     return instance;
@@ -508,7 +508,7 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public AuthManager get() {
-      return Preconditions.checkNotNullFromComponent(dependencies.getAuthManager());
+      return Preconditions.checkNotNullFromComponent(dependencies.getConfig());
     }
   }
   
@@ -532,7 +532,7 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public AnalyticsTracker get() {
-      return Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker());
+      return Preconditions.checkNotNullFromComponent(dependencies.getDataStore());
     }
   }
   
@@ -580,7 +580,7 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public FcmRepository get() {
-      return Preconditions.checkNotNullFromComponent(dependencies.getFcmRepository());
+      return Preconditions.checkNotNullFromComponent(dependencies.getNetworkClient());
     }
   }
   
@@ -592,7 +592,7 @@ public final class ComponentImpl implements Injector {
     
     @Override
     public CurrencyProvider get() {
-      return Preconditions.checkNotNullFromComponent(dependencies.getCurrencyProvider());
+      return Preconditions.checkNotNullFromComponent(dependencies.getUserRepository());
     }
   }
   

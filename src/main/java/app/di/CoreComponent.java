@@ -32,7 +32,7 @@ public interface CoreComponent {
     FcmRepository getNetworkClient();
 
     AuthManager getConfig();
-    CurrencyProvider getSchedulerStore();
+    CurrencyProvider getUserRepository();
     FavoritesSyncManager getFeatureFlags();
 
     CommonRepository getUserStore();

@@ -190,7 +190,7 @@ public final class CoreComponentImpl implements CoreComponent {
   }
 
   @Override
-  public CurrencyProvider getSchedulerStore() {
+  public CurrencyProvider getUserRepository() {
     return schedulerProvider.get();
   }
 
