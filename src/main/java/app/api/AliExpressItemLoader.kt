@@ -31,11 +31,11 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlin.math.floor
 import prefs.PreferenceStore
-import rd.Single
-import rd.SingleEmitter
-import rd.SingleOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import settings.SettingsFragment
-import sg.Jsoup
+import org.jsoup.Jsoup
 import web.HtmlLoader
 
 /**
@@ -228,13 +228,13 @@ class AliExpressItemLoader(
                         val similarUrl = "https://gpsfront.aliexpress.com/getI2iRecommendingResults.do?currentItemList=%s&categoryId=%s&scenario=%s&limit=40&offset=0"
                             .format(item.itemId, extendedItemInfo.categoryId, b)
 
-                        val headers = HashMap<String, String>()
+                        val cookies = HashMap<String, String>()
                         // The price parsing below assumes a fixed four-character prefix before the
                         // number.
-                        headers["aep_usuc_f"] = "c_tp=USD"
+                        cookies["aep_usuc_f"] = "c_tp=USD"
 
                         val similarResponse = Jsoup.connect(similarUrl)
-                            .headers(headers)
+                            .cookies(cookies)
                             .ignoreContentType(true)
                             .followRedirects(true)
                             .get()
@@ -242,7 +242,7 @@ class AliExpressItemLoader(
                             .html()
 
                         val similarItems = Gson().fromJson(similarResponse, SimilarItemsResponse::class.java)
-                            .productInfoComponent
+                            .results
 
                         // If a scenario's product list is missing, the resulting exception is
                         // caught here. That scenario adds nothing, and the other one still counts.
@@ -379,7 +379,7 @@ class AliExpressItemLoader(
 
         var shippingCost: Double? = null
         try {
-            val countryCode = AppUtils.getCountryCode(App.instance).uppercase(Locale.getDefault())
+            val countryCode = AppUtils.getCountryCode(App.app).uppercase(Locale.getDefault())
             // minPrice is formatted from the Double as is, so 12.5 is sent as "12.5".
             val s =
                 "https://www.aliexpress.com/aeglodetailweb/api/logistics/freight?productId=%s&count=1&country=%s&tradeCurrency=%s&minPrice=%s"
@@ -494,7 +494,7 @@ class AliExpressItemLoader(
                     // A malformed entry is reported and skipped, and the remaining entries are
                     // still emitted.
                     try {
-                        val name = it.getElementsByAttributeValue("name", "member_detail").x()
+                        val name = it.getElementsByAttributeValue("name", "member_detail").text()
                         val country = it.getElementsByClass("user-country").text()
                         val rating = it.getElementsByClass("star-view").first()!!
                             .child(0)
@@ -736,9 +736,9 @@ class AliExpressItemLoader(
                             0f
                         }
                         val total = positiveAmount + neutralAmount + negativeAmount
-                        // A rate is given only with at least 10 ratings and at least one negative.
-                        // For 950 positive, 40 neutral and 10 negative, the rate is 1.0.
-                        profile.threeMonthNegativeRate = if (total >= 10 && negativeAmount > 0)
+                        // A rate is given only with at least 10 ratings. For 950 positive, 40
+                        // neutral and 10 negative, the rate is 1.0.
+                        profile.threeMonthNegativeRate = if (total >= 10)
                             NumberUtils.round(negativeAmount * 100 / total, 2)
                         else
                             null

@@ -16,7 +16,7 @@ import app.migration.ItemRepository
 import app.model.CurrencyInfo
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
-import rd.Single
+import io.reactivex.Single
 import app.utils.AppUtils
 import java.util.Calendar
 import java.util.regex.Pattern
@@ -446,7 +446,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 cookies["aep_usuc_f"] = ("site=glo" +
                         "&c_tp=${pageCurrency.code}" +
                         "&b_locale=en_US" +
-                        "&region=${AppUtils.getCountryCode(App.getInstance()).toUpperCase()}")
+                        "&region=${AppUtils.getCountryCode(App.app).toUpperCase()}")
                 val doc = Jsoup.connect(parsedItem.itemURL)
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                         .cookies(cookies)
@@ -636,14 +636,12 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                     val urls = matcher.group(0)
                     val matchString = Pattern.compile("(?<=\").+?(?=\")")
                     val m1 = matchString.matcher(urls)
-                    if (m1.find()) {
-                        val images = mutableListOf<String>()
-                        while (m1.find()) {
-                            images.add(m1.group(0))
-                        }
-                        if (images.isNotEmpty()) {
-                            parsedItem.images = images
-                        }
+                    val images = mutableListOf<String>()
+                    while (m1.find()) {
+                        images.add(m1.group(0))
+                    }
+                    if (images.isNotEmpty()) {
+                        parsedItem.images = images
                     }
                 }
 
@@ -715,7 +713,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 cookies["aep_usuc_f"] = ("site=glo" +
                         "&c_tp=${pageCurrency.code}" +
                         "&b_locale=en_US" +
-                        "&region=${AppUtils.getCountryCode(App.getInstance()).toUpperCase()}")
+                        "&region=${AppUtils.getCountryCode(App.app).toUpperCase()}")
                 val doc = Jsoup.connect("https://aliexpress.com/i/${parsedItem.itemId}.html")
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                         .cookies(cookies)

@@ -2,24 +2,26 @@ package app.api;
 
 import analytics.AnalyticsTracker;
 
+import javax.inject.Provider;
+
 import prefs.PreferenceStore;
 
 /**
  * get asks both providers again and builds a new loader on every call. No instance is cached.
  */
-public final class RepositoryProviderFactory implements cf.a_2<AliExpressItemLoader> {
+public final class RepositoryProviderFactory implements Provider<AliExpressItemLoader> {
 
-  private final cf.a_2<PreferenceStore> firstProvider;
-  private final cf.a_2<AnalyticsTracker> secondProvider;
+  private final Provider<PreferenceStore> firstProvider;
+  private final Provider<AnalyticsTracker> secondProvider;
 
-  public RepositoryProviderFactory(cf.a_2<PreferenceStore> firstProvider,
-      cf.a_2<AnalyticsTracker> secondProvider) {
+  public RepositoryProviderFactory(Provider<PreferenceStore> firstProvider,
+      Provider<AnalyticsTracker> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static RepositoryProviderFactory create(cf.a_2<PreferenceStore> firstProvider,
-      cf.a_2<AnalyticsTracker> secondProvider) {
+  public static RepositoryProviderFactory create(Provider<PreferenceStore> firstProvider,
+      Provider<AnalyticsTracker> secondProvider) {
     return new RepositoryProviderFactory(firstProvider, secondProvider);
   }
 

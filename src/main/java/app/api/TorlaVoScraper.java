@@ -18,6 +18,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import app.crash.CrashReporter;
 import app.torlavo.TorlaVoItem;
@@ -44,19 +47,18 @@ public class TorlaVoScraper {
             cookies.put("gb_currencyCode", "USD");
             cookies.put("gb_lang", "en");
 
-            // every entry goes into the first map; the second one is passed on empty
             HashMap<String, String> headers = new HashMap<>();
-            cookies.put("Cache-Control", "max-age=0");
-            cookies.put("Upgrade-Insecure-Requests", "1");
-            cookies.put("'Accept-Encoding'", "gzip, deflate, br");
-            cookies.put("Accept-Language", "en-US;q=0.8,en;q=0.7");
-            cookies.put("Connection", "keep-alive");
-            cookies.put("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
+            headers.put("Cache-Control", "max-age=0");
+            headers.put("Upgrade-Insecure-Requests", "1");
+            headers.put("'Accept-Encoding'", "gzip, deflate, br");
+            headers.put("Accept-Language", "en-US;q=0.8,en;q=0.7");
+            headers.put("Connection", "keep-alive");
+            headers.put("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
 
             String url = itemId;
 
-            org.jsoup.nodes.i_2 doc = sg.a_2.a(url).j(headers).d(userAgent).h(cookies).f(true).get();
-            String content = doc.w0();
+            Document doc = Jsoup.connect(url).headers(headers).userAgent(userAgent).cookies(cookies).followRedirects(true).get();
+            String content = doc.html();
             String webGoodsSn = "";
             // The match starts right after the marker's quote and stops before the first
             // non-digit, taking at least one character. For example `webGoodsSn: "00123456"` gives
@@ -107,23 +109,23 @@ public class TorlaVoScraper {
 
 
             List<ShopOrder> shopOrderList = new ArrayList<>();
-            for (org.jsoup.nodes.i_2 feedbackElement : doc.t0("goodsReviews_item")) {
-                String user = feedbackElement.t0("goodsReviews_itemUserName").D();
-                String options = feedbackElement.t0("goodsReviews_itemAttrEach").D();
+            for (Element feedbackElement : doc.getElementsByClass("goodsReviews_item")) {
+                String user = feedbackElement.getElementsByClass("goodsReviews_itemUserName").text();
+                String options = feedbackElement.getElementsByClass("goodsReviews_itemAttrEach").text();
                 // Only the date parse has its own catch. A review without an integer data-value
                 // ends the whole scrape in onError.
-                int rating = Integer.parseInt(feedbackElement.t0("js-rating").f("data-value"));
-                String text = feedbackElement.t0("goodsReviews_itemCont").D();
+                int rating = Integer.parseInt(feedbackElement.getElementsByClass("js-rating").attr("data-value"));
+                String text = feedbackElement.getElementsByClass("goodsReviews_itemCont").text();
                 List<String> imageResult = new ArrayList<>();
-                Iterator<org.jsoup.nodes.i_2> imageList = feedbackElement.t0("goodsReviews_itemImgLi").iterator();
+                Iterator<Element> imageList = feedbackElement.getElementsByClass("goodsReviews_itemImgLi").iterator();
                 while (imageList.hasNext()) {
-                    imageResult.add(imageList.next().H0("img").f("data-lazy"));
+                    imageResult.add(imageList.next().selectFirst("img").attr("data-lazy"));
                 }
 
                 java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH);
                 long date = 0;
                 try {
-                    java.util.Date parse = format.parse(feedbackElement.t0("goodsReviews_itemTime").D());
+                    java.util.Date parse = format.parse(feedbackElement.getElementsByClass("goodsReviews_itemTime").text());
                     date = parse.getTime();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -164,27 +166,27 @@ public class TorlaVoScraper {
             // The whole map travels as one JSON string in the params field.
             JSONObject jsonObject = new JSONObject(map);
 
-            org.jsoup.nodes.i_2 documentRecommendedItems =
-                    sg.a_2.a("https://glbg.logsss.com/")
-                            .c("params", jsonObject.toString())
-                            .c("recommendType", "1020201")
-                            .c("fun", "gb-recommend-service")
-                            .d(userAgent)
-                            .g(true)
-                            .i();
+            Document documentRecommendedItems =
+                    Jsoup.connect("https://glbg.logsss.com/")
+                            .data("params", jsonObject.toString())
+                            .data("recommendType", "1020201")
+                            .data("fun", "gb-recommend-service")
+                            .userAgent(userAgent)
+                            .ignoreContentType(true)
+                            .post();
 
             Gson gson = new Gson();
 
-            SimilarItemResponseModelResult parsedResult = gson.fromJson(documentRecommendedItems.L0(), SimilarItemResponseModelResult.class);
+            SimilarItemResponseModelResult parsedResult = gson.fromJson(documentRecommendedItems.text(), SimilarItemResponseModelResult.class);
             for (SimilarItemResponseModel similarItem : parsedResult.getResult()) {
                 ProductEntry productEntry = new ProductEntry();
                 productEntry.setShop(Shop.TorlaVo);
                 productEntry.setParentItemId(itemId);
-                productEntry.setItemId(similarItem.getGoodstitle());
+                productEntry.setTitle(similarItem.getGoodstitle());
                 // The id is the goods number without its first two characters, followed by the
                 // warehouse code. For example "00123456" and 1433 give "1234561433".
                 productEntry.setSimilarItemId(similarItem.getWebgoodsn().substring(2) + similarItem.getWarecode());
-                productEntry.setCurrencyCode("https://gloimg.gbtcdn.com/" + similarItem.getImgurl());
+                productEntry.setImageUrl("https://gloimg.gbtcdn.com/" + similarItem.getImgurl());
                 // A non-numeric price throws and ends the loop. Entries added before it are still
                 // returned.
                 productEntry.setMinPrice(Double.valueOf(similarItem.getAppdisplayprice()));

@@ -21,11 +21,14 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import le.c_2;
-
-import rd.l_2;
-import rd.m_2;
-import rd.s_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import s2.e_2;
 
@@ -38,15 +41,15 @@ public class ItemLoader {
     private ItemRepository repository;
     private TorlaVoScraper dataSource;
     private TorlaVoItem item;
-    private m_2<TorlaVoItem> emitter = null;
+    private ObservableEmitter<TorlaVoItem> emitter = null;
     private String currentUrl = "";
     private boolean updating = false;
 
     private boolean itemFromServerLoaded = false;
-    private c_2<TorlaVoItem> serverSubscription;
+    private DisposableSingleObserver<TorlaVoItem> serverSubscription;
     private boolean loadingFromStore = false;
     private boolean itemFromStoreLoaded = false;
-    private c_2<TorlaVoItem> storeSubscription;
+    private DisposableSingleObserver<TorlaVoItem> storeSubscription;
     private boolean loadingFromServer = false;
 
     public ItemLoader(ItemRepository repository, ZalridorRepository zalridorRepository,
@@ -61,11 +64,11 @@ public class ItemLoader {
      */
     private void reset() {
         item = null;
-        if (serverSubscription != null && !serverSubscription.d()) {
-            serverSubscription.f();
+        if (serverSubscription != null && !serverSubscription.isDisposed()) {
+            serverSubscription.dispose();
         }
-        if (storeSubscription != null && !storeSubscription.d()) {
-            storeSubscription.f();
+        if (storeSubscription != null && !storeSubscription.isDisposed()) {
+            storeSubscription.dispose();
         }
         updating = false;
         itemFromServerLoaded = false;
@@ -79,13 +82,13 @@ public class ItemLoader {
     }
 
     /**
-     * Does nothing when no emitter has been set or emitter.d() is true. emitException and emitItem
+     * Does nothing when no emitter has been set or the emitter is disposed. emitException and emitItem
      * use the same check.
      */
     private void completeEmitter() {
         Log2.verbose("completeEmitter called");
-        if (emitter != null && !emitter.d()) {
-            emitter.b();
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 
@@ -95,8 +98,8 @@ public class ItemLoader {
 
     private void emitException(Throwable e) {
         Log2.verbose("emitException called");
-        if (emitter != null && !emitter.d()) {
-            emitter.a(e);
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onError(e);
         }
     }
 
@@ -104,22 +107,22 @@ public class ItemLoader {
      * A cached item supplies currentUrl, so a refresh fetches that item's own URL instead of the
      * page URL passed in.
      */
-    private s_2<TorlaVoItem> buildServerSource() {
+    private Single<TorlaVoItem> buildServerSource() {
         if (item != null) {
             currentUrl = item.getItemURL();
         }
         // Fails fast with NoConnectionException when offline, otherwise continues with the fetch
-        return rd.b_2.g((rd.c_2 e) -> {
+        return Completable.create((CompletableEmitter e) -> {
             if (!AppUtils.isNetworkConnected()) {
-                if (!e.d()) {
-                    e.a(new NoConnectionException());
+                if (!e.isDisposed()) {
+                    e.onError(new NoConnectionException());
                 }
             }
             else {
-                e.b();
+                e.onComplete();
             }
-        }).c(dataSource.fetchItem(currentUrl, repository).p(this::mergeItem)
-                .f(ItemLoader::logServerError));
+        }).andThen(dataSource.fetchItem(currentUrl, repository).map(this::mergeItem)
+                .doOnError(ItemLoader::logServerError));
     }
 
     /**
@@ -179,8 +182,8 @@ public class ItemLoader {
 
     private void emitItem() {
         Log2.verbose("emitItem called");
-        if (emitter != null && !emitter.d()) {
-            emitter.g(item);
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onNext(item);
         }
     }
 
@@ -188,12 +191,12 @@ public class ItemLoader {
         Log2.verbose("loadItemFromStore called");
         loadingFromStore = true;
         // Cancels the earlier store subscription so only the latest fetch can change item.
-        if (storeSubscription != null && !storeSubscription.d()) {
-            storeSubscription.f();
+        if (storeSubscription != null && !storeSubscription.isDisposed()) {
+            storeSubscription.dispose();
         }
-        storeSubscription = new c_2<TorlaVoItem>() {
+        storeSubscription = new DisposableSingleObserver<TorlaVoItem>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log2.verbose("loadItemFromStore onError");
                 CrashReporter.log2("loadItemFromStore onError");
                 CrashReporter.reportThrowable(e);
@@ -205,7 +208,7 @@ public class ItemLoader {
             }
 
             @Override
-            public void c(TorlaVoItem item) {
+            public void onSuccess(TorlaVoItem item) {
                 Log2.verbose("loadItemFromStore onSuccess");
                 loadingFromStore = false;
                 itemFromStoreLoaded = true;
@@ -218,8 +221,8 @@ public class ItemLoader {
             }
         };
         buildServerSource()
-                .d(new e_2<>())
-                .a(storeSubscription);
+                .compose(new e_2<>())
+                .subscribe(storeSubscription);
     }
 
     private void handleErrorToDisplayItem(Throwable e) {
@@ -258,18 +261,18 @@ public class ItemLoader {
         e.printStackTrace();
     }
 
-    private void fetchItemFromPage(String url, m_2<TorlaVoItem> emitter) {
+    private void fetchItemFromPage(String url, ObservableEmitter<TorlaVoItem> emitter) {
         this.emitter = emitter;
         currentUrl = url;
         item = null;
         long startTime = Calendar.getInstance().getTimeInMillis();
         String body = new HtmlRequest()
-                .q(url)
-                .y(td.a_2.a())
-                .q(oe.a_2.a())
-                .f((Throwable e) -> logRedirectError(url, e))
-                .u("")
-                .c();
+                .getItemId(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Throwable e) -> logRedirectError(url, e))
+                .onErrorReturnItem("")
+                .blockingGet();
         // The body is treated as an item page only if all three markers are present. Otherwise the
         // fetch uses the requested URL.
         if (body.contains("www.torlavo.com") && body.contains("wid=") && body.contains("/pp_")) {
@@ -312,7 +315,7 @@ public class ItemLoader {
         }
     }
 
-    private void loadItemByUrl(String url, m_2<TorlaVoItem> emitter) {
+    private void loadItemByUrl(String url, ObservableEmitter<TorlaVoItem> emitter) {
         this.emitter = emitter;
         TorlaVoItem storedItem = repository.getGearItem(url);
         if (storedItem != null) {
@@ -338,17 +341,17 @@ public class ItemLoader {
         }
     }
 
-    public l_2<TorlaVoItem> loadItemFromUrl(String url) {
-        // reset() runs when this method is called, not inside the lambda passed to l_2.k.
+    public Observable<TorlaVoItem> loadItemFromUrl(String url) {
+        // reset() runs when this method is called, not inside the lambda passed to create.
         reset();
-        return l_2.k(emitter -> {
+        return Observable.create(emitter -> {
             fetchItemFromPage(url, emitter);
         });
     }
 
-    public l_2<TorlaVoItem> loadStoredItem(String url) {
+    public Observable<TorlaVoItem> loadStoredItem(String url) {
         reset();
-        return l_2.k(emitter -> {
+        return Observable.create(emitter -> {
             loadItemByUrl(url, emitter);
         });
     }
