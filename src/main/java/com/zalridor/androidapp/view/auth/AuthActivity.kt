@@ -13,11 +13,11 @@ import auth.ConfirmEmailPresenter
 import auth.ConfirmEmailView
 import auth.SignInFragment
 import auth.WelcomeFragment
-import kotlinx.android.synthetic.main.activity_auth.*
+import android.widget.FrameLayout
 
 class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView {
 
-    // Assigned in onCreate. onActivityResult forwards to it, so it relies on onCreate having run.
+    // Assigned in onCreate; onActivityResult falls back to it when the container is empty.
     private lateinit var authFragment: SignInFragment
 
     lateinit var progressDialogHolder: LoadingController
@@ -28,7 +28,7 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         // Reuses the error handler only to hide the progress overlay.
         onConfirmError()
         val signUpFragment =
-            WelcomeFragment.factory.create()
+            WelcomeFragment.newInstance()
         supportFragmentManager.beginTransaction().apply {
             // The order is enter, exit, pop enter, pop exit.
             setCustomAnimations(
@@ -55,8 +55,8 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result is forwarded whatever its requestCode.
-        authFragment.onActivityResult(requestCode, resultCode, data)
+        // Every result goes, whatever its requestCode, to the screen shown, which started it.
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) ?: authFragment).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -77,12 +77,12 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        tracker.trackScreenEvent(ScreenName.AUTH, EventName.OPENED)
+        tracker.trackEvent(ScreenName.AUTH, EventName.OPENED)
 
         progressDialogHolder = LoadingController(this)
 
         authFragment =
-            SignInFragment.factory.create()
+            SignInFragment.newInstance()
         supportFragmentManager.beginTransaction().apply {
             // This transaction is not added to the back stack, so the root sign-in screen leaves
             // the count at 0.
@@ -124,3 +124,5 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         return super.onOptionsItemSelected(item)
     }
 }
+
+private val AuthActivity.layoutProgress get() = findViewById<FrameLayout>(R.id.layoutProgress)
