@@ -115,7 +115,7 @@ class AliExpressItemLoader(
     ): Single<List<ProductEntry>> {
 
         // With extra data disabled, this returns an empty list and makes no requests.
-        if (SettingsFragment.isExtraDataDisabled()){
+        if (SettingsFragment.isCached()){
             return Single.just(arrayListOf<ProductEntry>())
         }
 
@@ -373,7 +373,7 @@ class AliExpressItemLoader(
     ): Double? {
 
         // Returns null without a request when extra data is disabled.
-        if (SettingsFragment.isExtraDataDisabled()){
+        if (SettingsFragment.isCached()){
             return null
         }
 

@@ -127,7 +127,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
      * Reads the new layout with regexes over the raw HTML and its embedded JSON. Fields whose
      * pattern is absent keep their current values.
      */
-    private fun parseNewDesignItem(doc: Document, parsedItem: TrackedItem, localDataSource: ItemRepository): ExtendedItemInfo {
+    internal fun parseNewDesignItem(doc: Document, parsedItem: TrackedItem, localDataSource: ItemRepository): ExtendedItemInfo {
         val jsonString = doc.html()
         // The lazy match stops before the first non-digit, so "productId":4000123, gives 4000123.
         Regex("(?<=\"productId\":).+?(?=\\D)").find(jsonString)?.let {
