@@ -436,7 +436,7 @@ class AliExpressItemLoader(
         entry.imageUrl = recommendedItem.imagePath
         entry.title = recommendedItem.fullName
         entry.maxPrice = recommendedItem.price
-        entry.currency = localDataSource.getCurrency(CurrencyCode.USD)
+        entry.currency = localDataSource.getCurrencyOrDefault(CurrencyCode.USD)
         entry.shop = Shop.AliExpress
         return entry
     }
@@ -454,7 +454,7 @@ class AliExpressItemLoader(
         entry.title = similarItem.productTitle
         entry.maxPrice = similarItem.maxPriceUsd
         entry.minPrice = similarItem.minPriceUsd
-        entry.currency = localDataSource.getCurrency(CurrencyCode.USD)
+        entry.currency = localDataSource.getCurrencyOrDefault(CurrencyCode.USD)
         entry.shop = Shop.AliExpress
         entry.orders = similarItem.orders
         entry.rating = similarItem.rating
@@ -751,7 +751,7 @@ class AliExpressItemLoader(
                     .select("table[class='summary-tb widthfixed']")
                     .select("span")[1])
                     .text()
-                    .toLong()
+                    .toInt()
             } catch (t: Throwable) {
             }
             try {

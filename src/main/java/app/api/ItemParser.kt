@@ -358,7 +358,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 pos = jsonString.indexOf("\"priceCurrency\":\"") + "\"priceCurrency\":\"".length
                 val currencyCode = jsonString.substring(pos, pos + 50)
                 pos += currencyCode.indexOf("\"")
-                val currency: CurrencyInfo? = localDataSource.getCurrencyFromName(jsonString.substring(pos - currencyCode.indexOf("\""), pos))
+                val currency: CurrencyInfo = localDataSource.getCurrencyFromName(jsonString.substring(pos - currencyCode.indexOf("\""), pos))
 
                 if (jsonString.indexOf("\"price\":\"") > 0) {
                     pos = jsonString.indexOf("\"price\":\"") + "\"price\":\"".length
