@@ -78,6 +78,12 @@ public final class ShopServer {
         server = s;
     }
 
+    /** Runs the stand-in on its own (needs root for port 443, and the host names mapped to it). */
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("shop stand-in: https://127.0.0.1:443/ for the hosts in stubs/server/hosts");
+    }
+
     private void handle(HttpExchange ex) {
         try {
             String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);
