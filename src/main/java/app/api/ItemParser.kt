@@ -16,7 +16,7 @@ import app.migration.ItemRepository
 import app.model.CurrencyInfo
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
-import rd.Single
+import io.reactivex.Single
 import app.utils.AppUtils
 import java.util.Calendar
 import java.util.regex.Pattern
@@ -127,7 +127,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
      * Reads the new layout with regexes over the raw HTML and its embedded JSON. Fields whose
      * pattern is absent keep their current values.
      */
-    private fun parseNewDesignItem(doc: Document, parsedItem: TrackedItem, localDataSource: ItemRepository): ExtendedItemInfo {
+    internal fun parseNewDesignItem(doc: Document, parsedItem: TrackedItem, localDataSource: ItemRepository): ExtendedItemInfo {
         val jsonString = doc.html()
         // The lazy match stops before the first non-digit, so "productId":4000123, gives 4000123.
         Regex("(?<=\"productId\":).+?(?=\\D)").find(jsonString)?.let {
@@ -358,7 +358,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 pos = jsonString.indexOf("\"priceCurrency\":\"") + "\"priceCurrency\":\"".length
                 val currencyCode = jsonString.substring(pos, pos + 50)
                 pos += currencyCode.indexOf("\"")
-                val currency: CurrencyInfo? = localDataSource.getCurrencyFromName(jsonString.substring(pos - currencyCode.indexOf("\""), pos))
+                val currency: CurrencyInfo = localDataSource.getCurrencyFromName(jsonString.substring(pos - currencyCode.indexOf("\""), pos))
 
                 if (jsonString.indexOf("\"price\":\"") > 0) {
                     pos = jsonString.indexOf("\"price\":\"") + "\"price\":\"".length
@@ -446,7 +446,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 cookies["aep_usuc_f"] = ("site=glo" +
                         "&c_tp=${pageCurrency.code}" +
                         "&b_locale=en_US" +
-                        "&region=${AppUtils.getCountryCode(App.getInstance()).toUpperCase()}")
+                        "&region=${AppUtils.getCountryCode(App.app).toUpperCase()}")
                 val doc = Jsoup.connect(parsedItem.itemURL)
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                         .cookies(cookies)
@@ -636,14 +636,12 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                     val urls = matcher.group(0)
                     val matchString = Pattern.compile("(?<=\").+?(?=\")")
                     val m1 = matchString.matcher(urls)
-                    if (m1.find()) {
-                        val images = mutableListOf<String>()
-                        while (m1.find()) {
-                            images.add(m1.group(0))
-                        }
-                        if (images.isNotEmpty()) {
-                            parsedItem.images = images
-                        }
+                    val images = mutableListOf<String>()
+                    while (m1.find()) {
+                        images.add(m1.group(0))
+                    }
+                    if (images.isNotEmpty()) {
+                        parsedItem.images = images
                     }
                 }
 
@@ -715,7 +713,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 cookies["aep_usuc_f"] = ("site=glo" +
                         "&c_tp=${pageCurrency.code}" +
                         "&b_locale=en_US" +
-                        "&region=${AppUtils.getCountryCode(App.getInstance()).toUpperCase()}")
+                        "&region=${AppUtils.getCountryCode(App.app).toUpperCase()}")
                 val doc = Jsoup.connect("https://aliexpress.com/i/${parsedItem.itemId}.html")
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                         .cookies(cookies)
