@@ -16,7 +16,7 @@ import app.utils.ViewUtils
 import com.zalridor.androidapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import timber.log.Timber
+import app.log.Log2
 
 class InternetErrorFragment : Fragment() {
 
@@ -54,7 +54,7 @@ class InternetErrorFragment : Fragment() {
                     // Still offline: check again
                     observeConnectivity()
                 }
-            }, Timber::e)
+            }, Log2::error)
     }
 
     private fun setupToolbar() {

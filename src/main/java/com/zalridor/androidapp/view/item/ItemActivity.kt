@@ -64,7 +64,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     private fun checkAnalyticsPermission() {
-        if (sharedPreferenceHelper.needShowingGdprPermissionScreen) {
+        if (settings.needShowingGdprPermissionScreen) {
             startActivityForResult(Intent(this, AnalyticsPermissionActivity::class.java), 1110)
         } else {
             loadFromIntent()
@@ -100,7 +100,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         }
         // Logged before loadItem, using whatever openType and shopType the intent supplied, or the
         // presenter defaults when an extra is missing.
-        analytics.trackItemEvent(ScreenName.ITEM, EventName.OPENED, presenter.shopType, presenter.openType)
+        tracker.trackItemEvent(ScreenName.ITEM, EventName.OPENED, presenter.shopType, presenter.openType)
 
         // The full-screen loader is shown only for items opened from a URL.
         findViewById<RelativeLayout>(ViewIds.fullscreenLoaderLayout).visibility =
@@ -116,7 +116,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
         val cal = Calendar.getInstance()
 
-        sharedPreferenceHelper.setLong(PrefKey.itemCheckDate, cal.timeInMillis)
+        settings.setLong(PrefKey.itemCheckDate, cal.timeInMillis)
 
         createItemFragment()
     }
@@ -140,15 +140,15 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
             setOnClickListener {
                 // isFav is read before the toggle, so REMOVE is logged when the item was a
                 // favourite.
-                analytics.trackEvent(ScreenName.FAVORITES, if (model.isFav) EventName.REMOVE else EventName.ADD)
+                tracker.trackEvent(ScreenName.FAVORITES, if (model.isFav) EventName.REMOVE else EventName.ADD)
                 presenter.toggleFavorite()
             }
         }
 
         findViewById<CustomButtonWithImage>(ViewIds.shareButton).setOnClickListener {
-            analytics.trackEvent(ScreenName.ITEM, EventName.SHARE)
+            tracker.trackEvent(ScreenName.ITEM, EventName.SHARE)
             val deviceId = DeviceIdHelper.getDeviceId(App.getInstance().applicationContext)
-            analytics.reportYandexEventWithNestedEventKey(
+            tracker.reportYandexEventWithNestedEventKey(
                 AnalyticsEvent.ids, AnalyticsEvent.itemShared, deviceId, model.id
             )
             val intent = Intent()
@@ -400,7 +400,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     override fun onDestroy() {
         // Milliseconds to whole seconds, ties rounded up: 12,499 ms gives 12, 12,500 ms gives 13.
         val duration = (viewDuration / 1000.0).roundToLong()
-        analytics.reportYandexEventWithParamValue(AnalyticsEvent.itemScreenView, YandexParam.seconds, duration.toString())
+        tracker.reportYandexEventWithParamValue(AnalyticsEvent.itemScreenView, YandexParam.seconds, duration.toString())
         presenter.release()
         super.onDestroy()
     }
@@ -413,7 +413,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
             // Below Android 10 the clipboard can be read on resume; from Android 10 only the
             // focused app may read it, so that case waits for window focus.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-                subscription = ClipboardHelper().checkClipboardLink(this, sharedPreferenceHelper, analytics, model.id)
+                subscription = ClipboardHelper().checkClipboardLink(this, settings, tracker, model.id)
             }
             // Covers a window that already has focus, where no focus-change callback would follow.
             onWindowFocusChanged(hasWindowFocus())
@@ -450,7 +450,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
         if (model.id != null && subscription == null && hasFocus) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                subscription = ClipboardHelper().checkClipboardLink(this, sharedPreferenceHelper, analytics, model.id)
+                subscription = ClipboardHelper().checkClipboardLink(this, settings, tracker, model.id)
             }
         }
     }
@@ -459,21 +459,21 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
     override fun showItem(item: ItemViewModel?) {
         // The adult prompt appears at most once per screen and never after the user has confirmed.
-        if (item?.isAdult == true && !adultPopupShown && !sharedPreferenceHelper.adultConfirmed) {
+        if (item?.isAdult == true && !adultPopupShown && !settings.adultConfirmed) {
             adultPopupShown = true
-            analytics.trackEvent(ScreenName.ADULT_POPUP,
+            tracker.trackEvent(ScreenName.ADULT_POPUP,
                 EventName.OPENED, ScreenName.ITEM,
             )
             DialogHelper().showAdultDialog(
                 this,
                 R.string.adult_this_item_is_for_adult,
                 {
-                    analytics.trackEvent(ScreenName.ADULT_POPUP,
+                    tracker.trackEvent(ScreenName.ADULT_POPUP,
                         EventName.CONFIRMED, ScreenName.ITEM,
                     )
                     // Stored before calling showItem again, so the second call skips the prompt
                     // and only binds the item.
-                    sharedPreferenceHelper.adultConfirmed = true
+                    settings.adultConfirmed = true
                     showItem(presenter.item)
                 },
                 {
@@ -493,7 +493,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     override fun notifyChanged() {
-        analytics.logFirebaseEvent(firebase.AnalyticsEvent.historyOpenedFromSimilar)
+        tracker.logFirebaseEvent(events.AnalyticsEvent.historyOpenedFromSimilar)
         val intent = Intent()
         currentItem()?.let {
             collectedItems.add(it)

@@ -110,12 +110,12 @@ class ItemWidgetOld : RelativeLayout {
 	private fun bindPrice(item: ItemViewModel) {
 		// With no price the method returns before hiding the progress, so the shimmer keeps
 		// showing.
-		item.price ?: return
+		item.getPrice() ?: return
 
 		val tv = findViewById<TextView>(ViewIds.price)
-		tv.text = item.priceString
+		tv.text = item.getPriceString()
 		hidePriceProgress()
-		when (item.priceChange.change) {
+		when (item.getPriceChange().change) {
 			PriceChange.Up -> {
 				findViewById<ImageView>(ViewIds.imagePriceArrow).visibility = View.VISIBLE
 				findViewById<ImageView>(ViewIds.imagePriceArrow).setImageResource(R.drawable.arrow_up)
@@ -193,8 +193,8 @@ class ItemWidgetOld : RelativeLayout {
 		} else {
 			findViewById<ConstraintLayout>(ViewIds.adultLayout).visibility = View.GONE
 			// The image loads only when not covered, and is skipped when null or empty.
-			if (!TextUtils.isEmpty(item.image))
-				ImageLoader.loadImage(findViewById<ImageView>(ViewIds.itemImage), item.image!!)
+			if (!TextUtils.isEmpty(item.getImage()))
+				ImageLoader.loadImage(findViewById<ImageView>(ViewIds.itemImage), item.getImage())
 		}
 		findViewById<TextView>(ViewIds.titleTextView).text = if (AppUtils.isRussianOrUkrainian()) item.name else item.nameEng
 		bindPrice(item)
