@@ -17,7 +17,7 @@ import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import analytics.EventName
 import analytics.ScreenName
-import yandex.AnalyticsEvent
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.YandexParam
 import app.base.BaseMvpActivity
 import app.crash.CrashReporter
