@@ -6,11 +6,14 @@ import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.androidapp.util.Shop
 import interactor.BaseInteractor
+import com.zalridor.androidapp.model.viewModel.item.aliModelToItemViewModel
+import com.zalridor.androidapp.model.viewModel.item.itemToItemViewModel
+import com.zalridor.androidapp.model.viewModel.item.torlavoItemToItemViewModel
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import prefs.PreferenceStore
-import rd.b_2
-import rd.l_2
-import rd.s_2
 import app.item4.AliexpressItemRepository
 import app.item4.CommonRepository
 import app.item4.FavoritesSyncManager
@@ -30,13 +33,13 @@ class ItemInteractor(
         commonRepository.addItem(id, shop)
     }
 
-    fun addToFavorites(itemViewModel: ItemViewModel): s_2<ItemViewModel> {
+    fun addToFavorites(itemViewModel: ItemViewModel): Single<ItemViewModel> {
         return authRepository.addFavorite(itemViewModel.shop, itemViewModel.id)
-                .u(Callable<ItemViewModel> {
+                .toSingle(Callable<ItemViewModel> {
                     val item = commonRepository.getItem(itemViewModel.shop, itemViewModel.id)
                     if (item == null) itemViewModel else itemToItemViewModel(item)
                 })
-                .g { aliexpressRepository.markFavorite(itemViewModel.shop, itemViewModel.id) }
+                .doOnSuccess { aliexpressRepository.markFavorite(itemViewModel.shop, itemViewModel.id) }
     }
 
     fun removeItem(id: String, shop: Shop) {
@@ -50,18 +53,18 @@ class ItemInteractor(
         return commonRepository.getItem(model.shop, model.id)
     }
 
-    private fun loadAliItem(url: String?, id: String?): l_2<ItemViewModel> {
+    private fun loadAliItem(url: String?, id: String?): Observable<ItemViewModel> {
         CrashReporter.log2("loadAliItem url is $url")
         return aliexpressRepository.loadItemFromUrl(url, id)
-                .y { aliModelToItemViewModel(it.itemAliModel).apply { mainInfoLoaded = it.isItemInfoLoaded } }
+                .map { aliModelToItemViewModel(it.itemAliModel).apply { isMainInfoLoaded = it.isItemInfoLoaded } }
     }
 
-    private fun loadTorlavoItem(url: String?): l_2<ItemViewModel> {
+    private fun loadTorlavoItem(url: String?): Observable<ItemViewModel> {
         return torlavoRepository.loadItemFromUrl(url)
-                .y { torlavoItemToItemViewModel(it) }
+                .map { torlavoItemToItemViewModel(it) }
     }
 
-    fun loadItem(url: String?, shop: Shop, id: String?): l_2<ItemViewModel> {
+    fun loadItem(url: String?, shop: Shop, id: String?): Observable<ItemViewModel> {
         // Any shop other than AliExpress goes to the torlavo loader, and that path ignores id.
         return if (shop == Shop.AliExpress)
             loadAliItem(url, id)
@@ -69,26 +72,26 @@ class ItemInteractor(
             loadTorlavoItem(url)
     }
 
-    fun loadItemInfo(id: String?, shop: Shop): l_2<ItemViewModel> {
+    fun loadItemInfo(id: String?, shop: Shop): Observable<ItemViewModel> {
         return if (shop == Shop.AliExpress)
             // Only the AliExpress path copies isItemInfoLoaded into mainInfoLoaded. The other path
             // does not set it here.
-            aliexpressRepository.loadAliItemById(id).y { aliModelToItemViewModel(it.itemAliModel).apply { mainInfoLoaded = it.isItemInfoLoaded } }
+            aliexpressRepository.loadAliItemById(id).map { aliModelToItemViewModel(it.itemAliModel).apply { isMainInfoLoaded = it.isItemInfoLoaded } }
         else
-            torlavoRepository.loadStoredItem(id).y { torlavoItemToItemViewModel(it) }
+            torlavoRepository.loadStoredItem(id).map { torlavoItemToItemViewModel(it) }
     }
 
-    fun removeFromFavorites(item: ItemViewModel): b_2 {
+    fun removeFromFavorites(item: ItemViewModel): Completable {
         return if (authManager.isLoggedIn())
             // Signed-in users delete the favorite through authRepository, with unmarkFavorite
             // chained through h. When signed out, removal and unmarking run at call time, not
             // inside the returned value.
-            authRepository.deleteFavorite(item.shop, item.id).h { aliexpressRepository.unmarkFavorite(item.shop, item.id)}
+            authRepository.deleteFavorite(item.shop, item.id).doOnComplete { aliexpressRepository.unmarkFavorite(item.shop, item.id)}
         else {
             // Not signed in: only the locally stored item is updated
             aliexpressRepository.removeItem(item.shop, item.id)
             aliexpressRepository.unmarkFavorite(item.shop, item.id)
-            b_2.e()
+            Completable.complete()
         }
     }
 
