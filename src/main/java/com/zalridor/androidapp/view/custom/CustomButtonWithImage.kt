@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.util.Shop
-import res.Styleable
 import com.zalridor.androidapp.R.id as ViewIds
 
 /**
@@ -42,7 +41,7 @@ class CustomButtonWithImage @JvmOverloads constructor(context: Context,
         // must match that array's order.
         val typedArray = context.theme.obtainStyledAttributes(
                 attrs,
-                Styleable.CustomButtonWithImage, 0, 0)
+                R.styleable.CustomButtonWithImage, 0, 0)
         try {
             normalText = typedArray.getString(7)
             normalTextColor = typedArray.getColor(8, 0)
