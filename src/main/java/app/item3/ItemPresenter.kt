@@ -13,7 +13,7 @@ import app.presenter.ErrorCallback
 import app.presenter.ItemObserver
 import session.AuthManager
 import app.utils.AppUtils
-import app.utils.DeviceUtils
+import app.utils.DeviceIdHelper as DeviceUtils
 import app.utils.NoConnectionException
 import app.utils.ReferralLinkManager
 import app.utils.SimilarItemsException

@@ -5,6 +5,8 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +30,7 @@ import app.item3.ItemPresenter
 import app.item3.ItemView
 import app.log.Log2
 import app.search.similar.SimilarItemsFragment
-import device.DeviceIdHelper
+import app.utils.DeviceIdHelper
 import clipboard.ClipboardHelper
 import error.ErrorSomethingWrongFragment
 import error.InternetErrorFragment
@@ -42,7 +44,6 @@ import com.zalridor.androidapp.view.analyticsPermission.AnalyticsPermissionActiv
 import com.zalridor.androidapp.view.auth.AuthActivity
 import com.zalridor.androidapp.view.custom.CustomButtonWithImage
 import config.AppConfig
-import delay.DelayHandler
 import java.util.Calendar
 import kotlin.math.roundToLong
 
@@ -109,7 +110,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         presenter.loadItem()
 
         // Show the spinner only if loading takes longer than ten seconds
-        val h = DelayHandler()
+        val h = Handler(Looper.getMainLooper())
         h.postDelayed(Runnable {
             findViewById<ProgressBar>(ViewIds.fullscreenProgress).visibility = View.VISIBLE
         }, 10000L)

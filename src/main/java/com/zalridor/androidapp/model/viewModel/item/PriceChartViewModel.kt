@@ -1,6 +1,6 @@
 package com.zalridor.androidapp.model.viewModel.item
 
-import utils.NumberUtils
+import app.utils.NumberUtils
 import com.zalridor.androidapp.util.Shop
 
 /**

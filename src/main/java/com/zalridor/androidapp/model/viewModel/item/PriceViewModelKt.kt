@@ -2,7 +2,7 @@
 
 package com.zalridor.androidapp.model.viewModel.item
 
-import utils.NumberUtils
+import app.utils.NumberUtils
 import com.zalridor.androidapp.util.Shop
 
 fun List<PriceViewModel>.getAvgMaxAppOrWebPriceExceptMaxItem(): Double? {
