@@ -74,7 +74,7 @@ class ItemPresenter(
                         analytics.reportYandexEventWithNestedEventKey(
                             AnalyticsEvent.ids,
                             AnalyticsEvent.itemOpened,
-                            DeviceUtils.getDeviceId(App.instance.applicationContext),
+                            DeviceUtils.getDeviceId(App.app.applicationContext),
                             it
                         )
                         itemOpenedSent = true
@@ -175,7 +175,7 @@ class ItemPresenter(
         }
 
         Log2.verbose("loadItemFromShop %s", openType.title)
-        App.instance.dataManager.setCurrentUrl(openType.title)
+        App.app.dataManager.setCurrentUrl(openType.title)
 
         // The field is replaced on every load, and dispose() acts only on the observer held here.
         createItemObserver()
@@ -316,7 +316,7 @@ class ItemPresenter(
                 analytics.reportYandexEventWithNestedEventKey(
                     AnalyticsEvent.ids,
                     AnalyticsEvent.itemOpenedInAli,
-                    DeviceUtils.getDeviceId(App.instance.applicationContext),
+                    DeviceUtils.getDeviceId(App.app.applicationContext),
                     it
                 )
             }

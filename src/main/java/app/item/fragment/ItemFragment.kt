@@ -16,7 +16,7 @@ import app.item3.ItemPagerAdapter
 import app.log.Log2
 import app.utils.GalleryDialog
 import app.utils.ViewUtils
-import bc.ImageViewer
+import gallery.ImageGallery
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.util.Shop
@@ -25,8 +25,8 @@ import com.zalridor.androidapp.view.item.ItemTab
 import com.zalridor.androidapp.view.item.ItemWidgetOld
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
-import hc.PhotoPageCallback
-import ic.ImageLoader
+import listeners.OnImageChangeListener
+import loaders.GalleryImageLoader
 import java.util.Calendar
 import com.google.android.material.tabs.TabLayout
 
@@ -387,12 +387,12 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
             // The counter is 1-based and starts on the first image.
             dialog.setCounterText("${1}/${allImages.size}")
 
-            ImageViewer.Builder(requireContext(), allImages, ImageLoader<String> { imageView, imageUrl ->
+            ImageGallery.Builder(requireContext(), allImages, GalleryImageLoader<String> { imageView, imageUrl ->
                 Glide.with(requireContext()).load(imageUrl).into(imageView)
             })
-                .e(dialog)
-                .d(PhotoPageListener(dialog, allImages, item))
-                .b()
+                .withOverlayView(dialog)
+                .withImageChangeListener(PhotoPageListener(dialog, allImages, item))
+                .show()
         }
     }
 
@@ -400,9 +400,9 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
         private val dialog: GalleryDialog,
         private val list: ArrayList<String>,
         private val item: ItemViewModel
-    ) : PhotoPageCallback {
+    ) : OnImageChangeListener {
 
-        override fun a(pageNumber: Int) {
+        override fun onImageChange(pageNumber: Int) {
             // pageNumber is 0-based, so it is shown plus one.
             dialog.setCounterText("${pageNumber + 1}/${list.size}")
 

@@ -148,7 +148,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
         findViewById<CustomButtonWithImage>(ViewIds.shareButton).setOnClickListener {
             tracker.trackEvent(ScreenName.ITEM, EventName.SHARE)
-            val deviceId = DeviceIdHelper.getDeviceId(App.getInstance().applicationContext)
+            val deviceId = DeviceIdHelper.getDeviceId(App.app.applicationContext)
             tracker.reportYandexEventWithNestedEventKey(
                 AnalyticsEvent.ids, AnalyticsEvent.itemShared, deviceId, model.id
             )

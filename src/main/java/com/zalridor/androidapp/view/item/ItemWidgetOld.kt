@@ -32,8 +32,8 @@ import prefs.PreferenceStore
  */
 class ItemWidgetOld : RelativeLayout {
 
-	private val tracker: AnalyticsTracker = App.instance.appComponent.analyticsTracker()
-	private val settings: PreferenceStore = App.instance.appComponent.preferenceStore()
+	private val tracker: AnalyticsTracker = App.app.appComponent.analyticsTracker()
+	private val settings: PreferenceStore = App.app.appComponent.preferenceStore()
 
 	interface ItemWidgetDelegate {
 		fun onItemClicked()
