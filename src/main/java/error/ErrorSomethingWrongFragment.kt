@@ -9,8 +9,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import analytics.TrackingAction
-import analytics.TrackingCategory
+import analytics.EventName
+import analytics.ScreenName
 import app.base.BaseFragment
 import app.utils.ReferralLinkManager
 import com.zalridor.androidapp.R
@@ -36,7 +36,7 @@ class ErrorSomethingWrongFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val url = requireArguments().getString("EXTRA_URL")
-        tracker.trackEvent(TrackingCategory.ERROR, TrackingAction.OPENED, url)
+        tracker.trackEvent(ScreenName.ERROR, EventName.OPENED, url)
     }
 
     override fun setupViews() {
