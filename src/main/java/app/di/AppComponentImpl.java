@@ -1,5 +1,7 @@
 package app.di;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 
 import com.zalridor.androidapp.data.CurrencyRatesWorker;
@@ -21,9 +23,8 @@ import app.api.AliExpressItemLoader;
 import app.api.TorlaVoScraper;
 import app.api.RepositoryProviderFactory;
 import app.api.SalesApi;
-import api.SalesApiRepository;
 import app.api.SearchApi;
-import api.SearchRepository;
+import app.api.SearchRepository;
 import app.migration.ItemRepository;
 import app.item4.AliexpressItemRepository;
 import app.item4.CommonRepository;
@@ -126,7 +127,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<HomeInteractor> homeInteractorProvider;
 
-  private Provider<r4.b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<SearchApi> searchApiProvider;
 
@@ -148,7 +149,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SalesApi> salesApiProvider;
 
-  private Provider<SalesApiRepository> apiSalesRepositoryProvider;
+  private Provider<app.api.SalesRepository> apiSalesRepositoryProvider;
 
   private Provider<SalesRepository> salesRepositoryProvider;
 
@@ -444,7 +445,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public r4.b_2 getSyncManager() {
+  public ApolloClient getSyncManager() {
     return Preconditions.checkNotNullFromComponent(coreComponent.getSyncManager());
   }
 
@@ -645,7 +646,7 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private static final class GetSyncManagerProvider implements Provider<r4.b_2> {
+  private static final class GetSyncManagerProvider implements Provider<ApolloClient> {
     private final CoreComponent coreComponent;
 
     GetSyncManagerProvider(CoreComponent coreComponent) {
@@ -653,7 +654,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public r4.b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNullFromComponent(coreComponent.getSyncManager());
     }
   }

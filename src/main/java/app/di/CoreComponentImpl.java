@@ -1,5 +1,7 @@
 package app.di;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 
 import app.di2.ZalridorApiProvider;
@@ -31,7 +33,7 @@ import app.di2.WidgetModule;
 import analytics.AnalyticsTracker;
 import session.AuthManager;
 import session.UserSession;
-import api.AliradarApi;
+import app.api.ZalridorApi;
 import app.api.ZalridorRepository;
 import app.currency.sync.FavoritesUpdater;
 import app.item4.CommonRepository;
@@ -58,9 +60,9 @@ public final class CoreComponentImpl implements CoreComponent {
 
   private Provider<PreferenceStore> cacheProvider;
 
-  private Provider<AliradarApi> converterProvider;
+  private Provider<ZalridorApi> converterProvider;
 
-  private Provider<r4.b_2> dispatcherProvider;
+  private Provider<ApolloClient> dispatcherProvider;
 
   private Provider<ZalridorRepository> serviceProvider;
 
@@ -173,7 +175,7 @@ public final class CoreComponentImpl implements CoreComponent {
   }
 
   @Override
-  public r4.b_2 getSyncManager() {
+  public ApolloClient getSyncManager() {
     return dispatcherProvider.get();
   }
 

@@ -1,8 +1,10 @@
 package app.di2;
 
+import com.apollographql.apollo.ApolloClient;
+
 import android.content.Context;
 import app.api.AliExpressItemLoader;
-import app.api.BackendRepository;
+import app.api.ZalridorRepository;
 import app.api.TorlaVoScraper;
 import app.api.SalesApi;
 import app.api.SalesRepository;
@@ -59,7 +61,7 @@ class AppModule {
 
     CurrencyRateSync newApi(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             AliExpressItemLoader auth,
             PreferenceStore options,
             AnalyticsTracker client
@@ -73,7 +75,7 @@ class AppModule {
 
     ItemLoader newSyncTask(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             PreferenceStore options,
             AnalyticsTracker client,
             TorlaVoScraper settings
@@ -125,7 +127,7 @@ class AppModule {
 
     AliexpressItemRepository newCall(
             ItemRepository converter,
-            BackendRepository config,
+            ZalridorRepository config,
             AnalyticsTracker client,
             AliExpressItemLoader auth,
             SearchRepository tokenStore
@@ -162,7 +164,7 @@ class AppModule {
     /**
      * Returns the app.api SearchRepository, which newCall receives as tokenStore.
      */
-    SearchRepository newTokenStore(r4.b_2 client, SearchApi api) {
+    SearchRepository newTokenStore(ApolloClient client, SearchApi api) {
         return new SearchRepository(client, api);
     }
 
