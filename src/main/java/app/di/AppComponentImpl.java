@@ -700,12 +700,12 @@ public final class AppComponentImpl implements AppComponent {
       return this;
     }
 
-    public Builder searchApiProviderModule(SearchApiProvider searchApiProviderModule) {
+    public Builder searchApiProvider(SearchApiProvider searchApiProviderModule) {
       this.searchApiProviderModule = Preconditions.checkNotNull(searchApiProviderModule);
       return this;
     }
 
-    public Builder salesApiProviderModule(SalesApiProvider salesApiProviderModule) {
+    public Builder salesApiProvider(SalesApiProvider salesApiProviderModule) {
       this.salesApiProviderModule = Preconditions.checkNotNull(salesApiProviderModule);
       return this;
     }
