@@ -325,7 +325,7 @@ class ReferralLinkManager(
     fun openAliexpressHome() {
         val context = contextRef.get()
         if (context != null) {
-            analytics.trackScreen(ScreenName.ALI_OPENED)
+            analytics.trackEvent(ScreenName.ALI_OPENED)
 
             val diff = preferences.firstOpenTime
 
