@@ -107,7 +107,7 @@ class CurrencyRateSync(
                 // When logged out, no currencies are passed on for per-currency pricing.
                 if (AppConfig.isLoggedIn) {
                     l_2.v(
-                        localSource.currencies
+                        localSource.getCurrencies()
                             .filter { !updatedCodes.contains(it.code) }
                     )
                 } else {

@@ -285,7 +285,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
                     favoritesObserver!!.dispose()
                 analytics.logFirebaseEvent(AnalyticsEvent.favoritesSyncSucceeded)
                 // The update time is stored only after a successful sync.
-                sharedPreferenceHelper.setFavoritesUpdateTime(Calendar.getInstance().time.time)
+                sharedPreferenceHelper.favoritesUpdateTime = Calendar.getInstance().time.time
 
                 postEvent(FavoritesUpdaterEvent(isUpdating = false))
             }
