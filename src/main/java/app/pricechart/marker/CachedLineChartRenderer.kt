@@ -80,7 +80,7 @@ internal class CachedLineChartRenderer(
     }
 
     override fun drawCubicBezier(dataSet: ILineDataSet) {
-        if (CustomGraphView.viewType !== CustomGraphView.ViewType.COMBINED) {
+        if (CustomGraphView.getCurrentViewType() !== CustomGraphView.ViewType.COMBINED) {
             val phaseY = mAnimator.phaseY
             this.cubicPath.reset()
             val trans = mChart.getTransformer(dataSet.axisDependency)

@@ -26,7 +26,7 @@ class PriceChartMarkerView constructor(
     context: Context,
     private val items: List<PriceChartViewModel>,
     private val isNegative: Boolean,
-    private var offset: Float,
+    var offset: Float,
     val graphLayoutWidth: Int
 ) : MarkerView(context, R.layout.custom_marker_view) {
 
@@ -87,7 +87,7 @@ class PriceChartMarkerView constructor(
 
         getCachedView(ViewIds.lineView)?.let {
             val lineLayoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-            lineLayoutParams.height = when (CustomGraphView.viewType) {
+            lineLayoutParams.height = when (CustomGraphView.getCurrentViewType()) {
                 CustomGraphView.ViewType.LINE -> {
                     // Fixed height in LINE mode; in other modes the line runs from under the price
                     // box down to the highlighted point.
@@ -109,7 +109,7 @@ class PriceChartMarkerView constructor(
     }
 
     private fun setupCircleOffset(highlight: Highlight) {
-        if (CustomGraphView.viewType == CustomGraphView.ViewType.LINE) {
+        if (CustomGraphView.getCurrentViewType() == CustomGraphView.ViewType.LINE) {
             getCachedView(ViewIds.circleView)?.let {
                 it.visibility = View.VISIBLE
 

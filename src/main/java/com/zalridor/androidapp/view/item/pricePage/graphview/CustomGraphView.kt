@@ -48,8 +48,7 @@ class CustomGraphView @JvmOverloads constructor(
 	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-	private val analytics = App.app.appComponent.analytics
-	private val sharedPreferenceHelper = App.app.appComponent.sharedPreferenceHelper
+	private val analytics = App.app.appComponent.dataStore
 
 	/*
 	* Colors
@@ -96,12 +95,12 @@ class CustomGraphView @JvmOverloads constructor(
 	init {
 		LayoutInflater.from(context).inflate(R.layout.custom_graph_view, this, true)
 
-		combinedChartView = findViewById(ViewIds.chart)
-		findViewById<TextView>(ViewIds.averageLineTextView).text = context.getString(R.string.item_average_line_string).lowercase(Locale.ENGLISH)
+		combinedChartView = findViewById<CombinedChart>(ViewIds.chart)!!
+		findViewById<TextView>(ViewIds.averageLineTextView)!!.text = context.getString(R.string.item_average_line_string).lowercase(Locale.ENGLISH)
 		setupChart()
 
 		// 3f is the drag trigger distance given to the library's touch listener.
-		val touchListener = object : BarLineChartTouchListener(findViewById<CombinedChart>(ViewIds.chart), findViewById<CombinedChart>(ViewIds.chart).viewPortHandler.matrixTouch, 3f) {
+		val touchListener = object : BarLineChartTouchListener(combinedChartView, combinedChartView.viewPortHandler.matrixTouch, 3f) {
 			@SuppressLint("ClickableViewAccessibility")
 			override fun onTouch(v: View, event: MotionEvent): Boolean {
 				val btn = event.action and MotionEvent.ACTION_MASK
@@ -332,9 +331,9 @@ class CustomGraphView @JvmOverloads constructor(
 
 		val calendar = Calendar.getInstance()
 		when (priceRange) {
-			PriceRange.month6 -> calendar.add(Calendar.DATE, -180)
-			PriceRange.month3 -> calendar.add(Calendar.DATE, -90)
-			PriceRange.month1 -> calendar.add(Calendar.DATE, -30)
+			PriceRange.sixMonths -> calendar.add(Calendar.DATE, -180)
+			PriceRange.threeMonths -> calendar.add(Calendar.DATE, -90)
+			PriceRange.oneMonth -> calendar.add(Calendar.DATE, -30)
 			else -> Unit
 		}
 
@@ -467,15 +466,15 @@ class CustomGraphView @JvmOverloads constructor(
 			post {
 				//to pixel scale
 				val averagePriceLineVerticalMargin = ((averagePrice - minPrice) * measuredHeight / (maxPrice + getPixelsPerPriceUnit() - minPrice)).toInt()
-				val params = findViewById<View>(ViewIds.averagePriceLine).layoutParams as LayoutParams
+				val params = findViewById<View>(ViewIds.averagePriceLine)!!.layoutParams as LayoutParams
 				params.setMargins(params.leftMargin, 0, params.rightMargin, averagePriceLineVerticalMargin)
-				findViewById<View>(ViewIds.averagePriceLine).layoutParams = params
-				findViewById<View>(ViewIds.averagePriceLine).visibility = VISIBLE
-				findViewById<TextView>(ViewIds.averageLineTextView).visibility = VISIBLE
+				findViewById<View>(ViewIds.averagePriceLine)!!.layoutParams = params
+				findViewById<View>(ViewIds.averagePriceLine)!!.visibility = VISIBLE
+				findViewById<TextView>(ViewIds.averageLineTextView)!!.visibility = VISIBLE
 			}
 		} else {
-			findViewById<View>(ViewIds.averagePriceLine).visibility = GONE
-			findViewById<TextView>(ViewIds.averageLineTextView).visibility = GONE
+			findViewById<View>(ViewIds.averagePriceLine)!!.visibility = GONE
+			findViewById<TextView>(ViewIds.averageLineTextView)!!.visibility = GONE
 		}
 	}
 
@@ -623,9 +622,9 @@ class CustomGraphView @JvmOverloads constructor(
 		val calendar = Calendar.getInstance();
 
 		when (defaultPriceRange) {
-			PriceRange.month6 -> calendar.add(Calendar.DATE, -180)
-			PriceRange.month3 -> calendar.add(Calendar.DATE, -90)
-			PriceRange.month1 -> calendar.add(Calendar.DATE, -30)
+			PriceRange.sixMonths -> calendar.add(Calendar.DATE, -180)
+			PriceRange.threeMonths -> calendar.add(Calendar.DATE, -90)
+			PriceRange.oneMonth -> calendar.add(Calendar.DATE, -30)
 			else -> null
 		}
 
