@@ -5,11 +5,14 @@ import android.content.Intent
 import app.crash.CrashReporter
 import com.zalridor.androidapp.model.AuthUserBuilder
 import com.vk.api.sdk.exceptions.VKAuthException
-import users.m_2
-import callback.g_2
-import callback.i_2
-import oc.a_2
-import oc.f_2
+import com.vk.api.sdk.VK
+import com.vk.api.sdk.VKApiCallback
+import com.vk.api.sdk.auth.VKAccessToken
+import com.vk.api.sdk.auth.VKAuthCallback
+import com.vk.api.sdk.auth.VKScope
+import com.vk.sdk.api.users.UsersFields
+import com.vk.sdk.api.users.UsersService
+import com.vk.sdk.api.users.UsersUserFull
 import session.Credentials
 
 class VkLoginProvider : AuthProvider {
@@ -23,16 +26,16 @@ class VkLoginProvider : AuthProvider {
     /**
      * Only the EMAIL scope is asked for at login.
      */
-    private val scopes = arrayListOf(f_2.EMAIL)
+    private val scopes = arrayListOf(VKScope.EMAIL)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        g_2.u(requestCode, resultCode, data, object : oc.b_2 {
-            override fun a(res: a_2) {
+        VK.onActivityResult(requestCode, resultCode, data, object : VKAuthCallback {
+            override fun onLogin(res: VKAccessToken) {
                 // Once VK hands back a token, fetch the user's name and photo for the profile
-                val fields = arrayListOf(id.b_2.PHOTO_MAX, id.b_2.FOLLOWERS_COUNT)
-                g_2.e(hd.b_2().c(null, fields),
-                        object : i_2<List<m_2>> {
-                            override fun a(error: Exception) {
+                val fields = arrayListOf(UsersFields.PHOTO_MAX, UsersFields.FOLLOWERS_COUNT)
+                VK.execute(UsersService().usersGet(null, fields),
+                        object : VKApiCallback<List<UsersUserFull>> {
+                            override fun fail(error: Exception) {
                                 CrashReporter.log2("VKError 1:" + error.message)
                                 CrashReporter.reportThrowable(Throwable("VKError 1:" + error.message))
                                 
@@ -41,31 +44,31 @@ class VkLoginProvider : AuthProvider {
                                 callback!!.onProviderError(LoginProvider.VK)
                             }
 
-                            override fun b(result: List<m_2>) {
+                            override fun success(result: List<UsersUserFull>) {
                                 // An empty result still counts as success: the name becomes "" and
                                 // the photo null.
                                 val user = result.firstOrNull()
                                 // The two parts are joined by one space, e.g. "A" and "B" give "A
                                 // B".
-                                val username = if (user == null) "" else (user.a() + " " + user.b())
+                                val username = if (user == null) "" else (user.firstName + " " + user.lastName)
 
                                 callback!!.onAuthSuccess(
                                         Credentials.Builder(
-                                                AuthUserBuilder(LoginProvider.VK, res.c())
+                                                AuthUserBuilder(LoginProvider.VK, res.userId)
                                                         .setName(username)
-                                                        .setPhotoUri(if (user != null) user.c() else null)
+                                                        .setPhotoUri(if (user != null) user.photoMax else null)
                                                         .build()
                                         )
-                                                .setToken(res.b())
+                                                .setToken(res.accessToken)
                                                 .build()
                                 )
                             }
                         })
             }
 
-            override fun b(authException: VKAuthException) {
-                CrashReporter.log2("VKError 2: " + authException.a())
-                CrashReporter.reportThrowable(Throwable("VKError 2: " + authException.a()))
+            override fun onLoginFailed(authException: VKAuthException) {
+                CrashReporter.log2("VKError 2: " + authException.errorDescription)
+                CrashReporter.reportThrowable(Throwable("VKError 2: " + authException.errorDescription))
                 callback!!.onProviderError(LoginProvider.VK)
             }
         })
@@ -76,6 +79,6 @@ class VkLoginProvider : AuthProvider {
     }
 
     fun login(activity: Activity) {
-        g_2.s(activity, scopes)
+        VK.login(activity, scopes)
     }
 }
