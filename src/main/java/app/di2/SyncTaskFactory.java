@@ -1,6 +1,9 @@
 package app.di2;
 
-import app.api.BackendRepository;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+
+import app.api.ZalridorRepository;
 import app.api.TorlaVoScraper;
 import app.item4.ItemLoader;
 import app.migration.ItemRepository;
@@ -11,26 +14,26 @@ import prefs.PreferenceStore;
  * Produces the app.item4 ItemLoader, not the clipboard one from CallRegistryFactory.
  * settingsProvider yields the TorlaVoScraper, such as one from ConfigFactory.
  */
-public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
+public final class SyncTaskFactory implements Provider<ItemLoader> {
   private final AppModule module;
 
-  private final cf.a_2<ItemRepository> converterProvider;
+  private final Provider<ItemRepository> converterProvider;
 
-  private final cf.a_2<BackendRepository> configProvider;
+  private final Provider<ZalridorRepository> configProvider;
 
-  private final cf.a_2<PreferenceStore> optionsProvider;
+  private final Provider<PreferenceStore> optionsProvider;
 
-  private final cf.a_2<AnalyticsTracker> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
-  private final cf.a_2<TorlaVoScraper> settingsProvider;
+  private final Provider<TorlaVoScraper> settingsProvider;
 
   public SyncTaskFactory(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<TorlaVoScraper> settingsProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<ZalridorRepository> configProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<TorlaVoScraper> settingsProvider) {
     this.module = module;
     this.converterProvider = converterProvider;
     this.configProvider = configProvider;
@@ -49,22 +52,22 @@ public final class SyncTaskFactory implements cf.a_2<ItemLoader> {
 
   public static SyncTaskFactory create(
       AppModule module,
-      cf.a_2<ItemRepository> converterProvider,
-      cf.a_2<BackendRepository> configProvider,
-      cf.a_2<PreferenceStore> optionsProvider,
-      cf.a_2<AnalyticsTracker> clientProvider,
-      cf.a_2<TorlaVoScraper> settingsProvider) {
+      Provider<ItemRepository> converterProvider,
+      Provider<ZalridorRepository> configProvider,
+      Provider<PreferenceStore> optionsProvider,
+      Provider<AnalyticsTracker> clientProvider,
+      Provider<TorlaVoScraper> settingsProvider) {
     return new SyncTaskFactory(module, converterProvider, configProvider, optionsProvider, clientProvider, settingsProvider);
   }
 
   public static ItemLoader provideSyncTask(
       AppModule instance,
       ItemRepository converter,
-      BackendRepository config,
+      ZalridorRepository config,
       PreferenceStore options,
       AnalyticsTracker client,
       TorlaVoScraper settings) {
-    return pd.b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.newSyncTask(converter, config, options, client, settings));
   }
 }

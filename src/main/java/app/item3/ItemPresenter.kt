@@ -7,13 +7,13 @@ import app.analytics.events.AnalyticsEvent
 import app.crash.CrashReporter
 import app.log.Log2
 import prefs.PreferenceStore
-import app.presenter.BasePresenter
-import app.presenter.Callback
-import app.presenter.ErrorCallback
-import app.presenter.ItemObserver
+import app.base.BasePresenter
+import app.base.Callback
+import app.base.ErrorCallback
+import app.base.ItemObserver
 import session.AuthManager
 import app.utils.AppUtils
-import app.utils.DeviceUtils
+import app.utils.DeviceIdHelper as DeviceUtils
 import app.utils.NoConnectionException
 import app.utils.ReferralLinkManager
 import app.utils.SimilarItemsException
@@ -74,7 +74,7 @@ class ItemPresenter(
                         analytics.reportYandexEventWithNestedEventKey(
                             AnalyticsEvent.ids,
                             AnalyticsEvent.itemOpened,
-                            DeviceUtils.getDeviceId(App.instance.applicationContext),
+                            DeviceUtils.getDeviceId(App.app.applicationContext),
                             it
                         )
                         itemOpenedSent = true
@@ -175,7 +175,7 @@ class ItemPresenter(
         }
 
         Log2.verbose("loadItemFromShop %s", openType.title)
-        App.instance.dataManager.setCurrentUrl(openType.title)
+        App.app.dataManager.setCurrentUrl(openType.title)
 
         // The field is replaced on every load, and dispose() acts only on the observer held here.
         createItemObserver()
@@ -316,7 +316,7 @@ class ItemPresenter(
                 analytics.reportYandexEventWithNestedEventKey(
                     AnalyticsEvent.ids,
                     AnalyticsEvent.itemOpenedInAli,
-                    DeviceUtils.getDeviceId(App.instance.applicationContext),
+                    DeviceUtils.getDeviceId(App.app.applicationContext),
                     it
                 )
             }

@@ -36,7 +36,7 @@ import io.reactivex.SingleEmitter;
 
 import retrofit2.HttpException;
 
-import rxutil.ConsumerObserver;
+import app.base.ConsumerObserver;
 
 /**
  * Keeps local favorites and their prices in line with the remote favorites list, using the session

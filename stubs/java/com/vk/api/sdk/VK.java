@@ -10,7 +10,7 @@ import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKAuthCallback;
 import com.vk.api.sdk.auth.VKScope;
 import com.vk.api.sdk.exceptions.VKAuthException;
-import com.vk.api.sdk.requests.VKRequest;
+import com.vk.api.sdk.internal.ApiCommand;
 import java.security.SecureRandom;
 import java.util.Collection;
 import java.util.UUID;
@@ -21,7 +21,7 @@ import zalridor.stubs.StubContext;
  * VKAuthActivity, which answers at once with the device's VK account: a user id and an access
  * token made on the device the first time and kept in its preferences. onActivityResult hands that
  * token to the caller's VKAuthCallback (a cancelled screen gives VKAuthException). execute runs a
- * request off the main thread and answers its callback on the main thread.
+ * command through the API manager off the main thread and answers its callback on the main thread.
  */
 public final class VK {
     public static final int AUTH_REQUEST_CODE = 282;
@@ -69,11 +69,18 @@ public final class VK {
         return true;
     }
 
-    public static <T> void execute(VKRequest<T> request, VKApiCallback<T> callback) {
+    private static VKApiManager manager;
+
+    private static synchronized VKApiManager manager() {
+        if (manager == null) manager = new VKApiManager(new VKApiConfig(), new okhttp3.OkHttpClient());
+        return manager;
+    }
+
+    public static <T> void execute(ApiCommand<T> request, VKApiCallback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
-                T result = request.execute();
+                T result = request.execute(manager());
                 main.post(() -> callback.success(result));
             } catch (Exception e) {
                 main.post(() -> callback.fail(e));

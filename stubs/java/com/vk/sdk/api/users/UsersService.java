@@ -1,7 +1,8 @@
 package com.vk.sdk.api.users;
 
 import com.vk.api.sdk.VK;
-import com.vk.api.sdk.requests.VKRequest;
+import com.vk.api.sdk.VKApiManager;
+import com.vk.api.sdk.internal.ApiCommand;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,10 +12,10 @@ import java.util.List;
  * its id ("id" and the number), and it has no photo (the stand-in has no VK server to ask).
  */
 public final class UsersService {
-    public VKRequest<List<UsersUserFull>> usersGet(List<String> userIds, List<UsersFields> fields) {
-        return new VKRequest<List<UsersUserFull>>() {
+    public ApiCommand<List<UsersUserFull>> usersGet(List<String> userIds, List<UsersFields> fields) {
+        return new ApiCommand<List<UsersUserFull>>() {
             @Override
-            public List<UsersUserFull> execute() throws Exception {
+            public List<UsersUserFull> execute(VKApiManager manager) {
                 String self = VK.deviceAccountId();
                 List<String> ids = userIds == null ? Collections.singletonList(self) : userIds;
                 List<UsersUserFull> users = new ArrayList<>();
