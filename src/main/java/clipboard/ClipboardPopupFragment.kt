@@ -23,8 +23,10 @@ import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.x_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import javax.inject.Inject
@@ -203,11 +205,11 @@ class ClipboardPopupFragment : DialogFragment(), ClipboardView {
                                     .load(imageUrl)
                             )
                             .apply(
-                                g6.f_2.s0().q0(
-                                    i_2(),
-                                    x_2(resources.getDimensionPixelSize(R.dimen.popup_image_corner_radius))
-                                ).h(r5.a_2.a)
-                                    .a0(
+                                RequestOptions().transform(
+                                    CenterCrop(),
+                                    RoundedCorners(resources.getDimensionPixelSize(R.dimen.popup_image_corner_radius))
+                                ).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(
                                         ContextCompat.getDrawable(
                                             requireContext(),
                                             R.drawable.ic_box_big

@@ -26,7 +26,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.facebook.applinks.AppLinkData
-import com.facebook.i_2
+import com.facebook.FacebookSdk
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -366,7 +366,7 @@ open class App : BaseApplication() {
     }
 
     fun initAppsFlyer(context: Context) {
-        i_2.F(true)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
         val appsFlyer = AppsFlyerLib.getInstance()
         appsFlyer.start(context)
         YandexMetrica.setStatisticsSending(applicationContext, true)
@@ -385,8 +385,8 @@ open class App : BaseApplication() {
     }
 
     fun initAppsFlyerConversion() {
-        i_2.E(true)
-        i_2.c()
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
         val conversionDataListener: AppsFlyerConversionListener =
             object : AppsFlyerConversionListener {
                 override fun onConversionDataSuccess(conversionData: Map<String, Any>?) {
