@@ -31,13 +31,13 @@ import com.zalridor.androidapp.util.Shop
 import prefs.PreferenceStore
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.ApolloClient
-import referral.ReferralHelper
+import app.utils.DeviceIdHelper
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleObserver
 import io.reactivex.SingleOnSubscribe
-import rx.ConsumerObserver
+import app.base.ConsumerObserver
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import io.reactivex.disposables.Disposable
@@ -137,6 +137,7 @@ class ZalridorRepository(
             override fun subscribe(e: SingleEmitter<String>) {
                 if (idpToken == null) {
                     e.onError(Throwable("idpToken is null"))
+                    return
                 }
                 // Empty and null both count as missing here, because TextUtils.isEmpty treats them
                 // alike.
@@ -149,7 +150,7 @@ class ZalridorRepository(
                     userId = "0"
                 }
                 var referralId =
-                    ReferralHelper.getReferralId(App.getInstance().applicationContext)
+                    DeviceIdHelper.getDeviceId(App.app.applicationContext)
                 if (referralId == null) {
                     referralId = ""
                 }
@@ -257,7 +258,7 @@ class ZalridorRepository(
      * Queries a one-element list. An empty result becomes an error in SellerFirstMapper, and extra
      * sellers past the first are ignored.
      */
-    fun getSeller(sellerId: Long): Single<SellersQuery.Seller> {
+    fun getSeller(sellerId: Long): Single<SellersQuery.DetailedSeller> {
         return getSellers(listOf(sellerId)).map(SellerFirstMapper)
     }
 
@@ -318,9 +319,9 @@ class ZalridorRepository(
          * NoSuchElementException.
          */
         private object SellerFirstMapper :
-            Function<List<SellersQuery.Seller>, SellersQuery.Seller> {
+            Function<List<SellersQuery.DetailedSeller>, SellersQuery.DetailedSeller> {
             @Throws(Exception::class)
-            override fun apply(sellers: List<SellersQuery.Seller>): SellersQuery.Seller {
+            override fun apply(sellers: List<SellersQuery.DetailedSeller>): SellersQuery.DetailedSeller {
                 if (sellers.isEmpty()) {
                     throw Throwable("SellersQuery error")
                 }
@@ -333,13 +334,13 @@ class ZalridorRepository(
      * Seller ids are converted to strings because SellersQuery takes a list of strings. Order and
      * duplicates are kept.
      */
-    fun getSellers(sellerIds: List<Long>): Single<List<SellersQuery.Seller>> {
+    fun getSellers(sellerIds: List<Long>): Single<List<SellersQuery.DetailedSeller>> {
         val sellerIdsStr: MutableList<String> = ArrayList(sellerIds.size)
         for (sellerIdStr in sellerIds) {
             sellerIdsStr.add(sellerIdStr.toString())
         }
-        return Single.create<List<SellersQuery.Seller>> { emitter ->
-            val sellerIdsInput: Input<List<String?>> = Input.fromNullable(sellerIdsStr)
+        return Single.create<List<SellersQuery.DetailedSeller>> { emitter ->
+            val sellerIdsInput: Input<List<String?>?> = Input.fromNullable(sellerIdsStr)
             apolloClient!!.query(SellersQuery(sellerIdsInput))
                 .enqueue(object : ApolloCall.Callback<SellersQuery.Data>() {
                     override fun onResponse(response: Response<SellersQuery.Data>) {
@@ -349,8 +350,8 @@ class ZalridorRepository(
                         val data = response.data
                         // Null data or a null sellers field is an error. An empty list still
                         // succeeds here, and only getSeller rejects it.
-                        if (data != null && data.sellers() != null) {
-                            emitter.onSuccess(data.sellers())
+                        if (data != null && data.detailedSellers != null) {
+                            emitter.onSuccess(data.detailedSellers.filterNotNull())
                         } else {
                             emitter.onError(Throwable("SellersQuery error"))
                         }
@@ -367,9 +368,9 @@ class ZalridorRepository(
         }
     }
 
-    fun getShortItem(id: String?): Single<ShortItemQuery.Item2> {
-        return Single.create<ShortItemQuery.Item2> { emitter ->
-            val productId: Input<String?> = Input.fromNullable(id)
+    fun getShortItem(id: String?): Single<ShortItemQuery.Item> {
+        return Single.create<ShortItemQuery.Item> { emitter ->
+            val productId: Input<String> = Input.fromNullable(id)
             apolloClient!!.query(ShortItemQuery(productId))
                 .enqueue(object : ApolloCall.Callback<ShortItemQuery.Data>() {
                     override fun onResponse(response: Response<ShortItemQuery.Data>) {
@@ -378,8 +379,8 @@ class ZalridorRepository(
                         }
                         val data = response.data
                         // The type check rejects both null data and a null item.
-                        if (data != null && data.item() is ShortItemQuery.Item2) {
-                            emitter.onSuccess(data.item())
+                        if (data != null && data.item is ShortItemQuery.Item) {
+                            emitter.onSuccess(data.item)
                         } else {
                             emitter.onError(Throwable("ShortItemQuery error"))
                         }
@@ -400,7 +401,7 @@ class ZalridorRepository(
     fun getSimilarItems(id: String?): Single<SimilarItemsQuery.Data> {
         return Single.create(object : SingleOnSubscribe<SimilarItemsQuery.Data> {
             override fun subscribe(emitter: SingleEmitter<SimilarItemsQuery.Data>) {
-                val productId: Input<String?> = Input.fromNullable(id)
+                val productId: Input<String> = Input.fromNullable(id)
                 apolloClient!!.query(
                     SimilarItemsQuery(productId)
                 )
@@ -445,7 +446,7 @@ class ZalridorRepository(
                     userId = "0"
                 }
                 val referralId =
-                    ReferralHelper.getReferralId(App.getInstance().applicationContext)
+                    DeviceIdHelper.getDeviceId(App.app.applicationContext)
                 zalridorApi.registerEmail(
                     EmailRegisterAuthBody(
                         authUser.email,
