@@ -74,7 +74,7 @@ public final class BackendServer {
     private long nextFavouriteId = 1;
 
     static final class Account {
-        String email, password, name, secret, provider;
+        String email, password, name, secret, restoreSecret, provider;
         boolean confirmed;
         final String token = UUID.randomUUID().toString();
         final List<Map<String, Object>> favourites = new ArrayList<>();
@@ -319,6 +319,17 @@ public final class BackendServer {
                 }
                 if (!a.confirmed) return new Reply(200, error(403, "e-mail not confirmed"));
                 return new Reply(200, Map.of("data", Map.of("token", a.token)));
+            }
+            case "email/restore": {
+                Account a = accounts.get(lower(body.get("email")));
+                if (a == null || a.provider != null) return new Reply(404, error(404, "unknown e-mail"));
+                a.restoreSecret = UUID.randomUUID().toString().substring(0, 8);
+                Map<String, String> mail = new LinkedHashMap<>();
+                mail.put("to", a.email);
+                mail.put("subject", "Restore your password");
+                mail.put("restore", a.restoreSecret);
+                outbox.add(mail);
+                return new Reply(200, null);
             }
             case "vk": case "facebook": case "google": {
                 String key = call.equals("vk") ? "vkToken" : call.equals("google") ? "googleToken" : "fb_access_token";

@@ -23,6 +23,7 @@ import com.zalridor.androidapp.data.source.remote.model.auth.EmailConfirmRespons
 import com.zalridor.androidapp.data.source.remote.model.auth.EmailRegisterAuthBody
 import com.zalridor.androidapp.data.source.remote.model.auth.FacebookAuthAuthBody
 import com.zalridor.androidapp.data.source.remote.model.auth.GoogleAuthAuthBody
+import com.zalridor.androidapp.data.source.remote.model.auth.RestorePasswordRequest
 import com.zalridor.androidapp.data.source.remote.model.auth.VkAuthAuthBody
 import com.zalridor.androidapp.data.source.remote.model.fcm.FCMTokenBody
 import com.zalridor.androidapp.model.AuthUser
@@ -495,6 +496,10 @@ class ZalridorRepository(
 
     fun clearFavorites(accessToken: String?): Completable {
         return zalridorApi.clearFavorites(accessToken)
+    }
+
+    fun restorePassword(request: RestorePasswordRequest): Completable {
+        return zalridorApi.restorePassword(request)
     }
 
     /*
