@@ -508,12 +508,12 @@ class ZalridorRepository(
     fun registerFcmToken(
         accessToken: String,
         fcmToken: String?,
-        source: String?,
-        packageName: String?
+        language: String?,
+        currency: String?
     ) {
         // The body always sends a fixed true flag. Like deleteFcmToken, this is fire-and-forget,
         // with failures only reported.
-        zalridorApi.sendFCMToken("Bearer $accessToken", FCMTokenBody(fcmToken, source, true, packageName))
+        zalridorApi.sendFCMToken("Bearer $accessToken", FCMTokenBody(fcmToken, language, true, currency))
             .compose(ConsumerObserver<Any>())
             .subscribe(SendTokenNoOpAction, SendTokenErrorLogger)
     }

@@ -29,7 +29,7 @@ class SupportSender {
         } else {
             localWebMasterId
         }
-        val localUuid = App.app.appComponent.preferences.uuid
+        val localUuid = App.app.appComponent.preferences.userId
         var uuid = if (localUuid.isNullOrEmpty()) {
             "0"
         } else {
