@@ -36,7 +36,7 @@ class SearchQuery(
 ) : Query<SearchQuery.Data, SearchQuery.Data, Operation.Variables> {
 	// Only inputs that were explicitly set are written out.
 	@Transient
-	private val variables: Operation.Variables = object : Operation.Variables() {
+	val variables: Operation.Variables = object : Operation.Variables() {
 
 		// This writer and the map built in valueMap() must stay in step: same keys, same conditions. The
 		// Double inputs (rating, min, max) go through writeDouble, while the String inputs go through
@@ -194,19 +194,10 @@ class SearchQuery(
 
 
 	class Data(
-		private val category: Category?
+		val category: Category?
 	) : Operation.Data {
-		/**
-		 * Both getters return the same nullable field. A response without category gives null from
-		 * both.
-		 */
-		fun getCategoryOrNull(): Category? {
-			return category
-		}
-
-		fun getCategory(): Category? {
-			return category
-		}
+		/** The same nullable category; a response without it gives null from both. */
+		val categoryOrNull: Category? get() = category
 
 		override fun marshaller(): ResponseFieldMarshaller {
 			return object : ResponseFieldMarshaller {
@@ -214,7 +205,7 @@ class SearchQuery(
 					// Data has a single response field, so index 0 is always category. A null
 					// category passes a null marshaller to writeObject.
 					val field = responseFields[0]
-					writer.writeObject(field, getCategoryOrNull()?.marshaller())
+					writer.writeObject(field, category?.marshaller())
 				}
 			}
 		}
@@ -239,7 +230,7 @@ class SearchQuery(
 			 * The argument map links the field argument "q" to the variable "query". The argument
 			 * name and the variable name differ here, as they do in the document.
 			 */
-			private val responseFields: Array<ResponseField> = arrayOf(
+			val responseFields: Array<ResponseField> = arrayOf(
 				ResponseField.forObject(
 					"category", "category",
 					mapOf(
@@ -272,31 +263,12 @@ class SearchQuery(
 	}
 
 	class Category(
-		private val typename: String,
-		private val items: List<Item>?,
-		private val subcategories: List<Subcategory>?,
-		private val nextPageToken: String?,
-		private val isLastPage: Boolean?
+		val typename: String,
+		val items: List<Item>?,
+		val subcategories: List<Subcategory>?,
+		val nextPageToken: String?,
+		val isLastPage: Boolean?
 	) {
-		fun getTypename(): String {
-			return typename
-		}
-
-		fun getItems(): List<Item>? {
-			return items
-		}
-
-		fun getSubcategories(): List<Subcategory>? {
-			return subcategories
-		}
-
-		fun getNextPageToken(): String? {
-			return nextPageToken
-		}
-
-		fun getIsLastPage(): Boolean? {
-			return isLastPage
-		}
 
 		/**
 		 * Each index here must refer to the same entry as in the companion responseFields array.
@@ -305,13 +277,13 @@ class SearchQuery(
 		fun marshaller(): ResponseFieldMarshaller {
 			return object : ResponseFieldMarshaller {
 				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(responseFields[0], getTypename())
+					writer.writeString(responseFields[0], typename)
 					// A null items or subcategories list is handed to the list writer. That
 					// writer's forEach is skipped on null, so nothing is written for the elements.
-					writer.writeList(responseFields[1], getItems(), ItemListWriter)
-					writer.writeList(responseFields[2], getSubcategories(), SubcategoryListWriter)
-					writer.writeString(responseFields[3], getNextPageToken())
-					writer.writeBoolean(responseFields[4], getIsLastPage())
+					writer.writeList(responseFields[1], items, ItemListWriter)
+					writer.writeList(responseFields[2], subcategories, SubcategoryListWriter)
+					writer.writeString(responseFields[3], nextPageToken)
+					writer.writeBoolean(responseFields[4], isLastPage)
 				}
 			}
 		}
@@ -383,7 +355,7 @@ class SearchQuery(
 
 
 		companion object {
-			private val responseFields: Array<ResponseField> = arrayOf(
+			val responseFields: Array<ResponseField> = arrayOf(
 				ResponseField.forString("__typename", "__typename", null, false, null),
 				ResponseField.forList("items", "items", null, true, null),
 				ResponseField.forList("subcategories", "subcategories", null, true, null),
@@ -408,91 +380,24 @@ class SearchQuery(
 	}
 
 	class Item(
-		private val typename: String,
-		private val id: String?,
-		private val namerus: String?,
-		private val nameeng: String?,
-		private val min: Double?,
-		private val max: Double?,
-		private val tradecount: Int?,
-		private val reviewsCount: Int?,
-		private val realsale: Double?,
-		private val categoryId: String?,
-		private val adminseq: String?,
-		private val imageurl: String?,
-		private val rating: Double?,
-		private val storenum: String?,
-		private val curr: String?,
-		private val sellerOverall: Double?,
-		private val isAdult: Boolean?
+		val typename: String,
+		val id: String?,
+		val namerus: String?,
+		val nameeng: String?,
+		val min: Double?,
+		val max: Double?,
+		val tradecount: Int?,
+		val reviewsCount: Int?,
+		val realsale: Double?,
+		val categoryId: String?,
+		val adminseq: String?,
+		val imageurl: String?,
+		val rating: Double?,
+		val storenum: String?,
+		val curr: String?,
+		val sellerOverall: Double?,
+		val isAdult: Boolean?
 	) {
-		fun getTypename(): String {
-			return typename
-		}
-
-		fun getId(): String? {
-			return id
-		}
-
-		fun getNamerus(): String? {
-			return namerus
-		}
-
-		fun getNameeng(): String? {
-			return nameeng
-		}
-
-		fun getMin(): Double? {
-			return min
-		}
-
-		fun getMax(): Double? {
-			return max
-		}
-
-		fun getTradecount(): Int? {
-			return tradecount
-		}
-
-		fun getReviewsCount(): Int? {
-			return reviewsCount
-		}
-
-		fun getRealsale(): Double? {
-			return realsale
-		}
-
-		fun getCategoryId(): String? {
-			return categoryId
-		}
-
-		fun getAdminseq(): String? {
-			return adminseq
-		}
-
-		fun getImageurl(): String? {
-			return imageurl
-		}
-
-		fun getRating(): Double? {
-			return rating
-		}
-
-		fun getStorenum(): String? {
-			return storenum
-		}
-
-		fun getCurr(): String? {
-			return curr
-		}
-
-		fun getSellerOverall(): Double? {
-			return sellerOverall
-		}
-
-		fun getIsAdult(): Boolean? {
-			return isAdult
-		}
 
 		/**
 		 * This writes 17 fields in index order 0 to 16. Each field is written with the
@@ -501,23 +406,23 @@ class SearchQuery(
 		fun marshaller(): ResponseFieldMarshaller {
 			return object : ResponseFieldMarshaller {
 				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(responseFields[0], getTypename())
-					writer.writeString(responseFields[1], getId())
-					writer.writeString(responseFields[2], getNamerus())
-					writer.writeString(responseFields[3], getNameeng())
-					writer.writeDouble(responseFields[4], getMin())
-					writer.writeDouble(responseFields[5], getMax())
-					writer.writeInt(responseFields[6], getTradecount())
-					writer.writeInt(responseFields[7], getReviewsCount())
-					writer.writeDouble(responseFields[8], getRealsale())
-					writer.writeString(responseFields[9], getCategoryId())
-					writer.writeString(responseFields[10], getAdminseq())
-					writer.writeString(responseFields[11], getImageurl())
-					writer.writeDouble(responseFields[12], getRating())
-					writer.writeString(responseFields[13], getStorenum())
-					writer.writeString(responseFields[14], getCurr())
-					writer.writeDouble(responseFields[15], getSellerOverall())
-					writer.writeBoolean(responseFields[16], getIsAdult())
+					writer.writeString(responseFields[0], typename)
+					writer.writeString(responseFields[1], id)
+					writer.writeString(responseFields[2], namerus)
+					writer.writeString(responseFields[3], nameeng)
+					writer.writeDouble(responseFields[4], min)
+					writer.writeDouble(responseFields[5], max)
+					writer.writeInt(responseFields[6], tradecount)
+					writer.writeInt(responseFields[7], reviewsCount)
+					writer.writeDouble(responseFields[8], realsale)
+					writer.writeString(responseFields[9], categoryId)
+					writer.writeString(responseFields[10], adminseq)
+					writer.writeString(responseFields[11], imageurl)
+					writer.writeDouble(responseFields[12], rating)
+					writer.writeString(responseFields[13], storenum)
+					writer.writeString(responseFields[14], curr)
+					writer.writeDouble(responseFields[15], sellerOverall)
+					writer.writeBoolean(responseFields[16], isAdult)
 				}
 			}
 		}
@@ -584,7 +489,7 @@ class SearchQuery(
 			 * seller_overall), and the Kotlin properties rename them. The order here fixes the
 			 * indices used by marshaller() and map().
 			 */
-			private val responseFields: Array<ResponseField> = arrayOf(
+			val responseFields: Array<ResponseField> = arrayOf(
 				ResponseField.forString("__typename", "__typename", null, false, null),
 				ResponseField.forString("id", "id", null, true, null),
 				ResponseField.forString("namerus", "namerus", null, true, null),
@@ -633,34 +538,19 @@ class SearchQuery(
 	}
 
 	class Subcategory(
-		private val typename: String,
-		private val id: String?,
-		private val nameEn: String?,
-		private val nameRu: String?
+		val typename: String,
+		val id: String?,
+		val nameEn: String?,
+		val nameRu: String?
 	) {
-		fun getTypename(): String {
-			return typename
-		}
-
-		fun getId(): String? {
-			return id
-		}
-
-		fun getNameEn(): String? {
-			return nameEn
-		}
-
-		fun getNameRu(): String? {
-			return nameRu
-		}
 
 		fun marshaller(): ResponseFieldMarshaller {
 			return object : ResponseFieldMarshaller {
 				override fun marshal(writer: ResponseWriter) {
-					writer.writeString(responseFields[0], getTypename())
-					writer.writeString(responseFields[1], getId())
-					writer.writeString(responseFields[2], getNameEn())
-					writer.writeString(responseFields[3], getNameRu())
+					writer.writeString(responseFields[0], typename)
+					writer.writeString(responseFields[1], id)
+					writer.writeString(responseFields[2], nameEn)
+					writer.writeString(responseFields[3], nameRu)
 				}
 			}
 		}
@@ -694,7 +584,7 @@ class SearchQuery(
 			 * Only __typename is marked false in the fourth argument, matching the single !! in
 			 * map().
 			 */
-			private val responseFields: Array<ResponseField> = arrayOf(
+			val responseFields: Array<ResponseField> = arrayOf(
 				ResponseField.forString("__typename", "__typename", null, false, null),
 				ResponseField.forString("id", "id", null, true, null),
 				ResponseField.forString("name_en", "name_en", null, true, null),
@@ -717,7 +607,7 @@ class SearchQuery(
 		 * In the raw string, ${'$'} yields a literal dollar sign so the variables are not taken as
 		 * Kotlin templates. trimMargin removes everything up to and including each leading "|".
 		 */
-		private val operationDocument: String = QueryDocumentMinifier.minify(
+		val operationDocument: String = QueryDocumentMinifier.minify(
 			"""
         |query SearchQuery(${'$'}query: String!, ${'$'}id: String, ${'$'}nextPageToken: String, ${'$'}order: String, ${'$'}rating: Float, ${'$'}curr: String, ${'$'}min: Float, ${'$'}max: Float) {
         |  category(q: ${'$'}query, id: ${'$'}id, nextPageToken: ${'$'}nextPageToken, order: ${'$'}order, curr: ${'$'}curr, rating: ${'$'}rating, min: ${'$'}min, max: ${'$'}max) {
@@ -757,7 +647,7 @@ class SearchQuery(
 		/**
 		 * This returns the same name that the document gives after the query keyword.
 		 */
-		private val operationName: OperationName = object : OperationName {
+		val operationName: OperationName = object : OperationName {
 			override fun name(): String {
 				return "SearchQuery"
 			}

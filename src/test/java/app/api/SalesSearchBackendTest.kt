@@ -57,15 +57,15 @@ class SalesSearchBackendTest {
     fun graphQlSearchFiltersSortsAndPages() {
         val filtered = search().searchFiltered("smart",
             SearchQueryParameters(null, SortType.LowestPrice, Filter(startPrice = 12, rating = null, defaultRating = 0, type = FilterType.Search)))
-            .blockingGet().getCategory()!!
-        assertEquals(listOf("2002", "2001"), filtered.getItems()!!.map { it.getId() })
-        assertEquals(true, filtered.getIsLastPage())
+            .blockingGet().category!!
+        assertEquals(listOf("2002", "2001"), filtered.items!!.map { it.id })
+        assertEquals(true, filtered.isLastPage)
 
-        val first = search().searchQuery("smart", "").blockingGet().getCategory()!!
-        assertEquals(listOf("2001", "2002"), first.getItems()!!.map { it.getId() })
-        val next = search().searchQuery("smart", first.getNextPageToken()!!).blockingGet().getCategory()!!
-        assertEquals(listOf("3002"), next.getItems()!!.map { it.getId() })
-        assertEquals(true, next.getIsLastPage())
+        val first = search().searchQuery("smart", "").blockingGet().category!!
+        assertEquals(listOf("2001", "2002"), first.items!!.map { it.id })
+        val next = search().searchQuery("smart", first.nextPageToken!!).blockingGet().category!!
+        assertEquals(listOf("3002"), next.items!!.map { it.id })
+        assertEquals(true, next.isLastPage)
     }
 
     @Test
