@@ -25,6 +25,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
+import com.akaita.java.rxjava2debug.RxJava2Debug
 import com.facebook.applinks.AppLinkData
 import com.facebook.FacebookSdk
 import com.google.android.gms.tasks.OnSuccessListener
@@ -38,7 +39,6 @@ import app.di.CoreComponentImpl
 import app.analytics.events.AnalyticsEvent as YandexEvent
 import app.analytics.events.YandexParam
 import app.log.Log2
-import app.migration.ItemRepository
 import app.di2.ZalridorApiProvider
 import app.di2.ApolloClientProvider
 import app.di2.AppConfigModule
@@ -49,7 +49,6 @@ import app.di2.WidgetModule
 import prefs.PrefKey
 import prefs.PreferenceStore
 import provider.SecurityProvider
-import registry.PackageRegistry
 import signing.SignatureUtils
 import startup.StartupInitializer
 import tracking.TrackingManager
@@ -94,7 +93,7 @@ open class App : BaseApplication() {
         logAppCreate()
 
         CookieSyncManager.createInstance(this) // for old OS webview
-        PackageRegistry.register("com.zalridor.androidapp")
+        RxJava2Debug.enableRxJava2AssemblyTracking(arrayOf("com.zalridor.androidapp"))
         initAnalytics()
         // Every appComponent access below depends on this call. It is open so a subclass can
         // supply another component.
@@ -102,8 +101,8 @@ open class App : BaseApplication() {
 
         StartupInitializer.initialize(this)
 
-        val prefs = appComponent.getPreferences()
-        ItemRepository(this, prefs)
+        // The graph's one ItemRepository runs the Room migration when it is built.
+        appComponent.getCacheStore()
 
         dataManager = LinkStore()
 
@@ -161,14 +160,14 @@ open class App : BaseApplication() {
         }
 
         // stop current notifications
-        WorkManager.getInstance(this).a("NotificationWorker")
+        WorkManager.getInstance(this).cancelAllWorkByTag("NotificationWorker")
 
         // GDPR permission already stored
-        if (appComponent.getPreferences().getHavePermissionToCollectUserInfo()) {
+        if (appComponent.getPreferences().havePermissionToCollectUserInfo) {
             initAppsFlyer(this)
         } else if (!GdprChecker.isConsentRequired(this)) {
-            appComponent.getPreferences().setHavePermissionToCollectUserInfo(true)
-            appComponent.getPreferences().setNeedShowingGdprPermissionScreen(false)
+            appComponent.getPreferences().havePermissionToCollectUserInfo = true
+            appComponent.getPreferences().needShowingGdprPermissionScreen = false
             initAppsFlyer(this)
         }
         scheduleCurrencyRatesWork()
@@ -228,7 +227,7 @@ open class App : BaseApplication() {
         val prefs = PreferenceStore(this)
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Время открытия приложения
-        var ts = prefs.getFirstOpenTime().toString()
+        var ts = prefs.firstOpenTime.toString()
         // This drops the last three digits, turning milliseconds into seconds, e.g. 1234567890123
         // becomes "1234567890". A stored value under 100 has fewer than three characters, and
         // substring then throws.
@@ -335,7 +334,7 @@ open class App : BaseApplication() {
         // A language mismatch triggers updateUser independently of the token check below, so one
         // launch can call it twice.
         if (auth.isLoggedIn
-            && appComponent.getPreferences().getLanguage() != AppUtils.getSupportedLocale().language
+            && appComponent.getPreferences().language != AppUtils.getSupportedLocale().language
         ) {
             appComponent.getNetworkClient().updateUser()
         }
@@ -345,10 +344,10 @@ open class App : BaseApplication() {
                 Log2.verbose("FCM token: %s", tokenValue)
                 // The server is updated only when the token differs from the stored one and the
                 // user is logged in. The new token is stored even when logged out.
-                if (tokenValue == appComponent.getPreferences().getFcmToken()) {
+                if (tokenValue == appComponent.getPreferences().fcmToken) {
                     return
                 }
-                appComponent.getPreferences().setFcmToken(tokenValue)
+                appComponent.getPreferences().fcmToken = tokenValue
                 val auth = appComponent.getConfig()
                 if (!auth.isLoggedIn) {
                     return

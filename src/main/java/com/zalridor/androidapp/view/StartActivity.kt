@@ -82,7 +82,7 @@ class StartActivity : BaseActivity() {
             // With no URL or an unrecognised shop, invalidLink is reported with the url (possibly
             // null) and only the main screen opens.
             if (marketplace == null) {
-                AnalyticsReporter.reportWithParam(AnalyticsEvent.invalidLink, AnalyticsParam.url, smallUrl)
+                tracker.logFirebaseEventWithString(AnalyticsEvent.invalidLink, AnalyticsParam.url, smallUrl)
                 startActivity(Intent(this, NavigationActivity::class.java))
                 finish()
                 return
@@ -105,7 +105,7 @@ class StartActivity : BaseActivity() {
                     itemIntent.putExtra(ItemOrigin::class.java.name, ItemOrigin.SHOP.apply { enabled = true }.ordinal)
                 }
                 Shop.TorlaVo -> {
-                    AnalyticsReporter.report(AnalyticsEvent.openedFromTorlavo)
+                    tracker.logFirebaseEvent(AnalyticsEvent.openedFromTorlavo)
                     itemIntent.putExtra(ItemSource::class.java.name, ItemSource.URL.apply {
                         this.marketplace = Shop.TorlaVo
                         this.title = smallUrl
@@ -142,7 +142,7 @@ class StartActivity : BaseActivity() {
             // The lookbehind keeps only the digits after "zalridor.com/item/". For example,
             // "item/12345?x=1" gives 12345. toLongOrNull returns null beyond Long range, which
             // falls through to plain navigation.
-            val regex = "(?<=aliradar\\.com\\/item\\/)\\d+"
+            val regex = "(?<=zalridor\\.com\\/item\\/)\\d+"
 
             val id = Regex(regex).find(data.toString())?.value?.toLongOrNull()
             if (id != null) {
@@ -164,7 +164,7 @@ class StartActivity : BaseActivity() {
                 return
             }
         } else if (data != null && data.toString().contains("confirm") && data.toString().contains("secret")) {
-            val session = App.app.appComponent.authHelper
+            val session = App.app.appComponent.getConfig()
             // Logged-in users, and links without a "secret" query parameter, fall through to
             // normal navigation.
             if (!session.isLoggedIn) {
@@ -185,7 +185,7 @@ class StartActivity : BaseActivity() {
             }
         } else if (data == null) {
             verbose("APP_OPENED_VIA_ICON")
-            AnalyticsReporter.report(AnalyticsEvent.appOpenedViaIcon)
+            tracker.logFirebaseEvent(AnalyticsEvent.appOpenedViaIcon)
         }
 
         // With Google Play available, navigation waits until the config task has completed
@@ -194,11 +194,11 @@ class StartActivity : BaseActivity() {
             // navigationIntent, which may carry the sales extra.
             if (AppUtils.isGooglePlayAvailable(this)) {
                 val flag = AppConfig.flag
-                if (flag != null && flag.isComplete) {
+                if (flag == null || flag.isComplete) {
                     openNavigationStack()
                     finish()
                 } else {
-                    AppConfig.flag?.addOnCompleteListener {
+                    flag.addOnCompleteListener {
                         openNavigationStack()
                         finish()
                     }
@@ -210,11 +210,11 @@ class StartActivity : BaseActivity() {
         } else {
             if (AppUtils.isGooglePlayAvailable(this)) {
                 val flag = AppConfig.flag
-                if (flag != null && flag.isComplete) {
+                if (flag == null || flag.isComplete) {
                     startActivity(navigationIntent)
                     finish()
                 } else {
-                    AppConfig.flag?.addOnCompleteListener {
+                    flag.addOnCompleteListener {
                         startActivity(navigationIntent)
                         finish()
                     }

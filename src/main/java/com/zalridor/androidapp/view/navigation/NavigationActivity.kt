@@ -80,7 +80,7 @@ class NavigationActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         if (currentTab == NavigationTab.SETTINGS && supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.H0()
+            supportFragmentManager.popBackStack()
             return
         }
 
@@ -157,9 +157,9 @@ class NavigationActivity : BaseActivity() {
         // selection.
         navView.setSelectedTab(NavigationTab.HOME)
 
-        RatingPrompt().showRatingIfDue(this, sharedPreferenceHelper)
+        RatingPrompt().showRatingIfDue(this, settings)
 
-        if (intent.getBooleanExtra("EXTRA_OPEN_SALES", false)) {
+        if (intent.getBooleanExtra(EXTRA_OPEN_SALES, false)) {
             navigateTo(NavigationTab.SALES)
         }
     }
@@ -243,6 +243,8 @@ class NavigationActivity : BaseActivity() {
     }
 
     companion object {
+        const val EXTRA_OPEN_SALES = "EXTRA_OPEN_SALES"
+
         /**
          * Runs once, when the class is first loaded, before any instance exists.
          */
