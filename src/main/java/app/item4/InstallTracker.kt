@@ -122,7 +122,7 @@ class InstallTracker(
                     { t: Throwable ->
                         CrashReporter.setKeyValue("WmId", webmasterId)
                         CrashReporter.setKeyValue("DeviceId", deviceId)
-                        CrashReporter.setBooleanKey("isConnected", AppUtils.isNetworkConnected)
+                        CrashReporter.setBooleanKey("isConnected", AppUtils.isNetworkConnected())
                         // The keys set just above go with this report, so the failing ids are
                         // recorded.
                         CrashReporter.reportThrowable(t)

@@ -31,24 +31,24 @@ class CurrencyRatesWorker(appContext: Context, workerParams: WorkerParameters) :
             .appModule(AppModule(applicationContext))
             .formatterModule(FormatterModule())
             .coreComponent(App.app.appComponent)
-            .searchApiModule(SearchApiProvider())
+            .searchApiProviderModule(SearchApiProvider())
             .build()
         // Fills currencyRatesManager, so it must run before the sync below; reading it earlier
         // throws UninitializedPropertyAccessException.
         component.injectCurrencyRatesWorker(this)
 
 
-        // Stays failure unless one of the callbacks below has run before return.
+        // Stays failure unless one of the callbacks below has run; the sync is awaited before return.
         var result: Result = Result.failure()
-        currencyRatesManager.syncRates().subscribe({
+        currencyRatesManager.syncRates().doOnComplete {
                 result = Result.success()
-            }, {
+            }.doOnError {
                 // On error, asks for a retry and logs the throwable.
                 result = Result.retry()
                 Log2.error(it)
                 CrashReporter.log2("Rates not loaded")
                 CrashReporter.reportThrowable(it)
-            })
+            }.onErrorComplete().blockingAwait()
         return result
     }
 
