@@ -1,5 +1,7 @@
 package clipboard
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import events.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.content.ClipboardManager
@@ -48,14 +50,14 @@ class ClipboardHelper {
         context: FragmentActivity,
         sharedPreferenceHelper: PreferenceStore,
         analytics: AnalyticsTracker
-    ): ud.b_2? {
+    ): Disposable? {
         return checkClipboardLink(context, sharedPreferenceHelper, analytics, null)
     }
 
     /**
      * Errors from the item id lookup are dropped, so a failed lookup shows no popup.
      */
-    private object ClipboardErrorIgnorer : xd.d_2<Throwable> {
+    private object ClipboardErrorIgnorer : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             // Ignore any error
         }
@@ -67,11 +69,11 @@ class ClipboardHelper {
             private val clipboardUrl: String,
             private val context: FragmentActivity,
             private val analytics: AnalyticsTracker
-    ) : xd.d_2<String> {
+    ) : Consumer<String> {
         override fun accept(s: String?) {
             // Picks the saved item with the newest dateSaved, counting a missing date as 0. The
             // result is null when nothing is saved.
-            val latestItem = App.instance.appComponent.itemRepository().getSavedItems().fold(null, ::pickLatestItem) as Item?
+            val latestItem = App.app.appComponent.getCacheStore().getAllSavedItems().fold(null, ::pickLatestItem) as Item?
 
             val latestItemId = latestItem?.itemId ?: ""
             val lastItemId = sharedPreferenceHelper.getString(PrefKey.lastCopiedLinkItemId, "")
@@ -106,12 +108,12 @@ class ClipboardHelper {
             sharedPreferenceHelper: PreferenceStore,
             analytics: AnalyticsTracker,
             ignoredLink: String?
-    ): ud.b_2? {
+    ): Disposable? {
         // Returns null without starting a lookup when the clipboard holds no usable link.
         val url: String = this.getClipboardItemUrl(context) ?: return null
 
         return HtmlRequest().getItemId(url)
-            .w(
+            .subscribe(
             ClipboardLinkConsumer(
                 sharedPreferenceHelper,
                 ignoredLink,

@@ -153,7 +153,7 @@ class ClipboardPopupFragment : DialogFragment(), ClipboardView {
     override fun showItem(item: ItemViewModel) {
         // Results can arrive after the fragment has lost its context; they are then dropped.
         if (context == null) return
-        loadImage(imageUrl = item.image)
+        loadImage(imageUrl = item.getImage())
         // The localized name is used only when it is non-empty and the locale check passes;
         // otherwise nameEng is shown.
         titleView?.text = if (!item.name.isNullOrEmpty() && AppUtils.isRussianOrUkrainian())

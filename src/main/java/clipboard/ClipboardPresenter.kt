@@ -12,7 +12,7 @@ class ClipboardPresenter(private val clipboardInteractor: ItemLoader) : BasePres
 
     fun loadItem(itemId: String) {
         subscribe(clipboardInteractor.loadItemViewModel(itemId),
-            object : Callback<ItemViewModel> {
+            object : Callback<ItemViewModel>() {
                 override fun onError(throwable: Throwable) {
                     view.showError()
                 }

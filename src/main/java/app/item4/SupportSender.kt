@@ -82,9 +82,9 @@ class SupportSender {
             }
         }
         // This is appended only when the user is logged in.
-        if (App.app.appComponent.authManager.isLoggedIn) {
+        if (App.app.appComponent.config.isLoggedIn) {
             userInfo.append(". Token: ")
-            userInfo.append(App.app.appComponent.authHelper.token)
+            userInfo.append(App.app.appComponent.localStore.token)
         }
         return userInfo.toString()
     }
@@ -94,7 +94,7 @@ class SupportSender {
         Thread(Runnable {
             try {
                 val request = SupportRequest(
-                    SupportUser(to = email),
+                    SupportUser(email = email),
                     "Android. $subject",
                     message + buildUserInfo()
                 )

@@ -39,7 +39,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters) : 
         stackBuilder.addNextIntent(next)
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         val resultPendingIntent = stackBuilder.getPendingIntent(
-            0, PendingIntent.FLAG_ONE_SHOT
+            0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -89,7 +89,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters) : 
         if (now - timestamp < 86400000) {
             return Result.retry()
         }
-        App.app.appComponent.dataStore.track(AnalyticsEvent.itemWasNotOpenedWithinDay)
+        App.app.appComponent.dataStore.logFirebaseEvent(AnalyticsEvent.itemWasNotOpenedWithinDay)
 
         // Block until the callback releases the latch
         AppConfig.notifier.notifyWhenReady(applicationContext) {

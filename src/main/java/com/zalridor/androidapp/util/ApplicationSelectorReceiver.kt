@@ -13,12 +13,12 @@ import com.zalridor.androidapp.App
 class ApplicationSelectorReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val component = intent.getParcelableExtra<ComponentName?>(Intent.EXTRA_CHOSEN_COMPONENT)
+        val component = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)
         // If no component arrives, nothing is reported.
         component?.packageName?.let { packageName ->
             App.app
                     .appComponent
-                    .analyticsTracker
+                    .dataStore
                     .reportYandexEventWithParam(AnalyticsEvent.itemSharedTo, packageName)
         }
     }

@@ -130,7 +130,7 @@ class FcmService : FirebaseMessagingService() {
         if (completable == null) {
             showNotification(shop, id, body, title, notificationImage)
         } else {
-            completable.compose(ConsumerObserver())
+            completable.compose(ConsumerObserver<Any>())
                     .subscribe({
                         showNotification(shop, id, body, title, notificationImage)
                     }, {
