@@ -411,7 +411,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 if (parsedItem.itemURL!!.startsWith("http://s.aliexpress.com/")) {
                     // The short link code is the 8 characters after the prefix. itemURL must be
                     // non-null here, or the fetch fails.
-                    parsedItem.shortLinkCode = parsedItem.itemURL!!.substring("http://s.aliexpress.com/".length, "http://s.aliexpress.com/".length + 8)
+                    parsedItem.shortId = parsedItem.itemURL!!.substring("http://s.aliexpress.com/".length, "http://s.aliexpress.com/".length + 8)
                 }
                 // Mobile pages yield no tags, so this list stays empty.
                 val tagsList = ArrayList<Pair<String, Int>>()
@@ -646,7 +646,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 }
 
                 if (parsedItem.itemURL!!.startsWith("http://s.aliexpress.com/")) {
-                    parsedItem.shortLinkCode = parsedItem.itemURL!!.substring("http://s.aliexpress.com/".length, "http://s.aliexpress.com/".length + 8)
+                    parsedItem.shortId = parsedItem.itemURL!!.substring("http://s.aliexpress.com/".length, "http://s.aliexpress.com/".length + 8)
                 }
                 val tagsList = ArrayList<Pair<String, Int>>()
                 var pos6 = 1
