@@ -431,13 +431,13 @@ class AliExpressItemLoader(
         localDataSource: ItemRepository
     ): ProductEntry {
         val entry = ProductEntry()
-        entry.sourceItemId = sourceItemId
-        entry.itemId = recommendedItem.productId.toString()
-        entry.imageUrl = recommendedItem.imagePath
-        entry.title = recommendedItem.fullName
+        entry.setParentItemId(sourceItemId)
+        entry.setSimilarItemId(recommendedItem.productId.toString())
+        entry.productUrl = recommendedItem.imagePath
+        entry.itemId = recommendedItem.fullName
         entry.maxPrice = recommendedItem.price
         entry.currency = localDataSource.getCurrencyOrDefault(CurrencyCode.USD)
-        entry.shop = Shop.AliExpress
+        entry.assignShop(Shop.AliExpress)
         return entry
     }
 
@@ -447,18 +447,18 @@ class AliExpressItemLoader(
         localDataSource: ItemRepository
     ): ProductEntry {
         val entry = ProductEntry()
-        entry.sourceItemId = sourceItemId
-        entry.itemId = similarItem.productId.toString()
+        entry.setParentItemId(sourceItemId)
+        entry.setSimilarItemId(similarItem.productId.toString())
         // The image path is prefixed with "https:", so it is expected to start with "//".
-        entry.imageUrl = "https:" + similarItem.productImage
-        entry.title = similarItem.productTitle
+        entry.productUrl = "https:" + similarItem.productImage
+        entry.itemId = similarItem.productTitle
         entry.maxPrice = similarItem.maxPriceUsd
         entry.minPrice = similarItem.minPriceUsd
         entry.currency = localDataSource.getCurrencyOrDefault(CurrencyCode.USD)
-        entry.shop = Shop.AliExpress
-        entry.orders = similarItem.orders
+        entry.assignShop(Shop.AliExpress)
+        entry.soldCount = similarItem.orders
         entry.rating = similarItem.rating
-        entry.sellerId = similarItem.sellerId
+        entry.stock = similarItem.sellerId
         return entry
     }
 

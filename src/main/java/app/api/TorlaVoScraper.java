@@ -180,13 +180,13 @@ public class TorlaVoScraper {
             SimilarItemResponseModelResult parsedResult = gson.fromJson(documentRecommendedItems.text(), SimilarItemResponseModelResult.class);
             for (SimilarItemResponseModel similarItem : parsedResult.getResult()) {
                 ProductEntry productEntry = new ProductEntry();
-                productEntry.setShop(Shop.TorlaVo);
+                productEntry.assignShop(Shop.TorlaVo);
                 productEntry.setParentItemId(itemId);
-                productEntry.setTitle(similarItem.getGoodstitle());
+                productEntry.setItemId(similarItem.getGoodstitle());
                 // The id is the goods number without its first two characters, followed by the
                 // warehouse code. For example "00123456" and 1433 give "1234561433".
                 productEntry.setSimilarItemId(similarItem.getWebgoodsn().substring(2) + similarItem.getWarecode());
-                productEntry.setImageUrl("https://gloimg.gbtcdn.com/" + similarItem.getImgurl());
+                productEntry.setProductUrl("https://gloimg.gbtcdn.com/" + similarItem.getImgurl());
                 // A non-numeric price throws and ends the loop. Entries added before it are still
                 // returned.
                 productEntry.setMinPrice(Double.valueOf(similarItem.getAppdisplayprice()));
