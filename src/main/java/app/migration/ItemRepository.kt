@@ -662,7 +662,7 @@ class ItemRepository(
             .getCurrency(code.code.uppercase(Locale.getDefault()))
     }
 
-    fun getCurrencyByCode(code: String): CurrencyInfo? {
+    fun getCurrencyByCode(code: String?): CurrencyInfo? {
         return getCurrencyEntity(CurrencyCode.get(code))
     }
 
