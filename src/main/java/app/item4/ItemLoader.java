@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import s2.e_2;
+import app.base.ConsumerObserver;
 
 /**
  * Loads one TorlaVo item at a time and reports it through the current emitter. Each public load
@@ -221,7 +221,7 @@ public class ItemLoader {
             }
         };
         buildServerSource()
-                .compose(new e_2<>())
+                .compose(new ConsumerObserver<>())
                 .subscribe(storeSubscription);
     }
 
