@@ -19,6 +19,7 @@ import org.jsoup.nodes.Document
 import io.reactivex.Single
 import app.utils.AppUtils
 import java.util.Calendar
+import java.util.Locale
 import java.util.regex.Pattern
 
 /**
@@ -219,11 +220,11 @@ class ItemParser(private val analytics: AnalyticsTracker) {
             // words below are skipped as well.
             val tagsStr = doc.getElementsByAttributeValue("name", "keywords").first().attr("content")
             tagsStr.split(",").forEach { keyword ->
-                keyword.split(" ").forEach { keywords.add(it.toLowerCase().replace(",", "")) }
+                keyword.split(" ").forEach { keywords.add(it.lowercase(Locale.getDefault()).replace(",", "")) }
             }
             parsedItem.title?.let {
                   it.split(" ").filter{ it.length > 3 }.forEach { keyword ->
-                      keyword.split(" ").forEach { keywords.add(it.toLowerCase().replace(",", "")) }
+                      keyword.split(" ").forEach { keywords.add(it.lowercase(Locale.getDefault()).replace(",", "")) }
                   }
             }
         } catch (ignore: Throwable) {
@@ -302,7 +303,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 val end = it.attr("href").lastIndexOf(".htm")
                 it.attr("href").substring(start, end).split("-").forEach { catTag ->
                     if (catTag.isNotEmpty()) {
-                        tagsList.add(Pair(catTag.toLowerCase(), pos++))
+                        tagsList.add(Pair(catTag.lowercase(Locale.getDefault()), pos++))
                     }
                 }
             }
@@ -312,7 +313,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
         try {
             parsedItem.title?.let {
                 it.split(" ").filter{ it.length > 3 }.forEach { keyword ->
-                    keyword.split(" ").forEach { keywords.add(it.toLowerCase().replace(",", "")) }
+                    keyword.split(" ").forEach { keywords.add(it.lowercase(Locale.getDefault()).replace(",", "")) }
                 }
             }
         } catch (e: Throwable) {
@@ -446,7 +447,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 cookies["aep_usuc_f"] = ("site=glo" +
                         "&c_tp=${pageCurrency.code}" +
                         "&b_locale=en_US" +
-                        "&region=${AppUtils.getCountryCode(App.app).toUpperCase()}")
+                        "&region=${AppUtils.getCountryCode(App.app).uppercase(Locale.getDefault())}")
                 val doc = Jsoup.connect(parsedItem.itemURL)
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                         .cookies(cookies)
@@ -656,7 +657,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                         val dotHtmIndex = it.attr("href").lastIndexOf(".htm")
                         it.attr("href").substring(lastSlashIndex, dotHtmIndex).split("-").forEach { catTag ->
                             if (catTag.isNotEmpty()) {
-                                tagsList.add(Pair(catTag.toLowerCase(), pos6++))
+                                tagsList.add(Pair(catTag.lowercase(Locale.getDefault()), pos6++))
                             }
                         }
                     }
@@ -678,7 +679,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
 
                     it.attr("href").substring(startPos, endPos).split("-").forEach { catTag ->
                         if (catTag.isNotEmpty()) {
-                            tagsList.add(Pair(catTag.toLowerCase(), pos6++))
+                            tagsList.add(Pair(catTag.lowercase(Locale.getDefault()), pos6++))
                         }
                     }
                 }
@@ -713,7 +714,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 cookies["aep_usuc_f"] = ("site=glo" +
                         "&c_tp=${pageCurrency.code}" +
                         "&b_locale=en_US" +
-                        "&region=${AppUtils.getCountryCode(App.app).toUpperCase()}")
+                        "&region=${AppUtils.getCountryCode(App.app).uppercase(Locale.getDefault())}")
                 val doc = Jsoup.connect("https://aliexpress.com/i/${parsedItem.itemId}.html")
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                         .cookies(cookies)
