@@ -24,7 +24,7 @@ class ReviewsAdapter(
     /**
      * Used to log when a review image is opened.
      */
-    private val analytics = App.app.appComponent.analyticsTracker()
+    private val analytics = App.app.appComponent.dataStore
 
     override fun onBindViewHolder(holder: ReviewViewHolder, position: Int) {
         holder.bind(items[position])

@@ -16,6 +16,8 @@ interface ItemView : BaseView {
     fun showError()
     fun hideLoading()
     fun showEmpty()
+    fun showContent()
+    fun hideContent()
     fun showItem(item: ItemViewModel?)
     fun close()
     fun showSimilarItems(items: List<SimilarItemViewModel>)

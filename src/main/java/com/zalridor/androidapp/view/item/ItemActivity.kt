@@ -61,7 +61,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     override fun getLayoutResId() = R.layout.activity_item
 
     override fun setupViews() {
-        getComponent().inject(this)
+        getComponent().injectItemActivity(this)
     }
 
     private fun checkAnalyticsPermission() {
@@ -274,6 +274,10 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         baseItemFragment.setupViews2()
     }
 
+    override fun showContent() {
+        baseItemFragment.setupViews2()
+    }
+
     override fun hideContent() {
         baseItemFragment.resetViews()
     }
@@ -402,7 +406,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         // Milliseconds to whole seconds, ties rounded up: 12,499 ms gives 12, 12,500 ms gives 13.
         val duration = (viewDuration / 1000.0).roundToLong()
         tracker.reportYandexEventWithParamValue(AnalyticsEvent.itemScreenView, YandexParam.seconds, duration.toString())
-        presenter.release()
+        presenter.dispose()
         super.onDestroy()
     }
 

@@ -32,8 +32,8 @@ import prefs.PreferenceStore
  */
 class ItemWidgetOld : RelativeLayout {
 
-	private val tracker: AnalyticsTracker = App.app.appComponent.analyticsTracker()
-	private val settings: PreferenceStore = App.app.appComponent.preferenceStore()
+	private val tracker: AnalyticsTracker = App.app.appComponent.dataStore
+	private val settings: PreferenceStore = App.app.appComponent.preferences
 
 	interface ItemWidgetDelegate {
 		fun onItemClicked()

@@ -6,7 +6,7 @@ import com.zalridor.androidapp.App
 import com.zalridor.androidapp.model.Currency
 import com.zalridor.androidapp.model.CurrencyCode
 import com.zalridor.androidapp.util.Shop
-import repository.UserRepository
+import app.item4.CurrencyProvider
 
 class PriceViewModel(
         val date: Long,
@@ -29,7 +29,7 @@ class PriceViewModel(
     }
 
     fun getMaxPriceInUserCurrency(shop: Shop): Double {
-        val userRepository: UserRepository = App.app.appComponent.userRepository
+        val userRepository: CurrencyProvider = App.app.appComponent.schedulerStore
         val userCurrency = userRepository.currency
 
         // If the currencies match, the price is returned as is and no rate lookup happens.
@@ -40,7 +40,7 @@ class PriceViewModel(
     }
 
     fun getMaxPriceInUserCurrencyRounded(shop: Shop): Double {
-        val userRepository: UserRepository = App.app.appComponent.userRepository
+        val userRepository: CurrencyProvider = App.app.appComponent.schedulerStore
         val userCurrency = userRepository.currency
 
         return if (userCurrency.code == currency.code)
@@ -57,7 +57,7 @@ class PriceViewModel(
     }
 
     fun getMinPriceInUserCurrency(shop: Shop): Double {
-        val userRepository: UserRepository = App.app.appComponent.userRepository
+        val userRepository: CurrencyProvider = App.app.appComponent.schedulerStore
         val userCurrency = userRepository.currency
 
         return if (userCurrency.code == currency.code)
