@@ -103,33 +103,33 @@ class SellerInfoFragment : BaseFragment() {
 
 			// Each metric row is shown only when its icon is not the unknown placeholder. Both
 			// branches set visibility because the same views are reused across setItem calls.
-			if (ageIcon != R.drawable.ic_circle_unknown) {
+			if (getAgeIcon() != R.drawable.ic_circle_unknown) {
 				requireView().findViewById<ImageView>(ViewIds.iconSellerAge).visibility = VISIBLE
 				requireView().findViewById<TextView>(ViewIds.txvSellerAge).visibility = VISIBLE
 
-				requireView().findViewById<ImageView>(ViewIds.iconSellerAge).setImageResource(ageIcon)
+				requireView().findViewById<ImageView>(ViewIds.iconSellerAge).setImageResource(getAgeIcon())
 				requireView().findViewById<TextView>(ViewIds.txvSellerAge).text = getAgeDescription(resources)
 			} else {
 				requireView().findViewById<ImageView>(ViewIds.iconSellerAge).visibility = GONE
 				requireView().findViewById<TextView>(ViewIds.txvSellerAge).visibility = GONE
 			}
 
-			if (generalFeedbackScoreIcon != R.drawable.ic_circle_unknown) {
+			if (getGeneralFeedbackScoreIcon() != R.drawable.ic_circle_unknown) {
 				requireView().findViewById<ImageView>(ViewIds.iconSellerOverallRating).visibility = VISIBLE
 				requireView().findViewById<TextView>(ViewIds.txvSellerOverallRating).visibility = VISIBLE
 
-				requireView().findViewById<ImageView>(ViewIds.iconSellerOverallRating).setImageResource(generalFeedbackScoreIcon)
+				requireView().findViewById<ImageView>(ViewIds.iconSellerOverallRating).setImageResource(getGeneralFeedbackScoreIcon())
 				requireView().findViewById<TextView>(ViewIds.txvSellerOverallRating).text = getFeedbackScoreDescription(resources)
 			} else {
 				requireView().findViewById<ImageView>(ViewIds.iconSellerOverallRating).visibility = GONE
 				requireView().findViewById<TextView>(ViewIds.txvSellerOverallRating).visibility = GONE
 			}
 
-			if (communicationScoreIcon != R.drawable.ic_circle_unknown) {
+			if (getCommunicationScoreIcon() != R.drawable.ic_circle_unknown) {
 				requireView().findViewById<ImageView>(ViewIds.iconCommunication).visibility = VISIBLE
 				requireView().findViewById<TextView>(ViewIds.txvCommunication).visibility = VISIBLE
 
-				requireView().findViewById<ImageView>(ViewIds.iconCommunication).setImageResource(communicationScoreIcon)
+				requireView().findViewById<ImageView>(ViewIds.iconCommunication).setImageResource(getCommunicationScoreIcon())
 				requireView().findViewById<TextView>(ViewIds.txvCommunication).text =
 					getCommunicationScoreDescription(resources)
 			} else {
@@ -137,22 +137,22 @@ class SellerInfoFragment : BaseFragment() {
 				requireView().findViewById<TextView>(ViewIds.txvCommunication).visibility = GONE
 			}
 
-			if (descriptionScoreIcon != R.drawable.ic_circle_unknown) {
+			if (getDescriptionScoreIcon() != R.drawable.ic_circle_unknown) {
 				requireView().findViewById<ImageView>(ViewIds.iconItemAsDescribed).visibility = VISIBLE
 				requireView().findViewById<TextView>(ViewIds.txvItemAsDescribed).visibility = VISIBLE
 
-				requireView().findViewById<ImageView>(ViewIds.iconItemAsDescribed).setImageResource(descriptionScoreIcon)
+				requireView().findViewById<ImageView>(ViewIds.iconItemAsDescribed).setImageResource(getDescriptionScoreIcon())
 				requireView().findViewById<TextView>(ViewIds.txvItemAsDescribed).text = getDescriptionScoreDescription(resources)
 			} else {
 				requireView().findViewById<ImageView>(ViewIds.iconItemAsDescribed).visibility = GONE
 				requireView().findViewById<TextView>(ViewIds.txvItemAsDescribed).visibility = GONE
 			}
 
-			if (deliverySpeedScoreIcon != R.drawable.ic_circle_unknown) {
+			if (getDeliverySpeedScoreIcon() != R.drawable.ic_circle_unknown) {
 				requireView().findViewById<ImageView>(ViewIds.iconShippingSpeed).visibility = VISIBLE
 				requireView().findViewById<TextView>(ViewIds.txvShippingSpeed).visibility = VISIBLE
 
-				requireView().findViewById<ImageView>(ViewIds.iconShippingSpeed).setImageResource(deliverySpeedScoreIcon)
+				requireView().findViewById<ImageView>(ViewIds.iconShippingSpeed).setImageResource(getDeliverySpeedScoreIcon())
 				requireView().findViewById<TextView>(ViewIds.txvShippingSpeed).text =
 					getDeliverySpeedScoreDescription(resources)
 			} else {
@@ -160,18 +160,18 @@ class SellerInfoFragment : BaseFragment() {
 				requireView().findViewById<TextView>(ViewIds.txvShippingSpeed).visibility = GONE
 			}
 
-			if (negativePercentIcon != R.drawable.ic_circle_unknown) {
+			if (getNegativePercentIcon() != R.drawable.ic_circle_unknown) {
 				requireView().findViewById<ImageView>(ViewIds.iconPercentageOfDissatisfied).visibility = VISIBLE
 				requireView().findViewById<TextView>(ViewIds.txvPercentageOfDissatisfied).visibility = VISIBLE
 
-				requireView().findViewById<ImageView>(ViewIds.iconPercentageOfDissatisfied).setImageResource(negativePercentIcon)
+				requireView().findViewById<ImageView>(ViewIds.iconPercentageOfDissatisfied).setImageResource(getNegativePercentIcon())
 				requireView().findViewById<TextView>(ViewIds.txvPercentageOfDissatisfied).text = getNegativePercentDescription(resources)
 			} else {
 				requireView().findViewById<ImageView>(ViewIds.iconPercentageOfDissatisfied).visibility = GONE
 				requireView().findViewById<TextView>(ViewIds.txvPercentageOfDissatisfied).visibility = GONE
 			}
 
-			requireView().findViewById<ImageView>(ViewIds.sellerRatingImageView).setImageResource(mainIconBig)
+			requireView().findViewById<ImageView>(ViewIds.sellerRatingImageView).setImageResource(getMainIconBig())
 
 			requireView().findViewById<TextView>(ViewIds.sellerRatingTextView).text = getReliabilityLevelTitle(resources)
 			requireView().findViewById<TextView>(ViewIds.sellerRatingDescriptionTextView).text = getReliabilityLevelDesc(resources)

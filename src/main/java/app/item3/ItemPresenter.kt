@@ -74,7 +74,7 @@ class ItemPresenter(
                         analytics.reportYandexEventWithNestedEventKey(
                             AnalyticsEvent.ids,
                             AnalyticsEvent.itemOpened,
-                            DeviceUtils.getDeviceId(App.app.applicationContext),
+                            DeviceUtils.getDeviceId(App.app.applicationContext).orEmpty(),
                             it
                         )
                         itemOpenedSent = true
@@ -316,7 +316,7 @@ class ItemPresenter(
                 analytics.reportYandexEventWithNestedEventKey(
                     AnalyticsEvent.ids,
                     AnalyticsEvent.itemOpenedInAli,
-                    DeviceUtils.getDeviceId(App.app.applicationContext),
+                    DeviceUtils.getDeviceId(App.app.applicationContext).orEmpty(),
                     it
                 )
             }

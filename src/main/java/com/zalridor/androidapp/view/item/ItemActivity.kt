@@ -101,7 +101,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         }
         // Logged before loadItem, using whatever openType and shopType the intent supplied, or the
         // presenter defaults when an extra is missing.
-        tracker.trackItemEvent(ScreenName.ITEM, EventName.OPENED, presenter.shopType, presenter.openType)
+        tracker.trackEvent(ScreenName.ITEM, EventName.OPENED, presenter.shopType, presenter.openType)
 
         // The full-screen loader is shown only for items opened from a URL.
         findViewById<RelativeLayout>(ViewIds.fullscreenLoaderLayout).visibility =
@@ -148,7 +148,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
 
         findViewById<CustomButtonWithImage>(ViewIds.shareButton).setOnClickListener {
             tracker.trackEvent(ScreenName.ITEM, EventName.SHARE)
-            val deviceId = DeviceIdHelper.getDeviceId(App.app.applicationContext)
+            val deviceId = DeviceIdHelper.getDeviceId(App.app.applicationContext).orEmpty()
             tracker.reportYandexEventWithNestedEventKey(
                 AnalyticsEvent.ids, AnalyticsEvent.itemShared, deviceId, model.id
             )
@@ -187,7 +187,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     private fun showItemFragment() {
-        Log2.tag("ItemActivity").log("showItemFragment")
+        Log2.tag("ItemActivity").verbose("showItemFragment")
         findViewById<RelativeLayout>(ViewIds.fullscreenLoaderLayout).visibility = View.GONE
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.mainContainer, baseItemFragment, "ITEM_FRAGMENT")
@@ -201,7 +201,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     override fun showSimilarItems(searchResponse: List<SimilarItemViewModel>) {
-        Log2.tag("ItemActivity").log("showSearchResultError")
+        Log2.tag("ItemActivity").verbose("showSearchResultError")
 
         findViewById<RelativeLayout>(ViewIds.fullscreenLoaderLayout).visibility = View.GONE
         close()
@@ -251,7 +251,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
             CrashReporter.log2("openType.url " + presenter.openType.imageUrl)
         }
 
-        Log2.tag("ItemActivity").log("ErrorFragment")
+        Log2.tag("ItemActivity").verbose("ErrorFragment")
         val fragment = ErrorSomethingWrongFragment().apply {
             arguments = Bundle().apply {
                 putString("sourceShop", shop.code)
@@ -516,7 +516,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     override fun showRemovedFromFavorites() {
-        Log2.tag("ItemActivity").log("showInternetConnectionErrorFragment")
+        Log2.tag("ItemActivity").verbose("showInternetConnectionErrorFragment")
 
         findViewById<RelativeLayout>(ViewIds.fullscreenLoaderLayout).visibility = View.GONE
         close()

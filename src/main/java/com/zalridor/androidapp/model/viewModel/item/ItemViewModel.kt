@@ -249,7 +249,7 @@ class ItemViewModel(
 
 
                 if (isFav && priceFav != null) {
-                    chartItems.firstOrNull { AppUtils.isDateInChart(priceFav.date, it) }?.fav = true
+                    chartItems.firstOrNull { AppUtils.isDateInChart(priceFav.date, it) }?.isFav = true
                 }
 
                 // If grouping leaves fewer than 3 points, the chart shows one point per price
