@@ -4,6 +4,7 @@ import events.AnalyticsEvent
 import events.AnalyticsParam
 import android.annotation.SuppressLint
 import android.app.ActivityManager
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -19,7 +20,6 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import api.LinkStore
-import base.BaseApplication
 import com.zalridor.androidapp.data.CurrencyRatesWorker
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -48,7 +48,7 @@ import app.di2.CoreModule
 import app.di2.WidgetModule
 import prefs.PrefKey
 import prefs.PreferenceStore
-import provider.SecurityProvider
+import com.google.android.gms.security.ProviderInstaller
 import registry.PackageRegistry
 import signing.SignatureUtils
 import startup.StartupInitializer
@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-open class App : BaseApplication() {
+open class App : Application() {
 
     // Yandex AppMetrica API key
     private val yandexApiKey = "YOUR_YANDEX_METRICA_API_KEY"
@@ -161,14 +161,14 @@ open class App : BaseApplication() {
         }
 
         // stop current notifications
-        WorkManager.getInstance(this).a("NotificationWorker")
+        WorkManager.getInstance(this).cancelAllWorkByTag("NotificationWorker")
 
         // GDPR permission already stored
-        if (appComponent.getPreferences().getHavePermissionToCollectUserInfo()) {
+        if (appComponent.getPreferences().havePermissionToCollectUserInfo) {
             initAppsFlyer(this)
         } else if (!GdprChecker.isConsentRequired(this)) {
-            appComponent.getPreferences().setHavePermissionToCollectUserInfo(true)
-            appComponent.getPreferences().setNeedShowingGdprPermissionScreen(false)
+            appComponent.getPreferences().havePermissionToCollectUserInfo = true
+            appComponent.getPreferences().needShowingGdprPermissionScreen = false
             initAppsFlyer(this)
         }
         scheduleCurrencyRatesWork()
@@ -228,7 +228,7 @@ open class App : BaseApplication() {
         val prefs = PreferenceStore(this)
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Время открытия приложения
-        var ts = prefs.getFirstOpenTime().toString()
+        var ts = prefs.firstOpenTime.toString()
         // This drops the last three digits, turning milliseconds into seconds, e.g. 1234567890123
         // becomes "1234567890". A stored value under 100 has fewer than three characters, and
         // substring then throws.
@@ -335,7 +335,7 @@ open class App : BaseApplication() {
         // A language mismatch triggers updateUser independently of the token check below, so one
         // launch can call it twice.
         if (auth.isLoggedIn
-            && appComponent.getPreferences().getLanguage() != AppUtils.getSupportedLocale().language
+            && appComponent.getPreferences().language != AppUtils.getSupportedLocale().language
         ) {
             appComponent.getNetworkClient().updateUser()
         }
@@ -345,10 +345,10 @@ open class App : BaseApplication() {
                 Log2.verbose("FCM token: %s", tokenValue)
                 // The server is updated only when the token differs from the stored one and the
                 // user is logged in. The new token is stored even when logged out.
-                if (tokenValue == appComponent.getPreferences().getFcmToken()) {
+                if (tokenValue == appComponent.getPreferences().fcmToken) {
                     return
                 }
-                appComponent.getPreferences().setFcmToken(tokenValue)
+                appComponent.getPreferences().fcmToken = tokenValue
                 val auth = appComponent.getConfig()
                 if (!auth.isLoggedIn) {
                     return
@@ -358,9 +358,16 @@ open class App : BaseApplication() {
         })
     }
 
+    /**
+     * Called after a sign-in: the push token is sent to the server for the signed-in account.
+     */
+    fun onUserAuthorized(context: Context) {
+        appComponent.getNetworkClient().updateUser()
+    }
+
     private fun installSecurityProvider() {
         try {
-            SecurityProvider.install(this)
+            ProviderInstaller.installIfNeeded(this)
         } catch (e: Throwable) {
         }
     }
