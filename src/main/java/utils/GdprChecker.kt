@@ -2,15 +2,19 @@ package utils
 
 import android.content.Context
 import app.utils.AppUtils
-import java.util.Locale
 
+/**
+ * Tells whether the user's country falls under the GDPR (the EU and the rest of the EEA, plus the
+ * United Kingdom), where collecting user data needs consent first.
+ */
 object GdprChecker {
-    /** The EU/EEA countries and the UK and Switzerland, where collecting user data needs consent. */
-    private val consentCountries = setOf(
-        "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV",
-        "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB", "CH"
+    private val gdprCountries = setOf(
+        "at", "be", "bg", "hr", "cy", "cz", "dk", "ee", "fi", "fr", "de", "gr", "hu", "ie", "it",
+        "lv", "lt", "lu", "mt", "nl", "pl", "pt", "ro", "sk", "si", "es", "se",
+        "is", "li", "no", "gb"
     )
 
+    @JvmStatic
     fun isConsentRequired(context: Context): Boolean =
-        AppUtils.getCountryCode(context).uppercase(Locale.ENGLISH) in consentCountries
+        AppUtils.getCountryCode(context) in gdprCountries
 }

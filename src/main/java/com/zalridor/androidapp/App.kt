@@ -4,7 +4,6 @@ import events.AnalyticsEvent
 import events.AnalyticsParam
 import android.annotation.SuppressLint
 import android.app.ActivityManager
-import android.app.Application
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -20,11 +19,13 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import api.LinkStore
+import base.BaseApplication
 import com.zalridor.androidapp.data.CurrencyRatesWorker
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
+import com.akaita.java.rxjava2debug.RxJava2Debug
 import com.facebook.applinks.AppLinkData
 import com.facebook.FacebookSdk
 import com.google.android.gms.tasks.OnSuccessListener
@@ -38,7 +39,6 @@ import app.di.CoreComponentImpl
 import app.analytics.events.AnalyticsEvent as YandexEvent
 import app.analytics.events.YandexParam
 import app.log.Log2
-import app.migration.ItemRepository
 import app.di2.ZalridorApiProvider
 import app.di2.ApolloClientProvider
 import app.di2.AppConfigModule
@@ -48,8 +48,7 @@ import app.di2.CoreModule
 import app.di2.WidgetModule
 import prefs.PrefKey
 import prefs.PreferenceStore
-import com.google.android.gms.security.ProviderInstaller
-import registry.PackageRegistry
+import provider.SecurityProvider
 import signing.SignatureUtils
 import startup.StartupInitializer
 import tracking.TrackingManager
@@ -62,7 +61,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-open class App : Application() {
+open class App : BaseApplication() {
 
     // Yandex AppMetrica API key
     private val yandexApiKey = "YOUR_YANDEX_METRICA_API_KEY"
@@ -94,7 +93,7 @@ open class App : Application() {
         logAppCreate()
 
         CookieSyncManager.createInstance(this) // for old OS webview
-        PackageRegistry.register("com.zalridor.androidapp")
+        RxJava2Debug.enableRxJava2AssemblyTracking(arrayOf("com.zalridor.androidapp"))
         initAnalytics()
         // Every appComponent access below depends on this call. It is open so a subclass can
         // supply another component.
@@ -102,8 +101,8 @@ open class App : Application() {
 
         StartupInitializer.initialize(this)
 
-        val prefs = appComponent.getPreferences()
-        ItemRepository(this, prefs)
+        // The graph's one ItemRepository runs the Room migration when it is built.
+        appComponent.getCacheStore()
 
         dataManager = LinkStore()
 
@@ -367,7 +366,7 @@ open class App : Application() {
 
     private fun installSecurityProvider() {
         try {
-            ProviderInstaller.installIfNeeded(this)
+            SecurityProvider.install(this)
         } catch (e: Throwable) {
         }
     }
