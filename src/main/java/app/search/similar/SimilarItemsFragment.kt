@@ -14,14 +14,14 @@ import analytics.EventName
 import analytics.ScreenName
 import app.item.similar.SimilarGridAdapter
 import app.item.similar.SpacingItemDecoration
-import kotlinx.android.synthetic.main.fragment_search_result.*
+import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import kotlin.math.ceil
 
 class SimilarItemsFragment : Fragment() {
 
     private var items: List<SimilarItemViewModel> = mutableListOf()
-    private val tracker: AnalyticsTracker = App.getInstance().appComponent.analyticsTracker()
+    private val tracker: AnalyticsTracker = App.app.appComponent.getDataStore()
 
     // Columns of about 1.2 inch; if that gives more than 4, columns of 1.6 inch are used.
     private fun getSpanCount() : Int {
@@ -55,6 +55,7 @@ class SimilarItemsFragment : Fragment() {
         }
 
         val spanCount = getSpanCount()
+        val similarItemsRecyclerView = view.findViewById<RecyclerView>(R.id.similarItemsRecyclerView)
 
         similarItemsRecyclerView.layoutManager = GridLayoutManager(requireContext(), spanCount)
         val layoutAdapter = SimilarGridAdapter(requireContext(), items)

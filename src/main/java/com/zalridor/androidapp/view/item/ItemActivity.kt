@@ -61,7 +61,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     override fun getLayoutResId() = R.layout.activity_item
 
     override fun setupViews() {
-        getComponent().injectItemActivity(this)
+        getComponent().inject(this)
     }
 
     private fun checkAnalyticsPermission() {
