@@ -10,9 +10,14 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.YandexParam
 import app.base.BaseActivity
 import spans.ClickableSpanHelper
-import kotlinx.android.synthetic.main.activity_analytics_permission.*
+import android.view.View
+import android.widget.TextView
 
 class AnalyticsPermissionActivity : BaseActivity() {
+
+    private val closeButton get() = findViewById<View>(R.id.closeButton)
+    private val tvPrivacy get() = findViewById<TextView>(R.id.tvPrivacy)
+    private val tvConfirm get() = findViewById<View>(R.id.tvConfirm)
 
     // Closing hides this screen from now on but does not grant consent. The collection flag stays
     // as it was.
@@ -34,7 +39,7 @@ class AnalyticsPermissionActivity : BaseActivity() {
         )
         settings.needShowingGdprPermissionScreen = false
         settings.havePermissionToCollectUserInfo = true
-        App.getInstance().initAppsFlyer(this)
+        App.app.initAppsFlyer(this)
         finish()
     }
 
