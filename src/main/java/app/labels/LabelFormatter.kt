@@ -14,7 +14,7 @@ class LabelFormatter {
         return when (type) {
             LabelType.Start -> resources.getString(R.string.filter_label_from)
             LabelType.End -> resources.getString(R.string.filter_label_to)
-            LabelType.Price -> App.app.appComponent.getSchedulerStore().currency.shortSymbol
+            LabelType.Price -> App.app.appComponent.getUserRepository().currency.shortSymbol
             LabelType.Percent -> "%"
             LabelType.Title -> resources.getString(R.string.filter_title)
         }

@@ -49,7 +49,7 @@ class PriceTab(context: Context) : BaseItemView(context) {
                 description_text.setText(R.string.price_has_not_changed)
                 var priceString: CharSequence = ""
                 if (item.getLastPrice() != null) {
-                    val currency = App.app.appComponent.schedulerStore.currency
+                    val currency = App.app.appComponent.userRepository.currency
                     val price = item.getLastPrice()!!.getMaxPriceInUserCurrency(Shop.AliExpress)
                     // Prices below 10 ask for 2 fraction digits and others for 0, e.g. 9.5 gets 2
                     // and 125.4 gets 0.

@@ -50,7 +50,7 @@ class PriceHistoryFragment : BaseFragment() {
         private set
 
     private var showProgress = true
-    private val userCurrency = App.app.appComponent.schedulerStore.currency
+    private val userCurrency = App.app.appComponent.userRepository.currency
     private var chartRange = PriceRange.sixMonths
     private var rangeIndex: Int = -1
 
@@ -133,7 +133,7 @@ class PriceHistoryFragment : BaseFragment() {
         // item.priceAverage is treated as USD and converted with the AliExpress rate. A missing
         // average becomes 0.0.
         priceAverage = item.getPriceAverage() ?: 0.0
-        val userCurrency = App.app.appComponent.schedulerStore.currency
+        val userCurrency = App.app.appComponent.userRepository.currency
         if (userCurrency.code != CurrencyCode.USD.code) {
             val rate = userCurrency.getRate(Shop.AliExpress)
             priceAverage *= rate

@@ -22,7 +22,7 @@ class CompactItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         // click listener.
         itemView.findViewById<ConstraintLayout>(ViewIds.container).setTag(R.id.itemPosition, position)
         
-        val currency = App.app.appComponent.schedulerStore.getCurrency()
+        val currency = App.app.appComponent.userRepository.getCurrency()
         // Converts to the user's currency only when the item's currency differs. Example: 20 /
         // rate 2 * user rate 3 = 30. With no price, the result is 0.0 rather than a failed
         // conversion.

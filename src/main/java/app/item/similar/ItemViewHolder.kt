@@ -31,7 +31,7 @@ class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
     override fun bind(item: SimilarItemViewModel, position: Int, comparePrice: Double?, isLoading: Boolean) {
         itemView.findViewById<ConstraintLayout>(ViewIds.container).setTag(R.id.itemPosition, position)
         
-        val currency = App.app.appComponent.schedulerStore.getCurrency()
+        val currency = App.app.appComponent.userRepository.getCurrency()
         // Same conversion as in the compact row. Example: 20 / 2 * 3 = 30.
         val priceMax = when {
             currency.code == item.currency?.code -> item.priceMax

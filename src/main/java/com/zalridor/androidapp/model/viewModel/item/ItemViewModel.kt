@@ -106,7 +106,7 @@ class ItemViewModel(
             return PriceChangeAndDiff(PriceChange.Neutral, SpannableString(""), 0.0)
         }
 
-        val currency = App.app.appComponent.schedulerStore.currency
+        val currency = App.app.appComponent.userRepository.currency
         val avgHistoryPriceUsd =
             if (currency.code == CurrencyCode.USD.code) avgHistoryPrice else avgHistoryPrice * currency.getRate(
                 shop
@@ -148,7 +148,7 @@ class ItemViewModel(
     fun getPriceString(): Spannable {
         val lastPrice = getLastPrice()
         if (lastPrice != null) {
-            val currency = App.app.appComponent.schedulerStore.currency
+            val currency = App.app.appComponent.userRepository.currency
             val maxPrice = lastPrice.getMaxPriceInUsd(shop)
             val minPrice = lastPrice.getMinPriceInUsd(shop)
 

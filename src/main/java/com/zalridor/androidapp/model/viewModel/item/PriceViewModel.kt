@@ -29,7 +29,7 @@ class PriceViewModel(
     }
 
     fun getMaxPriceInUserCurrency(shop: Shop): Double {
-        val userRepository: CurrencyProvider = App.app.appComponent.schedulerStore
+        val userRepository: CurrencyProvider = App.app.appComponent.userRepository
         val userCurrency = userRepository.currency
 
         // If the currencies match, the price is returned as is and no rate lookup happens.
@@ -40,7 +40,7 @@ class PriceViewModel(
     }
 
     fun getMaxPriceInUserCurrencyRounded(shop: Shop): Double {
-        val userRepository: CurrencyProvider = App.app.appComponent.schedulerStore
+        val userRepository: CurrencyProvider = App.app.appComponent.userRepository
         val userCurrency = userRepository.currency
 
         return if (userCurrency.code == currency.code)
@@ -57,7 +57,7 @@ class PriceViewModel(
     }
 
     fun getMinPriceInUserCurrency(shop: Shop): Double {
-        val userRepository: CurrencyProvider = App.app.appComponent.schedulerStore
+        val userRepository: CurrencyProvider = App.app.appComponent.userRepository
         val userCurrency = userRepository.currency
 
         return if (userCurrency.code == currency.code)

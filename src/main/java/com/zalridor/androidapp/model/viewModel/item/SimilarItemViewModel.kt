@@ -41,7 +41,7 @@ class SimilarItemViewModel(
             val currencyLocal = currency
             if(priceMaxLocal == null || currencyLocal == null)
                 return null
-            val userCurrency = App.app.appComponent.schedulerStore.currency
+            val userCurrency = App.app.appComponent.userRepository.currency
             val newPrice: Double
             // Example: priceMax 10 with an item-currency rate of 2 and a user rate of 3 gives 10 /
             // 2 * 3 = 15. Rates are looked up per shop; a matching code returns the price
@@ -61,7 +61,7 @@ class SimilarItemViewModel(
             val currencyLocal = currency
             if(priceMinLocal == null || currencyLocal == null)
                 return null
-            val userCurrency = App.app.appComponent.schedulerStore.currency
+            val userCurrency = App.app.appComponent.userRepository.currency
             val newPrice: Double
             if (userCurrency.getCode() != currencyLocal.getCode()) {
                 val oldValue = priceMinLocal / currencyLocal.getRate(this.shop)
@@ -89,7 +89,7 @@ class SimilarItemViewModel(
             // Empty when priceMax or currency is missing, since nothing can be converted.
             val priceMaxLocal = priceMax ?: return SpannableString("")
 
-            val userCurrency = App.app.appComponent.schedulerStore.currency
+            val userCurrency = App.app.appComponent.userRepository.currency
             val unitedPrice = maxPriceInUserCurrency ?: return SpannableString("")
 
             // A single price is shown when there is no real range: priceMin missing, equal to
@@ -115,7 +115,7 @@ class SimilarItemViewModel(
         get() {
             val priceMaxLocal = priceMax ?: return SpannableString("")
 
-            val userCurrency = App.app.appComponent.schedulerStore.currency
+            val userCurrency = App.app.appComponent.userRepository.currency
             val unitedPrice = maxPriceInUserCurrency ?: return SpannableString("")
 
             return if (priceMaxLocal == 0.0 || priceMaxLocal == priceMin || priceMin == null) {
