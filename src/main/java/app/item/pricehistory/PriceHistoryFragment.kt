@@ -139,7 +139,7 @@ class PriceHistoryFragment : BaseFragment() {
             priceAverage *= rate
         }
 
-        requireView().findViewById<CustomGraphView>(R.id.customGraphView).setAveragePrice(priceAverage.toFloat())
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView).averagePrice = priceAverage.toFloat()
         requireView().findViewById<CustomGraphView>(R.id.customGraphView).setData(chartItems, item.getPriceChangeDouble(), chartRange)
 
         // The view type is applied after the first layout pass, and the listener then removes
