@@ -1,0 +1,145 @@
+package com.zalridor.androidapp.view.item
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.di3.SellerInfoFragment
+import app.item.pricehistory.PriceHistoryFragment
+import app.item.similar.SimilarItemsFragment
+import app.item3.ItemPagerAdapter
+import backend.BackendServer
+import com.zalridor.androidapp.App
+import com.zalridor.androidapp.R
+import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.view.item.pricePage.graphview.CustomGraphView
+import error.ErrorSomethingWrongFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import review.ReviewFragment
+import shop.ShopServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * The item screen opened as the app opens it (ItemSource/ItemOrigin ordinals in the intent, the link
+ * or id on the shared ItemSource constant), over the stand-in shop and backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ItemScreenTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun servers() {
+            ShopServer.start()
+            BackendServer.start(8090)
+        }
+    }
+
+    @Before fun consentAlreadyGiven() {
+        App.app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(source: ItemSource, origin: ItemOrigin): ItemActivity {
+        val intent = Intent(App.app, ItemActivity::class.java)
+            .putExtra(ItemSource::class.java.name, source.ordinal)
+            .putExtra(ItemOrigin::class.java.name, origin.ordinal)
+        val activity = Robolectric.buildActivity(ItemActivity::class.java, intent).setup().get()
+        idleUntil { activity.currentItem()?.isExtraInfoLoaded == true || activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") != null }
+        return activity
+    }
+
+    private fun openSharedLink(id: String) = open(ItemSource.URL.apply {
+        marketplace = Shop.AliExpress
+        title = "https://aliexpress.com/item/$id.html"
+        url = null
+    }, ItemOrigin.SHOP.apply { enabled = true })
+
+    /** Shows the page of the given kind and returns its fragment. */
+    private inline fun <reified F> page(activity: ItemActivity): F {
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        val adapter = pager.adapter as ItemPagerAdapter
+        val index = (0 until adapter.count).first { adapter.getItem(it) is F }
+        pager.currentItem = index
+        shadowOf(Looper.getMainLooper()).idle()
+        return adapter.getItem(index) as F
+    }
+
+    @Test fun sharedLinkShowsTheItemInTheHeader() {
+        val activity = openSharedLink("1005001")
+        assertEquals("Red Cotton Summer Dress", activity.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.price).text.contains("12"))
+        assertEquals("1005001", App.app.appComponent.getCacheStore().getAliItem("1005001")!!.itemId)
+    }
+
+    @Test fun priceTabSwitchesTheChartTypeAndKeepsIt() {
+        val price = page<PriceHistoryFragment>(openSharedLink("1005001"))
+        val before = App.app.appComponent.getPreferences().priceChartViewType
+        price.requireView().findViewById<View>(R.id.changeChartTypeButton).performClick()
+        val after = App.app.appComponent.getPreferences().priceChartViewType
+        assertNotEquals(before, after)
+        assertEquals(after, price.requireView().findViewById<CustomGraphView>(R.id.customGraphView).getGraphViewType())
+    }
+
+    @Test fun sellerTabShowsTheStoreAndOpensIt() {
+        val seller = page<SellerInfoFragment>(openSharedLink("1005001"))
+        val title = seller.requireView().findViewById<TextView>(R.id.title)
+        assertEquals("Summer Fashion Store", title.text.toString())
+        title.performClick()
+        assertTrue(shadowOf(App.app).nextStartedActivity.dataString!!.contains("3001"))
+    }
+
+    @Test fun similarItemOpensItsOwnScreen() {
+        val similar = page<SimilarItemsFragment>(openSharedLink("1005001"))
+        val list = similar.requireView().findViewById<RecyclerView>(R.id.similarItemsRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
+        val next = shadowOf(App.app).nextStartedActivity
+        assertEquals(ItemSource.SIMILAR.ordinal, next.getIntExtra(ItemSource::class.java.name, -1))
+        val opened = open(ItemSource.SIMILAR, ItemOrigin.SHOP)
+        assertEquals("1005002", opened.currentItem()!!.id)
+    }
+
+    @Test fun reviewPhotoOpensTheGallery() {
+        val reviews = page<ReviewFragment>(openSharedLink("1005001"))
+        val list = reviews.requireView().findViewById<RecyclerView>(R.id.reviewsRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(2, list.adapter!!.itemCount)
+        val photos = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView)
+        photos.measure(0, 0); photos.layout(0, 0, 1080, 300)
+        photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun shareOffersTheChooserWithTheItemLink() {
+        val activity = openSharedLink("1005001")
+        activity.findViewById<View>(R.id.shareButton).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/1005001"))
+    }
+
+    @Test fun unknownItemShowsTheErrorScreen() {
+        val activity = open(ItemSource.LOCAL.apply { marketplace = Shop.AliExpress; imageUrl = "999999" }, ItemOrigin.HISTORY)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") is ErrorSomethingWrongFragment)
+    }
+}
