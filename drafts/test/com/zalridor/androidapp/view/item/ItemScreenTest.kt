@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.auth.LoginProvider
 import app.di3.SellerInfoFragment
 import app.item.pricehistory.PriceHistoryFragment
 import app.item.similar.SimilarItemsFragment
@@ -13,6 +14,7 @@ import app.item3.ItemPagerAdapter
 import backend.BackendServer
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
+import com.zalridor.androidapp.model.AuthUserBuilder
 import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.item.pricePage.graphview.CustomGraphView
 import error.ErrorSomethingWrongFragment
@@ -29,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import review.ReviewFragment
 import shop.ShopServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
@@ -104,7 +108,7 @@ class ItemScreenTest {
         val title = seller.requireView().findViewById<TextView>(R.id.title)
         assertEquals("Summer Fashion Store", title.text.toString())
         title.performClick()
-        assertTrue(shadowOf(App.app).nextStartedActivity.dataString!!.contains("3001"))
+        assertTrue(shadowOf(seller.requireActivity()).nextStartedActivity.dataString!!.contains("3001"))
     }
 
     @Test fun similarItemOpensItsOwnScreen() {
@@ -112,7 +116,7 @@ class ItemScreenTest {
         val list = similar.requireView().findViewById<RecyclerView>(R.id.similarItemsRecyclerView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
-        val next = shadowOf(App.app).nextStartedActivity
+        val next = shadowOf(similar.requireActivity()).nextStartedActivity
         assertEquals(ItemSource.SIMILAR.ordinal, next.getIntExtra(ItemSource::class.java.name, -1))
         val opened = open(ItemSource.SIMILAR, ItemOrigin.SHOP)
         assertEquals("1005002", opened.currentItem()!!.id)
@@ -127,6 +131,27 @@ class ItemScreenTest {
         photos.measure(0, 0); photos.layout(0, 0, 1080, 300)
         photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** The favourites the backend stand-in holds for the account. */
+    private fun favouritesOnServer(token: String): String {
+        val c = URL("http://127.0.0.1:8090/v2/favorites?mobile=true").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer $token")
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    @Test fun favouriteOnAndOffIsStoredAndSent() {
+        val user = AuthUserBuilder(LoginProvider.GOOGLE, "tester@example.com").build()
+        val token = App.app.appComponent.getFeatureFlags().authUser(user, "item-test").blockingGet()
+        App.app.appComponent.getConfig().login(user, token)
+        val activity = openSharedLink("1005001")
+        val items = App.app.appComponent.getCacheStore()
+        activity.findViewById<View>(R.id.favoriteButton).performClick()
+        idleUntil { items.getAliItem("1005001")!!.isFav }
+        assertTrue(favouritesOnServer(token).contains("1005001"))
+        activity.findViewById<View>(R.id.favoriteButton).performClick()
+        idleUntil { !items.getAliItem("1005001")!!.isFav }
+        assertTrue(!favouritesOnServer(token).contains("1005001"))
     }
 
     @Test fun shareOffersTheChooserWithTheItemLink() {
