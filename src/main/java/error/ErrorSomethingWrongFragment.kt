@@ -29,21 +29,14 @@ class ErrorSomethingWrongFragment : BaseFragment() {
     @Inject
     lateinit var referralLinkManager: ReferralLinkManager
 
-    /**
-     * Logs each time the fragment is created. A missing EXTRA_URL is sent as a null label, and
-     * requireArguments throws if the fragment has no arguments.
-     */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val url = requireArguments().getString("EXTRA_URL")
-        tracker.trackEvent(ScreenName.ERROR, EventName.OPENED, url)
-    }
-
     override fun setupViews() {
         component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Logged once the tracker is injected (setupViews runs in onCreateView). A missing
+        // EXTRA_URL is sent as a null label, and requireArguments throws without arguments.
+        tracker.trackEvent(ScreenName.ERROR, EventName.OPENED, requireArguments().getString("EXTRA_URL"))
         val tvError = view.findViewById<TextView>(R.id.textViewExtension)
         // The HTML only styles the text and wraps it as a link. Without the movement method set on
         // the next line, taps on it do nothing.
