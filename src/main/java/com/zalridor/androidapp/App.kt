@@ -357,6 +357,13 @@ open class App : BaseApplication() {
         })
     }
 
+    /**
+     * Called after a sign-in: the push token is sent to the server for the signed-in account.
+     */
+    fun onUserAuthorized(context: Context) {
+        appComponent.getNetworkClient().updateUser()
+    }
+
     private fun installSecurityProvider() {
         try {
             SecurityProvider.install(this)
