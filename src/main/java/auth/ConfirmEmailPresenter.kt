@@ -19,7 +19,7 @@ class ConfirmEmailPresenter(private val interactor: AuthInteractor,
      * reset and favorites sync as social sign-in.
      */
     fun confirmEmail(secret: String) {
-        subscribe(interactor.confirmEmail(secret), object: Callback<EmailConfirmResponse> {
+        subscribe(interactor.confirmEmail(secret), object: Callback<EmailConfirmResponse>() {
             override fun onSuccess(result: EmailConfirmResponse) {
                 analytics.trackEvent(ScreenName.AUTH, EventName.CONFIRMED)
                 val userAccount = UserAccount(LoginProvider.EMAIL.value,

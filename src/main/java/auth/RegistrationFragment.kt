@@ -66,8 +66,8 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
     private lateinit var mProviders: MutableList<ActivityResultListener>
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_auth_registr
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_auth_registr
 
 
     /**
@@ -434,7 +434,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
         // Setup Google login button
         this.googleButtonLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                tracker.trackEvent(AnalyticsEvent.authGooglePressed)
+                tracker.logFirebaseEvent(AnalyticsEvent.authGooglePressed)
                 // The "pressed" event is tracked before the connectivity check, so it is counted
                 // even when offline.
                 if (!checkInternetConnection()) return
@@ -446,7 +446,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
         // Setup facebook login button
         this.facebookButtonLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                tracker.trackEvent(AnalyticsEvent.authFacebookPressed)
+                tracker.logFirebaseEvent(AnalyticsEvent.authFacebookPressed)
                 if (!checkInternetConnection()) return
                 facebookProvider.login(activity)
                 (activity as AuthActivity?)?.progressDialogHolder?.show()
@@ -456,7 +456,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
         // Setup Vk login button
         this.vkButtonLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                tracker.trackEvent(AnalyticsEvent.authVkPressed)
+                tracker.logFirebaseEvent(AnalyticsEvent.authVkPressed)
                 if (!checkInternetConnection()) return
                 vkLoginProvider.login(activity as Activity)
                 (activity as AuthActivity?)?.progressDialogHolder?.show()
@@ -700,9 +700,9 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
     override fun onProviderError(providerType: LoginProvider) {
         Log2.info("SignInFragment onFailure $providerType")
         when (providerType) {
-            LoginProvider.GOOGLE -> tracker.trackEvent(AnalyticsEvent.authGoogleFailed)
-            LoginProvider.FACEBOOK -> tracker.trackEvent(AnalyticsEvent.authFacebookFailed)
-            LoginProvider.VK -> tracker.trackEvent(AnalyticsEvent.authVkFailed)
+            LoginProvider.GOOGLE -> tracker.logFirebaseEvent(AnalyticsEvent.authGoogleFailed)
+            LoginProvider.FACEBOOK -> tracker.logFirebaseEvent(AnalyticsEvent.authFacebookFailed)
+            LoginProvider.VK -> tracker.logFirebaseEvent(AnalyticsEvent.authVkFailed)
             else -> {
             }
         }
@@ -717,19 +717,19 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
     override fun onAuthSuccess(idpResponse: Credentials) {
         Log2.info("SignInFragment onSuccess %s", idpResponse.providerType)
         when (idpResponse.providerType) {
-            LoginProvider.GOOGLE -> tracker.trackEvent(AnalyticsEvent.authGoogleSucceeded)
-            LoginProvider.FACEBOOK -> tracker.trackEvent(AnalyticsEvent.authFacebookSucceeded)
-            LoginProvider.VK -> tracker.trackEvent(AnalyticsEvent.authVkSucceeded)
+            LoginProvider.GOOGLE -> tracker.logFirebaseEvent(AnalyticsEvent.authGoogleSucceeded)
+            LoginProvider.FACEBOOK -> tracker.logFirebaseEvent(AnalyticsEvent.authFacebookSucceeded)
+            LoginProvider.VK -> tracker.logFirebaseEvent(AnalyticsEvent.authVkSucceeded)
             else -> {
             }
         }
         interactor.authUser(idpResponse.user, idpResponse.token)
             .compose(ConsumerObserver())
             .subscribe({ token ->
-                tracker.trackEvent(AnalyticsEvent.authUserSucceeded)
+                tracker.logFirebaseEvent(AnalyticsEvent.authUserSucceeded)
                 // The same outcome is recorded through two event APIs: trackEvent and logEvent,
                 // with separate event classes.
-                tracker.logEvent(app.analytics.events.AnalyticsEvent.authUserSucceeded)
+                tracker.reportYandexEvent(app.analytics.events.AnalyticsEvent.authUserSucceeded)
 
                 authManager.login(idpResponse.user, token)
                 interactor.resetPushRegistration()
@@ -742,8 +742,8 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
                     activity.finish()
                 }
             }, { throwable ->
-                tracker.trackEvent(AnalyticsEvent.authUserFailed)
-                tracker.logEvent(app.analytics.events.AnalyticsEvent.authUserFailed)
+                tracker.logFirebaseEvent(AnalyticsEvent.authUserFailed)
+                tracker.reportYandexEvent(app.analytics.events.AnalyticsEvent.authUserFailed)
                 CrashReporter.log2("auth user failed")
                 // The failure is reported with its cause, then the user sees the generic dialog.
                 CrashReporter.reportThrowable(throwable)
