@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment
 import app.base.ConsumerObserver
 import session.AuthManager
 import session.Credentials
-import timber.log.Timber
+import app.log.Log2
 
 class SignInFragment : BaseFragment(), LoginResultHandler {
 
@@ -117,7 +117,7 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        Timber.e("SignInFragment onActivityResult requestCode = $requestCode resultCode = $resultCode")
+        Log2.info("SignInFragment onActivityResult requestCode = $requestCode resultCode = $resultCode")
         // Every result goes to all providers in list order.
         for (provider in providers) {
             provider.onActivityResult(requestCode, resultCode, intent)
@@ -129,7 +129,7 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
      * error text.
      */
     override fun onProviderError(providerType: LoginProvider) {
-        Timber.e("SignInFragment onFailure $providerType")
+        Log2.info("SignInFragment onFailure $providerType")
         when (providerType) {
             LoginProvider.GOOGLE -> tracker.logFirebaseEvent(AnalyticsEvent.authGoogleFailed)
             LoginProvider.FACEBOOK -> tracker.logFirebaseEvent(AnalyticsEvent.authFacebookFailed)
@@ -152,7 +152,7 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
     }
 
     override fun onAuthSuccess(idpResponse: Credentials) {
-        Timber.e("SignInFragment onSuccess %s", idpResponse.providerType)
+        Log2.info("SignInFragment onSuccess %s", idpResponse.providerType)
         when (idpResponse.providerType) {
             LoginProvider.GOOGLE -> tracker.logFirebaseEvent(AnalyticsEvent.authGoogleSucceeded)
             LoginProvider.FACEBOOK -> tracker.logFirebaseEvent(AnalyticsEvent.authFacebookSucceeded)
@@ -166,10 +166,10 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
         interactor.authUser(user, idpResponse.token)
             .compose(ConsumerObserver())
             .subscribe(Consumer<String> { token ->
-                if (!preferences.isLoggedIn()) {
-                    preferences.setGuest(false)
-                    preferences.setLoggedIn(true)
-                    App.instance.onUserAuthorized(requireContext())
+                if (!settings.isLoggedIn()) {
+                    settings.setGuest(false)
+                    settings.setLoggedIn(true)
+                    App.app.onUserAuthorized(requireContext())
                 }
                 tracker.trackEvent(ScreenName.AUTH, EventName.SUCCEEDED)
                 // These are the same steps, in the same order, as after email confirmation: log
