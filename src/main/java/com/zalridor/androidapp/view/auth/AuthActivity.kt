@@ -107,14 +107,14 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         }
 
         // The overlay shown here is hidden again by onEmailConfirmed or onConfirmError.
-        val secret = intent?.getStringExtra("EXTRA_SECRET")
+        val secret = intent?.getStringExtra(EXTRA_SECRET)
         if (secret != null) {
             layoutProgress.visibility = View.VISIBLE
             presenter.confirmEmail(secret)
         }
     }
 
-    companion object
+    companion object { const val EXTRA_SECRET = "EXTRA_SECRET" }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
