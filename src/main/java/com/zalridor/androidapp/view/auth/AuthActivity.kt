@@ -50,7 +50,7 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
     }
 
     override fun setupViews() {
-        component.injectAuthActivity(this)
+        component.injectAuth(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
