@@ -9,9 +9,10 @@ import app.api.ZalridorRepository
 import app.item.TrackedItem
 import app.migration.ItemRepository
 import prefs.PreferenceStore
+import com.zalridor.androidapp.App
 import config.AppConfig
-import rd.b_2
-import rd.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class CurrencyRateSync(
     private val localSource: ItemRepository,
@@ -98,40 +99,40 @@ class CurrencyRateSync(
      * Backend rates are applied first. Only currencies they did not update are then priced through
      * the reference item, and a missing USD price throws.
      */
-    fun syncRates(): b_2 {
+    fun syncRates(): Completable {
         // The same item id is loaded once for each remaining currency.
         val itemId = AppConfig.instance.getSyncRateItemId()
         return backendSource.getRates(Shop.AliExpress)
-            .g { list -> applyRates(Shop.AliExpress, list) }
-            .l {
+            .doOnSuccess { list -> applyRates(Shop.AliExpress, list) }
+            .flatMapObservable {
                 // When logged out, no currencies are passed on for per-currency pricing.
-                if (AppConfig.isLoggedIn) {
-                    l_2.v(
+                if (App.app.appComponent.getConfig().isLoggedIn) {
+                    Observable.fromIterable(
                         localSource.getCurrencies()
                             .filter { !updatedCodes.contains(it.code) }
                     )
                 } else {
-                    l_2.v(emptyList<Currency>())
+                    Observable.fromIterable(emptyList<Currency>())
                 }
             }
             // load the reference item priced in each remaining currency
-            .r { currency ->
+            .concatMap { currency ->
                 TrackedItem().let { item ->
-                    item.setItemId(itemId)
+                    item.itemId = itemId
                     // Blocks the current thread for 2 s per currency, so 10 remaining currencies
                     // take at least 20 s.
                     Thread.sleep(2_000)
                     // Codes that CurrencyCode.get does not recognise throw instead of loading.
                     CurrencyCode.get(currency.code)?.let { code ->
-                        aliexpressSource.loadItemFromAliexpress(item, localSource, code).A()
-                            .C(l_2.n())
-                            .i(ItemInfoMapper)
+                        aliexpressSource.loadItemFromAliexpress(item, localSource, code).toObservable()
+                            .onErrorResumeNext(Observable.empty())
+                            .flatMap(ItemInfoMapper)
                     } ?: throw Throwable("CurrencyCode is not supported")
                 }
             }
-            .m(ErrorLogger)
-            .K()
-            .p { itemInfoList ->
+            .doOnError(ErrorLogger)
+            .toList()
+            .doOnSuccess { itemInfoList ->
                 if (itemInfoList.isNotEmpty()) {
                     // Items with no last price are dropped, and a price in an unsupported currency
                     // throws.
@@ -151,7 +152,7 @@ class CurrencyRateSync(
                     }
                 }
             }
-            .n()
+            .ignoreElement()
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.currency.sync
 
-import xd.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Prints each error's stack trace to standard error and does not rethrow it.
  */
 internal val ErrorLogger =
-    d_2<Throwable> { throwable ->
+    Consumer<Throwable> { throwable ->
         throwable.printStackTrace()
     }

@@ -46,7 +46,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
     private fun buildFavoriteItem(favoriteItemResponse: FavoriteItemResponse): TrackedItem {
         val item = TrackedItem()
         val itemModel = favoriteItemResponse.getItem()
-        item.updateFromItemModel(itemModel)
+        item.updateFromModel(itemModel)
         try {
             val prices = itemModel.prices
             // A null list or any failing entry skips the rest of this block, and the item keeps no
@@ -73,7 +73,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
         }
 
         val date = Calendar.getInstance().time
-        item.reviewsCount = date.time
+        item.setReviewsCount(date.time)
 
         //favorites
         val currency = commonRepository.findCurrency(favoriteItemResponse.currency)
@@ -99,14 +99,14 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
             item.priceFav = price
 
         }
-        item.fav = true
+        item.isFav = true
         item.dateSaved = favoriteItemResponse.dateSavedInFavorites
         // This is set after addOrUpdatePrice, so lastPrice is read with the favorite price already
         // in place.
         item.priceLastSeen = item.lastPrice
 
         // reviewsCount ends up holding the build time in epoch milliseconds.
-        item.reviewsCount = Calendar.getInstance().time.time
+        item.setReviewsCount(Calendar.getInstance().time.time)
 
         return item
     }
@@ -128,7 +128,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
             item.priceFav = price
             // Unlike the AliExpress path, fav and dateSaved are set only when a favorite price was
             // recorded.
-            item.fav = true
+            item.isFav = true
             item.dateSaved = favoriteItemResponse.dateSavedInFavorites
 
         }

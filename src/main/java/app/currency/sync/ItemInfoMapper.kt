@@ -1,14 +1,14 @@
 package app.currency.sync
 
 import com.zalridor.androidapp.data.source.remote.model.ExtendedItemInfo
-import rd.l_2
-import rd.o_2
-import xd.e_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 /**
- * Passes each ExtendedItemInfo to l_2.x without altering it.
+ * Passes each ExtendedItemInfo on unchanged, as a one-item Observable.
  */
 internal val ItemInfoMapper =
-    e_2<ExtendedItemInfo, o_2<out ExtendedItemInfo>> { itemInfo ->
-        l_2.x(itemInfo)
+    Function<ExtendedItemInfo, ObservableSource<out ExtendedItemInfo>> { itemInfo ->
+        Observable.just(itemInfo)
     }

@@ -31,7 +31,7 @@ class CurrencyRatesWorker(appContext: Context, workerParams: WorkerParameters) :
             .appModule(AppModule(applicationContext))
             .formatterModule(FormatterModule())
             .coreComponent(App.app.appComponent)
-            .searchApiModule(SearchApiProvider())
+            .searchApiProviderModule(SearchApiProvider())
             .build()
         // Fills currencyRatesManager, so it must run before the sync below; reading it earlier
         // throws UninitializedPropertyAccessException.

@@ -25,8 +25,7 @@ class InstructionActivity : BaseActivity(), InstructionStartFragment.StartListen
     @Inject
     lateinit var session: ReferralLinkManager
 
-    override val layoutResId: Int
-        get() = R.layout.activity_instruction
+    override fun getLayoutResId() = R.layout.activity_instruction
 
     override fun setupViews() {
         // Must run before session is read.
@@ -43,34 +42,34 @@ class InstructionActivity : BaseActivity(), InstructionStartFragment.StartListen
     }
 
     override fun goBack() {
-        M().j().r(R.id.container_instruction, instructionFragment!!).i()
+        supportFragmentManager.beginTransaction().replace(R.id.container_instruction, instructionFragment!!).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This early return leaves both fragments null, so goBack and start must only run on the
         // other path. OPENED is not tracked here.
-        if (intent.hasExtra(EXTRA_VIDEO_INSTRUCTION) && AppUtils.isRussianOrUkrainian) {
+        if (intent.hasExtra(EXTRA_VIDEO_INSTRUCTION) && AppUtils.isRussianOrUkrainian()) {
             val videoFragment = VideoStartFragment()
-            M()
-                    .j()
-                    .b(R.id.container_instruction, videoFragment)
-                    .i()
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.container_instruction, videoFragment)
+                    .commit()
             return
         }
 
         instructionFragment = InstructionStartFragment()
         videoFragment = InstructionFragment()
-        M()
-                .j()
-                .b(R.id.container_instruction, instructionFragment!!)
-                .i()
+        supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container_instruction, instructionFragment!!)
+                .commit()
 
         tracker.trackEvent(ScreenName.BOARDING, EventName.OPENED)
     }
 
     override fun start() {
-        M().j().r(R.id.container_instruction, videoFragment!!).i()
+        supportFragmentManager.beginTransaction().replace(R.id.container_instruction, videoFragment!!).commit()
     }
 
     override fun finishInstructions() {
