@@ -22,7 +22,7 @@ class HomePresenter(
             this.interactor.observeEvent(FavoritesUpdaterEvent::class.java),
             object : EventCallback<FavoritesUpdaterEvent> {
                 override fun onEvent(event: FavoritesUpdaterEvent) {
-                    if (event.updating) {
+                    if (event.isUpdating) {
                         this@HomePresenter.view?.showUpdating()
                     } else {
                         // On completion the content is rebuilt, then progress is hidden.

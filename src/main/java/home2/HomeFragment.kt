@@ -17,9 +17,8 @@ import com.zalridor.androidapp.view.instruction.InstructionActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.navigation.NavigationActivity
 import events.AnalyticsEvent
-import kotlinx.android.synthetic.main.fragment_items.*
 import suggestions.SearchSuggestion
-import x.a_2
+import androidx.core.content.ContextCompat as a_2
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
@@ -37,7 +36,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
     }
 
     override fun setupViews() {
-        injector.inject(this)
+        component.inject(this)
     }
 
     override fun getLayoutResId(): Int {
@@ -62,7 +61,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
         }
 
         toolbarSearchLayout.setOnClickListener {
-            analytics.logFirebaseEvent(AnalyticsEvent.searchOpened)
+            tracker.logFirebaseEvent(AnalyticsEvent.searchOpened)
             toolbarSearchView.showSearch()
         }
 
@@ -97,7 +96,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
                         override fun run() {
                             // If v1() returns null, that run is skipped and the timer keeps
                             // firing.
-                            v1()?.post {
+                            view?.post {
                                 Calendar.getInstance().timeInMillis.also {
                                     if (it - searchTimestamp > 900) {
                                         searchTimer.cancel()
@@ -126,12 +125,12 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
 
             })
             toolbarSearchView.setCursorDrawable(R.drawable.search_cursor)
-            toolbarSearchView.setBackgroundColor(a_2.d(context, R.color.grey_04))
+            toolbarSearchView.setBackgroundColor(a_2.getColor(context, R.color.grey_04))
 
-            val icon = a_2.f(context, R.drawable.ic_arrow_black)
+            val icon = a_2.getDrawable(context, R.drawable.ic_arrow_black)
             toolbarSearchView.setBackIcon(icon)
 
-            val searcIcon = a_2.f(context, R.drawable.ic_nav_search)
+            val searcIcon = a_2.getDrawable(context, R.drawable.ic_nav_search)
             // 18 by 19 dp in pixels; at density 2.0 that is 36 by 38.
             val dpWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, resources.displayMetrics).toInt()
             val dpHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, resources.displayMetrics).toInt()
@@ -153,7 +152,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
      */
     override fun isFavoritesOpened(): Boolean {
         findFragmentByTag("ItemsTabsFragment")?.let {
-            return (it as? HomeTabsFragment)?.isShowingItems1() ?: false
+            return (it as? HomeTabsFragment)?.isShowingItems() ?: false
         }
         return false
     }
@@ -163,7 +162,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
         // No history: hand off to the parent if h1() is a home.HomeFragment, and show nothing
         // here.
         if (presenter.historyCount == 0) {
-            (h1() as? home.HomeFragment)?.showContent()
+            (parentFragment as? home.HomeFragment)?.showContent()
             return
         }
 
@@ -185,14 +184,14 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
         if (presenter.isFavoritesAvailable) {
             findFragmentByTag("ItemsTabsFragment")?.also {
                 (it as? HomeTabsFragment)?.refreshChildren()
-            } ?: fragmentTransaction.s(R.id.itemsContainer, HomeTabsFragment(), "ItemsTabsFragment")
+            } ?: fragmentTransaction.replace(R.id.itemsContainer, HomeTabsFragment(), "ItemsTabsFragment")
         } else {
             findFragmentByTag("HistoryFragment")?.also {
-                fragmentTransaction.m(it)
-                fragmentTransaction.h(it)
-            } ?: fragmentTransaction.s(R.id.itemsContainer, HistoryFragment(), "HistoryFragment")
+                fragmentTransaction.detach(it)
+                fragmentTransaction.attach(it)
+            } ?: fragmentTransaction.replace(R.id.itemsContainer, HistoryFragment(), "HistoryFragment")
         }
-        fragmentTransaction.j()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     override fun showUpdating() {
@@ -219,16 +218,16 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
      */
     override fun logScreenOpened() {
         if (isFavoritesOpened()) {
-            analytics.logFirebaseEvent(AnalyticsEvent.favoritesOpened)
-            analytics.trackScreen("FavoritesFragment", "HomeFragment")
+            tracker.logFirebaseEvent(AnalyticsEvent.favoritesOpened)
+            tracker.logScreenView("FavoritesFragment", "HomeFragment")
         } else {
-            analytics.logFirebaseEvent(AnalyticsEvent.historyOpened)
-            analytics.trackScreen("HistoryFragment", "HomeFragment")
+            tracker.logFirebaseEvent(AnalyticsEvent.historyOpened)
+            tracker.logScreenView("HistoryFragment", "HomeFragment")
         }
     }
 
-    override fun l2() {
-        super.l2()
+    override fun onResume() {
+        super.onResume()
         logScreenOpened()
     }
 
@@ -250,7 +249,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
     }
 
     override fun onNavigateUp() {
-        val activity = C0() as? NavigationActivity
+        val activity = activity as? NavigationActivity
         // presenter.query holds the last non-empty query passed to search.
         activity?.performSearch(presenter.query)
         itemsView?.clearSearch()
@@ -263,7 +262,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
                 (it as? HomeTabsFragment)?.openItem2(shop, itemId)
             }
         } else {
-            (h1() as? home.HomeFragment)?.showContent()
+            (parentFragment as? home.HomeFragment)?.showContent()
         }
     }
 
@@ -307,3 +306,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
         }
     }
 }
+
+private val HomeFragment.toolbarProgressBar get() = requireView().findViewById<android.widget.ProgressBar>(R.id.toolbarProgressBar)
+private val HomeFragment.toolbarSearchLayout get() = requireView().findViewById<View>(R.id.toolbarSearchLayout)
+private val HomeFragment.instructionsButton get() = requireView().findViewById<View>(R.id.instructionsButton)
+private val HomeFragment.toolbarSearchView get() = requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView)
+private val HomeFragment.toolbarTitle get() = requireView().findViewById<android.widget.TextView>(R.id.toolbarTitle)
+private val HomeFragment.itemsContainerLayout get() = requireView().findViewById<com.zalridor.androidapp.view.custom.ItemsContainerRelativeLayout>(R.id.itemsContainerLayout)

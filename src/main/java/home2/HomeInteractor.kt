@@ -6,13 +6,13 @@ import analytics.ScreenName
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
 import app.base.BaseInteractor
 import prefs.PreferenceStore
-import rd.s_2
+import io.reactivex.Single
 import app.item4.CommonRepository
 import app.item4.SearchRepository
 import search.SearchQueryParameters
-import search.sortSearchItems
+import search.sorted
 import session.AuthManager
-import xd.e_2
+import io.reactivex.functions.Function
 
 class HomeInteractor(
         private val commonRepository: CommonRepository,
@@ -33,13 +33,13 @@ class HomeInteractor(
     /**
      * The query is saved before the request, so it is kept even when the search fails.
      */
-    fun searchGlobal(query: String, queryParameters: SearchQueryParameters): s_2<List<SearchItemViewModel>> {
+    fun searchGlobal(query: String, queryParameters: SearchQueryParameters): Single<List<SearchItemViewModel>> {
         searchRepository.saveQuery(query)
         return searchRepository.search(query, queryParameters)
-                .p(e_2 { queryResponse ->
+                .map(Function { queryResponse ->
                     if (queryResponse.categoryOrNull?.items != null && queryResponse.categoryOrNull?.subcategories != null) {
                         analytics.trackEvent(ScreenName.SEARCH, EventName.GLOBAL_SUCCEEDED)
-                        return@e_2 queryResponse.categoryOrNull!!.items
+                        return@Function queryResponse.categoryOrNull!!.items!!
                                 .mapNotNull {
                                     when {
                                         // Null entries and entries with a null id are dropped;
@@ -49,10 +49,10 @@ class HomeInteractor(
                                         else -> toSearchItemViewModel(it, commonRepository.getCurrency(it.curr))
                                     }
                                 }
-                                .sortSearchItems(queryParameters.sort)
+                                .sorted(queryParameters.sort)
                     } else {
                         analytics.trackEvent(ScreenName.SEARCH, EventName.GLOBAL_FAILED)
-                        return@e_2 ArrayList<SearchItemViewModel>()
+                        return@Function ArrayList<SearchItemViewModel>()
                     }
                 })
     }

@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager
 import app.base.BaseFragment
 import app.history.FavouritesFragment
 import app.history.HistoryFragment
-import app.item2.ViewIds.HOME_TAB_ID
-import app.item2.ViewIds.HOME_VIEW_PAGER
+import com.zalridor.androidapp.R.id.HOME_TAB_ID
+import com.zalridor.androidapp.R.id.HOME_VIEW_PAGER
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.item.ItemOrigin
-import com.zalridor.androidapp.view.item.tabView.custom.TabLayout
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Favourites and History Fragment
@@ -38,8 +38,8 @@ internal class HomeTabsFragment : BaseFragment() ,
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var viewPagerAdapter: HomePagerAdapter
-    private var listener : HomeListener? = null
-    companion object
+    private var listener : HomeView.HomeListener? = null
+    companion object {}
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_home_tabs
@@ -220,8 +220,8 @@ internal class HomeTabsFragment : BaseFragment() ,
 
         // Set only when the parent fragment implements HomeListener. Otherwise every listener call
         // below does nothing.
-        if (parentFragment is HomeListener) {
-            listener = parentFragment as HomeListener
+        if (parentFragment is HomeView.HomeListener) {
+            listener = parentFragment as HomeView.HomeListener
         }
     }
 

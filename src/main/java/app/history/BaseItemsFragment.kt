@@ -14,7 +14,7 @@ import com.zalridor.androidapp.model.viewModel.recycleItem.BaseRecyclerItemViewM
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.item.ItemOrigin
-import d.d_2
+import androidx.appcompat.app.AppCompatDelegate as d_2
 import app.history2.HistoryAdapter
 import home2.HomeView
 import app.item.similar.SpacingItemDecoration
@@ -46,16 +46,16 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
     private var listener: HomeView.HomeListener? = null
 
 
-    override fun N1(context: Context) {
-        super.N1(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
 
         // listener stays null when h1() is not a HomeListener, and every navigation callback below
         // then does nothing.
-        listener = h1() as? HomeView.HomeListener
+        listener = parentFragment as? HomeView.HomeListener
     }
 
-    override fun p2(view: View, savedInstanceState: Bundle?) {
-        super.p2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         recyclerView = view.findViewById(R.id.recyclerView)
@@ -66,8 +66,8 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         swipeRefreshLayout.setColorSchemeResources(R.color.blue_01)
         swipeRefreshLayout.setOnRefreshListener { reloadItems() }
 
-        recyclerView.h(SpacingItemDecoration(
-            k1().getDimensionPixelSize(R.dimen.history_spacing), 1
+        recyclerView.addItemDecoration(SpacingItemDecoration(
+            resources.getDimensionPixelSize(R.dimen.history_spacing), 1
         ))
     }
 
@@ -78,15 +78,15 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         adapter = HistoryAdapter(
             this,
             context,
-            sharedPreferenceHelper,
-            analytics
+            settings,
+            tracker
         )
 
         loadItems()
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        adapter?.l()
+        adapter?.notifyDataSetChanged()
     }
 
     open fun refreshItems() {
@@ -171,10 +171,10 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
     fun updateList() {
         // Nothing is rebuilt until the adapter exists and z1() is true, and the refresh spinner is
         // then left as it was.
-        if (adapter == null || !z1()) return
+        if (adapter == null || !isAdded) return
 
 
-        adapter?.setItems(buildListItems())
+        adapter?.items = buildListItems().toMutableList()
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -234,8 +234,8 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         updateList()
     }
 
-    override fun m2(outState: Bundle) {
-        super.m2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Cleared after super has written, so nothing saved here is handed back later.
         outState.clear()
     }
@@ -288,7 +288,7 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
 
         init {
 
-            d_2.A(true)
+            d_2.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }

@@ -8,7 +8,8 @@ import com.zalridor.androidapp.model.viewModel.recycleItem.GlobalSearchHeaderVie
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchNoResultsViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SortSpinnerViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SpinningProgressViewModel
-import d.d_2
+import androidx.appcompat.app.AppCompatDelegate as d_2
+import app.log.Log2
 import app.history2.HistoryAdapter
 import javax.inject.Inject
 import app.base.ConsumerObserver
@@ -40,11 +41,11 @@ class FavouritesFragment : BaseItemsFragment() {
 
     override fun loadItems() {
         swipeRefreshLayout.setRefreshing(true)
-        ch.a_2.a("startItemsLoading")
+        Log2.debug("startItemsLoading")
         // The loaded list replaces items, and the current query is applied again, which rebuilds
         // filteredItems and the rows.
-        presenter.getSortedItems(sortType).d(ConsumerObserver<List<ItemViewModel>>()).v { items: List<ItemViewModel> ->
-            ch.a_2.a("startItemsLoading done")
+        presenter.getSortedItems(sortType).compose(ConsumerObserver<List<ItemViewModel>>()).subscribe { items: List<ItemViewModel> ->
+            Log2.debug("startItemsLoading done")
             this.items = items.toMutableList()
             setSearchText(query)
         }
@@ -104,11 +105,11 @@ class FavouritesFragment : BaseItemsFragment() {
             // equal or has no lastPrice. For example, with dates [5, 3, none] a date of 4 gives
             // index 1. Without a lastPrice the item is appended.
             SortType.RecentChange -> {
-                val priceFrom = itemToAdd.lastPrice
+                val priceFrom = itemToAdd.getLastPrice()
 
                 if (priceFrom != null) {
                     val itemTo = items.firstOrNull {
-                        it.lastPrice == null || priceFrom.date >= it.lastPrice!!.date
+                        it.getLastPrice() == null || priceFrom.date >= it.getLastPrice()!!.date
                     }
 
                     if (itemTo != null) {
@@ -118,13 +119,13 @@ class FavouritesFragment : BaseItemsFragment() {
             }
 
             SortType.RecentAdded -> {
-                // Without priceFav the item is appended. Entries with no priceFav are passed over
-                // while searching.
+                // Without priceFav the item is appended. It goes before the first entry that is older,
+                // equal or has no priceFav.
                 val priceFrom = itemToAdd.priceFav ?: return items.size
 
                 val itemTo = items.firstOrNull {
                     val otherPrice = it.priceFav
-                    otherPrice != null && priceFrom.date >= otherPrice.date
+                    otherPrice == null || priceFrom.date >= otherPrice.date
                 }
 
                 if (itemTo != null) {
@@ -136,7 +137,7 @@ class FavouritesFragment : BaseItemsFragment() {
                 // Ascending price difference, with ties placed first. For example, diffs [-10, -5,
                 // 0] and a new -7 give index 1.
                 val itemTo = items.firstOrNull {
-                    itemToAdd.priceChange.priceDiffInUserCurrency <= it.priceChange.priceDiffInUserCurrency
+                    itemToAdd.getPriceChangeDouble() <= it.getPriceChangeDouble()
                 }
 
                 if (itemTo != null) {
@@ -147,21 +148,21 @@ class FavouritesFragment : BaseItemsFragment() {
             SortType.UnseenFirst -> {
                 // Items not currently at their highest seen price come first, then those that are,
                 // each group ordered newest lastPrice first.
-                if (itemToAdd.lastPrice != null) {
+                if (itemToAdd.getLastPrice() != null) {
                     val lastItemMaxPriceSeenOnList =
-                        itemToAdd.price != null && itemToAdd.price == itemToAdd.priceLastSeen?.getMaxPriceInUsd(
+                        itemToAdd.getPrice() != null && itemToAdd.getPrice() == itemToAdd.priceLastSeen?.getMaxPriceInUsd(
                             itemToAdd.shop
                         )
 
                     items.forEachIndexed { index, otherItem ->
                         val itemMaxPriceSeenOnList =
-                            otherItem.price != null && otherItem.price == otherItem.priceLastSeen?.getMaxPriceInUsd(
+                            otherItem.getPrice() != null && otherItem.getPrice() == otherItem.priceLastSeen?.getMaxPriceInUsd(
                                 otherItem.shop
                             )
 
                         when {
                             itemMaxPriceSeenOnList == lastItemMaxPriceSeenOnList -> {
-                                if (otherItem.lastPrice == null || itemToAdd.lastPrice!!.date >= otherItem.lastPrice!!.date) {
+                                if (otherItem.getLastPrice() == null || itemToAdd.getLastPrice()!!.date >= otherItem.getLastPrice()!!.date) {
                                     return items.indexOf(otherItem)
                                 }
                             }
@@ -175,15 +176,15 @@ class FavouritesFragment : BaseItemsFragment() {
             }
 
             SortType.CheaperFirst -> {
-                val lastPrice = itemToAdd.lastPrice
+                val lastPrice = itemToAdd.getLastPrice()
 
                 if (lastPrice != null) {
                     // Ascending minimum USD price. Entries without a lastPrice count as a place to
                     // insert before.
                     val itemTo = items.firstOrNull {
-                        if (it.lastPrice == null) true else lastPrice.getMinPriceInUsd(
+                        if (it.getLastPrice() == null) true else lastPrice.getMinPriceInUsd(
                             itemToAdd.shop
-                        ) <= it.lastPrice!!.getMinPriceInUsd(it.shop)
+                        ) <= it.getLastPrice()!!.getMinPriceInUsd(it.shop)
                     }
 
                     if (itemTo != null) {
@@ -201,7 +202,7 @@ class FavouritesFragment : BaseItemsFragment() {
 
         // Set after super has created the adapter, which it replaces on each call.
         adapter?.mode = HistoryAdapter.Mode.Favorites
-        adapter?.setSortType(sortType)
+        adapter?.sortType = sortType
     }
 
     /**
@@ -226,7 +227,7 @@ class FavouritesFragment : BaseItemsFragment() {
 
     companion object {
         init {
-            d_2.A(true)
+            d_2.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }

@@ -49,7 +49,7 @@ class HistoryFragment : BaseItemsFragment() {
 
             // The per-user draw runs only once. Its first result is stored under showRateApp2 and
             // reused after that.
-            val showRateForUser = sharedPreferenceHelper.run {
+            val showRateForUser = settings.run {
                 if (contains(PrefKey.showRateApp2)) {
                     getBoolean(PrefKey.showRateApp2, true)
                 } else {
@@ -65,7 +65,7 @@ class HistoryFragment : BaseItemsFragment() {
             }
 
             // skipped more than 3 days ago, declined more than 60 days ago, no error for 7 days, an item checked within 12 hours
-            val showRateThisApp = showRateForUser && AppConfig.rateAppEnabled && sharedPreferenceHelper.getBoolean(PrefKey.showRateApp, true) && (Calendar.getInstance().timeInMillis - sharedPreferenceHelper.getLong(PrefKey.rateAppSkipped, 0L)) > 259200000L && (Calendar.getInstance().timeInMillis - sharedPreferenceHelper.getLong(PrefKey.rateAppDeclined, 0L)) > 5184000000L && (Calendar.getInstance().timeInMillis - sharedPreferenceHelper.getLong(PrefKey.errorDate, 0L)) > 604800000L && (Calendar.getInstance().timeInMillis - sharedPreferenceHelper.getLong(PrefKey.itemCheckDate, 0L)) < 43200000L
+            val showRateThisApp = showRateForUser && AppConfig.rateAppEnabled && settings.getBoolean(PrefKey.showRateApp, true) && (Calendar.getInstance().timeInMillis - settings.getLong(PrefKey.rateAppSkipped, 0L)) > 259200000L && (Calendar.getInstance().timeInMillis - settings.getLong(PrefKey.rateAppDeclined, 0L)) > 5184000000L && (Calendar.getInstance().timeInMillis - settings.getLong(PrefKey.errorDate, 0L)) > 604800000L && (Calendar.getInstance().timeInMillis - settings.getLong(PrefKey.itemCheckDate, 0L)) < 43200000L
 
             // A missing timestamp reads as 0. It therefore passes the skip, decline and error
             // checks but fails the 12-hour item-check check.
@@ -91,8 +91,8 @@ class HistoryFragment : BaseItemsFragment() {
     }
 
     override fun loadItems() {
-        (mPresenter as HistoryPresenter).getItems().compose(ConsumerObserver()).subscribe(Consumer {
-            setItems(it.toMutableList())
+        (presenter as HistoryPresenter).getItems().compose(ConsumerObserver()).subscribe(Consumer {
+            items = it.toMutableList()
             setSearchText(query)
         })
     }
@@ -141,7 +141,7 @@ class HistoryFragment : BaseItemsFragment() {
      * every pair where either date is null. It places the item before the first one saved at the
      * same time or earlier, or at the end if there is none.
      */
-    override fun findInsertIndex(itemToAdd: ItemViewModel, items: MutableList<ItemViewModel>): Int {
+    override fun findInsertIndex(itemToAdd: ItemViewModel, items: List<ItemViewModel>): Int {
         var insertIndex = 0
         var found = false
 

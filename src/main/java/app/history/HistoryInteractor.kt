@@ -41,7 +41,7 @@ class HistoryInteractor(
      */
     fun removeFromFavorites(item: ItemViewModel): Completable =
             if (authManager.isLoggedIn) {
-                authRepository.removeFromFavorites(item.shop, item.id)
+                authRepository.deleteFavorite(item.shop, item.id)
             } else {
                 commonRepository.removeFavorite(item.shop, item.id)
                 Completable.complete()

@@ -24,8 +24,8 @@ class HistoryPresenter(private val historyInteractor: HistoryInteractor) : BaseP
                     // Items whose price differs from the highest last-seen USD price move to the
                     // front. An item with a price but no last-seen price counts as changed.
                     // Filtering keeps the date order within each group.
-                    val newPrice = items.filter { it.price != null && it.price != it.priceLastSeen?.getMaxPriceInUsd(it.shop) }
-                    val sameOrNoPrice = items.filter { !(it.price != null && it.price != it.priceLastSeen?.getMaxPriceInUsd(it.shop)) }
+                    val newPrice = items.filter { it.getPrice() != null && it.getPrice() != it.priceLastSeen?.getMaxPriceInUsd(it.shop) }
+                    val sameOrNoPrice = items.filter { !(it.getPrice() != null && it.getPrice() != it.priceLastSeen?.getMaxPriceInUsd(it.shop)) }
                     items.clear()
                     items.addAll(newPrice)
                     items.addAll(sameOrNoPrice)
@@ -81,20 +81,20 @@ class HistoryPresenter(private val historyInteractor: HistoryInteractor) : BaseP
     }
 
     /**
-     * Items without lastPrice sort first, and the rest by lastPrice date, newest first.
+     * Items by lastPrice date, newest first, and those without lastPrice last.
      */
     private object RecentChangeComparator : Comparator<ItemViewModel> {
         override fun compare(item1: ItemViewModel, item2: ItemViewModel): kotlin.Int =
-                if (item2.lastPrice == null) 1 else if (item1.lastPrice == null) -1 else item2.lastPrice!!.date.toDouble().compareTo(item1.lastPrice!!.date.toDouble())
+                if (item1.getLastPrice() == null) (if (item2.getLastPrice() == null) 0 else 1) else if (item2.getLastPrice() == null) -1 else item2.getLastPrice()!!.date.toDouble().compareTo(item1.getLastPrice()!!.date.toDouble())
     }
 
     /**
-     * Items without priceFav sort first, and the rest by priceFav date, newest first.
+     * Items by priceFav date, newest first, and those without priceFav last.
      */
     private object RecentAddedComparator : Comparator<ItemViewModel> {
         override fun compare(item1: ItemViewModel, item2: ItemViewModel): kotlin.Int {
-            val priceFav1 = item1.priceFav ?: return -1
-            val priceFav2 = item2.priceFav ?: return 1
+            val priceFav1 = item1.priceFav ?: return if (item2.priceFav == null) 0 else 1
+            val priceFav2 = item2.priceFav ?: return -1
             val date2 = priceFav2.date
             val date1 = priceFav1.date
 
@@ -107,7 +107,7 @@ class HistoryPresenter(private val historyInteractor: HistoryInteractor) : BaseP
      */
     private object ByDiscountComparator : Comparator<ItemViewModel> {
         override fun compare(item1: ItemViewModel, item2: ItemViewModel): kotlin.Int {
-            return item1.priceChangeDouble.compareTo(item2.priceChangeDouble)
+            return item1.getPriceChangeDouble().compareTo(item2.getPriceChangeDouble())
         }
     }
 
@@ -117,14 +117,14 @@ class HistoryPresenter(private val historyInteractor: HistoryInteractor) : BaseP
      */
     private object UnseenFirstComparator : Comparator<ItemViewModel> {
         override fun compare(item1: ItemViewModel, item2: ItemViewModel): kotlin.Int =
-                if (item2.lastPrice == null) 1 else if (item1.lastPrice == null) -1 else item2.lastPrice!!.date.toDouble().compareTo(item1.lastPrice!!.date.toDouble())
+                if (item1.getLastPrice() == null) (if (item2.getLastPrice() == null) 0 else 1) else if (item2.getLastPrice() == null) -1 else item2.getLastPrice()!!.date.toDouble().compareTo(item1.getLastPrice()!!.date.toDouble())
     }
 
     /**
-     * Items without lastPrice sort first, and the rest by lowest USD price, cheapest first.
+     * Items by lowest USD price, cheapest first, and those without lastPrice last.
      */
     private object CheaperFirstComparator : Comparator<ItemViewModel> {
         override fun compare(item1: ItemViewModel, item2: ItemViewModel): kotlin.Int =
-                if (item2.lastPrice == null) 1 else if (item1.lastPrice == null) -1 else item1.lastPrice!!.getMinPriceInUsd(item1.shop).compareTo(item2.lastPrice!!.getMinPriceInUsd(item2.shop))
+                if (item1.getLastPrice() == null) (if (item2.getLastPrice() == null) 0 else 1) else if (item2.getLastPrice() == null) -1 else item1.getLastPrice()!!.getMinPriceInUsd(item1.shop).compareTo(item2.getLastPrice()!!.getMinPriceInUsd(item2.shop))
     }
 }

@@ -140,14 +140,14 @@ class HistoryAdapter(
             SortType.RecentChange -> {
                 // An item with no lastPrice goes to the end. Otherwise it goes before the first
                 // row that has no lastPrice or whose lastPrice is the same age or older.
-                item.lastPrice ?: return items.size
+                item.getLastPrice() ?: return items.size
 
                 items.forEach {
                     if (it !is ItemViewModel) {
                         return@forEach
                     }
 
-                    if (it.lastPrice == null || item.lastPrice!!.date >= it.lastPrice!!.date) {
+                    if (it.getLastPrice() == null || item.getLastPrice()!!.date >= it.getLastPrice()!!.date) {
                         return items.indexOf(it)
                     }
                 }
@@ -158,10 +158,10 @@ class HistoryAdapter(
                         return@forEach
                     }
 
-                    // An item without priceFav goes to the end. Existing rows without priceFav are
-                    // skipped.
+                    // An item without priceFav goes to the end. It goes before the first row
+                    // without priceFav or whose priceFav is the same age or older.
                     val fPrice = item.priceFav ?: return items.size
-                    val sPrice = it.priceFav ?: return@forEach
+                    val sPrice = it.priceFav ?: return items.indexOf(it)
                     if (fPrice.date >= sPrice.date) {
                         return items.indexOf(it)
                     }
@@ -175,29 +175,37 @@ class HistoryAdapter(
 
                     // This keeps rows in ascending order of price difference, with ties placed
                     // first. For example, with diffs [-5, -2, 3], a new -3 lands at index 1.
-                    if (item.priceChange.priceDiffInUserCurrency <= it.priceChange.priceDiffInUserCurrency) {
+                    if (item.getPriceChangeDouble() <= it.getPriceChangeDouble()) {
+                        return items.indexOf(it)
+                    }
+                }
+            }
+            SortType.CheaperFirst -> {
+                // Ascending minimum USD price; rows without a lastPrice come last.
+                val lastPrice = item.getLastPrice() ?: return items.size
+                items.forEach {
+                    if (it is ItemViewModel && (it.getLastPrice() == null || lastPrice.getMinPriceInUsd(item.shop) <= it.getLastPrice()!!.getMinPriceInUsd(it.shop))) {
                         return items.indexOf(it)
                     }
                 }
             }
             else -> {
-                item.lastPrice ?: return items.size
+                item.getLastPrice() ?: return items.size
 
-                // A row counts as at its max price when price equals the max price last seen. An
-                // existing row with no priceLastSeen also counts as at max, but the new item does
-                // not.
-                val isFirstWithMaxPrice = item.price != null
+                // A row counts as at its max price when price equals the max price last seen; a
+                // row with no priceLastSeen counts as unseen, as in the sort.
+                val isFirstWithMaxPrice = item.getPrice() != null
                         && item.priceLastSeen != null
-                        && item.price == item.priceLastSeen!!.getMaxPriceInUsd(item.shop)
+                        && item.getPrice() == item.priceLastSeen!!.getMaxPriceInUsd(item.shop)
 
                 items.forEachIndexed { index, it ->
                     if (it !is ItemViewModel) {
                         return@forEachIndexed
                     }
 
-                    val isSecondWithMaxPrice = it.price != null
-                            && (it.priceLastSeen == null
-                            || it.price == it.priceLastSeen!!.getMaxPriceInUsd(it.shop))
+                    val isSecondWithMaxPrice = it.getPrice() != null
+                            && it.priceLastSeen != null
+                            && it.getPrice() == it.priceLastSeen!!.getMaxPriceInUsd(it.shop)
 
                     // Rows not at their max price come before rows at max. Within each group, the
                     // newer lastPrice comes first.
@@ -205,7 +213,7 @@ class HistoryAdapter(
                         isFirstWithMaxPrice && !isSecondWithMaxPrice -> return@forEachIndexed
                         !isFirstWithMaxPrice && isSecondWithMaxPrice -> return index
                         else -> {
-                            if (it.lastPrice == null || item.lastPrice!!.date >= it.lastPrice!!.date) {
+                            if (it.getLastPrice() == null || item.getLastPrice()!!.date >= it.getLastPrice()!!.date) {
                                 return items.indexOf(it)
                             }
                         }
@@ -220,13 +228,13 @@ class HistoryAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (RecyclerItemViewModelType.values()[getItemViewType(position)]) {
-            RecyclerItemViewModelType.Item -> {
+            RecyclerItemViewModelType.HistoryItem -> {
                 val item = items[position] as ItemViewModel
                 val itemViewHolder = holder as ItemViewHolder
                 itemViewHolder.setClickListener(this)
                 itemViewHolder.bind(item, mode)
             }
-            RecyclerItemViewModelType.Price2 -> {
+            RecyclerItemViewModelType.SpinningProgress -> {
                 // This row binds no model and only tints the spinner.
                 val content = holder.itemView.findViewById<ProgressBar>(R.id.progressBar)
                 val color = ContextCompat.getColor(context, R.color.blue_01)
@@ -234,7 +242,7 @@ class HistoryAdapter(
             }
             RecyclerItemViewModelType.RateThisApp -> {
                 val viewHolder = holder as RateThisAppViewHolder
-                viewHolder.setOnRateActionListener(object : RateThisAppViewHolder.OnRateActionListener {
+                viewHolder.setListener(object : RateThisAppViewHolder.OnRateActionListener {
                     override fun onAction() {
                         //get the index of a RateThisApp view model, notify that the item is going to be removed and actually do that
                         val index = items.indexOfFirst { it is RateThisAppViewModel }
@@ -254,7 +262,7 @@ class HistoryAdapter(
                     }
                 })
             }
-            RecyclerItemViewModelType.SearchProgress -> Unit // nothing to bind
+            RecyclerItemViewModelType.SearchHeader -> Unit // nothing to bind
             RecyclerItemViewModelType.SearchItem -> {
                 val item = items[position] as SearchItemViewModel
                 val searchHolder = holder as SearchItemViewHolder
@@ -266,7 +274,7 @@ class HistoryAdapter(
                 })
                 searchHolder.bind(item)
             }
-            RecyclerItemViewModelType.GlobalSearchFooter -> {
+            RecyclerItemViewModelType.SearchFooter -> {
                 val model = items[position] as GlobalSearchFooterViewModel
                 val moreViewHolder = holder as MoreResultsViewHolder
                 moreViewHolder.setListener(object: MoreResultsViewHolder.OnMoreResultsClickListener {
@@ -275,7 +283,7 @@ class HistoryAdapter(
                     }
                 })
             }
-            RecyclerItemViewModelType.NoSearchResults-> {
+            RecyclerItemViewModelType.SearchNoResults-> {
                 val model = items[position] as SearchNoResultsViewModel
                 val noResultsViewHolder = holder as NoResultsViewHolder
                 noResultsViewHolder.bind(model)
@@ -286,11 +294,11 @@ class HistoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (RecyclerItemViewModelType.values()[viewType]) {
-            RecyclerItemViewModelType.Item -> {
+            RecyclerItemViewModelType.HistoryItem -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.history_item, parent, false)
                 ItemViewHolder(view)
             }
-            RecyclerItemViewModelType.Price2 -> {
+            RecyclerItemViewModelType.SpinningProgress -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.history_spinning_progress, parent, false)
                 ItemViewHolder2(view)
             }
@@ -303,7 +311,7 @@ class HistoryAdapter(
                 // The sort type is passed in only when the holder is created.
                 SortSpinnerViewHolder(view, analytics, sortType)
             }
-            RecyclerItemViewModelType.SearchProgress -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.global_search_history_header, parent, false)
                 ProgressViewHolder(view)
             }
@@ -311,11 +319,11 @@ class HistoryAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_result_item, parent, false)
                 SearchItemViewHolder(view)
             }
-            RecyclerItemViewModelType.GlobalSearchFooter -> {
+            RecyclerItemViewModelType.SearchFooter -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.global_search_history_footer, parent, false)
                 MoreResultsViewHolder(view)
             }
-            RecyclerItemViewModelType.NoSearchResults -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_no_results, parent, false)
                 NoResultsViewHolder(view)
             }

@@ -52,18 +52,18 @@ class HistoryIntroductionFragment : BaseMvpFragment<SalesPresenter>(), SalesView
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so returning to this screen counts again.
-        analyticsHelper.trackScreen("IntroductionFragment", "HomeFragment")
+        tracker.logScreenView("IntroductionFragment", "HomeFragment")
     }
 
     override fun setupViews() {
-        fragmentComponent.inject(this)
+        component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout)!!.visibility = View.GONE
         findViewById<TextView>(ViewIds.toolbarTitle)!!.text = getStringRes(R.string.items)
-        findViewById<ProgressBar>(ViewIds.toolbarProgressBar)!!.indeterminateDrawable.setColorFilter(colorRes(R.color.blue_01), PorterDuff.Mode.SRC_IN)
+        findViewById<ProgressBar>(ViewIds.toolbarProgressBar)!!.indeterminateDrawable.setColorFilter(getColorRes(R.color.blue_01), PorterDuff.Mode.SRC_IN)
 
         presenter.clear()
         findViewById<RelativeLayout>(ViewIds.toolbarRightAppCompatButtonLayout)!!.visibility = View.VISIBLE
@@ -79,9 +79,9 @@ class HistoryIntroductionFragment : BaseMvpFragment<SalesPresenter>(), SalesView
         }
         // A click switches the host to the sales tab and does nothing when the host is not a
         // NavigationActivity.
-        findViewById<SalesWidget>(ViewIds.salesWidget)?.setDelegate(object : SalesWidget.Listener {
+        findViewById<SalesWidget>(ViewIds.salesWidget)?.delegate = (object : SalesWidget.Listener {
             override fun onButtonClicked() {
-                (activity as? NavigationActivity)?.selectTab(NavigationTab.SALES)
+                (activity as? NavigationActivity)?.navigateTo(NavigationTab.SALES)
             }
         })
     }
@@ -93,3 +93,6 @@ class HistoryIntroductionFragment : BaseMvpFragment<SalesPresenter>(), SalesView
         private const val ITEMS_SIZE_FIRST_PART = 3
     }
 }
+
+/** The fragment's own view lookup (null before the view exists). */
+private fun <T : View> HistoryIntroductionFragment.findViewById(id: Int): T? = view?.findViewById(id)

@@ -8,7 +8,7 @@ import app.base.Callback
 class SalesPresenter(private val interactor: SalesRepository) : BasePresenter<SalesView>() {
 
     fun loadSalesItems() {
-        subscribe(interactor.loadHomeItems(), object : Callback<MutableList<SalesItemViewModel>>() {
+        subscribe(interactor.loadHomeItems(), object : Callback<List<SalesItemViewModel>>() {
             // A failure is shown as an empty list, which hides the sales block like any list below
             // the threshold.
             override fun onError(throwable: Throwable) {
@@ -16,9 +16,8 @@ class SalesPresenter(private val interactor: SalesRepository) : BasePresenter<Sa
                 view.showSalesItems(mutableListOf())
             }
 
-            override fun onSuccess(salesResultItems: MutableList<SalesItemViewModel>) {
-                super.onSuccess(salesResultItems)
-                view.showSalesItems(salesResultItems)
+            override fun onSuccess(salesResultItems: List<SalesItemViewModel>) {
+                view.showSalesItems(salesResultItems.toMutableList())
             }
         })
     }

@@ -44,7 +44,7 @@ class ItemViewHolder constructor(
 
             // Highlighted when a price is known and either nothing was seen before or the price
             // differs from the last seen maximum for the item's shop.
-            if (item.price != null && (item.priceLastSeen == null || item.price != item.priceLastSeen?.getMaxPriceInUsd(item.shop)))
+            if (item.getPrice() != null && (item.priceLastSeen == null || item.getPrice() != item.priceLastSeen?.getMaxPriceInUsd(item.shop)))
                 findViewById<ConstraintLayout>(R.id.layout).setBackgroundResource(R.drawable.bg_item_history_unseen)
             else
                 findViewById<ConstraintLayout>(R.id.layout).setBackgroundResource(R.drawable.bg_item_history)
@@ -72,7 +72,7 @@ class ItemViewHolder constructor(
         }
 
         // set image
-        ImageLoader.loadImage(findViewById<ImageView>(R.id.itemImage), item.image)
+        ImageLoader.loadImage(findViewById<ImageView>(R.id.itemImage), item.getImage())
 
         // adult content alerter
         val isAdultAllowed = app.appComponent.preferences.isAdultAllowed()
@@ -88,9 +88,9 @@ class ItemViewHolder constructor(
             findViewById<ImageView>(R.id.imageTorlavo).visibility = View.GONE
             findViewById<ImageView>(R.id.imageSeller).visibility = View.VISIBLE
             item.seller?.let {
-                findViewById<TextView>(R.id.sellerPercent).text = it.generalScoreString
-                findViewById<TextView>(R.id.sellerPercent).setTextColor(context.resources.getColor(it.sellerColor))
-                findViewById<ImageView>(R.id.imageSeller).setImageResource(it.mainIcon)
+                findViewById<TextView>(R.id.sellerPercent).text = it.getGeneralScoreString()
+                findViewById<TextView>(R.id.sellerPercent).setTextColor(context.resources.getColor(it.getSellerColor()))
+                findViewById<ImageView>(R.id.imageSeller).setImageResource(it.getMainIcon())
             } ?: kotlin.run {
                 // With no seller data, a "?%" placeholder and the violet icon are shown.
                 findViewById<TextView>(R.id.sellerPercent).text = "?%"
@@ -106,14 +106,14 @@ class ItemViewHolder constructor(
             findViewById<TextView>(R.id.sellerPercent).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.history_item_seller_torlavo))
         }
 
-        val priceChange = item.priceChange
+        val priceChange = item.getPriceChange()
 
         when (priceChange.change) {
             PriceChange.Up -> {
                 findViewById<ImageView>(R.id.imagePriceArrow).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.price).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.imagePriceArrow).setImageResource(R.drawable.arrow_up)
-                findViewById<TextView>(R.id.price).text = item.priceString
+                findViewById<TextView>(R.id.price).text = item.getPriceString()
                 val prefix = SpannableString("+")
                 // The span covers only index 0 to 1, so only the sign is bold. The appended
                 // priceDiff keeps its own styling, giving "+" then the difference.
@@ -129,7 +129,7 @@ class ItemViewHolder constructor(
                 findViewById<ImageView>(R.id.imagePriceArrow).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.price).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.imagePriceArrow).setImageResource(R.drawable.arrow_down)
-                findViewById<TextView>(R.id.price).text = item.priceString
+                findViewById<TextView>(R.id.price).text = item.getPriceString()
                 val prefix = SpannableString("-")
                 // Same layout as a rise, but with a minus sign and green text.
                 prefix.setSpan(
@@ -144,7 +144,7 @@ class ItemViewHolder constructor(
                 // An unchanged price hides the arrow and shows the price in black.
                 findViewById<ImageView>(R.id.imagePriceArrow).visibility = View.GONE
                 findViewById<TextView>(R.id.price).setTextColor(context.resources.getColor(R.color.black_01))
-                findViewById<TextView>(R.id.price).text = item.priceString
+                findViewById<TextView>(R.id.price).text = item.getPriceString()
             }
         }
 

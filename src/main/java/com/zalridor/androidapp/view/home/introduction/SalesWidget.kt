@@ -26,16 +26,16 @@ import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
 import com.bumptech.glide.Glide
-import kotlinx.android.synthetic.main.sales_items_widget.view.*
-import x.a_2
-import y.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.res.ResourcesCompat as f_2
 
 /**
  * Shows the first three sale items from setItems. Tapping an item opens ItemActivity, and the
  * button tells delegate and logs the open.
  */
 class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private val analytics: AnalyticsTracker = App.getInstance().appComponent.analytics()
+    private val analytics: AnalyticsTracker = App.app.appComponent.dataStore
 
     var delegate: Listener? = null
 
@@ -68,8 +68,8 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     fun openItem(itemId: String, shop: Shop) {
         val intent = Intent(context, ItemActivity::class.java)
         (ItemSource.LOCAL).also {
-            it.shop = shop
-            it.url = itemId
+            it.marketplace = shop
+            it.imageUrl = itemId
             intent.putExtra(ItemSource::class.java.name, it.ordinal)
         }
         intent.putExtra(ItemOrigin::class.java.name, ItemOrigin.SALES_WIDGET.ordinal)
@@ -98,22 +98,22 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         ImageLoader.withImageUrlBySize(img, item.image) { imageBySize ->
             Glide.with(context)
                     .load(imageBySize)
-                    .y0(
+                    .thumbnail(
                             Glide.with(context)
                                     .load(item.image)
                     )
-                    .apply(g6.f_2.s0()
-                            .h(r5.a_2.a)
-                            .a0(a_2.f(context, R.drawable.ic_box)))
+                    .apply(com.bumptech.glide.request.RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(a_2.getDrawable(context, R.drawable.ic_box)))
                     .into(img)
         }
 
-        price.text = item.maxPriceString
+        price.text = item.getMaxPriceString()
         // realSale must be set; a null throws here.
         val salePercent = "-" + item.realSale!!.toInt() + "%"
         val spannableString = SpannableString(salePercent)
         spannableString.setSpan(
-                CustomTypefaceSpan("Roboto", f_2.b(App.getInstance(), R.font.roboto_bold)),
+                CustomTypefaceSpan("Roboto", f_2.getFont(App.app, R.font.roboto_bold)),
                 0,
                 spannableString.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -130,3 +130,8 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         fun onButtonClicked()
     }
 }
+
+private val SalesWidget.button get() = findViewById<View>(R.id.button)
+private val SalesWidget.item1 get() = findViewById<View>(R.id.item1)
+private val SalesWidget.item2 get() = findViewById<View>(R.id.item2)
+private val SalesWidget.item3 get() = findViewById<View>(R.id.item3)
