@@ -17,7 +17,7 @@ import com.zalridor.androidapp.view.instruction.InstructionActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.navigation.NavigationActivity
 import events.AnalyticsEvent
-import suggestions.SearchSuggestion
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
 import androidx.core.content.ContextCompat as a_2
 import java.util.Calendar
 import java.util.Timer
