@@ -3,8 +3,8 @@ package adapter
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.item2.ViewIds.SUGGESTION_AUTOCOMPLETE
-import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
+import com.zalridor.androidapp.R.id.SUGGESTION_AUTOCOMPLETE
+import autocomplete.AutocompleteItem
 import com.zalridor.androidapp.view.search.adapter.suggestions.categorySelector.SuggestionsCategoryViewGroup
 import listitem.ListItemType
 
@@ -12,33 +12,33 @@ internal class AutocompleteViewHolder (
     private val view: View
 ) : RecyclerView.ViewHolder(view) {
 
-    private var listener: AutocompleteListener? = null
+    private var listener: OnAutocompleteListener? = null
     @SuppressLint("SetTextI18n")
     fun bind(item: AutocompleteModel) {
-        view.findViewById<SuggestionsCategoryViewGroup>(SUGGESTION_AUTOCOMPLETE).showAutocompletes(item.terms)
+        view.findViewById<SuggestionsCategoryViewGroup>(SUGGESTION_AUTOCOMPLETE).showAutocompletes(item.terms.orEmpty())
         // The delegate is replaced on every bind. The listener is read when an autocomplete is
         // selected, so it may be set after bind.
         view.findViewById<SuggestionsCategoryViewGroup>(SUGGESTION_AUTOCOMPLETE).delegate = object: SuggestionsCategoryViewGroup.Delegate {
             override fun onAutocompleteSelected(autocomplete: String) {
-                getListener()?.onAutocomplete(autocomplete)
+                getListener()?.onAutocompleteClick(autocomplete)
             }
         }
     }
 
-    fun getListener(): AutocompleteListener? = listener
+    fun getListener(): OnAutocompleteListener? = listener
 
-    fun setListener(listener: AutocompleteListener?) {
+    fun setOnAutocompleteListener(listener: OnAutocompleteListener?) {
         this.listener = listener
     }
 
-    internal interface AutocompleteListener {
-        fun onAutocomplete(autocomplete: String)
+    internal interface OnAutocompleteListener {
+        fun onAutocompleteClick(autocomplete: String)
     }
 
     /**
      * Row model whose type is always Autocomplete. terms stays null until assigned.
      */
-    internal class AutocompleteModel: SearchSuggestion {
+    internal class AutocompleteModel: AutocompleteItem.SearchAutocomplete() {
         var terms: List<String>? = null
 
         override val viewModelType: ListItemType

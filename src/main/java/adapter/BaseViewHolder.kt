@@ -8,11 +8,11 @@ internal abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder
     /**
      * Null until setListener is called. Subclasses wire row clicks only when it is set.
      */
-    private var listener: ItemSelectListener? = null
+    private var listener: OnSuggestionClickListener? = null
 
-    fun getListener(): ItemSelectListener? = listener
+    fun getListener(): OnSuggestionClickListener? = listener
 
-    fun setListener(listener: ItemSelectListener) {
+    fun setOnSuggestionClickListener(listener: OnSuggestionClickListener) {
         this.listener = listener
     }
 }

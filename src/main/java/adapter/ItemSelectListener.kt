@@ -5,6 +5,6 @@ import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
 /**
  * Receives the bound model when a suggestion, product or category row is clicked.
  */
-internal interface ItemSelectListener {
-    fun onSelect(item: SearchSuggestion)
+internal interface OnSuggestionClickListener {
+    fun onSuggestionClick(model: SearchSuggestion)
 }

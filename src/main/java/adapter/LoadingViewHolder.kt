@@ -3,7 +3,7 @@ package adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.item2.ViewIds.HOME_REFRESH_LAYOUT
+import com.zalridor.androidapp.R.id.HOME_REFRESH_LAYOUT
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchLoaderViewModel
 

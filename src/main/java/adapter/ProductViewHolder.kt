@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import app.item2.ViewIds.PRODUCT_CURRENT_PRICE
-import app.item2.ViewIds.PRODUCT_DISCOUNTED_PRICE
-import app.item2.ViewIds.PRODUCT_IMAGE_VIEW
-import app.item2.ViewIds.SUGGESTIONS_CONSTRAINT_LAYOUT
-import app.item2.ViewIds.SUGGESTIONS_PRODUCT_TITLE
+import com.zalridor.androidapp.R.id.PRODUCT_CURRENT_PRICE
+import com.zalridor.androidapp.R.id.PRODUCT_DISCOUNTED_PRICE
+import com.zalridor.androidapp.R.id.PRODUCT_IMAGE_VIEW
+import com.zalridor.androidapp.R.id.SUGGESTIONS_CONSTRAINT_LAYOUT
+import com.zalridor.androidapp.R.id.SUGGESTIONS_PRODUCT_TITLE
 import span.CustomTypefaceSpan as TypefaceSpan
 import app.utils.ImageLoader
 import com.zalridor.androidapp.App
@@ -42,7 +42,7 @@ internal class ProductViewHolder(itemView: View) : BaseViewHolder(itemView) {
             finalDiscount.setSpan(
                 TypefaceSpan(
                     "Roboto",
-                    ResourcesCompat.getFont(App.getInstance(), R.font.roboto_bold)
+                    ResourcesCompat.getFont(App.app, R.font.roboto_bold)
                 ),
                 0,
                 finalDiscount.length,
@@ -61,7 +61,7 @@ internal class ProductViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // item model.
         getListener()?.let { listener ->
             itemView.findViewById<ConstraintLayout>(SUGGESTIONS_CONSTRAINT_LAYOUT).setOnClickListener {
-                listener.onSelect(itemViewModel)
+                listener.onSuggestionClick(itemViewModel)
             }
         }
     }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.item2.ViewIds.SUGGESTIONS_CONSTRAINT_LAYOUT
-import app.item2.ViewIds.SUGGESTIONS_MAIN_TEXT
-import app.item2.ViewIds.SUGGESTIONS_REMOVE_BUTTON
+import com.zalridor.androidapp.R.id.SUGGESTIONS_CONSTRAINT_LAYOUT
+import com.zalridor.androidapp.R.id.SUGGESTIONS_MAIN_TEXT
+import com.zalridor.androidapp.R.id.SUGGESTIONS_REMOVE_BUTTON
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryViewModel
 
 internal class SuggestionViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    private var removeListener: RemoveListener? = null
+    private var removeListener: OnRemoveListener? = null
 
 internal    fun bind(model: SearchHistoryViewModel) {
         val suggestionTextLabel = itemView.findViewById<TextView>(SUGGESTIONS_MAIN_TEXT)
@@ -20,7 +20,7 @@ internal    fun bind(model: SearchHistoryViewModel) {
         // later has no effect until the next bind.
         getListener()?.let { listener ->
             itemView.findViewById<ConstraintLayout>(SUGGESTIONS_CONSTRAINT_LAYOUT).setOnClickListener {
-                listener.onSelect(model)
+                listener.onSuggestionClick(model)
             }
         }
 
@@ -31,13 +31,13 @@ internal    fun bind(model: SearchHistoryViewModel) {
         }
     }
 
-internal    fun getRemoveListener(): RemoveListener? = removeListener
+internal    fun getRemoveListener(): OnRemoveListener? = removeListener
 
-internal    fun setRemoveListener(removeListener: RemoveListener?) {
+internal    fun setOnRemoveListener(removeListener: OnRemoveListener?) {
         this.removeListener = removeListener
     }
 
-    interface RemoveListener {
+    interface OnRemoveListener {
         fun onRemove(query: String)
     }
 }

@@ -1,11 +1,14 @@
 package search
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import analytics.EventName
 import analytics.FilterName
@@ -15,11 +18,11 @@ import app.velroria.VelroRiaDialog
 import app.item.similar.SpacingItemDecoration
 import app.search.SearchAdapter
 import app.search.SortType
-import app.search.suggestion.SearchHistoryViewModel
-import app.search.suggestion.SearchLoaderViewModel
-import app.search.suggestion.SearchSuggestion
-import app.search.suggestion.SearchSuggestionItemViewModel
-import app.search.suggestion.SearchSuggestionViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchLoaderViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestionItemViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestionViewModel
 import ui.dialog.DialogHelper
 import network.ConnectionManager as NetworkChecker
 import com.zalridor.androidapp.R
@@ -38,8 +41,7 @@ import com.zalridor.androidapp.view.navigation.NavigationTab
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_search.*
-import timber.log.Timber
+import app.log.Log2
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
@@ -67,15 +69,15 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
         val items = mutableListOf<BaseRecyclerItemViewModel>()
 
         var showLoaders = false
-        if (presenter.getCategories().isNotEmpty()) {
+        if (presenter.categories.isNotEmpty()) {
             showLoaders = true
             items.add(
                 SearchHeaderViewModel(
-                    presenter.getQueryParameters().searchQuery,
+                    presenter.queryParameters.sort,
                     showSearchHeader
                 )
             )
-            items.add(CategoriesViewModel(presenter.getCategories()))
+            items.add(CategoriesViewModel(presenter.categories))
         }
 
         if (isLoading) {
@@ -84,10 +86,10 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
             return items
         }
 
-        if (presenter.getResults().isEmpty()) {
-            items.add(SearchNoResultsViewModel(presenter.getQuery()))
+        if (presenter.results.isEmpty()) {
+            items.add(SearchNoResultsViewModel(presenter.query))
         } else {
-            items.addAll(presenter.getResults())
+            items.addAll(presenter.results)
         }
         return items
     }
@@ -97,19 +99,19 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
         // row.
         isLoading = false
         val items = buildItems()
-        val containsAdultItems = items.any { it is SearchItemViewModel && it.isAdult() }
+        val containsAdultItems = items.any { it is SearchItemViewModel && it.isAdult }
         // Until the adult prompt is answered once, the list is left unchanged. Either answer shows
         // the recycler and fills it, but only a confirm stops the prompt from reappearing.
-        if (containsAdultItems && !sharedPreferenceHelper.getAdultConfirmed()) {
-            analytics.trackEvent(ScreenName.ADULT_POPUP, EventName.OPENED, ScreenName.SEARCH)
+        if (containsAdultItems && !settings.adultConfirmed) {
+            tracker.trackEvent(ScreenName.ADULT_POPUP, EventName.OPENED, ScreenName.SEARCH)
             DialogHelper().showAdultDialog(activity,
                 R.string.adult_results_include_adult_aitems,
-                onConfirm = {
-                    analytics.trackEvent(ScreenName.ADULT_POPUP, EventName.CONFIRMED, ScreenName.SEARCH)
-                    sharedPreferenceHelper.setAdultConfirmed(true)
+                onConfirmClick = {
+                    tracker.trackEvent(ScreenName.ADULT_POPUP, EventName.CONFIRMED, ScreenName.SEARCH)
+                    settings.adultConfirmed = true
                     recyclerView.visibility = View.VISIBLE
                     historyAdapter.setItems(buildItems())
-                }, onCancel = {
+                }, onLaterClick = {
                     recyclerView.visibility = View.VISIBLE
                     historyAdapter.setItems(buildItems())
                 })
@@ -176,8 +178,8 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
      * rebuilds the list must run after that.
      */
     private fun setupRecycler() {
-        historyAdapter = SearchAdapter(this, sharedPreferenceHelper, analytics)
-        recyclerView.layoutManager = LinearLayoutManager(getHostContext())
+        historyAdapter = SearchAdapter(this, settings, tracker)
+        recyclerView.layoutManager = LinearLayoutManager(hostContext)
         recyclerView.adapter = historyAdapter
 
 
@@ -242,20 +244,20 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
             return
         }
 
-        if (!presenter.getQuery().isEmpty()) {
+        if (!presenter.query.isEmpty()) {
             refreshResults()
         }
     }
 
     fun submitQuery(query: String) {
-        presenter.setQuery(query)
+        presenter.query = query
     }
 
     @SuppressLint("CheckResult")
     override fun onSearchTabOpened() {
         // Runs only while the search tab is current. The network check runs on the io scheduler
         // and its result is handled on the main thread.
-        if ((activity as? NavigationActivity)?.getCurrentTab() == NavigationTab.SEARCH) {
+        if ((activity as? NavigationActivity)?.currentTab == NavigationTab.SEARCH) {
             NetworkChecker
                 .isOnline()
                 .subscribeOn(Schedulers.io())
@@ -268,7 +270,7 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
                     } else {
                         DialogHelper().showNoInternetDialog(activity) {}
                     }
-                }, Timber::e)
+                }, Log2::error)
         }
     }
 
@@ -298,7 +300,7 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
             return false
         }
 
-        var suggestions = presenter.getSuggestions()
+        var suggestions = presenter.suggestions
         if (newText.isNotEmpty()) {
             // Appends at most one loader row, so repeated keystrokes don't stack them.
             if (suggestions.isEmpty() || suggestions.last() !is SearchLoaderViewModel) {
@@ -346,7 +348,7 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
             searchView.clearFocus()
             presenter.search(model.query)
         } else if (model is SearchSuggestionViewModel) {
-            analytics.trackEvent(ScreenName.SEARCH, EventName.SUGGEST_SELECTED)
+            tracker.trackEvent(ScreenName.SEARCH, EventName.SUGGEST_SELECTED)
 
             searchView.setQuery(model.text, false)
             searchView.hideKeyboard()
@@ -374,14 +376,21 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
         presenter.clearHistory()
     }
 
+    override fun onHistoryItemRemoved(query: String) {
+        presenter.removeFromHistory(query)
+    }
+
+    override val hostContext: Context
+        get() = requireContext()
+
     override fun onCategorySelected(categoryId: Long, isChecked: Boolean) {
         // An unknown id is ignored. Unchecking clears the category parameter, and the selected
         // flag is changed on the presenter's own category object.
-        presenter.getCategories().find { it.id == categoryId }?.let {
+        presenter.categories.find { it.id == categoryId }?.let {
             it.selected = isChecked
-            presenter.getQueryParameters().setCategory(if (isChecked) it else null)
+            presenter.queryParameters.category = if (isChecked) it else null
 
-            analytics.trackEvent(ScreenName.SEARCH, EventName.CATEGORY_SELECTED)
+            tracker.trackEvent(ScreenName.SEARCH, EventName.CATEGORY_SELECTED)
 
             presenter.searchCurrent()
         }
@@ -399,11 +408,11 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
             }
 
             override fun onDismiss() {
-                analytics.logScreenView(TAG, TAG)
+                tracker.logScreenView(TAG, TAG)
             }
         })
         dialog.setTargetFragment(this@SearchFragment, 1003)
-        analytics.logScreenViewByEnum(FilterName.SEARCH_FILTER, TAG)
+        tracker.logScreenViewByEnum(FilterName.SEARCH_FILTER, TAG)
         // With no activity, the dialog is not shown.
         activity?.supportFragmentManager?.let {
             dialog.show(it, VelroRiaDialog::class.java.name)
@@ -416,21 +425,21 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
 
         // On an empty query with an empty list, the search field opens. If the field text differs
         // from the presenter's query, that query is put back and the keyboard shown.
-        if (presenter.getQuery().isEmpty()) {
+        if (presenter.query.isEmpty()) {
             if (historyAdapter.getDataCount() == 0) {
                 searchView.openSearch(false)
             }
-        } else if (searchView.getText() != presenter.getQuery()) {
+        } else if (searchView.getText() != presenter.query) {
             searchView.showSearch()
-            searchView.setQuery(presenter.getQuery(), true)
+            searchView.setQuery(presenter.query, true)
             searchView.showKeyboard(searchView)
         }
-        analytics.logScreenView(TAG, TAG)
+        tracker.logScreenView(TAG, TAG)
     }
 
     override fun onSortChanged(sortType: SortType) {
-        analytics.trackEvent(ScreenName.SEARCH, EventName.SORT_APPLIED)
-        presenter.getQueryParameters().setSortType(sortType)
+        tracker.trackEvent(ScreenName.SEARCH, EventName.SORT_APPLIED)
+        presenter.queryParameters.sort = sortType
         presenter.searchCurrent()
     }
 
@@ -445,6 +454,14 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
     fun isSearchViewShown(): Boolean {
         // The synthetic view may be null before the view exists or after it is destroyed; in that
         // case this reports false.
-        return searchView?.isSearchOpen() == true
+        return view?.findViewById<MaterialSearchView>(R.id.searchView)?.isSearchOpen() == true
     }
 }
+
+// The views of fragment_search, found by id.
+private val SearchFragment.recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+private val SearchFragment.searchView: MaterialSearchView get() = requireView().findViewById(R.id.searchView)
+private val SearchFragment.toolbarTitle: TextView get() = requireView().findViewById(R.id.toolbarTitle)
+private val SearchFragment.swipeRefreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipeRefreshLayout)
+private val SearchFragment.filterButton: View get() = requireView().findViewById(R.id.filterButton)
+private val SearchFragment.emptyLayout: View get() = requireView().findViewById(R.id.emptyLayout)

@@ -7,7 +7,7 @@ import analytics.EventName
 import analytics.ScreenName
 import app.base.BasePresenter
 import app.base.Callback
-import app.log.a_2
+import app.log.Log2
 import com.zalridor.androidapp.model.Filter
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
@@ -15,12 +15,13 @@ import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
-import eventlog.LoggedEvent
+import events.AnalyticsEvent as LoggedEvent
 import listitem.ListItemType
-import events.AnalyticsEvent
+import app.analytics.events.AnalyticsEvent
 import app.search.SortType
-import suggestion.SearchSuggestion
-import suggestion.SearchSuggestionItemViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestionItemViewModel
 
 /**
  * Holds one search state at a time; every search, page and suggestion request reads and writes the
@@ -48,11 +49,11 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
     private fun hasFilter() = filter != null
 
     fun search(query: String) {
-        // An empty query does nothing, so headStart before any search is a no-op.
+        // An empty query does nothing, so searchCurrent before any search is a no-op.
         if (query.isEmpty()) return
         this.query = query
         queryParameters.filter = filter
-        add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>> {
+        add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
             override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
                 result.second.mapNotNull { item ->
                     CategoryViewModel(item.id, name = item.name).takeIf {
@@ -63,13 +64,11 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                 }
                         .distinctBy { item -> item.id }
                         .also { list ->
-                            if (list.size > 1) {
-                                categories.clear()
-                                queryParameters.category?.let { category ->
-                                    categories.add(category)
-                                }
-                                categories.addAll(list)
+                            categories.clear()
+                            queryParameters.category?.let { category ->
+                                categories.add(category)
                             }
+                            if (list.size > 1) categories.addAll(list)
                         }
                 // A fresh search replaces the results rather than appending, unlike loadNextPage.
                 results = result.first.toMutableList()
@@ -91,13 +90,13 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         view?.showLoadingList()
     }
 
-    fun searchWithCategory(query: String, category: CategoryViewModel) {
+    fun searchInCategory(query: String, category: CategoryViewModel) {
         if (query.isEmpty()) return
         this.query = query
         category.selected = true
         queryParameters.category = category
         queryParameters.filter = filter
-        add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>> {
+        add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
             override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
                 result.second.mapNotNull { item ->
                     CategoryViewModel(item.id, name = item.name).takeIf {
@@ -149,8 +148,8 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
     }
 
     fun loadNextPage() {
-        // Only the query and sort are sent here; the results are appended to the current list.
-        add(interactor.searchSorted(query, queryParameters.sort), object : Callback<List<SearchItemViewModel>> {
+        // The query with its parameters and the next-page token; the results are appended to the current list.
+        add(interactor.searchSorted(query, queryParameters), object : Callback<List<SearchItemViewModel>>() {
             override fun onSuccess(searchItemViewModels1: List<SearchItemViewModel>) {
                 results.addAll(searchItemViewModels1)
                 view?.apply {
@@ -161,7 +160,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
 
             // On failure the loaded results are kept, not cleared.
             override fun onError(throwable: Throwable) {
-                a_2.b(throwable)
+                Log2.error(throwable)
                 view?.apply {
                     refreshResults()
                     hideLoading()
@@ -185,14 +184,14 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                     AnalyticsEvent.searchFilterPrice)
         }
         view.updateHeaderVisibility(hasFilter())
-        headStart()
+        searchCurrent()
     }
 
     fun onTextChanged(text: String) {
         interactor.addToHistory(text)
     }
 
-    fun release() {
+    fun clearHistory() {
         interactor.clearHistory()
         // Only history entries are dropped; other suggestions stay.
         suggestions.removeAll {
@@ -201,19 +200,24 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         }
     }
 
+    fun removeFromHistory(text: String) {
+        interactor.removeFromHistory(text)
+        suggestions.removeAll { it is SearchHistoryViewModel && it.query == text }
+    }
+
     fun requestSuggestions(query: String) {
         if (query.isNotEmpty()) {
             analytics.trackEvent(ScreenName.SEARCH,EventName.REQUEST_ENTERED)
         }
         this.query = query
-        add(interactor.getSuggestions(query), object : Callback<List<SearchSuggestion>> {
+        add(interactor.getSuggestions(query), object : Callback<List<SearchSuggestion>>() {
             override fun onSuccess(suggestionsResponse: List<SearchSuggestion>) {
                 view?.showSuggestions(suggestionsResponse)
                 suggestions = suggestionsResponse.toMutableList()
             }
 
             override fun onError(throwable: Throwable) {
-                a_2.b(throwable)
+                Log2.error(throwable)
             }
         })
     }
@@ -222,17 +226,17 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         // Creates the filter on first open so applyFilter stops ignoring calls.
         if (filter == null) filter = Filter.searchFilter(0, 100_000, 0, 100_000)
         filter?.let { view?.showFilters(it) }
-        analytics.logFirebaseEvent(LoggedEvent.salesFilterOpened)
+        analytics.logFirebaseEvent(LoggedEvent.searchFilterOpened)
         analytics.reportYandexEvent(AnalyticsEvent.searchFilterOpened)
     }
 
     // Requests the next page once the list is scrolled close to its end
-    fun onScrolled(position: Int) {
+    fun onItemShown(position: Int) {
         // With 20 results, position 18 or later triggers a load. The threshold then equals 20, so
         // no further request is made until the size changes. A page that adds nothing leaves it
         // there and stops paging.
         if (results.isNotEmpty() && position > results.size - 3
-                && nextPageThreshold != results.size) {
+                && nextPageThreshold != results.size && interactor.hasNextPage()) {
             nextPageThreshold = results.size
             loadNextPage()
         }
@@ -251,7 +255,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         (view?.hostContext as? Activity)?.startActivity(intent)
     }
 
-    fun openSuggestion(model: SearchSuggestionItemViewModel) {
+    fun openSuggestedItem(model: SearchSuggestionItemViewModel) {
         analytics.reportYandexEvent(AnalyticsEvent.itemOpenedFromSuggestions)
         analytics.logFirebaseEvent(LoggedEvent.itemOpenedFromSuggestions)
         // Runs the suggestion's query as well, so the results list matches it behind the opened
@@ -270,11 +274,11 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
     fun clearFilter() {
         filter = null
         analytics.reportYandexEvent(AnalyticsEvent.searchFilterCleared)
-        headStart()
+        searchCurrent()
         view.updateHeaderVisibility(hasFilter())
     }
 
-    fun headStart() {
+    fun searchCurrent() {
         search(query)
     }
 }

@@ -2,7 +2,7 @@ package search
 
 import android.content.Context
 import app.base.BaseView
-import app.search.suggestion.SearchSuggestion
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
 import com.zalridor.androidapp.model.Filter
 
 /**
@@ -16,7 +16,7 @@ interface SearchView : BaseView {
 
     fun onSearchTabOpened()
 
-    fun getHostContext(): Context
+    val hostContext: Context
 
     fun showLoading()
 

@@ -6,6 +6,7 @@ import analytics.ScreenName
 import app.search.SortType
 import app.utils.AppUtils
 import autocomplete.AutocompleteItem
+import autocomplete.toSuggestions
 import app.base.BaseInteractor
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
 import com.zalridor.androidapp.model.viewModel.recycleItem.SearchItemViewModel
@@ -14,9 +15,9 @@ import java.util.Locale
 import prefs.PreferenceStore
 import app.item4.CommonRepository
 import app.item4.SearchRepository
-import suggestion.SearchHistoryHeaderViewModel
-import suggestion.SearchHistoryViewModel
-import suggestion.SearchSuggestion
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryHeaderViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
 
 class SearchViewModel(
     private val commonRepository: CommonRepository,
@@ -31,12 +32,18 @@ class SearchViewModel(
      */
     private var lastQuery: String = ""
 
+    fun hasNextPage() = lastQuery.isNotEmpty()
+
     fun clearHistory() {
         searchRepository.clearHistory()
     }
 
     fun addToHistory(text: String) {
         searchRepository.addToHistory(text)
+    }
+
+    fun removeFromHistory(text: String) {
+        searchRepository.removeFromHistory(text)
     }
 
     fun getSuggestions(query: String): Single<List<SearchSuggestion>> {
@@ -70,10 +77,10 @@ class SearchViewModel(
                     val historyItems = history
                         .filter { it.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) }
 
-                    val searchSuggestions = autocomplete
+                    val searchSuggestions = autocomplete.toSuggestions()
 
-                    if (searchSuggestions.first() is AutocompleteItem.SearchAutocomplete) {
-                        items.add(searchSuggestions.last())
+                    if (searchSuggestions.firstOrNull() is AutocompleteItem.SearchAutocomplete) {
+                        items.add(searchSuggestions.first())
                     }
 
                     // if we have items in history add them to results
@@ -86,10 +93,10 @@ class SearchViewModel(
                     }
 
                     // add all the suggestions we have
-                    if (searchSuggestions.first() is AutocompleteItem.SearchAutocomplete) {
-                        items.addAll(searchSuggestions.drop(searchSuggestions.size - 1))
+                    if (searchSuggestions.firstOrNull() is AutocompleteItem.SearchAutocomplete) {
+                        items.addAll(searchSuggestions.drop(1))
                     } else {
-                        items.addAll(autocomplete)
+                        items.addAll(searchSuggestions)
                     }
 
                     items
@@ -137,7 +144,7 @@ class SearchViewModel(
                         val serializedCategoryViewModels = categories.mapNotNull {
                             val categoryViewModel = CategoryViewModel(
                                 it?.id?.toLong() ?: return@mapNotNull null,
-                                null,
+                                listOf(),
                                 if (session) it?.nameRu ?: it?.nameEn.orEmpty() else it?.nameEn.orEmpty()
                             )
 
@@ -172,9 +179,9 @@ class SearchViewModel(
         }
 
     /**
-     * Continues from the stored page token. The sort applies only to the items of this page.
+     * Continues from the stored page token with the same parameters. The client sort applies only to the items of this page.
      */
-    fun searchSorted(query: String, searchSortType: SortType): Single<List<SearchItemViewModel>> = searchRepository.searchWithLastQuery(query, lastQuery)
+    fun searchSorted(query: String, queryParameters: SearchQueryParameters): Single<List<SearchItemViewModel>> = searchRepository.searchWithLastQuery(query, lastQuery, queryParameters)
         .map { response ->
             val data = response.category
             lastQuery = if (data?.isLastPage == true) "" else data?.nextPageToken.orEmpty()
@@ -189,7 +196,7 @@ class SearchViewModel(
                     ) else null)
                 }
 
-                retrievedItems.sorted(searchSortType)
+                retrievedItems.sorted(queryParameters.sort)
             } else mutableListOf()
         }
 }

@@ -20,7 +20,7 @@ class CategoriesViewHolder(private val view: View, analytics: AnalyticsTracker) 
     fun bind(model: CategoriesViewModel) {
         // The selector's delegate is replaced on every bind, so a recycled holder never forwards
         // to a listener from an earlier bind.
-        view.findViewById<SearchCategoryViewGroup>(R.id.categorySelector).categories = model.categories
+        view.findViewById<SearchCategoryViewGroup>(R.id.categorySelector).setCategories(model.categories)
         view.findViewById<SearchCategoryViewGroup>(R.id.categorySelector).delegate = object : SearchCategoryViewGroup.Delegate {
             override fun onCategorySelected(category: Long, isSelected: Boolean) {
                 // The holder's delegate is read when the category changes, so a delegate assigned

@@ -38,7 +38,7 @@ class SearchItemViewHolder(private val view: View) : RecyclerView.ViewHolder(vie
         ImageLoader.load(view.findViewById<ImageView>(R.id.itemImage), (model.image))
         view.findViewById<TextView>(R.id.title).text = if (AppUtils.isRussianOrUkrainian()) model.name else model.nameEng
         view.findViewById<TextView>(R.id.price).visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.price).text = (model.priceString)
+        view.findViewById<TextView>(R.id.price).text = (model.getPriceString())
         val reviewsAndOrdersString = StringBuilder()
 
         // A null count is skipped entirely, so the line may show orders only, reviews only, or
@@ -81,10 +81,10 @@ class SearchItemViewHolder(private val view: View) : RecyclerView.ViewHolder(vie
         view.findViewById<TextView>(R.id.orders).text = reviewsAndOrdersString
         // The preference is read on every bind, so a changed setting applies as rows are rebound.
         val allowAdultContent = App
-            .getInstance()
+            .app
             .appComponent
-            .userPreferences
-            .isAdultContentAllowed
+            .preferences
+            .isAdultAllowed()
 
         view.findViewById<ConstraintLayout>(R.id.adultLayout).visibility = if (model.isAdult && !allowAdultContent) View.VISIBLE else View.GONE
     }

@@ -35,7 +35,7 @@ class SortHeaderViewHolder(private val view: View, analytics: AnalyticsTracker) 
         sortType = model.sortType
         // Uses sortType.value as the spinner position, while onItemSelected maps position back
         // through SortType.values(), so value must equal the entry's index.
-        view.findViewById<Spinner>(R.id.spinner).setSelection(sortType.value)
+        view.findViewById<Spinner>(R.id.spinner).setSelection(sortType.getValue())
         view.findViewById<ImageView>(R.id.filterButton).setImageResource(if (model.isFilterOn) R.drawable.ic_hot_filter_on else R.drawable.ic_hot_filter_off)
     }
 

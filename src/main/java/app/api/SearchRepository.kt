@@ -122,14 +122,14 @@ class SearchRepository(
      * If parameters is null, every filter input is null. The currency is always USD, and the
      * rating and prices are sent as Double.
      */
-    fun searchFiltered(query: String, parameters: SearchQueryParameters?):
+    fun searchFiltered(query: String, parameters: SearchQueryParameters?, nextPageToken: String? = null):
             Single<SearchQuery.Data> =
         Single.create { emitter: SingleEmitter<SearchQuery.Data> ->
             apolloClient.query(
                 SearchQuery(
                     query,
                     Input.fromNullable(parameters?.category?.id?.toString()),
-                    Input.absent(),
+                    Input.fromNullable(nextPageToken),
                     Input.fromNullable(toSortParam(parameters?.sort)),
                     Input.fromNullable(parameters?.filter?.rating?.toDouble()),
                     Input.fromNullable(CurrencyCode.USD.code),

@@ -29,13 +29,15 @@ class SearchRepository(
 
     fun clearHistory() = itemRepository.clearSearchHistory()
 
+    fun removeFromHistory(text: String) = itemRepository.removeSearch(text)
+
     fun fetchSuggestions(query: String): Single<List<SuggestResult>> = searchApiRepository.fetchSuggestions(query)
 
     /** The first page for the query with the category, sort and filter of [parameters]. */
     fun search(query: String, parameters: SearchQueryParameters): Single<SearchQuery.Data> =
         searchApiRepository.searchFiltered(query, parameters)
 
-    /** The page after [nextPageToken] for the query. */
-    fun searchWithLastQuery(query: String, nextPageToken: String): Single<SearchQuery.Data> =
-        searchApiRepository.searchQuery(query, nextPageToken)
+    /** The page after [nextPageToken] for the query with the same [parameters]. */
+    fun searchWithLastQuery(query: String, nextPageToken: String, parameters: SearchQueryParameters? = null): Single<SearchQuery.Data> =
+        searchApiRepository.searchFiltered(query, parameters, nextPageToken)
 }

@@ -84,7 +84,7 @@ class SearchAdapter(
         val type = RecyclerItemViewModelType.values()[getItemViewType(position)]
 
         when (type) {
-            RecyclerItemViewModelType.SearchHeaderType -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 val viewModel = items[position] as SearchHeaderViewModel
                 val searchHeaderViewHolder = holder as SortHeaderViewHolder
                 // Holders are recycled, so the delegate is replaced on every bind.
@@ -100,7 +100,7 @@ class SearchAdapter(
                 })
                 searchHeaderViewHolder.bind(viewModel)
             }
-            RecyclerItemViewModelType.SearchItemResultType -> {
+            RecyclerItemViewModelType.SearchItem -> {
                 val viewModel = items[position] as SearchItemViewModel
                 val searchItemViewHolder = holder as SearchItemViewHolder
 
@@ -114,18 +114,18 @@ class SearchAdapter(
                 searchItemViewHolder.bind(viewModel)
             }
 
-            RecyclerItemViewModelType.CategoriesType -> {
+            RecyclerItemViewModelType.CategoriesItem -> {
                 val viewModel = items[position] as CategoriesViewModel
                 val categoriesItemViewHolder = holder as CategoriesViewHolder
                 categoriesItemViewHolder.bind(viewModel)
-                categoriesItemViewHolder.setDelegate2(object : CategoriesViewHolder.Delegate{
+                categoriesItemViewHolder.delegate = (object : CategoriesViewHolder.Delegate{
                     override fun onCategoryChecked(id: Long, isSelected: Boolean) {
                         listener?.onCategorySelected(id, isSelected)
                     }
 
                 })
             }
-            RecyclerItemViewModelType.SearchNoResultsType -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
                 val viewModel = items[position] as SearchNoResultsViewModel
                 (holder as NoResultsViewHolder).bind(viewModel)
             }
@@ -145,21 +145,21 @@ class SearchAdapter(
         val viewHolder: RecyclerView.ViewHolder
 
         when (type) {
-            RecyclerItemViewModelType.SearchHeaderType -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 val view = LayoutInflater.from(parent.context).inflate(com.zalridor.androidapp.R.layout.search_header, parent, false)
                 viewHolder = SortHeaderViewHolder(view, analytics)
             }
 
-            RecyclerItemViewModelType.SearchItemResultType -> {
+            RecyclerItemViewModelType.SearchItem -> {
                 val view = LayoutInflater.from(parent.context).inflate(com.zalridor.androidapp.R.layout.search_result_item, parent, false)
                 viewHolder = SearchItemViewHolder(view)
             }
 
-            RecyclerItemViewModelType.CategoriesType -> {
+            RecyclerItemViewModelType.CategoriesItem -> {
                 val view = LayoutInflater.from(parent.context).inflate(com.zalridor.androidapp.R.layout.search_categories, parent, false)
                 viewHolder = CategoriesViewHolder(view, analytics)
             }
-            RecyclerItemViewModelType.SearchNoResultsType -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
                 val view = LayoutInflater.from(parent.context).inflate(com.zalridor.androidapp.R.layout.search_no_results, parent, false)
                 viewHolder = NoResultsViewHolder(view)
             }

@@ -70,6 +70,8 @@ class VelroRiaDialog : DialogFragment() {
         dismissListener = listener
     }
 
+    fun setDismissListener(listener: Listener) = setListener(listener)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen)
@@ -204,7 +206,7 @@ class VelroRiaDialog : DialogFragment() {
             stepSize = 5.0F
             labelBehavior = com.google.android.material.slider.LabelFormatter.LABEL_GONE
             // The slider needs values that lie within 0..100 and fall on its 5-point steps.
-            values = listOf(filter.startReliability.toFloat(), filter.endReliability.toFloat())
+            values = listOf((filter.startReliability / 5f).roundToInt() * 5f, (filter.endReliability / 5f).roundToInt() * 5f)
             addOnChangeListener { _, value, fromUser ->
                 if (!fromUser) return@addOnChangeListener
 
@@ -305,7 +307,7 @@ class VelroRiaDialog : DialogFragment() {
 
     private fun applyFilter() {
         // Only this path copies the selected rating into the filter.
-        filter.rating = requireView().findViewById<CustomRatingSelector>(ViewIds.ratingSelector).getCurrentRating()
+        filter.rating = requireView().findViewById<CustomRatingSelector>(ViewIds.ratingSelector).currentRating
         // The listener receives onFilterApplied first and then onDismiss.
         dismissListener?.onFilterApplied(filter)
         dismiss()
@@ -323,7 +325,7 @@ class VelroRiaDialog : DialogFragment() {
             values = listOf(convertedStartPrice.toFloat(), convertedEndPrice.toFloat())
         }
         requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider).apply {
-            values = listOf(filter.startReliability.toFloat(), filter.endReliability.toFloat())
+            values = listOf((filter.startReliability / 5f).roundToInt() * 5f, (filter.endReliability / 5f).roundToInt() * 5f)
         }
     }
 }

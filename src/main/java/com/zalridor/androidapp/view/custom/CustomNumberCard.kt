@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.zalridor.androidapp.R
-import res.Styleable
+import com.zalridor.androidapp.R.styleable as Styleable
 import com.zalridor.androidapp.R.id as ViewIds
 
 class CustomNumberCard @JvmOverloads constructor(context: Context,

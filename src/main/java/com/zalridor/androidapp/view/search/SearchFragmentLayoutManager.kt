@@ -10,7 +10,7 @@ class SearchFragmentLayoutManager protected constructor() : LinearLayoutManager(
     var scrollEnabled: Boolean = false
 
     // Scrolling is allowed only while scrollEnabled is set
-    override fun l(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return scrollEnabled
     }
 }

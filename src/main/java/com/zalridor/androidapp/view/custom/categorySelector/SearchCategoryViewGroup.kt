@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import app.category.view.CategoryChipView
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
-import kotlinx.android.synthetic.main.category_view_group.view.*
 
 class SearchCategoryViewGroup(context: Context?, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
@@ -69,3 +68,6 @@ class SearchCategoryViewGroup(context: Context?, attrs: AttributeSet?) :
     }
 
 }
+
+// The chip row of category_view_group, found by id.
+private val View.linearLayout: LinearLayout get() = findViewById(R.id.linearLayout)

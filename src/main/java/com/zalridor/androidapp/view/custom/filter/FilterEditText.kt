@@ -19,23 +19,24 @@ class FilterEditText : AppCompatEditText {
         }
     }
 
-    private var selectionListener: SelectionListener? = null
+    var selectionListener: SelectionListener? = null
 
-    var value: Int?
+    val value: Int?
         get() {
             return text.stringToInt()
         }
-        @SuppressLint("SetTextI18n")
-        set(value) {
-            setText(prefix + value + suffix)
-        }
 
-    var prefix: String = ""
-    var suffix: String = ""
-
-    fun setSelectionListener(selectionListener: SelectionListener) {
-        this.selectionListener = selectionListener
+    @SuppressLint("SetTextI18n")
+    fun setValue(value: Int?) {
+        setText(prefix + value + suffix)
     }
+
+    private var prefix: String = ""
+    private var suffix: String = ""
+
+    fun setPrefix(prefix: String) { this.prefix = prefix }
+
+    fun setSuffix(suffix: String) { this.suffix = suffix }
 
     @SuppressLint("SetTextI18n")
     override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {

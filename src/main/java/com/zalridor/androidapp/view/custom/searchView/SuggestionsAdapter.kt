@@ -14,12 +14,12 @@ import adapter.SuggestionViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.androidapp.R
 import listitem.ListItemType
-import viewmodel.SearchHistoryHeaderViewModel
-import viewmodel.SearchHistoryViewModel
-import viewmodel.SearchLoaderViewModel
-import viewmodel.SearchSuggestion
-import viewmodel.SearchSuggestionItemViewModel
-import viewmodel.SearchSuggestionViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryHeaderViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchHistoryViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchLoaderViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestion
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestionItemViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.SearchSuggestionViewModel
 
 class SuggestionsAdapter(context: Context?, private val listener: SuggestionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -46,7 +46,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
         // HEADER rows need no data and fall into the empty else branch.
         when (type) {
 
-            ListItemType.CATEGORY -> {
+            ListItemType.SuggestionText -> {
                 val categoryHolder = holder as CategoryViewHolder
                 // Listeners are set again on every bind because a recycled holder may have last
                 // shown a different item.
@@ -58,7 +58,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
                 categoryHolder.bind(item as SearchSuggestionViewModel)
             }
 
-            ListItemType.PRODUCT -> {
+            ListItemType.SuggestionItem -> {
                 val productHolder = holder as ProductViewHolder
                 productHolder.setOnSuggestionClickListener(object : OnSuggestionClickListener {
                     override fun onSuggestionClick(model: SearchSuggestion) {
@@ -68,7 +68,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
                 productHolder.bind(item as SearchSuggestionItemViewModel)
             }
 
-            ListItemType.AUTOCOMPLETE -> {
+            ListItemType.Autocomplete -> {
                 val autocompleteHolder = holder as AutocompleteViewHolder
                 autocompleteHolder.setOnAutocompleteListener(object : AutocompleteViewHolder.OnAutocompleteListener {
                     override fun onAutocompleteClick(autocomplete: String) {
@@ -78,7 +78,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
                 autocompleteHolder.bind(item as AutocompleteViewHolder.AutocompleteModel)
             }
 
-            ListItemType.HISTORY_ITEM -> {
+            ListItemType.HistoryItem -> {
                 val historyHolder = holder as SuggestionViewHolder
                 historyHolder.setOnSuggestionClickListener(object : OnSuggestionClickListener {
                     override fun onSuggestionClick(model: SearchSuggestion) {
@@ -98,7 +98,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
                 historyHolder.bind(item as SearchHistoryViewModel)
             }
 
-            ListItemType.CLEAR -> {
+            ListItemType.HistoryHeader -> {
                 val clearHolder = holder as ClearHistoryViewHolder
                 clearHolder.setOnClearListener(object : ClearHistoryViewHolder.OnClearListener {
                     override fun onClear() {
@@ -115,7 +115,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
                 clearHolder.bind(item as SearchHistoryHeaderViewModel)
             }
 
-            ListItemType.LOADING -> (holder as LoadingViewHolder).bind(item as SearchLoaderViewModel)
+            ListItemType.Loader -> (holder as LoadingViewHolder).bind(item as SearchLoaderViewModel)
 
             else -> {
             }
@@ -128,19 +128,19 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
         val type = ListItemType.values()[viewType]
 
         return when (type) {
-            ListItemType.CATEGORY -> CategoryViewHolder(inflater.inflate(R.layout.search_suggestion, parent, false))
+            ListItemType.SuggestionText -> CategoryViewHolder(inflater.inflate(R.layout.search_suggestion, parent, false))
 
-            ListItemType.PRODUCT -> ProductViewHolder(inflater.inflate(R.layout.search_suggestion_item, parent, false))
+            ListItemType.SuggestionItem -> ProductViewHolder(inflater.inflate(R.layout.search_suggestion_item, parent, false))
 
-            ListItemType.AUTOCOMPLETE -> AutocompleteViewHolder(inflater.inflate(R.layout.search_suggestions_categories, parent, false))
+            ListItemType.Autocomplete -> AutocompleteViewHolder(inflater.inflate(R.layout.search_suggestions_categories, parent, false))
 
-            ListItemType.HISTORY_ITEM -> SuggestionViewHolder(inflater.inflate(R.layout.search_history, parent, false))
+            ListItemType.HistoryItem -> SuggestionViewHolder(inflater.inflate(R.layout.search_history, parent, false))
 
-            ListItemType.CLEAR -> ClearHistoryViewHolder(inflater.inflate(R.layout.search_history_header, parent, false))
+            ListItemType.HistoryHeader -> ClearHistoryViewHolder(inflater.inflate(R.layout.search_history_header, parent, false))
 
-            ListItemType.LOADING -> LoadingViewHolder(inflater.inflate(R.layout.search_suggestion_loader, parent, false))
+            ListItemType.Loader -> LoadingViewHolder(inflater.inflate(R.layout.search_suggestion_loader, parent, false))
 
-            ListItemType.HEADER -> HeaderViewHolder(inflater.inflate(R.layout.search_suggestion_divider, parent, false))
+            ListItemType.Divider -> HeaderViewHolder(inflater.inflate(R.layout.search_suggestion_divider, parent, false))
 
             else -> CategoryViewHolder(inflater.inflate(R.layout.search_suggestion, parent, false))
         }

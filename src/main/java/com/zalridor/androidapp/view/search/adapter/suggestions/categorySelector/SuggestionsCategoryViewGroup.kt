@@ -32,10 +32,10 @@ class SuggestionsCategoryViewGroup(context: Context?, attrs: AttributeSet?) : Li
         autocompletes.forEach {
             SuggestionCategoryView(context, it).also { categoryView ->
                 categoryView.delegate = object : SuggestionCategoryView.OnCategoryClickListener {
-                    override fun onCategoryClick(autocomplete: String) {
+                    override fun onCategoryClick(autocomplete: String?) {
                         // The delegate is read at click time, so one set after showAutocompletes
                         // still gets clicks. While it is null, clicks are dropped.
-                        delegate?.onAutocompleteSelected(autocomplete)
+                        delegate?.onAutocompleteSelected(autocomplete ?: return)
                     }
                 }
                 view.findViewById<LinearLayout>(ViewIds.categoryContainer)
