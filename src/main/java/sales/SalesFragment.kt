@@ -22,6 +22,9 @@ import salesitems.ItemsAdapter
 import app.sales.QueryParameters
 import app.sales.SalesActions
 import util.Poster
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.log.Log2
 
 class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, ItemsAdapter.Listener {
     private var itemsAdapter: ItemsAdapter? = null
@@ -70,15 +73,15 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, ItemsAdapter
         // The list stays hidden until hideLoading shows it, so it remains hidden when offline.
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
         ConnectionManager.isOnline()
-            .y(oe.a_2.a())
-            .q(td.a_2.a())
-            .w({ isOnline ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ isOnline ->
                 if (isOnline) {
                     presenter.loadFirstPage()
                 } else {
                     showDialog(10001)
                 }
-            }) { throwable -> ch.a_2.d(throwable) }
+            }) { throwable -> Log2.error(throwable) }
     }
 
     override fun setInitialItems(items: List<SalesItemViewModel>) {
@@ -143,7 +146,7 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, ItemsAdapter
         val itemSource = ItemSource.LOCAL
         // LOCAL is one shared enum instance, so these setters change state for every user of it.
         // The intent carries only the ordinal.
-        itemSource.setMarketplace(viewModel.shop)
+        itemSource.marketplace = viewModel.shop
         itemSource.imageUrl = viewModel.id
         intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
         intent.putExtra(ItemOrigin::class.java.name, ItemOrigin.SALES.ordinal)

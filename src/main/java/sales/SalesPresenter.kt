@@ -8,6 +8,7 @@ import app.base.BasePresenter
 import app.base.Callback
 import app.sales.QueryParameters
 import app.sales.SalesRepository
+import app.log.Log2
 
 class SalesPresenter(private val interactor: SalesRepository, private val analytics: AnalyticsTracker) : BasePresenter<SalesView>() {
 
@@ -27,14 +28,14 @@ class SalesPresenter(private val interactor: SalesRepository, private val analyt
             subscribe(interactor.loadSalesPage(it), object : Callback<SalesViewModel>() {
                 override fun onSuccess(salesViewModel: SalesViewModel) {
                     salesViewModel.lastPage?.let { lastPage = it }
-                    // items accumulates every page, while the view is passed only this page.
+                    // items accumulates every page, and the view shows them all.
                     items.addAll(salesViewModel.items)
-                    view?.replaceItems(salesViewModel.items)
+                    view?.replaceItems(items)
                 }
 
                 override fun onError(throwable: Throwable) {
-                    ch.a_2.d(throwable)
-                    view?.replaceItems(emptyList())
+                    Log2.error(throwable)
+                    view?.replaceItems(items)
                     view?.showDialog(10001)
                 }
             })
@@ -45,6 +46,8 @@ class SalesPresenter(private val interactor: SalesRepository, private val analyt
         view?.showLoading()
         // Reset so the first paging request after a reload is not skipped.
         lastLoadedCount = 0
+        // A reload starts again at the first page, whatever page the last paging reached.
+        queryParameters?.nextPageToken = null
         queryParameters?.let {
             subscribe(interactor.getSales(it), object : Callback<SalesViewModel>() {
                 override fun onSuccess(searchViewModel: SalesViewModel) {
@@ -84,7 +87,7 @@ class SalesPresenter(private val interactor: SalesRepository, private val analyt
                 }
 
                 override fun onError(throwable: Throwable) {
-                    ch.a_2.d(throwable)
+                    Log2.error(throwable)
                     view?.hideLoading()
                     view?.showDialog(10001)
                 }

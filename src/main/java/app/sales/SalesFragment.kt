@@ -35,7 +35,7 @@ import java.util.Calendar
 /**
  * Sales screen: a category chip list kept in step with a pager of per-category pages.
  */
-class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions {
+class SalesFragment : BaseMvpFragment<SalesFragmentPresenter>(), SalesView, SalesActions {
 
     private var categoriesAdapter: CategoryAdapter? = null
     private var pagerAdapter: ParametersPagerAdapter? = null
@@ -51,7 +51,7 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions
     }
 
     override fun setupViews() {
-        pixsortComponent.inject(this)
+        component.inject(this)
     }
 
     override fun onResume() {
@@ -64,7 +64,7 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions
 
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<TextView>(ViewIds.toolbarTitle)
-        toolbar.text = q1(R.string.best_sales)
+        toolbar.text = getString(R.string.best_sales)
 
         val iconLayout = requireView().findViewById<RelativeLayout>(ViewIds.toolbarInfoIconLayout)
         iconLayout.visibility = View.VISIBLE
@@ -127,11 +127,11 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions
                 super.onPageSelected(position)
                 categoriesAdapter?.selectCategory(
                     position,
-                    requireView().findViewById<RecyclerView>(ViewIds.categoriesRecyclerView).layoutManager?.C(
+                    requireView().findViewById<RecyclerView>(ViewIds.categoriesRecyclerView).layoutManager?.findViewByPosition(
                         position
                     )
                 )
-                requireView().findViewById<RecyclerView>(ViewIds.categoriesRecyclerView).q1(position)
+                requireView().findViewById<RecyclerView>(ViewIds.categoriesRecyclerView).smoothScrollToPosition(position)
                 selectCategory(position)
                 // Set last. reloadSales uses this index to find the page fragment.
                 currentPage = position
@@ -144,7 +144,7 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions
         tracker.logFirebaseEventWithString(
             AnalyticsEvent.salesCategorySelected,
             AnalyticsParam.value,
-            c1().toString()
+            presenter.queryParameters?.getOrNull(position)?.category?.name.toString()
         )
         updateSortSelection()
         updateFilterIcon()
@@ -206,26 +206,31 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions
         override fun onClick(p0: View?) {
             presenter.filter?.let {
                 val filterDialog = VelroRiaDialog.newInstance(it)
-                filterDialog.setDismissListener(FilterDialogListener(it))
+                filterDialog.setListener(FilterDialogListener(it))
                 // 1003 is the request code for the dialog's result.
-                filterDialog.f3(this@SalesFragment, 1003)
+                filterDialog.setTargetFragment(this@SalesFragment, 1003)
                 tracker.logScreenViewByEnum(
                     FilterName.SALES_FILTER,
                     "SalesFragment"
                 )
                 activity?.supportFragmentManager?.let { fm ->
-                    filterDialog.w3(fm, VelroRiaDialog::class.java.name)
+                    filterDialog.show(fm, VelroRiaDialog::class.java.name)
                 }
             }
         }
 
         /**
-         * onReset clears the filter captured here. onFilterApplied ignores its argument and only
-         * refreshes the icon and the current page.
+         * onReset clears the filter captured here. onFilterApplied copies the dialog's filter (a
+         * parcelled copy) into it, then refreshes the icon and the current page.
          */
         inner class FilterDialogListener(private val filter: Filter) : VelroRiaDialog.Listener {
 
             override fun onFilterApplied(filter: Filter) {
+                this.filter.startPrice = filter.startPrice
+                this.filter.endPrice = filter.endPrice
+                this.filter.startReliability = filter.startReliability
+                this.filter.endReliability = filter.endReliability
+                this.filter.rating = filter.rating
                 updateFilterIcon()
                 reloadSales()
             }
@@ -307,7 +312,7 @@ class SalesFragment : BaseMvpFragment<SalesPresenter>(), SalesView, SalesActions
     }
 
     fun reloadSales() {
-        (pagerAdapter?.findFragmentByPosition(childFragmentManager, currentPage) as? salespage.SalesFragment)?.reload()
+        (pagerAdapter?.findFragmentByPosition(childFragmentManager, currentPage) as? sales.SalesFragment)?.reload()
     }
 
     override fun expandAppBar() {

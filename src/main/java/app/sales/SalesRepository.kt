@@ -4,6 +4,7 @@ import com.zalridor.androidapp.data.source.remote.model.sales.HotCategory
 import com.zalridor.androidapp.data.source.remote.model.sales.SalesItemResult
 import com.zalridor.androidapp.data.source.remote.model.sales.SalesResponse
 import com.zalridor.androidapp.model.Currency
+import com.zalridor.androidapp.model.Filter
 import com.zalridor.androidapp.model.viewModel.CategoryGroup
 import com.zalridor.androidapp.model.viewModel.CategoryViewModel
 import com.zalridor.androidapp.model.viewModel.SalesViewModel
@@ -15,11 +16,11 @@ import app.item4.CommonRepository
 import app.ui.category.SortOption
 import app.utils.AppUtils
 import java.util.Calendar
-import rd.l_2
-import rd.o_2
-import rd.s_2
-import xd.e_2
-import xd.f_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /**
  * Repository for sales data operations
@@ -32,35 +33,36 @@ class SalesRepository(
 
     private val homeCategories = mutableListOf<CategoryViewModel>()
     private val salesPageCache = mutableMapOf<Long, SalesViewModel>()
+    private val pageTokenCache = mutableMapOf<Long, String?>()
 
     init {
         initializeHomeCategories()
     }
 
-    fun loadCategoriesWithSales(): s_2<List<CategoryViewModel>> {
+    fun loadCategoriesWithSales(): Single<List<CategoryViewModel>> {
         return salesDataSource.getHotCategories()
-            .p { apiCategories ->
+            .map { apiCategories ->
                 apiCategories.mapIndexed { index, category ->
                     buildCategoryViewModel(index, category)
                 }.toList()
             }
-            .t { homeCategories }
-            .l(CategoryListMapper)
-            .r { category ->
-                val params = QueryParameters(category, SortOption.Popular)
-                // Every category's first page is requested with Popular sort. Pages from this call
-                // are the ones later placed in salesPageCache.
-                getSales(params).A()
+            .onErrorReturn { homeCategories }
+            .flatMapObservable(CategoryListMapper)
+            .concatMap { category ->
+                val params = QueryParameters(category, SortOption.Popular, Filter.salesFilter())
+                // Every category's first page is requested with Popular sort and the default sales
+                // filter. Pages from this call (and their next-page tokens) are later placed in the caches.
+                getSales(params).doOnSuccess { pageTokenCache[category.id] = params.nextPageToken }.toObservable()
             }
-            .q(SalesPageFilter)
-            .y { salesPage ->
+            .filter(SalesPageFilter)
+            .map { salesPage ->
                 salesPageCache[salesPage.categoryViewModel!!.id] = salesPage
                 salesPage.categoryViewModel
             }
-            .K()
+            .toList()
     }
 
-    fun loadHomeItems(): s_2<List<SalesItemViewModel>> {
+    fun loadHomeItems(): Single<List<SalesItemViewModel>> {
         // All three entries share id 0. Only their category id lists differ.
         val categories = listOf(
             CategoryViewModel(0, listOf(5090301), "Phones", "U+1F4F1", true),
@@ -71,7 +73,7 @@ class SalesRepository(
         // Items qualify only with a non-null id and a seller rating strictly above 88. A rating of
         // exactly 88 is excluded.
         return salesDataSource.getSalesByCategories(categories, SortOption.Popular)
-            .j { response ->
+            .flatMap { response ->
                 val topSellers = response.salesItemResult
                     .filter { it.id != null && it.sellerrating != null && it.sellerrating!! > 88 }
                     .take(9)
@@ -82,27 +84,29 @@ class SalesRepository(
                 // TopSellerMapper then applies the same rule, so the result can still hold fewer
                 // than 9 items.
                 if (topSellers.size == 9) {
-                    s_2.o(topSellers)
+                    Single.just(topSellers)
                 } else {
                     salesDataSource.getSalesFiltered(
                         QueryParameters(null, SortOption.Popular)
-                    ).p(TopSellerMapper)
+                    ).map(TopSellerMapper)
                 }
             }
-            .p { items ->
+            .map { items ->
     items.mapTo(ArrayList<SalesItemViewModel>(items.size)) { buildSalesItemViewModel(it) }
             }
     }
 
-    fun getSales(params: QueryParameters): s_2<SalesViewModel> {
+    fun getSales(params: QueryParameters): Single<SalesViewModel> {
         // Check cache first
-        if (params.category!!.id in salesPageCache){
+        if (params.category!!.id in salesPageCache && params.sort == SortOption.Popular && params.filter?.isDefault == true) {
             // Each cached page is served once and then removed, so only the first request for a
-            // category after loadCategoriesWithSales skips the network. Later requests always
-            // fetch. The category must be non-null here, or the !! throws.
+            // category after loadCategoriesWithSales skips the network, and only with the sort and
+            // filter it was fetched with. Later requests always fetch. The category must be
+            // non-null here, or the !! throws.
             val cachedSales = salesPageCache[params.category!!.id]!!
             salesPageCache.remove(params.category!!.id)
-            return s_2.o(cachedSales)
+            params.nextPageToken = pageTokenCache.remove(params.category!!.id)
+            return Single.just(cachedSales)
         }
 
         // Determine which API to call based on filter state
@@ -111,7 +115,7 @@ class SalesRepository(
         // A null filter counts as non-default, so requests without a filter go to fetchSalesPage.
         return if (isDefaultFilter) {
             salesDataSource.getSalesFiltered(params)
-                .p { response ->
+                .map { response ->
                     val items = response.salesItemResult
                         .filter { it.id != null && it.curr != null }
                         .map { buildSalesItemViewModel(it) }
@@ -129,11 +133,11 @@ class SalesRepository(
         }
     }
 
-    fun loadSalesPage(params: QueryParameters): s_2<SalesViewModel> {
+    fun loadSalesPage(params: QueryParameters): Single<SalesViewModel> {
         // This path never reads or fills salesPageCache. A null category is passed through
-        // unchanged.
-        return salesDataSource.getSalesSimple(params)
-            .p { response ->
+        // unchanged. Next pages keep the price and seller filter of the first page.
+        return (if (params.filter?.isDefault == true) salesDataSource.getSalesFiltered(params) else salesDataSource.getSalesWithPrices(params))
+            .map { response ->
                 val items = response.salesItemResult
                     .filter { it.id != null && it.curr != null }
                     .map { buildSalesItemViewModel(it) }
@@ -148,9 +152,9 @@ class SalesRepository(
             }
     }
 
-    private fun fetchSalesPage(params: QueryParameters): s_2<SalesViewModel> {
+    private fun fetchSalesPage(params: QueryParameters): Single<SalesViewModel> {
         return salesDataSource.getSalesWithPrices(params)
-            .p { response ->
+            .map { response ->
                 val items = response.salesItemResult
                     .filter { it.id != null && it.curr != null }
                     .map { buildSalesItemViewModel(it) }
@@ -321,8 +325,8 @@ class SalesRepository(
     }
 
     // Filter to only include SalesViewModel pages that have items and a category
-    private object SalesPageFilter : f_2<SalesViewModel> {
-        override fun a(t: SalesViewModel): Boolean {
+    private object SalesPageFilter : Predicate<SalesViewModel> {
+        override fun test(t: SalesViewModel): Boolean {
             // Empty pages and pages without a category are dropped. The !! in
             // loadCategoriesWithSales relies on this check.
             return t.items.isNotEmpty() && t.categoryViewModel != null
@@ -330,14 +334,14 @@ class SalesRepository(
     }
 
     // Emits every category of the list as a separate item
-private object CategoryListMapper : e_2<List<CategoryViewModel>, o_2<out CategoryViewModel>> {
-    override fun apply(t: List<CategoryViewModel>): o_2<out CategoryViewModel> {
-        return l_2.v(t)
+private object CategoryListMapper : Function<List<CategoryViewModel>, ObservableSource<out CategoryViewModel>> {
+    override fun apply(t: List<CategoryViewModel>): ObservableSource<out CategoryViewModel> {
+        return Observable.fromIterable(t)
     }
 }
 
     // Maps API sales response to at most 9 top-seller items (seller rating > 88)
-private object TopSellerMapper : e_2<SalesResponse, List<SalesItemResult>> {
+private object TopSellerMapper : Function<SalesResponse, List<SalesItemResult>> {
     /**
      * This keeps the same rule and limit as loadHomeItems, so both paths pick top sellers the same
      * way.

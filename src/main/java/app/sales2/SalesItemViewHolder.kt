@@ -90,7 +90,7 @@ class SalesItemViewHolder(view: View, private val onItemClick: ((SalesItemViewMo
                 itemView.context.resources.getDimension(R.dimen.history_item_seller_title_size)
             )
             itemView.findViewById<TextView>(ViewIds.sellerPercent).typeface =
-                ResourcesCompat.getFont(App.getInstance(), R.font.roboto_bold)
+                ResourcesCompat.getFont(App.app, R.font.roboto_bold)
 
             val imageSmile = itemView.findViewById<ImageView>(ViewIds.imageSeller)
             imageSmile.visibility = View.VISIBLE
@@ -102,10 +102,10 @@ class SalesItemViewHolder(view: View, private val onItemClick: ((SalesItemViewMo
 
                 itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
                     itemView.context.resources.getColor(
-                        ratingDiaplay.getRatingColor()
+                        ratingDiaplay.ratingColor
                     )
                 )
-                imageSmile.setImageResource(ratingDiaplay.getSmileyIcon())
+                imageSmile.setImageResource(ratingDiaplay.smileyIcon)
             } else {
                 // Without a rating, the row shows "?%" in purple with the violet smiley.
                 itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "?%"
@@ -123,7 +123,7 @@ class SalesItemViewHolder(view: View, private val onItemClick: ((SalesItemViewMo
             itemView.findViewById<ImageView>(ViewIds.imageSeller).visibility = View.GONE
             itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "Torlavo"
             itemView.findViewById<TextView>(ViewIds.sellerPercent).typeface =
-                ResourcesCompat.getFont(App.getInstance(), R.font.roboto_medium)
+                ResourcesCompat.getFont(App.app, R.font.roboto_medium)
             itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
                 ContextCompat.getColor(
                     itemView.context,
@@ -142,7 +142,7 @@ class SalesItemViewHolder(view: View, private val onItemClick: ((SalesItemViewMo
         // bind.
         itemView.findViewById<TextView>(ViewIds.price).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(ViewIds.imagePriceArrow).setImageResource(R.drawable.arrow_down)
-        itemView.findViewById<TextView>(ViewIds.price).text = item.priceString
+        itemView.findViewById<TextView>(ViewIds.price).text = item.getPriceString()
 
         item.realSale?.let {
             // toInt drops the fraction, so a realSale of 37.8 shows as "-37%".
@@ -152,7 +152,7 @@ class SalesItemViewHolder(view: View, private val onItemClick: ((SalesItemViewMo
             ssPriceChange.setSpan(
                 TypefaceSpan(
                     "Roboto", ResourcesCompat.getFont(
-                        App.getInstance(),
+                        App.app,
                         R.font.roboto_bold
                     )
                 ), 0, ssPriceChange.length,

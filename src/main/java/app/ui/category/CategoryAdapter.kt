@@ -52,7 +52,7 @@ class CategoryAdapter(private val onCategorySelected: ((Int) -> Unit)?) : Recycl
         notifyDataSetChanged()
     }
 
-    fun selectCategory(position: Int, view: View) {
+    fun selectCategory(position: Int, view: View?) {
         // changeSelection is an extension declared in the holder's companion, so
         // with(CategoryViewHolder) brings it into scope.
         selectedButton?.let {

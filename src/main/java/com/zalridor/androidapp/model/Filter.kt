@@ -37,7 +37,7 @@ data class Filter(
      * A price bound counts as default at its fixed value or at the current min/max; a null rating
      * also counts as default.
      */
-    fun isDefault() = ((startPrice == 0 || startPrice == minPrice) &&
+    val isDefault get() = ((startPrice == 0 || startPrice == minPrice) &&
             (endPrice == 10000 || endPrice == maxPrice) &&
             startReliability == 0 &&
             endReliability == 100 &&
