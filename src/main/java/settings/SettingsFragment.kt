@@ -28,6 +28,10 @@ import com.zalridor.androidapp.view.navigation.NavigationTab
 import com.zalridor.androidapp.view.settings.SettingItemLayout
 import com.zalridor.androidapp.view.support.SupportActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import events.AnalyticsEvent
 import picker.ListPickerFragment
 import prefs.PrefKey
@@ -111,7 +115,7 @@ class SettingsFragment : BaseMvpFragment<SettingsPresenter>(), ScreenActionsList
     private fun setupNotificationSwitch() {
         val notSwitch = requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout)
         notSwitch.reset()
-        notSwitch.isSwitchChecked = settings.getNotifications()
+        notSwitch.isSwitchChecked = settings.notifications
         // The listener is attached after the stored value is applied, so that update is not
         // handled as a user toggle.
         notSwitch.setOnCheckedChangeListener(SwitchListenerAdapter(::notificationsOnChecked))
@@ -126,7 +130,7 @@ class SettingsFragment : BaseMvpFragment<SettingsPresenter>(), ScreenActionsList
             refresh()
 
             if (resultCode == Activity.RESULT_OK) {
-                (activity as? NavigationActivity)?.selectTab(NavigationTab.HOME)
+                (activity as? NavigationActivity)?.navigateTo(NavigationTab.HOME)
             }
         } else if (requestCode == CLEAR_DATA_REQEST_CODE) {
             // ClearDataActivity reports success with CLEAR_DATA_RESPONSE_CODE (1000), not
@@ -150,9 +154,9 @@ class SettingsFragment : BaseMvpFragment<SettingsPresenter>(), ScreenActionsList
             settings.setBoolean(PrefKey.NOTIFICATIONS, boolean)
 
             if (boolean) {
-                App.getInstance().appComponent.pushManager().register()
+                App.app.appComponent.pushManager().register()
             } else {
-                App.getInstance().appComponent.pushManager().unregister()
+                App.app.appComponent.pushManager().unregister()
             }
         } else {
             startActivityForResult(Intent(context, AuthActivity::class.java), LOGIN_REQEST_CODE)
@@ -249,15 +253,15 @@ class SettingsFragment : BaseMvpFragment<SettingsPresenter>(), ScreenActionsList
 
                 // Loads the user photo and shows it as a circular drawable
                 Glide.with(this)
-                        .l()
+                        .asBitmap()
                         .load(user.photoUri)
-                        .apply(g6.f_2.s0()
-                                .h(r5.a_2.a))
-                        .into(object : h6.b_2(imageView) {
-                            override fun q(bitmap: Bitmap?) {
+                        .apply(RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(object : BitmapImageViewTarget(imageView) {
+                            override fun setResource(bitmap: Bitmap?) {
                                 val drawable =
-                                        a0.d_2.a(getResources(), bitmap)
-                                drawable.e(true)
+                                        RoundedBitmapDrawableFactory.create(getResources(), bitmap)
+                                drawable.isCircular = true
                                 imageView.setImageDrawable(drawable)
                             }
                         })
@@ -299,15 +303,15 @@ class SettingsFragment : BaseMvpFragment<SettingsPresenter>(), ScreenActionsList
      */
     private fun changeCurrency(code: String) {
         val currencyCode = CurrencyCode.get(code)
-        settings.setCurrency(currencyCode)
+        settings.currency = currencyCode
         (activity as NavigationActivity?)?.clearFragments()
 
         tracker.logFirebaseEvent(AnalyticsEvent.currencyChanged)
 
         // set and refresh
-        settings.setCurrency(currencyCode)
+        settings.currency = currencyCode
         // Push registration runs after the new currency is stored.
-        App.getInstance().appComponent.pushManager().register()
+        App.app.appComponent.pushManager().register()
 
         (requireView().findViewById<SettingItemLayout>(ViewIds.currencyLayout) as SettingItemLayout).value = presenter.currencyCode()
     }

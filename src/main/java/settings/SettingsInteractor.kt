@@ -10,6 +10,6 @@ class SettingsInteractor(
         private val fcmRepository: FcmRepository,
         private val userRepository: CurrencyProvider
 ) {
-    fun currencyCode(): String = userRepository.userSelectedCurrencyCode
+    fun currencyCode(): String = userRepository.currencyCode
     fun clearFcmToken() = fcmRepository.clearToken()
 }

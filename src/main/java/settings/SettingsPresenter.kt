@@ -5,6 +5,7 @@ import app.utils.ReferralLinkManager
 import com.zalridor.androidapp.model.AuthUser
 import app.base.BasePresenter
 import app.base.ErrorCallback
+import io.reactivex.Completable
 import prefs.PreferenceStore
 import session.AuthManager
 
@@ -19,7 +20,7 @@ class SettingsPresenter(
         referralLinkManager: ReferralLinkManager
 ) : BasePresenter<ScreenActionsListener>() {
     fun getAuthManager(): AuthManager = authManager
-    fun getCurrentUser(): AuthUser = authManager.currentAuthUser
+    fun getCurrentUser(): AuthUser = authManager.user
     fun getInteractor() = interactor
     fun currencyCode() = interactor.currencyCode()
     fun isLoggedIn() = authManager.isLoggedIn()
@@ -30,12 +31,12 @@ class SettingsPresenter(
      */
     fun logout() {
         execute(
-            netCall = rd.b_2.g { completableEmitter ->
+            Completable.create { completableEmitter ->
                 interactor.clearFcmToken()
                 authManager.logout()
-                completableEmitter.b()
+                completableEmitter.onComplete()
             },
-            callback = object : ErrorCallback {
+            object : ErrorCallback() {
                 override fun onComplete() {
                     getView().refresh()
                 }

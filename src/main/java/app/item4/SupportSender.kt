@@ -94,7 +94,7 @@ class SupportSender {
         Thread(Runnable {
             try {
                 val request = SupportRequest(
-                    SupportUser(to = email),
+                    SupportUser(email = email),
                     "Android. $subject",
                     message + buildUserInfo()
                 )

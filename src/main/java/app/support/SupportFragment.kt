@@ -258,12 +258,12 @@ class SupportFragment : BaseFragment() {
         }
         // Tint failures are only logged, so the form still works with the default cursor tint.
         try {
-            EditTextTint.applyColor(
+            EditTextTint.setTint(
                 requireView().findViewById<EditText>(ViewIds.editTextEmail),
                 ContextCompat.getColor(requireContext(), R.color.black_01)
             )
 
-            EditTextTint.applyColor(
+            EditTextTint.setTint(
                 requireView().findViewById<EditText>(ViewIds.editTextMessage),
                 ContextCompat.getColor(requireContext(), R.color.black_01)
             )

@@ -9,5 +9,5 @@ import app.storage.LocalDataWrapper
  */
 class InteractorViewModel(private val interactor: LocalDataWrapper) : ViewModel() {
     fun load() = interactor.clearCache()
-    fun getCount(): Int = interactor.getCachedCount()
+    val count: Int get() = interactor.cachedCount
 }

@@ -92,7 +92,7 @@ class FcmService : FirebaseMessagingService() {
         analytics.trackEvent(ScreenName.PUSH, EventName.RECEIVED)
 
         // A missing preference counts as enabled.
-        if (!App.app.appComponent.preferences.getBoolean(PrefKey.NOTIFICATIONS_RC, true))
+        if (!App.app.appComponent.preferences.getBoolean(PrefKey.NOTIFICATIONS, true))
             return
 
 

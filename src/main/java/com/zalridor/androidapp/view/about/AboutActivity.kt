@@ -9,7 +9,7 @@ import com.zalridor.androidapp.R
 import analytics.EventName
 import analytics.ScreenName
 import app.base.BaseActivity
-import kotlinx.android.synthetic.main.activity_about.*
+import android.widget.TextView
 import java.util.Calendar
 
 class AboutActivity : BaseActivity() {
@@ -79,7 +79,7 @@ class AboutActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tracker.trackScreenEvent(ScreenName.ABOUT, EventName.OPENED)
+        tracker.trackEvent(ScreenName.ABOUT, EventName.OPENED)
 
         // The left toolbar icon acts as back and closes this screen. Search is hidden here.
         toolbarLeftIconLayout.visibility = View.VISIBLE
@@ -92,3 +92,23 @@ class AboutActivity : BaseActivity() {
         showCopyright()
     }
 }
+
+private val AboutActivity.copyrightText get() = findViewById<TextView>(R.id.copyrightText)
+private val AboutActivity.ivChromeAbout get() = findViewById<View>(R.id.ivChromeAbout)
+private val AboutActivity.tvChromeAbout get() = findViewById<View>(R.id.tvChromeAbout)
+private val AboutActivity.ivChromeAboutRu get() = findViewById<View>(R.id.ivChromeAboutRu)
+private val AboutActivity.tvChromeAboutRu get() = findViewById<View>(R.id.tvChromeAboutRu)
+private val AboutActivity.ivOperaAbout get() = findViewById<View>(R.id.ivOperaAbout)
+private val AboutActivity.tvOperaAbout get() = findViewById<View>(R.id.tvOperaAbout)
+private val AboutActivity.ivAndroidAbout get() = findViewById<View>(R.id.ivAndroidAbout)
+private val AboutActivity.tvAndroidAbout get() = findViewById<View>(R.id.tvAndroidAbout)
+private val AboutActivity.ivAppleAbout get() = findViewById<View>(R.id.ivAppleAbout)
+private val AboutActivity.tvAppleAbout get() = findViewById<View>(R.id.tvAppleAbout)
+private val AboutActivity.ivSiteAbout get() = findViewById<View>(R.id.ivSiteAbout)
+private val AboutActivity.tvSiteAbout get() = findViewById<View>(R.id.tvSiteAbout)
+private val AboutActivity.ivTelegramAbout get() = findViewById<View>(R.id.ivTelegramAbout)
+private val AboutActivity.tvTelegramAbout get() = findViewById<View>(R.id.tvTelegramAbout)
+private val AboutActivity.tvCommunityRu get() = findViewById<View>(R.id.tvCommunityRu)
+private val AboutActivity.toolbarLeftIconLayout get() = findViewById<View>(R.id.toolbarLeftIconLayout)
+private val AboutActivity.toolbarTitle get() = findViewById<TextView>(R.id.toolbarTitle)
+private val AboutActivity.toolbarSearchLayout get() = findViewById<View>(R.id.toolbarSearchLayout)

@@ -48,10 +48,10 @@ class ClearDataActivity : BaseActivity() {
                 title,
                 message,
                 titleGravity = Gravity.START,
-                messageGravity = Gravity.START,
-                positiveText = android.R.string.ok,
-                onConfirm = onConfirm,
-                negativeText = android.R.string.cancel).show()
+                bodyGravity = Gravity.START,
+                confirmTextRes = android.R.string.ok,
+                onConfirmClick = onConfirm,
+                noTextRes = android.R.string.cancel).show()
     }
 
     override fun getLayoutResId() = R.layout.activity_clear_data

@@ -44,16 +44,16 @@ class SupportActivity : BaseActivity(), SupportListener {
         if (this.openedFromRateThisApp)
             // Set only from the launching intent's extra, so this event fires only for the
             // rate-this-app flow.
-            Analytics.logEventWithParam(AnalyticsEvent.rateThisApp, AnalyticsParam.value, "feedback_sent")
+            tracker.logFirebaseEventWithString(AnalyticsEvent.rateThisApp, AnalyticsParam.value, "feedback_sent")
 
         // A non-null feedbackFragment marks the message as sent. onBackPressed relies on this to
         // close the activity.
         feedbackFragment = SupportDoneFragment().apply { listener = this@SupportActivity }
 
-        // Unlike onSubjectSelected, this transaction has no .g("SupportFragment") step.
-        supportFragmentManager.j().setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
-            .r(R.id.container, feedbackFragment!!)
-            .i()
+        // Unlike onSubjectSelected, this transaction has no addToBackStack("SupportFragment") step.
+        supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
+            .replace(R.id.container, feedbackFragment!!)
+            .commit()
     }
 
     override fun onBackPressed() {
@@ -61,8 +61,8 @@ class SupportActivity : BaseActivity(), SupportListener {
         // first.
         if (feedbackFragment != null) {
             finish()
-        } else if (supportFragmentManager.c0() > 0) {
-            supportFragmentManager.F0()
+        } else if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             super.onBackPressed()
         }
@@ -74,33 +74,33 @@ class SupportActivity : BaseActivity(), SupportListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.logEvent(AnalyticsEvent.supportOpened)
+        tracker.logFirebaseEvent(AnalyticsEvent.supportOpened)
 
         // Defaults to false when the extra is absent.
         this.openedFromRateThisApp = intent.getBooleanExtra("OPENED_FROM_RATE_THIS_APP", false)
-        supportFragmentManager.j()
+        supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
-            .b(R.id.container, SupportMainFragment().apply { listener = this@SupportActivity })
-            .i()
+            .add(R.id.container, SupportMainFragment().apply { listener = this@SupportActivity })
+            .commit()
     }
 
     override fun onResume() {
         super.onResume()
-        Analytics.setCurrentScreen("SupportActivity", "SupportActivity")
+        tracker.logScreenView("SupportActivity", "SupportActivity")
     }
 
     override fun onSubjectSelected(index: Int) {
-        supportFragmentManager.j()
+        supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
-            .r(R.id.container, SupportFragment.newInstance(index).apply { listener = this@SupportActivity })
-            .g("SupportFragment")
-            .i()
+            .replace(R.id.container, SupportFragment.newInstance(index).apply { listener = this@SupportActivity })
+            .addToBackStack("SupportFragment")
+            .commit()
     }
 
     override fun onSubjectClick() {
-        // Does nothing when c0() reports zero entries.
-        if (supportFragmentManager.c0() > 0) {
-            supportFragmentManager.F0()
+        // Does nothing when backStackEntryCount reports zero entries.
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         }
     }
 }
