@@ -82,9 +82,9 @@ class SupportSender {
             }
         }
         // This is appended only when the user is logged in.
-        if (App.app.appComponent.authManager.isLoggedIn) {
+        if (App.app.appComponent.config.isLoggedIn) {
             userInfo.append(". Token: ")
-            userInfo.append(App.app.appComponent.authHelper.token)
+            userInfo.append(App.app.appComponent.localStore.token)
         }
         return userInfo.toString()
     }
