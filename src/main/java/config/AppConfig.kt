@@ -52,6 +52,9 @@ object AppConfig {
 
     val instance: AppConfig get() = this
 
+    /** Whether a user is signed in (the app's session). */
+    val isLoggedIn: Boolean get() = com.zalridor.androidapp.App.app.appComponent.getLocalStore().isLoggedIn
+
     private var enabled = false
     private var signInShown = false
 

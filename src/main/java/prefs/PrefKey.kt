@@ -20,6 +20,7 @@ enum class PrefKey(private val value: String) {
     SALES_POPUP_FEATURE_UPDATE_TIME("sales_popup_feature_update_time"),
 
     NOTIFICATIONS("setting_notifications_key"),
+    LOGGED_IN("logged_in"), GUEST("guest"),
     LAST_FAVORITES_UPDATE_TIME("SP_LAST_FAVORITES_UPDATE_TIME"),
 
     FCM_TOKEN("FCM_TOKEN"),

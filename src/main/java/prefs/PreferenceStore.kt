@@ -103,6 +103,10 @@ class PreferenceStore(private val appContext: Context) {
     var notifications: Boolean
         get() = getBoolean(PrefKey.NOTIFICATIONS, true)
         set(value) = setBoolean(PrefKey.NOTIFICATIONS, value)
+    /** Whether this device has signed in before (SignInFragment marks it after the first sign-in). */
+    fun isLoggedIn(): Boolean = getBoolean(PrefKey.LOGGED_IN, false)
+    fun setLoggedIn(loggedIn: Boolean) = setBoolean(PrefKey.LOGGED_IN, loggedIn)
+    fun setGuest(guest: Boolean) = setBoolean(PrefKey.GUEST, guest)
     var roomDbVersion: Int
         get() = getInt(PrefKey.ROOM_DB_VERSION, 0)
         set(value) = setInt(PrefKey.ROOM_DB_VERSION, value)

@@ -132,9 +132,9 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         // null name never matches.
         if (filteredItems.size > 0) {
             val fits =
-                item.name?.toLowerCase()?.contains(query.toLowerCase()) == true ||
-                        item.nameEng?.toLowerCase()
-                            ?.contains(query.toLowerCase()) == true
+                item.name?.lowercase()?.contains(query.lowercase()) == true ||
+                        item.nameEng?.lowercase()
+                            ?.contains(query.lowercase()) == true
 
             if (fits) {
                 val index2 = findInsertIndex(item, filteredItems)
@@ -201,9 +201,9 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
             val filtered = mutableListOf<ItemViewModel>()
 
             for (item in items) {
-                if (item.name?.toLowerCase()?.contains(text.toLowerCase()) == true ||
-                    item.nameEng?.toLowerCase()
-                        ?.contains(text.toLowerCase()) == true
+                if (item.name?.lowercase()?.contains(text.lowercase()) == true ||
+                    item.nameEng?.lowercase()
+                        ?.contains(text.lowercase()) == true
                 ) {
                     filtered.add(item)
                 }

@@ -246,6 +246,7 @@ class PriceChartMarkerView constructor(
         }
     }
 
+    @JvmName("updateOffset")
     fun setOffset(offset: Float) {
         this.offset = offset
     }

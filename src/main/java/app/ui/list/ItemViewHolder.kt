@@ -153,7 +153,7 @@ class ItemViewHolder constructor(
         if (shipping == null || shipping == 0.0) {
             val freeShipping = SpannableStringBuilder()
             freeShipping.append(resources.getString(R.string.item_shipping_free_in))
-            freeShipping.append(AppUtils.getCountryCode(context).toUpperCase())
+            freeShipping.append(AppUtils.getCountryCode(context).uppercase())
             freeShipping.setSpan(
                 TypefaceSpan("Roboto", ResourcesCompat.getFont(app, R.font.roboto_regular)),
                 0,
@@ -168,9 +168,9 @@ class ItemViewHolder constructor(
             // Builds " (<delivery label, lower case> <COUNTRY CODE>)". For example, a code of "ru"
             // ends as "RU)".
             val priceStr = SpannableStringBuilder(" (")
-            priceStr.append(resources.getString(R.string.item_delivery_to).toLowerCase())
+            priceStr.append(resources.getString(R.string.item_delivery_to).lowercase())
             priceStr.append(" ")
-            priceStr.append(AppUtils.getCountryCode(context).toUpperCase())
+            priceStr.append(AppUtils.getCountryCode(context).uppercase())
             priceStr.append(")")
             priceStr.setSpan(
                 TypefaceSpan("Roboto", ResourcesCompat.getFont(app, R.font.roboto_regular)),

@@ -180,6 +180,7 @@ open class App : BaseApplication() {
     }
 
 
+    @get:JvmName("currentProcessName")
     private val processName: String
         get() {
             val p = Process.myPid()

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import analytics.AnalyticsTracker
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
-import compat.DrawableHelper
+import androidx.core.content.ContextCompat as DrawableHelper
 import app.shimmer.ShimmerDrawable
 import events.AnalyticsEvent
 import events.AnalyticsParam
@@ -34,10 +34,9 @@ class ItemWidget @JvmOverloads constructor(
     var delegate: ItemWidgetListener? = null
 
     private var viewCache: HashMap<Int, View?>? = null
-    private val tracker: AnalyticsTracker = App.app.appComponent.tracker
+    private val tracker: AnalyticsTracker = App.app.appComponent.dataStore
 
     init {
-        App.app.appComponent.initialize()
         ArrayList<Any>()
         ArrayList<Any>()
         setUp()
