@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import analytics.AnalyticsTracker
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
-import compat.DrawableHelper
+import androidx.core.content.ContextCompat
 import app.shimmer.ShimmerDrawable
 import events.AnalyticsEvent
 import events.AnalyticsParam
@@ -34,10 +34,9 @@ class ItemWidget @JvmOverloads constructor(
     var delegate: ItemWidgetListener? = null
 
     private var viewCache: HashMap<Int, View?>? = null
-    private val tracker: AnalyticsTracker = App.app.appComponent.tracker
+    private val tracker: AnalyticsTracker = App.app.appComponent.getDataStore()
 
     init {
-        App.app.appComponent.initialize()
         ArrayList<Any>()
         ArrayList<Any>()
         setUp()
@@ -64,7 +63,7 @@ class ItemWidget @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewCached(
                 ViewIds.overlayView
-            )!!.background = DrawableHelper.getDrawable(context,
+            )!!.background = ContextCompat.getDrawable(context,
                 R.drawable.image_overlay
             )
         }
