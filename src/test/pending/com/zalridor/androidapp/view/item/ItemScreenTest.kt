@@ -27,10 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import review.ReviewFragment
 import shop.ShopServer
+import start.ShadowAppStart
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit
  * or id on the shared ItemSource constant), over the stand-in shop and backend.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAppStart::class])
 class ItemScreenTest {
 
     companion object {
