@@ -9,7 +9,6 @@ import app.api.ZalridorRepository
 import app.item.TrackedItem
 import app.migration.ItemRepository
 import prefs.PreferenceStore
-import com.zalridor.androidapp.App
 import config.AppConfig
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -106,7 +105,7 @@ class CurrencyRateSync(
             .doOnSuccess { list -> applyRates(Shop.AliExpress, list) }
             .flatMapObservable {
                 // When logged out, no currencies are passed on for per-currency pricing.
-                if (App.app.appComponent.getConfig().isLoggedIn) {
+                if (AppConfig.isLoggedIn) {
                     Observable.fromIterable(
                         localSource.getCurrencies()
                             .filter { !updatedCodes.contains(it.code) }

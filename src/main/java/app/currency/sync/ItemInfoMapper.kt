@@ -6,7 +6,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /**
- * Passes each ExtendedItemInfo on unchanged, as a one-item Observable.
+ * Passes each ExtendedItemInfo to Observable.just without altering it.
  */
 internal val ItemInfoMapper =
     Function<ExtendedItemInfo, ObservableSource<out ExtendedItemInfo>> { itemInfo ->
