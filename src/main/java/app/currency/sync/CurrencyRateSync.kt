@@ -9,6 +9,7 @@ import app.api.ZalridorRepository
 import app.item.TrackedItem
 import app.migration.ItemRepository
 import prefs.PreferenceStore
+import com.zalridor.androidapp.App
 import config.AppConfig
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -105,7 +106,7 @@ class CurrencyRateSync(
             .doOnSuccess { list -> applyRates(Shop.AliExpress, list) }
             .flatMapObservable {
                 // When logged out, no currencies are passed on for per-currency pricing.
-                if (AppConfig.isLoggedIn) {
+                if (App.app.appComponent.getConfig().isLoggedIn) {
                     Observable.fromIterable(
                         localSource.getCurrencies()
                             .filter { !updatedCodes.contains(it.code) }
