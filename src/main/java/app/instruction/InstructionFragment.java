@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalridor.androidapp.R;
@@ -40,17 +40,17 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onStop() {
+        super.onStop();
         // viewPager is assigned only in onViewCreated, so this fails with a null pointer if it
         // runs earlier.
-        viewPager.J(this);
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
-    public void l2() {
-        super.l2();
-        viewPager.c(this);
+    public void onStart() {
+        super.onStart();
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
         buttonBack = view.findViewById(R.id.buttonBack);
         buttonNext = view.findViewById(R.id.buttonNext);
 
-        adapter = new InstructionPagerAdapter(V0());
+        adapter = new InstructionPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
 
@@ -109,12 +109,12 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void S(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void Z(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -124,7 +124,7 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
         void finishInstructions();
     }
 
-    private static class InstructionPagerAdapter extends q_2 {
+    private static class InstructionPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Built once and reused, so getItem returns the same instance for a position. Any index
@@ -144,7 +144,7 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.length;
         }
 

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
-import analytics.AnalyticsTracker
 import analytics.EventName
 import analytics.ScreenName
 import com.zalridor.androidapp.R.id as ViewIds
@@ -46,8 +45,7 @@ class InstructionStartFragment : Fragment() {
         requireView().findViewById<AppCompatButton>(ViewIds.buttonCancel).setOnClickListener {
             // The cancel event is logged before listener.cancel() runs, so it is recorded before
             // the host reacts to the cancel.
-            AnalyticsTracker.logEvent(
-                App.getInstance().getAppComponent().getAnalytics(),
+            App.app.appComponent.getDataStore().trackEvent(
                 ScreenName.BOARDING,
                 EventName.CANCELLED
             )

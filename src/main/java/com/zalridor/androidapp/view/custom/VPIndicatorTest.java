@@ -59,7 +59,7 @@ public class VPIndicatorTest extends View implements ViewPager.OnPageChangeListe
     private void registerListener() {
         if (viewPager != null && !listenerRegistered) {
             listenerRegistered = true;
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
 
@@ -187,12 +187,12 @@ public class VPIndicatorTest extends View implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void S(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void Z(int positionOffset) {
+    public void onPageScrollStateChanged(int positionOffset) {
 
     }
 
@@ -203,7 +203,7 @@ public class VPIndicatorTest extends View implements ViewPager.OnPageChangeListe
         // on becoming visible.
         if (visibility != View.VISIBLE) {
             listenerRegistered = false;
-            viewPager.J(this);
+            viewPager.removeOnPageChangeListener(this);
         } else {
             registerListener();
         }
