@@ -3,6 +3,7 @@ package start
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -11,7 +12,8 @@ import org.robolectric.shadows.ShadowApplication
 /**
  * Android creates the manifest's content providers (here WorkManager's and Facebook's initializers)
  * just before Application.onCreate; Robolectric creates none. With this shadow they start when the
- * app's onCreate calls super.onCreate().
+ * app's onCreate calls super.onCreate(). Each test is a new process to Android, but WorkManager's
+ * instance outlives the Application in Robolectric's sandbox, so it is dropped first.
  */
 @Implements(Application::class)
 class ShadowAppStart : ShadowApplication() {
@@ -20,6 +22,9 @@ class ShadowAppStart : ShadowApplication() {
 
     @Implementation
     protected fun onCreate() {
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
             (Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider)
