@@ -40,16 +40,16 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         // viewPager is assigned only in onViewCreated, so this fails with a null pointer if it
         // runs earlier.
         viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         viewPager.addOnPageChangeListener(this);
     }
 

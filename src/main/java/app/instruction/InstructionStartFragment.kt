@@ -45,10 +45,7 @@ class InstructionStartFragment : Fragment() {
         requireView().findViewById<AppCompatButton>(ViewIds.buttonCancel).setOnClickListener {
             // The cancel event is logged before listener.cancel() runs, so it is recorded before
             // the host reacts to the cancel.
-            App.app.appComponent.getDataStore().trackEvent(
-                ScreenName.BOARDING,
-                EventName.CANCELLED
-            )
+            App.app.appComponent.getDataStore().trackEvent(ScreenName.BOARDING, EventName.CANCELLED)
             listener?.cancel()
         }
     }
