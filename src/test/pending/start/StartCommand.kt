@@ -34,7 +34,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowAppStart::class])
+@Config(shadows = [ShadowAppStart::class, ShadowStackStart::class])
 class StartCommand {
     companion object {
         @BeforeClass @JvmStatic fun standIns() { BackendServer.start(8090); ShopServer.start() }

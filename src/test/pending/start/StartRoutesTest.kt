@@ -27,7 +27,7 @@ import prefs.PrefKey
 
 /** Each way into the app through StartActivity, with the manifest's App started first. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAppStart::class])
+@Config(shadows = [ShadowAppStart::class, ShadowStackStart::class])
 class StartRoutesTest {
     private lateinit var app: App
 

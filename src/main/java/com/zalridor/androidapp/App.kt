@@ -180,6 +180,8 @@ open class App : BaseApplication() {
     }
 
 
+    // Application has a static getProcessName() since API 28; this getter keeps its own JVM name.
+    @get:JvmName("currentProcessName")
     private val processName: String
         get() {
             val p = Process.myPid()
