@@ -43,6 +43,9 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
 
     var results: MutableList<SearchItemViewModel> = mutableListOf()
 
+    // The query whose categories are shown
+    private var searchedQuery = ""
+
     // Result count at which the last next-page request was made
     private var nextPageThreshold: Int = 0
 
@@ -51,6 +54,9 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
     fun search(query: String) {
         // An empty query does nothing, so searchCurrent before any search is a no-op.
         if (query.isEmpty()) return
+        // A new query drops the chips of the previous one.
+        if (query != searchedQuery) categories.clear()
+        searchedQuery = query
         this.query = query
         queryParameters.filter = filter
         add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
@@ -64,11 +70,13 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                 }
                         .distinctBy { item -> item.id }
                         .also { list ->
-                            categories.clear()
-                            queryParameters.category?.let { category ->
-                                categories.add(category)
+                            if (list.size > 1) {
+                                categories.clear()
+                                queryParameters.category?.let { category ->
+                                    categories.add(category)
+                                }
+                                categories.addAll(list)
                             }
-                            if (list.size > 1) categories.addAll(list)
                         }
                 // A fresh search replaces the results rather than appending, unlike loadNextPage.
                 results = result.first.toMutableList()
@@ -92,6 +100,8 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
 
     fun searchInCategory(query: String, category: CategoryViewModel) {
         if (query.isEmpty()) return
+        if (query != searchedQuery) categories.clear()
+        searchedQuery = query
         this.query = query
         category.selected = true
         queryParameters.category = category
