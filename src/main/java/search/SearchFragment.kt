@@ -295,8 +295,10 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
     }
 
     override fun onQueryTextChange(newText: String): Boolean {
-        // Under three characters, neither a loader row nor a request is made.
+        // Under three characters, neither a loader row nor a request is made; an emptied field shows the
+        // whole history with its "clear all" row.
         if (newText.length < 3) {
+            if (newText.isEmpty()) presenter.requestSuggestions(newText)
             return false
         }
 
