@@ -21,7 +21,6 @@ import com.zalridor.androidapp.view.navigation.NavigationActivity
 import com.zalridor.androidapp.view.navigation.NavigationTab
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,6 +80,8 @@ class SearchTabTest {
 
     @Test
     fun typedTextShowsSuggestionsAndHistory() {
+        submit("watch")
+        waitForTitles("Smart Watch Pro")
         submit("smart band")
         waitForTitles("Smart Band Lite")
         field.setQuery("smart", false)
@@ -90,7 +91,13 @@ class SearchTabTest {
 
         // a history entry's remove button forgets it
         waitFor { suggestionRow { it.findViewById<View?>(R.id.SUGGESTIONS_REMOVE_BUTTON) != null } }.findViewById<ImageView>(R.id.SUGGESTIONS_REMOVE_BUTTON).performClick()
-        assertFalse(history().contains("smart band"))
+        assertEquals(listOf("watch"), history())
+
+        // an emptied field lists the whole history under "clear all"
+        field.setQuery("", false)
+        waitFor { suggestionRow { it.findViewById<View?>(R.id.CLEAR_ALL_TEXTVIEW) != null } }.findViewById<View>(R.id.CLEAR_ALL_TEXTVIEW).performClick()
+        assertEquals(emptyList<String>(), history())
+        field.setQuery("smart", false)
 
         // a suggested text searches in its category
         val lampRow = waitFor { suggestionRow { it.findViewById<TextView?>(R.id.SUGGESTION_ACTIONABLE_TEXT)?.text == "smart lamp color" } }
