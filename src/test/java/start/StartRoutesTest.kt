@@ -21,13 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import prefs.PrefKey
 
 /** Each way into the app through StartActivity, with the manifest's App started first. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAppStart::class, ShadowStackStart::class])
 class StartRoutesTest {
     private lateinit var app: App
 

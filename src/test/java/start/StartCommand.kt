@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import shop.ShopServer
 import java.io.File
@@ -34,7 +33,6 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowAppStart::class, ShadowStackStart::class])
 class StartCommand {
     companion object {
         @BeforeClass @JvmStatic fun standIns() { BackendServer.start(8090); ShopServer.start() }
