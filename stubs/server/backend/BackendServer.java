@@ -231,7 +231,9 @@ public final class BackendServer {
         if (method.equals("GET") && path.equals("/apiBrowser/arstat")) {
             if (!"install".equals(query.get("a"))) return new Reply(400, error(400, "unknown action"));
             installs.add(ex.getRequestURI().getRawQuery());
-            return new Reply(200, Map.of("ok", true));
+            // The statistic answers with the user id it keeps for the device (did) and webmaster (w).
+            String userId = "u" + Integer.toHexString((query.get("did") + "|" + query.get("w")).hashCode());
+            return new Reply(200, Map.of("user_id", userId));
         }
         if (path.startsWith("/v2/favorites") || path.startsWith("/v2/fcm")) {
             Account account = byToken.get(bearer(ex.getRequestHeaders().getFirst("Authorization")));

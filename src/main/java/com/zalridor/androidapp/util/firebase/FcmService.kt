@@ -176,7 +176,7 @@ class FcmService : FirebaseMessagingService() {
         // item would share one request-code-0 intent.
         notificationIntent.action = 4932981.toString() + id
         resultStackBuilder.addNextIntent(notificationIntent)
-        val resultPendingIntent = resultStackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT)
+        val resultPendingIntent = resultStackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channelId = "com.zalridor.androidapp.channel"
 

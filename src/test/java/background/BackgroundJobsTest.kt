@@ -1,0 +1,104 @@
+package background
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.provider.Settings
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import backend.BackendServer
+import com.google.firebase.messaging.RemoteMessage
+import com.zalridor.androidapp.App
+import com.zalridor.androidapp.data.CurrencyRatesWorker
+import com.zalridor.androidapp.model.CurrencyCode
+import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.util.firebase.FcmService
+import com.zalridor.androidapp.view.item.ItemActivity
+import com.zalridor.androidapp.view.item.ItemOrigin
+import com.zalridor.androidapp.view.item.ItemSource
+import com.zalridor.androidapp.view.navigation.NavigationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The jobs that run without a screen: the rates worker, a push message, the install statistic. */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundJobsTest {
+    private lateinit var app: App
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = BackendServer.start(8090)
+        app = RuntimeEnvironment.getApplication() as App
+    }
+
+    @After
+    fun stop() = BackendServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun ratesWorkerRunByWorkManagerFillsTheCurrencyTable() {
+        val work = WorkManager.getInstance(app)
+        val request = OneTimeWorkRequest.Builder(CurrencyRatesWorker::class.java).build()
+        work.enqueue(request)
+        waitFor { work.getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(request.id).get().state)
+        val rub = app.appComponent.getCacheStore().getCurrencyEntity(CurrencyCode.RUB)!!
+        assertEquals(91.5f, rub.getRate(Shop.AliExpress)!!, 0.001f)
+    }
+
+    @Test
+    fun priceDropPushPostsANotificationThatOpensTheItem() {
+        app.appComponent.getPreferences().notifications = true
+        val push = RemoteMessage.Builder("backend").setData(mapOf(
+            "id" to "g-42", "shop" to "gear", "title" to "Price dropped", "body" to "Now 9.99")).build()
+        Robolectric.buildService(FcmService::class.java).create().get().onMessageReceived(push)
+
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Price dropped", posted.extras.getString(Notification.EXTRA_TITLE))
+        val opened = shadowOf(posted.contentIntent).savedIntents
+        assertEquals(listOf(NavigationActivity::class.java.name, ItemActivity::class.java.name),
+            opened.map { it.component?.className })
+        assertEquals(ItemOrigin.PUSH_NOTIFICATION.ordinal, opened[1].getIntExtra(ItemOrigin::class.java.name, -1))
+        assertEquals(ItemSource.LOCAL.ordinal, opened[1].getIntExtra(ItemSource::class.java.name, -1))
+        assertEquals("g-42", ItemSource.LOCAL.imageUrl)
+        assertEquals(Shop.TorlaVo, ItemSource.LOCAL.marketplace)
+    }
+
+    @Test
+    fun pushIsNotShownWithNotificationsOff() {
+        app.appComponent.getPreferences().notifications = false
+        val push = RemoteMessage.Builder("backend").setData(mapOf("id" to "g-42", "shop" to "gear")).build()
+        Robolectric.buildService(FcmService::class.java).create().get().onMessageReceived(push)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun installStatisticReachesTheServerOnce() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        val tracker = app.appComponent.getCoreSettings()
+        tracker.setWebmasterId("5107")
+        tracker.sendInstallStat()
+        waitFor { app.appComponent.getPreferences().isInstallSent }
+        tracker.sendInstallStat()
+        ShadowLooper.idleMainLooper()
+        assertTrue(app.appComponent.getPreferences().isInstallSent)
+        assertEquals(1, backend.installs.size)
+    }
+}
