@@ -30,14 +30,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import start.ShadowAppStart
 
 /** The Search tab against the backend stand-in (GraphQL search, socket.io suggestions). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, shadows = [ShadowAppStart::class])
 class SearchTabTest {
     companion object {
         private lateinit var server: BackendServer
-        @BeforeClass @JvmStatic fun start() { server = BackendServer.start(8090) }
+        @BeforeClass @JvmStatic fun start() {
+            // another test run on this machine may hold the stand-in's ports for a while
+            repeat(150) { try { server = BackendServer.start(8090); return } catch (e: java.net.BindException) { Thread.sleep(2000) } }
+            server = BackendServer.start(8090)
+        }
         @AfterClass @JvmStatic fun stop() = BackendServer.stop()
     }
 
@@ -55,7 +62,7 @@ class SearchTabTest {
     private fun <T> waitFor(what: () -> T?): T {
         repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
-            listOf(list, suggestionList).forEach { it.measure(exactly(1080), exactly(6000)); it.layout(0, 0, 1080, 6000) }
+            if (::fragment.isInitialized) listOf(list, suggestionList).forEach { it.measure(exactly(1080), exactly(6000)); it.layout(0, 0, 1080, 6000) }
             what()?.let { return it }
             Thread.sleep(25)
         }
