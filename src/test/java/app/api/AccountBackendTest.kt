@@ -1,8 +1,5 @@
 package app.api
 
-// Waits in src/test/pending (not compiled) until ZalridorRepository is in the build (it needs App.kt and the
-// data layer); then move it to src/test/java/app/api and fix what the compiler says.
-
 import app.auth.LoginProvider
 import app.di2.ApolloClientProvider
 import app.di2.ZalridorApiProvider
@@ -55,7 +52,7 @@ class AccountBackendTest {
         val token = repository.authWithSocial(AuthUserBuilder(LoginProvider.GOOGLE, null).build(), "google-1").blockingGet()
         val item = TrackedItem().apply {
             itemId = "1001"
-            addPrices(listOf(PricePoint("1001", System.currentTimeMillis(), 99.0, 130.0, CurrencyInfo("USD"))))
+            addPrices(listOf(PricePoint("1001", System.currentTimeMillis(), 99.0, 130.0, CurrencyInfo().apply { code = "USD" })))
         }
         repository.addFavorites(token, listOf(item)).blockingAwait()
         val favourites = repository.getFavorites(token).blockingGet()
