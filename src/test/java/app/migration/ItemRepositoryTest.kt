@@ -112,6 +112,10 @@ class ItemRepositoryTest {
      */
     @Test
     fun databaseFromVersionOneOpensAtCurrentVersionWithItsRows() {
+        // The app's start has opened a fresh store; this one was left by version 1, before the stored version.
+        closeDatabase()
+        context.deleteDatabase("zalridor-db")
+        PreferenceStore(context).roomDbVersion = 0
         val file = context.getDatabasePath("zalridor-db")
         file.parentFile!!.mkdirs()
         SQLiteDatabase.openOrCreateDatabase(file, null).apply {
