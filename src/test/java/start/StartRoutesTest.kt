@@ -3,7 +3,9 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.viewpager2.widget.ViewPager2
 import com.zalridor.androidapp.App
+import com.zalridor.androidapp.R
 import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.StartActivity
 import com.zalridor.androidapp.view.auth.AuthActivity
@@ -11,6 +13,7 @@ import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
 import com.zalridor.androidapp.view.navigation.NavigationActivity
+import com.zalridor.androidapp.view.navigation.NavigationTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,6 +82,13 @@ class StartRoutesTest {
         val started = route(view("https://zalridor.com/deals?route=sales"))
         assertScreens(started, NavigationActivity::class.java)
         assertTrue(started[0].getBooleanExtra(NavigationActivity.EXTRA_OPEN_SALES, false))
+        val main = Robolectric.buildActivity(NavigationActivity::class.java, started[0]).setup().get()
+        assertEquals(NavigationTab.SALES, main.currentTab)
+        assertEquals(NavigationTab.SALES.index, main.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+        // Back from another tab returns to Home before the app closes.
+        main.onBackPressed()
+        assertEquals(NavigationTab.HOME, main.currentTab)
+        assertFalse(main.isFinishing)
     }
 
     @Test
