@@ -11,6 +11,7 @@ import android.os.IBinder
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.work.impl.WorkManagerImpl
+import com.zalridor.androidapp.data.source.local.room.RoomDb
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowInstrumentation
  * Android creates the manifest's content providers (here WorkManager's and Facebook's initializers)
  * just before Application.onCreate; Robolectric creates none. With this shadow they start when the
  * app's onCreate calls super.onCreate(). Each test is a new process to Android, but WorkManager's
- * instance outlives the Application in Robolectric's sandbox, so it is dropped first.
+ * instance and the app's database outlive the Application in Robolectric's sandbox, so they are
+ * dropped first.
  */
 @Implements(Application::class)
 class ShadowAppStart : ShadowApplication() {
@@ -30,8 +32,9 @@ class ShadowAppStart : ShadowApplication() {
 
     @Implementation
     protected fun onCreate() {
-        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        for ((type, name) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
+                WorkManagerImpl::class.java to "sDelegatedInstance", RoomDb::class.java to "instance")) {
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
