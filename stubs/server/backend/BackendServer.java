@@ -95,8 +95,22 @@ public final class BackendServer {
 
     /** Starts REST and GraphQL on port, socket.io on port + 1; stops a server started before. */
     public static synchronized BackendServer start(int port) throws IOException {
+        // The previous test class's socket.io server may still be releasing its port: wait for it.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return startOnce(port);
+            } catch (java.net.BindException e) {
+                stop();
+                if (attempt == 100) throw e;
+                try { Thread.sleep(100); } catch (InterruptedException i) { throw e; }
+            }
+        }
+    }
+
+    private static BackendServer startOnce(int port) throws IOException {
         stop();
         BackendServer server = new BackendServer(Paths.get("stubs/server/backend/catalogue.json"));
+        running = server;
         server.listen(new InetSocketAddress("127.0.0.1", port));
         // Hosts the code names (app.example, stat.app.example) map to 127.0.0.2 (stubs/server/hosts).
         try {
@@ -120,14 +134,13 @@ public final class BackendServer {
         server.socketIo.addEventListener("suggest", String.class,
                 (client, text, ack) -> client.sendEvent("suggest", server.suggest(text)));
         server.socketIo.start();
-        running = server;
         return server;
     }
 
     public static synchronized void stop() {
         if (running != null) {
             running.http.forEach(h -> h.stop(0));
-            running.socketIo.stop();
+            if (running.socketIo != null) running.socketIo.stop();
             running = null;
         }
     }
