@@ -34,6 +34,8 @@ class CategoryAdapter(private val onCategorySelected: ((Int) -> Unit)?) : Recycl
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         holder.bind(categories[position], position)
+        // A chip bound as selected is the one to deselect on the next selection.
+        if (categories[position].selected) selectedButton = holder.itemView as AppCompatButton
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
@@ -53,6 +55,8 @@ class CategoryAdapter(private val onCategorySelected: ((Int) -> Unit)?) : Recycl
     }
 
     fun selectCategory(position: Int, view: View?) {
+        // A chip click selects the chip, and the page change it causes asks again: nothing to do.
+        if (selectedCategory === categories[position] && categories[position].selected) return
         // changeSelection is an extension declared in the holder's companion, so
         // with(CategoryViewHolder) brings it into scope.
         selectedButton?.let {

@@ -1,6 +1,5 @@
 package sales
 
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -10,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.velroria.VelroRiaDialog
 import backend.BackendServer
+import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.view.custom.CustomRatingSelector
 import com.zalridor.androidapp.view.custom.OnItemClickSpinner
@@ -29,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -37,7 +37,7 @@ import java.time.Duration
 
 /** The Sales tab of the main screen against the backend stand-in (deals of rating >= 4 by default). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAppStart::class], qualifiers = "w400dp-h1600dp")
+@Config(application = App::class, shadows = [ShadowAppStart::class], qualifiers = "w400dp-h1600dp")
 class SalesTabTest {
     companion object {
         @BeforeClass @JvmStatic fun start() { BackendServer.start(8090) }
@@ -103,6 +103,7 @@ class SalesTabTest {
         view<RecyclerView>(R.id.categoriesRecyclerView).getChildAt(1).performClick()
         awaitTitles(1, "Desk Lamp LED,Smart Lamp Color")
         assertEquals(1, view<ViewPager2>(R.id.viewPager).currentItem)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf(R.color.black_01, R.color.white), chipColors())
         view<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -133,7 +134,7 @@ class SalesTabTest {
 
     @Test
     fun noConnectionNoDealsAndPullToRefresh() {
-        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         openSales()
