@@ -35,6 +35,8 @@ class SortHeaderViewHolder(private val view: View, analytics: AnalyticsTracker) 
         sortType = model.sortType
         // Uses sortType.value as the spinner position, while onItemSelected maps position back
         // through SortType.values(), so value must equal the entry's index.
+        // A rebound (or recycled) row moves its spinner itself; that selection is not the user's.
+        if (view.findViewById<Spinner>(R.id.spinner).selectedItemPosition != sortType.getValue()) skipNextSelection = true
         view.findViewById<Spinner>(R.id.spinner).setSelection(sortType.getValue())
         view.findViewById<ImageView>(R.id.filterButton).setImageResource(if (model.isFilterOn) R.drawable.ic_hot_filter_on else R.drawable.ic_hot_filter_off)
     }

@@ -55,6 +55,7 @@ class SearchTabTest {
     fun openSearchTab() {
         activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         activity.navigateTo(NavigationTab.SEARCH)
+        App.app.appComponent.getCacheStore().clearSearchHistory()
         fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull { it.view != null } }
     }
 
