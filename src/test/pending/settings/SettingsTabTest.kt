@@ -28,11 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import picker.ListPickerFragment
 import java.util.concurrent.TimeUnit
 
 /** The Settings tab as the navigation screen shows it, over the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class SettingsTabTest {
     companion object {
         lateinit var server: BackendServer
