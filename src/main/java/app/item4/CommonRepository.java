@@ -19,7 +19,7 @@ import session.UserSession;
 
 /**
  * The screens' view of the local store: each member hands on to ItemRepository under the name its
- * callers use. Logged in means an access token is stored.
+ * callers use. isLoggedIn, as the Home screens read it, means some item is stored.
  */
 public class CommonRepository {
     private final ItemRepository itemRepository;
@@ -36,7 +36,7 @@ public class CommonRepository {
     }
 
     public boolean isLoggedIn() {
-        return new UserSession(preferences).isLoggedIn();
+        return itemRepository.hasAnyItems();
     }
 
     /** The stored currency of that code, or null. */

@@ -1,0 +1,218 @@
+package home
+
+import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.auth.LoginProvider
+import app.history.BaseItemsFragment
+import app.history.FavouritesFragment
+import app.history.HistoryFragment
+import app.home.introduction.HistoryIntroductionFragment
+import app.item.PricePoint
+import app.item.TrackedItem
+import backend.BackendServer
+import com.zalridor.androidapp.App
+import com.zalridor.androidapp.R
+import com.zalridor.androidapp.data.source.local.room.RoomDb
+import com.zalridor.androidapp.model.AuthUserBuilder
+import com.zalridor.androidapp.model.CurrencyCode
+import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
+import com.zalridor.androidapp.model.viewModel.recycleItem.RateThisAppViewModel
+import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.view.custom.searchView.MaterialSearchView
+import com.zalridor.androidapp.view.item.ItemActivity
+import com.zalridor.androidapp.view.item.ItemOrigin
+import com.zalridor.androidapp.view.navigation.NavigationActivity
+import com.zalridor.androidapp.view.navigation.NavigationTab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import prefs.PrefKey
+import start.ShadowAppStart
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** The Home tab as the app opens it: intro with the deals widget, or History and Favourites over the stored items. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FreshDbApp::class, shadows = [ShadowAppStart::class])
+class HomeTabTest {
+    companion object {
+        @BeforeClass @JvmStatic fun servers() { BackendServer.start(8090) }
+        private const val DAY = 86_400_000L
+    }
+
+    private val store get() = App.app.appComponent.getCacheStore()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Stores an AliExpress item with one price a day (null = no price); saved [age] days ago. */
+    private fun save(id: String, fav: Boolean, age: Int, vararg prices: Double) {
+        val usd = store.getCurrencyOrDefault(CurrencyCode.USD)
+        val now = System.currentTimeMillis()
+        val points = prices.mapIndexed { i, p -> PricePoint(id, now - (prices.size - i) * DAY, p, p, usd) }
+        store.saveAliItem(TrackedItem().apply {
+            itemId = id; title = "Item $id"; this.prices = points; isFav = fav
+            dateSaved = now - age * DAY; if (fav) priceFav = points.firstOrNull()
+        })
+        store.savePrices(points)
+    }
+
+    private fun signIn(): String {
+        val user = AuthUserBuilder(LoginProvider.GOOGLE, "home@example.com").build()
+        val token = App.app.appComponent.getFeatureFlags().authUser(user, "home-test").blockingGet()
+        App.app.appComponent.getConfig().login(user, token)
+        return token
+    }
+
+    private fun openApp(): NavigationActivity {
+        App.app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun home(a: NavigationActivity) = a.supportFragmentManager.fragments.first { it is HomeFragment }
+    private fun items(a: NavigationActivity) = home(a).childFragmentManager.findFragmentByTag("ItemsFragment") as home2.HomeFragment
+
+    /** The page of the tabs (or the lone history list), laid out. */
+    private inline fun <reified F : BaseItemsFragment> list(a: NavigationActivity): F {
+        val inner = items(a).childFragmentManager
+        val tabs = inner.findFragmentByTag("ItemsTabsFragment")
+        val page = (tabs?.childFragmentManager?.fragments ?: inner.fragments).first { it is F } as F
+        if (tabs != null) tabs.requireView().findViewById<ViewPager>(R.id.HOME_VIEW_PAGER).currentItem = if (page is FavouritesFragment) 0 else 1
+        idleUntil { page.adapter != null && !page.swipeRefreshLayout.isRefreshing }
+        page.recyclerView.measure(0, 0); page.recyclerView.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        return page
+    }
+
+    private fun titles(f: BaseItemsFragment) = f.adapter!!.items.filterIsInstance<ItemViewModel>().map { it.id }
+
+    @Test fun nothingSavedShowsTheIntroWithDeals() {
+        val app = openApp()
+        val intro = home(app).childFragmentManager.findFragmentByTag("IntroductionFragment") as HistoryIntroductionFragment
+        val widget = intro.requireView().findViewById<View>(R.id.salesWidget)
+        idleUntil { widget.visibility == View.VISIBLE }
+        widget.findViewById<View>(R.id.item1).performClick()
+        assertEquals(ItemActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        widget.findViewById<View>(R.id.button).performClick()
+        assertEquals(NavigationTab.SALES, app.currentTab)
+    }
+
+    @Test fun historyAndFavouritesShowTheStoredRows() {
+        signIn()
+        save("1001", true, 2, 150.0, 140.0)
+        save("2002", false, 1, 30.0)
+        val app = openApp()
+        val history = list<HistoryFragment>(app)
+        assertEquals(listOf("2002", "1001"), titles(history))
+        val row = history.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Item 2002", row.findViewById<TextView>(R.id.title).text.toString())
+        row.findViewById<View>(R.id.layout).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(ItemOrigin.HISTORY.ordinal, next.getIntExtra(ItemOrigin::class.java.name, -1))
+        assertEquals(listOf("1001"), titles(list<FavouritesFragment>(app)))
+    }
+
+    @Test fun sortingFavouritesKeepsItemsWithoutPriceLast() {
+        signIn()
+        save("1", true, 1, 50.0)
+        save("2", true, 2)
+        save("3", true, 3, 20.0)
+        save("4", true, 4)
+        val app = openApp()
+        assertEquals(setOf("2", "4"), titles(list<FavouritesFragment>(app)).drop(2).toSet())
+        list<FavouritesFragment>(app).recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<Spinner>(R.id.spinner).setSelection(2)
+        val sorted = titles(list<FavouritesFragment>(app))
+        assertEquals(listOf("3", "1"), sorted.take(2))
+        assertEquals(setOf("2", "4"), sorted.drop(2).toSet())
+    }
+
+    @Test fun removingAFavouriteAndAHistoryItemUpdatesListsStoreAndServer() {
+        val token = signIn()
+        save("1001", true, 1, 99.0)
+        save("2002", false, 2, 30.0)
+        App.app.appComponent.getFeatureFlags().addFavorite(Shop.AliExpress, "1001").blockingAwait()
+        val app = openApp()
+        val favourites = list<FavouritesFragment>(app)
+        favourites.onFavoriteRemoved(favourites.items.first())
+        idleUntil { titles(favourites).isEmpty() || items(app).childFragmentManager.findFragmentByTag("ItemsTabsFragment") == null }
+        assertFalse(store.getAliItem("1001")!!.isFav)
+        assertFalse(favouritesOnServer(token).contains("1001"))
+        val history = list<HistoryFragment>(app)
+        history.onItemRemoved(history.items.first { it.id == "2002" })
+        idleUntil { "2002" !in titles(history) }
+        assertEquals(null, store.getAliItem("2002"))
+    }
+
+    private fun favouritesOnServer(token: String): String {
+        val c = URL("http://127.0.0.1:8090/v2/favorites?mobile=true").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer $token")
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    @Test fun pullToRefreshTakesTheServersFavourites() {
+        signIn()
+        save("1001", true, 1, 99.0)
+        save("2002", true, 2, 30.0)
+        App.app.appComponent.getFeatureFlags().addFavorite(Shop.AliExpress, "2002").blockingAwait()
+        val app = openApp()
+        assertEquals(setOf("1001", "2002"), titles(list<FavouritesFragment>(app)).toSet())
+        list<FavouritesFragment>(app).reloadItems()
+        idleUntil { store.getAliItem("1001")?.isFav == false }
+        idleUntil { titles(list<FavouritesFragment>(app)) == listOf("2002") }
+    }
+
+    @Test fun homeSearchHandsItsQueryToTheSearchTab() {
+        save("1001", false, 1, 99.0)
+        val app = openApp()
+        val search = items(app).requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView)
+        items(app).requireView().findViewById<View>(R.id.toolbarSearchLayout).performClick()
+        search.setQuery("lamp", false)
+        val history = list<HistoryFragment>(app)
+        idleUntil { history.searchResults != null }
+        list<HistoryFragment>(app).recyclerView.findViewById<View>(R.id.moreResultsButton).performClick()
+        assertEquals(NavigationTab.SEARCH, app.currentTab)
+    }
+
+    @Test fun rateCardAsksOnceAndRemembersADecline() {
+        val settings = App.app.appComponent.getPreferences()
+        settings.setLong(PrefKey.itemCheckDate, System.currentTimeMillis())
+        (1..12).forEach { save("$it", false, it, 10.0 + it) }
+        val history = list<HistoryFragment>(openApp())
+        val card = history.adapter!!.items.indexOfFirst { it is RateThisAppViewModel }
+        assertTrue(card >= 0)
+        val view = history.recyclerView.findViewHolderForAdapterPosition(card)!!.itemView
+        view.findViewById<View>(R.id.item_rate_this_app_question).findViewById<View>(R.id.buttonNo).performClick()
+        view.findViewById<View>(R.id.item_rate_this_app_negative).findViewById<View>(R.id.buttonNo).performClick()
+        assertTrue(history.adapter!!.items.none { it is RateThisAppViewModel })
+        assertTrue(PrefKey.rateAppDeclined in settings)
+    }
+}
+
+/** The app over a fresh database: Room's instance is a process-wide static that would carry the previous test's rows. */
+class FreshDbApp : App() {
+    override fun onCreate() {
+        RoomDb::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        super.onCreate()
+    }
+}
