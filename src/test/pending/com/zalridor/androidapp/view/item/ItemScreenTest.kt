@@ -21,6 +21,7 @@ import error.ErrorSomethingWrongFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import review.ReviewFragment
 import shop.ShopServer
 import start.ShadowAppStart
+import androidx.work.impl.WorkManagerImpl
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -51,6 +53,9 @@ class ItemScreenTest {
             BackendServer.start(8090)
         }
     }
+
+    /** Each test starts its own app, and with it WorkManager's initializer. */
+    @After fun forgetWorkManager() = WorkManagerImpl.setDelegate(null)
 
     @Before fun consentAlreadyGiven() {
         App.app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
