@@ -134,16 +134,26 @@ public final class BackendServer {
         server.socketIo.addEventListener("suggest", String.class,
                 (client, text, ack) -> client.sendEvent("suggest", server.suggest(text)));
         server.socketIo.start();
+        System.getProperties().put(STOP_KEY, (Runnable) () -> {
+            server.http.forEach(h -> h.stop(0));
+            server.socketIo.stop();
+        });
         return server;
     }
 
     public static synchronized void stop() {
+        // A server started by a test class in another Robolectric sandbox (another class loader)
+        // left its stop action in the JVM-wide system properties.
+        Object other = System.getProperties().remove(STOP_KEY);
+        if (other instanceof Runnable) ((Runnable) other).run();
         if (running != null) {
             running.http.forEach(h -> h.stop(0));
             if (running.socketIo != null) running.socketIo.stop();
             running = null;
         }
     }
+
+    private static final String STOP_KEY = "backend.stand-in.stop";
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;

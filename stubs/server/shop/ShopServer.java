@@ -60,7 +60,8 @@ public final class ShopServer {
 
     /** Starts the server once per JVM; later calls do nothing. */
     public static synchronized void start() throws Exception {
-        if (server != null) return;
+        // Once per JVM, also across Robolectric sandboxes (each has its own copy of this class).
+        if (server != null || System.getProperties().containsKey("shop.stand-in.running")) return;
         ShopServer shop = new ShopServer();
         char[] password = System.getProperty("shop.keystore.password", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -76,6 +77,7 @@ public final class ShopServer {
         s.createContext("/", shop::handle);
         s.start();
         server = s;
+        System.getProperties().put("shop.stand-in.running", "127.0.0.1:443");
     }
 
     /** Runs the stand-in on its own (needs root for port 443, and the host names mapped to it). */

@@ -404,7 +404,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                 }
                 pos = jsonString.indexOf("\"image\":\"") + "\"image\":\"".length
                 // A 400-character window leaves room for long image URLs.
-                val xxx = jsonString.substring(pos, pos + 400)
+                val xxx = jsonString.substring(pos, minOf(pos + 400, jsonString.length))
                 pos += xxx.indexOf("\"")
                 val imageUrl = jsonString.substring(pos - xxx.indexOf("\""), pos)
                 parsedItem.imageUrl = imageUrl

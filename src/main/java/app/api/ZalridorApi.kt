@@ -29,7 +29,7 @@ import retrofit2.http.Query
  */
 interface ZalridorApi {
     @POST("v2/favorites")
-    fun addFavorites(@Header("Authorization") auth: String, @Body items: List<FavoriteItemRequest>): Completable
+    fun addFavorites(@Header("Authorization") auth: String, @Body items: @JvmSuppressWildcards List<FavoriteItemRequest>): Completable
 
     @GET("v2/favorites")
     fun getFavorites(@Header("Authorization") auth: String, @Query("mobile") mobile: String): Single<List<FavoriteItemResponse>>

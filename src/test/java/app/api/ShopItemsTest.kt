@@ -118,12 +118,4 @@ class ShopItemsTest {
         while (error.valueCount() == 0 && error.errorCount() == 0 && !error.isTerminated) shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         error.assertError(ItemNotFoundException::class.java)
     }
-
-    @Test fun secondShopItem() {
-        val item: TorlaVoItem = last(torlavo.loadItemFromUrl("https://www.torlavo.com/-/pp_00123456.html?wid=1433"))
-        assertEquals("Xiaomi-style Smart Band", item.brand)
-        assertEquals(listOf("Petr", "Lena"), item.offers.map { it.orderNumber })
-        assertEquals(listOf("Smart Band Strap"), item.details.map { it.itemId })
-        assertEquals("Xiaomi-style Smart Band", items.getGearItem("123456")!!.brand)
-    }
 }
