@@ -3,6 +3,9 @@ package app.work;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.work.InputMergerFactory;
+import androidx.work.WorkerFactory;
+
 import workimpl.DefaultTracer;
 
 import java.util.concurrent.Executor;
@@ -80,9 +83,9 @@ public final class Configuration2 {
     final Executor taskExecutor;
 
     /**
-     * The {@link AliSeller} set on the builder.
+     * The {@link RunnableScheduler} set on the builder.
      */
-    final AliSeller runnableScheduler;
+    final RunnableScheduler runnableScheduler;
 
     /**
      * Each executor, factory and tracer the builder left null gets a default here. The ints, the
@@ -161,9 +164,9 @@ public final class Configuration2 {
     }
 
     /**
-     * @return The {@link AliSeller} set on the builder.
+     * @return The {@link RunnableScheduler} set on the builder.
      */
-    public AliSeller getRunnableScheduler() {
+    public RunnableScheduler getRunnableScheduler() {
         return runnableScheduler;
     }
 
@@ -242,7 +245,7 @@ public final class Configuration2 {
         InputMergerFactory inputMergerFactory;
         Executor taskExecutor;
         Tracer tracer;
-        AliSeller runnableScheduler;
+        RunnableScheduler runnableScheduler;
         String processName;
         int loggingLevel = Log.INFO;
         int minJobSchedulerId = 0;

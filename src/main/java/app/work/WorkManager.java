@@ -3,6 +3,9 @@ package app.work;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Operation;
+
 import workimpl.WorkManagerImpl;
 
 import java.util.Collections;
@@ -44,33 +47,33 @@ public abstract class WorkManager {
     }
 
     /**
-     * Enqueues a {@link UniqueWorkRequest} under a unique name with the given policy.
+     * Enqueues a {@link OneTimeWorkRequest} under a unique name with the given policy.
      *
      * @param uniqueWorkName the unique name for this work
      * @param existingWorkPolicy the policy to apply if work with this name already exists
-     * @param work the {@link UniqueWorkRequest} to enqueue
-     * @return A {@link PriceHistoryItemDao} for this enqueue
+     * @param work the {@link OneTimeWorkRequest} to enqueue
+     * @return A {@link Operation} for this enqueue
      */
-    public abstract PriceHistoryItemDao enqueueUniqueWork(
+    public abstract Operation enqueueUniqueWork(
              String uniqueWorkName,
-             androidx.work.c_2 existingWorkPolicy,
-             UniqueWorkRequest work);
+             ExistingWorkPolicy existingWorkPolicy,
+             OneTimeWorkRequest work);
 
     /**
      * Enqueues one or more {@link WorkRequest} (s).
      *
      * @param workRequests One or more {@link WorkRequest}s to enqueue
-     * @return A {@link PriceHistoryItemDao} for this enqueue
+     * @return A {@link Operation} for this enqueue
      */
-    public abstract PriceHistoryItemDao enqueue(List<? extends WorkRequest> workRequests);
+    public abstract Operation enqueue(List<? extends WorkRequest> workRequests);
 
     /**
      * Enqueues a {@link WorkRequest}.
      *
      * @param workRequest The {@link WorkRequest} to enqueue
-     * @return A {@link PriceHistoryItemDao} for this enqueue
+     * @return A {@link Operation} for this enqueue
      */
-    public final PriceHistoryItemDao enqueue(WorkRequest workRequest) {
+    public final Operation enqueue(WorkRequest workRequest) {
         // Wraps the request in an immutable one-element list, so subclasses implement only the
         // list overload. A null request becomes a list holding null.
         return enqueue(Collections.singletonList(workRequest));
@@ -82,8 +85,8 @@ public abstract class WorkManager {
      * Cancels all work with the given tag.
      *
      * @param tag The tag used to identify the work
-     * @return A {@link PriceHistoryItemDao} for this cancellation
+     * @return A {@link Operation} for this cancellation
      */
-    public abstract PriceHistoryItemDao cancelAllWorkByTag(String tag);
+    public abstract Operation cancelAllWorkByTag(String tag);
 
 }
