@@ -458,8 +458,11 @@ public final class BackendServer {
         item.put("adminseq", Long.parseLong(str(seller.get("adminseq"))));
         item.put("storenum", Long.parseLong(str(seller.get("storenum"))));
         Map<String, Object> s = new LinkedHashMap<>();
-        for (String k : new String[] {"comm", "desc", "name", "status", "threeMonthNegative", "age", "rating", "overall"}) s.put(k, seller.get(k));
-        s.put("ship", seller.get("ship"));
+        Map<String, Object> status = new LinkedHashMap<>();
+        for (String k : new String[] {"comm", "desc", "name", "threeMonthNegative", "age", "rating", "overall", "ship"}) s.put(k, seller.get(k));
+        // the status block repeats the seller's figures, all as strings
+        for (String k : new String[] {"comm", "desc", "ship", "threeMonthNegative", "age", "rating", "overall"}) status.put(k, str(seller.get(k)));
+        s.put("status", status);
         item.put("seller", s);
         List<Object> prices = new ArrayList<>();
         for (Map<String, Object> p : prices(known)) {

@@ -48,6 +48,22 @@ class AccountBackendTest {
     }
 
     @Test
+    fun favouritesOfTheSignedInAccount() {
+        val token = repository.authWithSocial(AuthUserBuilder(LoginProvider.GOOGLE, null).build(), "google-1").blockingGet()
+        val item = TrackedItem().apply {
+            itemId = "1001"
+            addPrices(listOf(PricePoint("1001", System.currentTimeMillis(), 99.0, 130.0, CurrencyInfo().apply { code = "USD" })))
+        }
+        repository.addFavorites(token, listOf(item)).blockingAwait()
+        val favourites = repository.getFavorites(token).blockingGet()
+        assertEquals(listOf("1001"), favourites.map { it.item.id })
+        assertEquals("Phone A 64GB", favourites[0].item.nameeng)
+        repository.removeFavorite(token, item).blockingAwait()
+        assertEquals(0, repository.getFavorites(token).blockingGet().size)
+        assertThrows(Throwable::class.java) { repository.getFavorites("not-a-token").blockingGet() }
+    }
+
+    @Test
     fun rates() {
         val usd = repository.getRates(Shop.AliExpress).blockingGet().single { it.ratename == "usd" }
         assertNotNull(usd)
