@@ -1,14 +1,19 @@
 package start
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.Task
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.StartActivity
 import com.zalridor.androidapp.view.auth.AuthActivity
+import com.zalridor.androidapp.view.instruction.InstructionActivity
 import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
@@ -24,8 +29,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
+import config.AppConfig
 import prefs.PrefKey
+
+@Implements(GoogleApiAvailability::class)
+class ShadowPlayServicesPresent {
+    @Implementation fun isGooglePlayServicesAvailable(context: Context) = ConnectionResult.SUCCESS
+}
+
+@Implements(AppConfig::class)
+class ShadowNoConfigTask {
+    @Implementation fun getFlag(): Task<Boolean>? = null
+}
 
 /** Each way into the app through StartActivity, with the manifest's App started first. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,5 +130,12 @@ class StartRoutesTest {
     fun appSchemeLinkGoesToTheInstallTracker() {
         route(view("zalridor://open?w=4242"))
         assertEquals("4242", app.appComponent.getPreferences().webmasterId)
+    }
+
+    @Test
+    @Config(shadows = [ShadowPlayServicesPresent::class, ShadowNoConfigTask::class])
+    fun iconLaunchWithPlayServicesAndNoConfigTaskStillNavigates() {
+        val started = route(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        assertScreens(started, NavigationActivity::class.java, InstructionActivity::class.java)
     }
 }
