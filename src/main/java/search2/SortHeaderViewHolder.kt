@@ -35,8 +35,6 @@ class SortHeaderViewHolder(private val view: View, analytics: AnalyticsTracker) 
         sortType = model.sortType
         // Uses sortType.value as the spinner position, while onItemSelected maps position back
         // through SortType.values(), so value must equal the entry's index.
-        // A rebound (or recycled) row moves its spinner itself; that selection is not the user's.
-        if (view.findViewById<Spinner>(R.id.spinner).selectedItemPosition != sortType.getValue()) skipNextSelection = true
         view.findViewById<Spinner>(R.id.spinner).setSelection(sortType.getValue())
         view.findViewById<ImageView>(R.id.filterButton).setImageResource(if (model.isFilterOn) R.drawable.ic_hot_filter_on else R.drawable.ic_hot_filter_off)
     }
@@ -49,13 +47,13 @@ class SortHeaderViewHolder(private val view: View, analytics: AnalyticsTracker) 
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The flag is never reset, so later setSelection calls from bind can reach the delegate.
-        if (skipNextSelection) {
+        // A position already shown (set by bind, or picked before) is not a new choice.
+        if (skipNextSelection || position == sortType.getValue()) {
             skipNextSelection = false
             return
         }
 
-        val sortType = SortType.values()[position]
+        sortType = SortType.values()[position]
         delegate?.onSortTypeSelected(sortType)
     }
 
