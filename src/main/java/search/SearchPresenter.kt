@@ -80,6 +80,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                         }
                 // A fresh search replaces the results rather than appending, unlike loadNextPage.
                 results = result.first.toMutableList()
+                nextPageThreshold = 0
                 view?.apply {
                     refreshResults()
                     hideLoading()
@@ -140,6 +141,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                             }
                         }
                 results = result.first.toMutableList()
+                nextPageThreshold = 0
                 view?.apply {
                     refreshResults()
                     hideLoading()

@@ -40,11 +40,7 @@ import start.ShadowAppStart
 class SearchTabTest {
     companion object {
         private lateinit var server: BackendServer
-        @BeforeClass @JvmStatic fun start() {
-            // another test run on this machine may hold the stand-in's ports for a while
-            repeat(150) { try { server = BackendServer.start(8090); return } catch (e: java.net.BindException) { Thread.sleep(2000) } }
-            server = BackendServer.start(8090)
-        }
+        @BeforeClass @JvmStatic fun start() { server = BackendServer.start(8090) }
         @AfterClass @JvmStatic fun stop() = BackendServer.stop()
     }
 
@@ -67,7 +63,7 @@ class SearchTabTest {
             what()?.let { return it }
             Thread.sleep(25)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; rows: ${runCatching { titles() }.getOrNull()}")
     }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
