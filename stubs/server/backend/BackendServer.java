@@ -78,7 +78,7 @@ public final class BackendServer {
         boolean confirmed;
         final String token = UUID.randomUUID().toString();
         final List<Map<String, Object>> favourites = new ArrayList<>();
-        final Set<String> pushTokens = new LinkedHashSet<>();
+        final Map<String, String> pushTokens = new LinkedHashMap<>(); // token -> currency of its messages
     }
 
     @SuppressWarnings("unchecked")
@@ -245,9 +245,9 @@ public final class BackendServer {
         if (method.equals("POST") && path.equals("/email/send")) {
             Map<String, Object> mail = map(body);
             Map<String, String> sent = new LinkedHashMap<>();
-            sent.put("to", String.valueOf(((Map<?, ?>) mail.get("user")).get("to")));
+            sent.put("from", String.valueOf(((Map<?, ?>) mail.get("user")).get("email")));
             sent.put("subject", String.valueOf(mail.get("subject")));
-            sent.put("text", String.valueOf(mail.get("text")));
+            sent.put("text", String.valueOf(mail.get("message")));
             outbox.add(sent);
             return new Reply(200, Map.of("sent", true));
         }
@@ -386,21 +386,22 @@ public final class BackendServer {
 
     private synchronized Reply pushToken(Account account, String method, String[] parts, String body) {
         if (method.equals("POST")) {
-            String token = str(map(body).get("token"));
+            Map<String, Object> registration = map(body);
+            String token = str(registration.get("token"));
             if (token.isEmpty()) return new Reply(400, error(400, "token missing"));
-            account.pushTokens.add(token);
+            account.pushTokens.put(token, str(registration.get("currency")));
             return new Reply(200, null);
         }
         if (method.equals("DELETE") && parts.length == 3) {
-            return account.pushTokens.remove(parts[2]) ? new Reply(200, null) : new Reply(404, error(404, "unknown token"));
+            return account.pushTokens.remove(parts[2]) != null ? new Reply(200, null) : new Reply(404, error(404, "unknown token"));
         }
         return new Reply(405, error(405, "method"));
     }
 
-    /** Push tokens registered for the account holding this access token. */
-    public Set<String> pushTokens(String accessToken) {
+    /** Push tokens registered for the account holding this access token, with their currencies. */
+    public Map<String, String> pushTokens(String accessToken) {
         Account a = byToken.get(accessToken);
-        return a == null ? Set.of() : a.pushTokens;
+        return a == null ? Map.of() : a.pushTokens;
     }
 
     private synchronized Reply favourites(Account account, String method, String[] parts, String body) {

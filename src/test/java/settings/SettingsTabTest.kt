@@ -1,5 +1,8 @@
 package settings
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
@@ -62,7 +65,7 @@ class SettingsTabTest {
     private fun View.row(id: Int) = findViewById<SettingItemLayout>(id)
 
     @Test
-    fun rowsOpenTheirScreensAndSignedOutSwitchAsksForSignIn() {
+    fun rowsOpenTheirScreensShareAndSignedOutSwitchAsksForSignIn() {
         val (activity, fragment) = openSettings()
         val view = fragment.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.signInLayout).visibility)
@@ -73,6 +76,13 @@ class SettingsTabTest {
             view.row(row).performClick()
             assertEquals(screen.name, shadow.nextStartedActivity.component!!.className)
         }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.example"; name = "Send" } })
+        view.row(R.id.shareLayout).performClick()
+        val chooser = shadow.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(activity.getString(R.string.share_text), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         // Signed out, the switch does not change the setting but opens sign-in.
         val notifications = App.app.appComponent.getPreferences().notifications
         view.row(R.id.notificationsLayout).isSwitchChecked = !notifications
@@ -86,21 +96,23 @@ class SettingsTabTest {
         val user = AuthUserBuilder(LoginProvider.VK, "").setName("Vera").build()
         val token = core.getAnalyticsTracker().authWithSocial(user, "vk-token-1").blockingGet()
         core.getConfig().login(user, token)
-        val push = core.getPreferences().fcmToken ?: "push-1".also { core.getPreferences().fcmToken = it }
         val (_, fragment) = openSettings()
         val view = fragment.requireView()
         assertEquals("Vera", view.findViewById<TextView>(R.id.username).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.providerImage).visibility)
         assertEquals(View.VISIBLE, view.row(R.id.signOutLayout).visibility)
+        // The app start stored the device's push token and registered it for the account.
+        val push = core.getPreferences().fcmToken!!
+        idleUntil { server.pushTokens(token)[push] == "USD" }
 
         val switch = view.row(R.id.notificationsLayout)
         assertTrue(switch.isSwitchChecked)
         switch.isSwitchChecked = false
         assertFalse(core.getPreferences().notifications)
+        idleUntil { push !in server.pushTokens(token) }
         switch.isSwitchChecked = true
         assertTrue(core.getPreferences().notifications)
         idleUntil { push in server.pushTokens(token) }
-        switch.isSwitchChecked = false
-        idleUntil { push !in server.pushTokens(token) }
 
         // The picker lists currency_codes; a pick stores the code, shows it and registers push again.
         view.row(R.id.currencyLayout).performClick()
@@ -112,7 +124,7 @@ class SettingsTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(CurrencyCode.EUR, core.getPreferences().currency)
         assertEquals("EUR", view.row(R.id.currencyLayout).value)
-        idleUntil { push in server.pushTokens(token) }
+        idleUntil { server.pushTokens(token)[push] == "EUR" }
 
         view.row(R.id.signOutLayout).performClick()
         idleUntil { !core.getConfig().isLoggedIn && view.findViewById<View>(R.id.signInLayout).visibility == View.VISIBLE }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Support: subject, form checks, and the mail the backend stand-in receives (waits for the stand-in to read user.email/message). */
+/** Support: subject, form checks, and the mail the backend stand-in receives. */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -49,7 +49,7 @@ class SupportScreenTest {
             val end = System.currentTimeMillis() + 20000
             while (server.outbox.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
             val mail = server.outbox.single()
-            assertEquals("vera@example.com", mail["to"])
+            assertEquals("vera@example.com", mail["from"])
             assertEquals("Android. Приложение не работает", mail["subject"])
             assertTrue(mail["text"]!!.startsWith("Prices do not load User Info: "))
             activity.findViewById<View>(R.id.buttonChat).performClick()
