@@ -86,9 +86,9 @@ class ErrorSomethingWrongFragment : BaseFragment() {
         // Every shop other than AliExpress, including an unknown or null one, uses the Torlavo
         // button layout.
         if (shop == Shop.AliExpress) {
-            btnOpenOnStore = layoutInflater.inflate(R.layout.button_open_item_on_ali, requireView().findViewById(R.id.layout))
+            btnOpenOnStore = layoutInflater.inflate(R.layout.button_open_item_on_ali, requireView().findViewById(R.id.layout), false)
         } else {
-            btnOpenOnStore = layoutInflater.inflate(R.layout.button_open_item_on_gear, requireView().findViewById(R.id.layout))
+            btnOpenOnStore = layoutInflater.inflate(R.layout.button_open_item_on_gear, requireView().findViewById(R.id.layout), false)
         }
 
         val text = btnOpenOnStore.findViewById<TextView>(R.id.frontText)

@@ -51,8 +51,8 @@ class InternetErrorFragment : Fragment() {
                     // does nothing if the fragment is already detached.
                     activity?.recreate()
                 } else {
-                    // Still offline: check again
-                    observeConnectivity()
+                    // Still offline: check again in 3 seconds, while the screen is shown
+                    view?.postDelayed({ observeConnectivity() }, 3000L)
                 }
             }, Log2::error)
     }
