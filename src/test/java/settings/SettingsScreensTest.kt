@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit
 
 /** The screens that Settings opens: support, about, instruction, clear data, and the consent screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalTestApp::class) // until the manifest names App (start)
 class SettingsScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
