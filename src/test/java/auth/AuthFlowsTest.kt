@@ -16,6 +16,10 @@ import com.vk.api.sdk.VKAuthActivity
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.view.auth.AuthActivity
+import com.zalridor.androidapp.view.navigation.NavigationActivity
+import com.zalridor.androidapp.view.navigation.NavigationTab
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,32 +31,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 
-/**
- * The app with its graph only: App.onCreate's start-up (SDK set-up, WorkManager) is not ready
- * under Robolectric yet, so this starts what the auth screens use, the graph and the Facebook SDK.
- */
-class GraphOnlyApp : App() {
-    override fun onCreate() {
-        App.app = this
-        @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(this)
-        initAppComponent()
-    }
-}
-
-/** The account jobs of AuthActivity and its screens against the backend stand-in. */
+/** The account jobs of AuthActivity and its screens, from the manifest's App, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GraphOnlyApp::class)
 class AuthFlowsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var server: BackendServer
     private val authManager get() = App.app.appComponent.getConfig()
+    private val pushToken get() = App.app.appComponent.getPreferences().fcmToken!!
 
     @Before fun startServer() {
         server = BackendServer.start(URI(context.getString(R.string.backend_url)).port)
@@ -172,14 +163,67 @@ class AuthFlowsTest {
         idleUntil("the restore mail") { server.outbox.any { it["to"] == "dan@mail.example" && it["subject"]!!.contains("restore", true) } }
     }
 
-    @Test fun vkSignInSendsTheTokenAndFinishesSignedIn() {
-        val activity = open()
-        activity.click(R.id.b_vk)
-        val login = shadowOf(activity).nextStartedActivityForResult
+    /** VK's login (the SDK stand-in) answers at once; the app sends its token to the backend. */
+    private fun AuthActivity.signInWithVk() {
+        click(R.id.b_vk)
+        val login = shadowOf(this).nextStartedActivityForResult
         val vk = Robolectric.buildActivity(VKAuthActivity::class.java, login.intent).setup().get()
-        shadowOf(activity).receiveResult(login.intent, shadowOf(vk).resultCode, shadowOf(vk).resultIntent)
+        shadowOf(this).receiveResult(login.intent, shadowOf(vk).resultCode, shadowOf(vk).resultIntent)
+        idleUntil("the sign-in") { isFinishing }
+    }
+
+    @Test fun facebookCancelShowsTheErrorThenGoogleSignsIn() {
+        val activity = open()
+        activity.click(R.id.b_facebook)
+        val facebook = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(View.VISIBLE, activity.view(R.id.textViewError).visibility)
+        assertFalse(authManager.isLoggedIn)
+
+        // Google's sign-in screen (Play services) is not here: it answers with the SDK's own result.
+        activity.click(R.id.b_google)
+        val google = shadowOf(activity).nextStartedActivityForResult
+        val account = GoogleSignInAccount.zaa("""{"id":"g1","tokenId":"google-id-token","email":"eve@mail.example",
+            "displayName":"Eve","expirationTime":${Long.MAX_VALUE / 2},"obfuscatedIdentifier":"g1","grantedScopes":["email"]}""")
+        shadowOf(activity).receiveResult(google.intent, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
         idleUntil("the sign-in") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("eve@mail.example", authManager.user.email)
+        idleUntil("the push registration") { pushToken in server.pushTokens(authManager.token) }
+    }
+
+    /** Settings' sign-in row opens the sign-in screen; a VK sign-in there finishes it OK: the Home tab. */
+    private fun NavigationActivity.signInFromSettings() {
+        navigateTo(NavigationTab.SETTINGS)
+        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.signInButton)
+        val signIn = shadowOf(this).nextStartedActivityForResult
+        val auth = open(signIn.intent)
+        auth.signInWithVk()
+        shadowOf(this).receiveResult(signIn.intent, shadowOf(auth).resultCode, null)
+        assertEquals(NavigationTab.HOME, currentTab)
         assertTrue(authManager.isLoggedIn)
+    }
+
+    @Test fun signInFromSettingsThenSignOutThenSignInAgain() {
+        val main = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        main.signInFromSettings()
+        val token = authManager.token
+        idleUntil("the push registration") { pushToken in server.pushTokens(token) }
+        val push = pushToken
+
+        main.navigateTo(NavigationTab.SETTINGS)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.click(R.id.signOutLayout)
+        idleUntil("the signed-out settings") { main.view(R.id.signInLayout).visibility == View.VISIBLE }
+        assertFalse(authManager.isLoggedIn)
+        assertNull(authManager.token)
+        assertNull(App.app.appComponent.getFeatureFlags().user)
+        idleUntil("the push token's removal") { push !in server.pushTokens(token) }
+
+        // Signed in again, the device's push token is registered again.
+        main.signInFromSettings()
+        idleUntil("the push registration") { push in server.pushTokens(authManager.token) }
     }
 }

@@ -33,10 +33,9 @@ class FcmRepository(
     /** Run after every login: the token is registered again, now for the new account. */
     fun reset() = updateUser()
 
-    /** Takes the token off the signed-in account, so no more price messages come, and forgets it. */
+    /** Takes the token off the signed-in account, so no more price messages come; the device keeps it for the next sign-in. */
     fun clearToken() {
         val token = preferences.fcmToken ?: return
         if (authManager.isLoggedIn) backendRepository.deleteFcmToken(authManager.token, token)
-        preferences.fcmToken = null
     }
 }
