@@ -55,6 +55,8 @@ public final class BackendServer {
     public static final String GRAPHQL_USER = "app";
     public static final String GRAPHQL_PASSWORD = "app-graphql";
     static final int PAGE_SIZE = 2;
+    /** Deals per page of /v2/hot; a test may raise it (the home screen's widget shows a first page of 3 or more). */
+    public int dealsPerPage = PAGE_SIZE;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer running;
@@ -416,7 +418,9 @@ public final class BackendServer {
                     String key = favouriteKey(str(f.get("shop")), str(item.get("id")), item.get("wid"));
                     account.favourites.removeIf(old -> key.equals(old.get("key")));
                     f.put("key", key);
-                    f.put("id", nextFavouriteId++);
+                    // The app reads a favourite's id as its item's id.
+                    String itemId = str(item.get("id"));
+                    f.put("id", itemId.matches("\\d+") ? Long.valueOf(itemId) : nextFavouriteId++);
                     account.favourites.add(f);
                 }
                 return new Reply(200, null);
@@ -427,7 +431,7 @@ public final class BackendServer {
                 }
                 String key = favouriteKey(parts[2], parts.length > 3 ? parts[3] : "", parts.length > 4 ? parts[4] : null);
                 return account.favourites.removeIf(f -> key.equals(f.get("key")))
-                        ? new Reply(200, null) : new Reply(404, error(404, "not a favourite"));
+                        ? new Reply(200, null) : new Reply(410, error(410, "not a favourite"));
             default:
                 return new Reply(405, error(405, "method"));
         }
@@ -458,7 +462,10 @@ public final class BackendServer {
         item.put("adminseq", Long.parseLong(str(seller.get("adminseq"))));
         item.put("storenum", Long.parseLong(str(seller.get("storenum"))));
         Map<String, Object> s = new LinkedHashMap<>();
-        for (String k : new String[] {"comm", "desc", "name", "status", "threeMonthNegative", "age", "rating", "overall"}) s.put(k, seller.get(k));
+        for (String k : new String[] {"comm", "desc", "name", "threeMonthNegative", "age", "rating", "overall"}) s.put(k, seller.get(k));
+        Map<String, Object> status = new LinkedHashMap<>();
+        for (String k : new String[] {"comm", "desc", "ship", "threeMonthNegative", "age", "rating", "overall"}) status.put(k, str(seller.get(k)));
+        s.put("status", status);
         s.put("ship", seller.get("ship"));
         item.put("seller", s);
         List<Object> prices = new ArrayList<>();
@@ -580,7 +587,7 @@ public final class BackendServer {
                         optDouble(q.get("sellerMin")), optDouble(q.get("sellerMax"))))
                 .sorted(order(q.get("order"))).collect(Collectors.toList());
         int from = Math.min(offset("hot", q.get("pageToken")), found.size());
-        int to = Math.min(from + PAGE_SIZE, found.size());
+        int to = Math.min(from + dealsPerPage, found.size());
         List<Object> result = new ArrayList<>();
         for (Map<String, Object> i : found.subList(from, to)) {
             Map<String, Object> r = new LinkedHashMap<>();

@@ -385,14 +385,13 @@ public class FavoritesSyncManager {
 				}
 
 			}
-			// The item stays saved; only its favorite price and flag are cleared.
+			// The item stays saved; only its favorite price and flag are cleared (saveItem would keep
+			// the stored flag).
 			if (!itemExistsInFav) {
 
 				// its not a favItem but has been deleted in the cloud
 
-				item.setPriceFav(null);
-				item.setFav(false);
-				itemRepository.saveItem(item);
+				itemRepository.removeFav(item.getShop(), item.getItemId());
 			}
 		}
 

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.auth.LoginProvider
 import app.history.BaseItemsFragment
@@ -16,7 +15,6 @@ import app.item.TrackedItem
 import backend.BackendServer
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
-import com.zalridor.androidapp.data.source.local.room.RoomDb
 import com.zalridor.androidapp.model.AuthUserBuilder
 import com.zalridor.androidapp.model.CurrencyCode
 import com.zalridor.androidapp.model.viewModel.item.ItemViewModel
@@ -30,6 +28,7 @@ import com.zalridor.androidapp.view.navigation.NavigationTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,16 +38,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.PrefKey
 import start.ShadowAppStart
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** The Home tab as the app opens it: intro with the deals widget, or History and Favourites over the stored items. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FreshDbApp::class, shadows = [ShadowAppStart::class])
+@Config(application = App::class, shadows = [ShadowAppStart::class])
 class HomeTabTest {
     companion object {
-        @BeforeClass @JvmStatic fun servers() { BackendServer.start(8090) }
+        /**
+         * The intro's deals widget needs a first page of at least 3 deals. Robolectric's spinner reports
+         * setSelection at once; a device reports it on layout, as the sort row expects.
+         */
+        @BeforeClass @JvmStatic fun servers() { BackendServer.start(8090).dealsPerPage = 9; System.setProperty(REAL_SPINNER, "true") }
+        @AfterClass @JvmStatic fun done() { System.clearProperty(REAL_SPINNER) }
+        private const val REAL_SPINNER = "robolectric.useRealSpinnerSelection"
         private const val DAY = 86_400_000L
     }
 
@@ -75,11 +78,13 @@ class HomeTabTest {
         store.savePrices(points)
     }
 
-    private fun signIn(): String {
-        val user = AuthUserBuilder(LoginProvider.GOOGLE, "home@example.com").build()
-        val token = App.app.appComponent.getFeatureFlags().authUser(user, "home-test").blockingGet()
+    /** Signs in to a new account with its favourites just synced, so the app starts no sync of its own. */
+    private fun signIn() {
+        val name = "home${System.nanoTime()}"
+        val user = AuthUserBuilder(LoginProvider.GOOGLE, "$name@example.com").build()
+        val token = App.app.appComponent.getFeatureFlags().authUser(user, name).blockingGet()
         App.app.appComponent.getConfig().login(user, token)
-        return token
+        App.app.appComponent.getPreferences().favoritesUpdateTime = System.currentTimeMillis()
     }
 
     private fun openApp(): NavigationActivity {
@@ -142,13 +147,14 @@ class HomeTabTest {
         assertEquals(setOf("2", "4"), titles(list<FavouritesFragment>(app)).drop(2).toSet())
         list<FavouritesFragment>(app).recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<Spinner>(R.id.spinner).setSelection(2)
+        list<FavouritesFragment>(app) // the sort row reports the new selection on layout
         val sorted = titles(list<FavouritesFragment>(app))
         assertEquals(listOf("3", "1"), sorted.take(2))
         assertEquals(setOf("2", "4"), sorted.drop(2).toSet())
     }
 
     @Test fun removingAFavouriteAndAHistoryItemUpdatesListsStoreAndServer() {
-        val token = signIn()
+        signIn()
         save("1001", true, 1, 99.0)
         save("2002", false, 2, 30.0)
         App.app.appComponent.getFeatureFlags().addFavorite(Shop.AliExpress, "1001").blockingAwait()
@@ -157,17 +163,11 @@ class HomeTabTest {
         favourites.onFavoriteRemoved(favourites.items.first())
         idleUntil { titles(favourites).isEmpty() || items(app).childFragmentManager.findFragmentByTag("ItemsTabsFragment") == null }
         assertFalse(store.getAliItem("1001")!!.isFav)
-        assertFalse(favouritesOnServer(token).contains("1001"))
+        assertEquals(emptyList<Long>(), App.app.appComponent.getFeatureFlags().favoritesFromServer.blockingGet().map { it.getid() })
         val history = list<HistoryFragment>(app)
         history.onItemRemoved(history.items.first { it.id == "2002" })
         idleUntil { "2002" !in titles(history) }
         assertEquals(null, store.getAliItem("2002"))
-    }
-
-    private fun favouritesOnServer(token: String): String {
-        val c = URL("http://127.0.0.1:8090/v2/favorites?mobile=true").openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer $token")
-        return c.inputStream.bufferedReader().readText()
     }
 
     @Test fun pullToRefreshTakesTheServersFavourites() {
@@ -206,13 +206,5 @@ class HomeTabTest {
         view.findViewById<View>(R.id.item_rate_this_app_negative).findViewById<View>(R.id.buttonNo).performClick()
         assertTrue(history.adapter!!.items.none { it is RateThisAppViewModel })
         assertTrue(PrefKey.rateAppDeclined in settings)
-    }
-}
-
-/** The app over a fresh database: Room's instance is a process-wide static that would carry the previous test's rows. */
-class FreshDbApp : App() {
-    override fun onCreate() {
-        RoomDb::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        super.onCreate()
     }
 }
