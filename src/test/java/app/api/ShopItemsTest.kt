@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import android.os.Looper
 import prefs.PreferenceStore
 import shop.ShopServer
@@ -32,7 +31,6 @@ import shop.ShopServer
  * app's repositories, and saved to the database.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the sandbox's Conscrypt client gets no TLS handshake from the JDK's HttpsServer
 class ShopItemsTest {
 
     companion object {
