@@ -59,6 +59,8 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         searchedQuery = query
         this.query = query
         queryParameters.filter = filter
+        // The rows bound while loading must not page on the previous query's results.
+        results.clear()
         add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
             override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
                 result.second.mapNotNull { item ->
@@ -107,6 +109,8 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         category.selected = true
         queryParameters.category = category
         queryParameters.filter = filter
+        // The rows bound while loading must not page on the previous query's results.
+        results.clear()
         add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
             override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
                 result.second.mapNotNull { item ->
