@@ -172,7 +172,7 @@ class AuthFlowsTest {
         idleUntil("the sign-in") { isFinishing }
     }
 
-    @Test fun facebookCancelShowsTheErrorThenGoogleSignsIn() {
+    @Test fun facebookCancelShowsTheErrorThenGoogleSignsInFromRegistration() {
         val activity = open()
         activity.click(R.id.b_facebook)
         val facebook = shadowOf(activity).nextStartedActivityForResult
@@ -180,8 +180,10 @@ class AuthFlowsTest {
         assertEquals(View.VISIBLE, activity.view(R.id.textViewError).visibility)
         assertFalse(authManager.isLoggedIn)
 
-        // Google's sign-in screen (Play services) is not here: it answers with the SDK's own result.
-        activity.click(R.id.b_google)
+        // From the registration screen's button; Google's sign-in screen (Play services) is not
+        // here: it answers with the SDK's own result.
+        activity.click(R.id.b_registration)
+        activity.click(R.id.googleButtonLayout)
         val google = shadowOf(activity).nextStartedActivityForResult
         val account = GoogleSignInAccount.zaa("""{"id":"g1","tokenId":"google-id-token","email":"eve@mail.example",
             "displayName":"Eve","expirationTime":${Long.MAX_VALUE / 2},"obfuscatedIdentifier":"g1","grantedScopes":["email"]}""")
