@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -65,6 +66,15 @@ class SettingsScreensTest {
         activity.findViewById<View>(R.id.buttonNext).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(NavigationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun instructionCancelIsReportedAndOpensTheApp() {
+        val activity = Robolectric.buildActivity(InstructionActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.buttonCancel).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(NavigationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { it.msg.endsWith("boarding_cancelled") })
     }
 
     @Test
