@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import com.zalridor.androidapp.data.source.local.room.RoomDb
 import app.instruction.InstructionFragment
+import app.analytics.events.AnalyticsEvent
 import app.item.ItemData
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
@@ -93,17 +94,24 @@ class SettingsScreensTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    fun consentScreenStoresTheAnswer() {
+    fun consentScreenStoresTheAnswerAndStartsTheStatistics() {
         val prefs = App.app.appComponent.getPreferences()
+        // Whether an event reported now is sent (the metrics stand-in marks kept-back events).
+        fun sending(): Boolean {
+            App.app.appComponent.getDataStore().reportYandexEvent(AnalyticsEvent.gdprRequest)
+            return !ShadowLog.getLogsForTag("AppMetrica").last().msg.startsWith("(not sent)")
+        }
         assertTrue(prefs.needShowingGdprPermissionScreen)
         val declined = Robolectric.buildActivity(AnalyticsPermissionActivity::class.java).setup().get()
         declined.findViewById<View>(R.id.closeButton).performClick()
         assertTrue(declined.isFinishing)
         assertFalse(prefs.needShowingGdprPermissionScreen)
         assertFalse(prefs.havePermissionToCollectUserInfo)
+        assertFalse(sending())
         val accepted = Robolectric.buildActivity(AnalyticsPermissionActivity::class.java).setup().get()
         accepted.findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(accepted.isFinishing)
         assertTrue(prefs.havePermissionToCollectUserInfo)
+        assertTrue(sending())
     }
 }
