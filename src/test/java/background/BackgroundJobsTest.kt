@@ -2,13 +2,18 @@ package background
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.widget.TextView
 import android.provider.Settings
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import backend.BackendServer
+import clipboard.ClipboardPopupFragment
 import com.google.firebase.messaging.RemoteMessage
 import com.zalridor.androidapp.App
+import com.zalridor.androidapp.R
 import com.zalridor.androidapp.data.CurrencyRatesWorker
 import com.zalridor.androidapp.model.CurrencyCode
 import com.zalridor.androidapp.util.Shop
@@ -28,8 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import shop.ShopServer
 
-/** The jobs that run without a screen: the rates worker, a push message, the install statistic. */
+/** The jobs that run beside the screens: the rates worker, a push message, the install statistic, the clipboard popup. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private lateinit var app: App
@@ -100,5 +106,30 @@ class BackgroundJobsTest {
         ShadowLooper.idleMainLooper()
         assertTrue(app.appComponent.getPreferences().isInstallSent)
         assertEquals(1, backend.installs.size)
+    }
+
+    @Test
+    fun copiedShopLinkOnTheMainScreenShowsThePopupAndCheckOpensTheItem() {
+        ShopServer.start()
+        app.getSystemService(ClipboardManager::class.java)
+            .setPrimaryClip(ClipData.newPlainText("", "look https://aliexpress.com/item/1005002.html"))
+        val main = Robolectric.buildActivity(NavigationActivity::class.java).setup().windowFocusChanged(true).get()
+        fun popup() = main.supportFragmentManager.fragments.filterIsInstance<ClipboardPopupFragment>().singleOrNull()
+        fun title() = popup()?.dialog?.findViewById<TextView>(R.id.textTitle)?.text?.toString()
+        waitFor { title() == "Blue Linen Summer Dress" }
+        assertEquals("Blue Linen Summer Dress", title())
+
+        popup()!!.dialog!!.findViewById<TextView>(R.id.buttonCheck).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ItemActivity::class.java.name, opened.component?.className)
+        assertEquals(ItemOrigin.CLIPBOARD.ordinal, opened.getIntExtra(ItemOrigin::class.java.name, -1))
+        assertEquals("1005002", ItemSource.LOCAL.imageUrl)
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, popup())
+
+        // The same link does not pop up again.
+        val again = Robolectric.buildActivity(NavigationActivity::class.java).setup().windowFocusChanged(true).get()
+        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        assertTrue(again.supportFragmentManager.fragments.none { it is ClipboardPopupFragment })
     }
 }
