@@ -4,20 +4,27 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Intent
 import android.widget.TextView
 import android.provider.Settings
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.auth.LoginProvider
 import backend.BackendServer
 import clipboard.ClipboardPopupFragment
 import com.google.firebase.messaging.RemoteMessage
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.data.CurrencyRatesWorker
+import com.zalridor.androidapp.data.NotificationWorker
+import com.zalridor.androidapp.model.AuthUserBuilder
 import com.zalridor.androidapp.model.CurrencyCode
 import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.util.ApplicationSelectorReceiver
 import com.zalridor.androidapp.util.firebase.FcmService
+import com.zalridor.androidapp.view.instruction.InstructionActivity
 import com.zalridor.androidapp.view.item.ItemActivity
 import com.zalridor.androidapp.view.item.ItemOrigin
 import com.zalridor.androidapp.view.item.ItemSource
@@ -32,10 +39,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import shop.ShopServer
 
-/** The jobs that run beside the screens: the rates worker, a push message, the install statistic, the clipboard popup. */
+/** The jobs that run beside the screens: the workers, push messages and token, the share receiver, the install statistic, the clipboard popup. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private lateinit var app: App
@@ -67,6 +75,37 @@ class BackgroundJobsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(request.id).get().state)
         val rub = app.appComponent.getCacheStore().getCurrencyEntity(CurrencyCode.RUB)!!
         assertEquals(91.5f, rub.getRate(Shop.AliExpress)!!, 0.001f)
+    }
+
+    @Test
+    fun reminderWorkerADayAfterTheFirstOpenPostsTheVideoInstructionNotification() {
+        app.appComponent.getPreferences().firstOpenTime = System.currentTimeMillis() - 2 * 86_400_000L
+        val work = WorkManager.getInstance(app)
+        val request = OneTimeWorkRequest.Builder(NotificationWorker::class.java).build()
+        work.enqueue(request)
+        waitFor { work.getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val opened = shadowOf(posted.contentIntent).savedIntents
+        assertEquals(listOf(NavigationActivity::class.java.name, InstructionActivity::class.java.name),
+            opened.map { it.component?.className })
+        assertTrue(opened[1].getBooleanExtra("EXTRA_VIDEO_INSTRUCTION", false))
+    }
+
+    @Test
+    fun newPushTokenIsRegisteredForTheSignedInAccount() {
+        val user = AuthUserBuilder(LoginProvider.GOOGLE, null).build()
+        val token = app.appComponent.getAnalyticsTracker().authWithSocial(user, "google-7").blockingGet()
+        app.appComponent.getConfig().login(user, token)
+        Robolectric.buildService(FcmService::class.java).create().get().onNewToken("push-7")
+        waitFor { "push-7" in backend.pushTokens(token) }
+        assertTrue("push-7" in backend.pushTokens(token))
+    }
+
+    @Test
+    fun shareTargetReceiverReportsTheChosenApp() {
+        ApplicationSelectorReceiver().onReceive(app,
+            Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("org.example.chat", "org.example.chat.Main")))
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { it.msg == "item_shared_to {org.example.chat={}}" })
     }
 
     @Test
