@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import shop.ShopServer
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The start command (README): starts the stand-ins, launches the app from the launcher intent
@@ -43,7 +44,9 @@ class StartCommand {
         shadowOf(Looper.getMainLooper()).idle()
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        view.draw(Canvas(bitmap)) // a first frame starts the drawables' transitions (the Sales chips)...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.draw(Canvas(bitmap)) // ...which have ended by the second
         val file = File("target/screens/$name.png")
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
