@@ -21,6 +21,7 @@ import com.zalridor.androidapp.model.Currency
 import com.zalridor.androidapp.util.Shop
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -301,6 +302,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
                     .flatMapCompletable {
                         favoriteItems -> createSaveCompletable(favoriteItems!!)
                     }.doOnError(ConsumerObserver())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(favoritesObserver!!)
         } else {
             authRepository.favoritesFromServer
@@ -311,6 +313,7 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
                     }.flatMapCompletable {
                         favoriteItems -> createSaveCompletable(favoriteItems!!)
                     }.doOnError(ConsumerObserver())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(favoritesObserver!!)
         }
     }
