@@ -35,14 +35,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import prefs.PrefKey
-import start.ShadowAppStart
 import java.util.concurrent.TimeUnit
 
 /** The Home tab as the app opens it: intro with the deals widget, or History and Favourites over the stored items. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class, shadows = [ShadowAppStart::class])
 class HomeTabTest {
     companion object {
         /**
@@ -50,12 +47,13 @@ class HomeTabTest {
          * setSelection at once; a device reports it on layout, as the sort row expects.
          */
         @BeforeClass @JvmStatic fun servers() { BackendServer.start(8090).dealsPerPage = 9; System.setProperty(REAL_SPINNER, "true") }
-        @AfterClass @JvmStatic fun done() { System.clearProperty(REAL_SPINNER) }
+        @AfterClass @JvmStatic fun done() { BackendServer.stop(); System.clearProperty(REAL_SPINNER) }
         private const val REAL_SPINNER = "robolectric.useRealSpinnerSelection"
         private const val DAY = 86_400_000L
     }
 
-    private val store get() = App.app.appComponent.getCacheStore()
+    private val graph get() = App.app.appComponent
+    private val store get() = graph.getCacheStore()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
@@ -82,13 +80,13 @@ class HomeTabTest {
     private fun signIn() {
         val name = "home${System.nanoTime()}"
         val user = AuthUserBuilder(LoginProvider.GOOGLE, "$name@example.com").build()
-        val token = App.app.appComponent.getFeatureFlags().authUser(user, name).blockingGet()
-        App.app.appComponent.getConfig().login(user, token)
-        App.app.appComponent.getPreferences().favoritesUpdateTime = System.currentTimeMillis()
+        val token = graph.getFeatureFlags().authUser(user, name).blockingGet()
+        graph.getConfig().login(user, token)
+        graph.getPreferences().favoritesUpdateTime = System.currentTimeMillis()
     }
 
     private fun openApp(): NavigationActivity {
-        App.app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
+        graph.getPreferences().needShowingGdprPermissionScreen = false
         val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -157,13 +155,13 @@ class HomeTabTest {
         signIn()
         save("1001", true, 1, 99.0)
         save("2002", false, 2, 30.0)
-        App.app.appComponent.getFeatureFlags().addFavorite(Shop.AliExpress, "1001").blockingAwait()
+        graph.getFeatureFlags().addFavorite(Shop.AliExpress, "1001").blockingAwait()
         val app = openApp()
         val favourites = list<FavouritesFragment>(app)
         favourites.onFavoriteRemoved(favourites.items.first())
         idleUntil { titles(favourites).isEmpty() || items(app).childFragmentManager.findFragmentByTag("ItemsTabsFragment") == null }
         assertFalse(store.getAliItem("1001")!!.isFav)
-        assertEquals(emptyList<Long>(), App.app.appComponent.getFeatureFlags().favoritesFromServer.blockingGet().map { it.getid() })
+        assertEquals(emptyList<Long>(), graph.getFeatureFlags().favoritesFromServer.blockingGet().map { it.getid() })
         val history = list<HistoryFragment>(app)
         history.onItemRemoved(history.items.first { it.id == "2002" })
         idleUntil { "2002" !in titles(history) }
@@ -174,7 +172,7 @@ class HomeTabTest {
         signIn()
         save("1001", true, 1, 99.0)
         save("2002", true, 2, 30.0)
-        App.app.appComponent.getFeatureFlags().addFavorite(Shop.AliExpress, "2002").blockingAwait()
+        graph.getFeatureFlags().addFavorite(Shop.AliExpress, "2002").blockingAwait()
         val app = openApp()
         assertEquals(setOf("1001", "2002"), titles(list<FavouritesFragment>(app)).toSet())
         list<FavouritesFragment>(app).reloadItems()
@@ -188,14 +186,14 @@ class HomeTabTest {
         val search = items(app).requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView)
         items(app).requireView().findViewById<View>(R.id.toolbarSearchLayout).performClick()
         search.setQuery("lamp", false)
-        val history = list<HistoryFragment>(app)
-        idleUntil { history.searchResults != null }
-        list<HistoryFragment>(app).recyclerView.findViewById<View>(R.id.moreResultsButton).performClick()
+        val more = { list<HistoryFragment>(app).recyclerView.findViewById<View>(R.id.moreResultsButton) }
+        idleUntil { more() != null }
+        more().performClick()
         assertEquals(NavigationTab.SEARCH, app.currentTab)
     }
 
     @Test fun rateCardAsksOnceAndRemembersADecline() {
-        val settings = App.app.appComponent.getPreferences()
+        val settings = graph.getPreferences()
         settings.setLong(PrefKey.itemCheckDate, System.currentTimeMillis())
         (1..12).forEach { save("$it", false, it, 10.0 + it) }
         val history = list<HistoryFragment>(openApp())
