@@ -385,8 +385,7 @@ public class FavoritesSyncManager {
 				}
 
 			}
-			// The item stays saved; only its favorite price and flag are cleared (saveItem would keep
-			// the stored flag).
+			// The item stays saved; only its favorite price and flag are cleared.
 			if (!itemExistsInFav) {
 
 				// its not a favItem but has been deleted in the cloud
