@@ -289,7 +289,7 @@ public class ItemLoader {
             }
             // "wid=456&" gives 456. With no match, itemId stays 0. A number too large for int
             // makes parseInt throw NumberFormatException.
-            pattern = Pattern.compile("(?<=wid=).+?(?=\\D)");
+            pattern = Pattern.compile("(?<=wid=)\\d+");
             matcher = pattern.matcher(body);
             int itemId = 0;
             if (matcher.find()) {

@@ -63,6 +63,7 @@ class ShopItemsTest {
     private fun loadAli(id: String): ItemAliData {
         val data = last(ali.loadAliItemById(id))
         assertTrue(data.isItemInfoLoaded)
+        assertEquals(data.itemAliModel.title, items.getAliItem(id)!!.title)  // saved to the database
         return data
     }
 
@@ -76,7 +77,6 @@ class ShopItemsTest {
         assertEquals(1.25, item.score!!, 0.0)  // the cheapest freight
         assertEquals(listOf("1005002"), item.relatedItems.map { it.description })
         assertEquals(listOf("Anna K.", "Marco P."), item.orders.map { it.orderNumber })
-        assertEquals(item.title, items.getAliItem("1005001")!!.title)
     }
 
     @Test fun newLayoutItem() {
@@ -105,6 +105,7 @@ class ShopItemsTest {
         val item = loadAli("1005004").itemAliModel
         assertEquals("Wireless Headphones with Microphone", item.title)
         assertEquals(21.0, item.lastPrice!!.maxPrice, 0.0)
+        assertEquals(1, item.images.size)
         assertEquals("Headset World", item.seller!!.sellerTitle)
         assertEquals(0.99, item.score!!, 0.0)
         assertEquals(listOf("1005003"), item.relatedItems.map { it.description })
@@ -115,5 +116,13 @@ class ShopItemsTest {
         val error = ali.loadAliItemById("999").subscribeOn(Schedulers.io()).test()
         while (error.valueCount() == 0 && error.errorCount() == 0 && !error.isTerminated) shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         error.assertError(ItemNotFoundException::class.java)
+    }
+
+    @Test fun secondShopItem() {
+        val item: TorlaVoItem = last(torlavo.loadItemFromUrl("https://www.torlavo.com/-/pp_00123456.html?wid=1433"))
+        assertEquals("Smart Fitness Band", item.brand)
+        assertEquals(listOf("Petr", "Lena"), item.offers.map { it.orderNumber })
+        assertEquals(listOf("Smart Band Strap"), item.details.map { it.itemId })
+        assertEquals("Smart Fitness Band", items.getGearItem("1234561433")!!.brand)
     }
 }
