@@ -180,7 +180,8 @@ public final class BackendServer {
         }
         javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, password);
-        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        // Conscrypt, as in the shop stand-in: the JDK's own TLS fails once Robolectric puts Conscrypt first.
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
         tls.init(kmf.getKeyManagers(), null, null);
         com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(address, 0);
         server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
