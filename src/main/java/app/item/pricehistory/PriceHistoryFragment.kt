@@ -146,10 +146,10 @@ class PriceHistoryFragment : BaseFragment() {
         // itself. Each call adds a new listener, and each one fires once.
         requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (requireView().findViewById<CustomGraphView>(R.id.customGraphView) != null) {
-                    requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                if (view?.findViewById<CustomGraphView>(R.id.customGraphView) != null) {
+                    view?.findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 }
-                requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.setGraphViewType(settings.priceChartViewType)
+                view?.findViewById<CustomGraphView>(R.id.customGraphView)?.setGraphViewType(settings.priceChartViewType)
                 updateChartTypeIcon()
             }
 
@@ -204,7 +204,7 @@ class PriceHistoryFragment : BaseFragment() {
     }
 
     private fun updateChartTypeIcon() {
-        val iconView = requireView().findViewById<ImageView>(R.id.changeChartTypeButton) ?: return
+        val iconView = view?.findViewById<ImageView>(R.id.changeChartTypeButton) ?: return
         val currentType = requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.getGraphViewType()
 
         val icon = when (currentType) {
@@ -395,10 +395,10 @@ class PriceHistoryFragment : BaseFragment() {
 
         requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (requireView().findViewById<CustomGraphView>(R.id.customGraphView) != null) {
-                    requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                if (view?.findViewById<CustomGraphView>(R.id.customGraphView) != null) {
+                    view?.findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 }
-                registerChart(WeakReference(requireView().findViewById<CustomGraphView>(R.id.customGraphView)))
+                registerChart(WeakReference(view?.findViewById<CustomGraphView>(R.id.customGraphView)))
             }
         })
     }

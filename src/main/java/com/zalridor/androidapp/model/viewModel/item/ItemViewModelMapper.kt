@@ -33,7 +33,7 @@ fun aliModelToItemViewModel(item: TrackedItem): ItemViewModel {
         shop = item.shop,
         id = item.itemId,
         name = item.title,
-        nameEng = item.nameEng,
+        nameEng = item.nameEng ?: item.title,
         images = item.images,
         isFav = item.isFav,
         _prices = item.prices.map { priceToViewModel(item, it) },

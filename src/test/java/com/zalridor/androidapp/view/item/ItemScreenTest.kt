@@ -16,6 +16,7 @@ import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.AuthUserBuilder
 import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.view.StartActivity
 import com.zalridor.androidapp.view.item.pricePage.graphview.CustomGraphView
 import error.ErrorSomethingWrongFragment
 import org.junit.Assert.assertEquals
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import review.ReviewFragment
@@ -45,6 +47,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAppStart::class])
+@ConscryptMode(ConscryptMode.Mode.OFF) // the sandbox's Conscrypt client gets no TLS handshake from the JDK's HttpsServer
 class ItemScreenTest {
 
     companion object {
@@ -70,20 +73,24 @@ class ItemScreenTest {
         }
     }
 
-    private fun open(source: ItemSource, origin: ItemOrigin): ItemActivity {
-        val intent = Intent(App.app, ItemActivity::class.java)
-            .putExtra(ItemSource::class.java.name, source.ordinal)
-            .putExtra(ItemOrigin::class.java.name, origin.ordinal)
+    private fun open(intent: Intent): ItemActivity {
         val activity = Robolectric.buildActivity(ItemActivity::class.java, intent).setup().get()
         idleUntil { activity.currentItem()?.isExtraInfoLoaded == true || activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") != null }
         return activity
     }
 
-    private fun openSharedLink(id: String) = open(ItemSource.URL.apply {
-        marketplace = Shop.AliExpress
-        title = "https://aliexpress.com/item/$id.html"
-        url = null
-    }, ItemOrigin.SHOP.apply { enabled = true })
+    private fun open(source: ItemSource, origin: ItemOrigin) = open(Intent(App.app, ItemActivity::class.java)
+        .putExtra(ItemSource::class.java.name, source.ordinal)
+        .putExtra(ItemOrigin::class.java.name, origin.ordinal))
+
+    /** The link shared to the app: StartActivity starts the item screen (over the main screen). */
+    private fun openSharedLink(id: String): ItemActivity {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://aliexpress.com/item/$id.html")
+        val start = Robolectric.buildActivity(StartActivity::class.java, share).setup().get()
+        val item = shadowOf(start).nextStartedActivity
+        assertEquals(ItemActivity::class.java.name, item.component!!.className)
+        return open(item)
+    }
 
     /** Shows the page of the given kind and returns its fragment. */
     private inline fun <reified F> page(activity: ItemActivity): F {
@@ -104,6 +111,8 @@ class ItemScreenTest {
 
     @Test fun priceTabSwitchesTheChartTypeAndKeepsIt() {
         val price = page<PriceHistoryFragment>(openSharedLink("1005001"))
+        // The cheapest of the stand-in's two freight offers.
+        assertEquals("+ $1.25 (delivery to US)", price.requireView().findViewById<TextView>(R.id.shippingText).text.toString())
         val before = App.app.appComponent.getPreferences().priceChartViewType
         price.requireView().findViewById<View>(R.id.changeChartTypeButton).performClick()
         val after = App.app.appComponent.getPreferences().priceChartViewType
@@ -126,8 +135,9 @@ class ItemScreenTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
         val next = shadowOf(similar.requireActivity()).nextStartedActivity
         assertEquals(ItemSource.SIMILAR.ordinal, next.getIntExtra(ItemSource::class.java.name, -1))
-        val opened = open(ItemSource.SIMILAR, ItemOrigin.SHOP)
+        val opened = open(next)
         assertEquals("1005002", opened.currentItem()!!.id)
+        assertEquals("Blue Linen Summer Dress", opened.findViewById<TextView>(R.id.titleTextView).text.toString())
     }
 
     @Test fun reviewPhotoOpensTheGallery() {
@@ -155,7 +165,7 @@ class ItemScreenTest {
         val activity = openSharedLink("1005001")
         val items = App.app.appComponent.getCacheStore()
         activity.findViewById<View>(R.id.favoriteButton).performClick()
-        idleUntil { items.getAliItem("1005001")!!.isFav }
+        idleUntil { items.getAliItem("1005001")!!.isFav && activity.currentItem()!!.isFav }
         assertTrue(favouritesOnServer(token).contains("1005001"))
         activity.findViewById<View>(R.id.favoriteButton).performClick()
         idleUntil { !items.getAliItem("1005001")!!.isFav }
