@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -55,6 +56,7 @@ class ItemScreenTest {
             ShopServer.start()
             BackendServer.start(8090)
         }
+        @AfterClass @JvmStatic fun stop() = BackendServer.stop()
     }
 
     /** Each test starts its own app, and with it WorkManager's initializer. */
