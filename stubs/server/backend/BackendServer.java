@@ -55,6 +55,8 @@ public final class BackendServer {
     public static final String GRAPHQL_USER = "app";
     public static final String GRAPHQL_PASSWORD = "app-graphql";
     static final int PAGE_SIZE = 2;
+    /** Deals per page of /v2/hot; a test may raise it (the home screen's widget shows a first page of 3 or more). */
+    public int dealsPerPage = PAGE_SIZE;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer running;
@@ -78,7 +80,7 @@ public final class BackendServer {
         boolean confirmed;
         final String token = UUID.randomUUID().toString();
         final List<Map<String, Object>> favourites = new ArrayList<>();
-        final Set<String> pushTokens = new LinkedHashSet<>();
+        final Map<String, String> pushTokens = new LinkedHashMap<>(); // token -> currency of its messages
     }
 
     @SuppressWarnings("unchecked")
@@ -245,9 +247,9 @@ public final class BackendServer {
         if (method.equals("POST") && path.equals("/email/send")) {
             Map<String, Object> mail = map(body);
             Map<String, String> sent = new LinkedHashMap<>();
-            sent.put("to", String.valueOf(((Map<?, ?>) mail.get("user")).get("to")));
+            sent.put("from", String.valueOf(((Map<?, ?>) mail.get("user")).get("email")));
             sent.put("subject", String.valueOf(mail.get("subject")));
-            sent.put("text", String.valueOf(mail.get("text")));
+            sent.put("text", String.valueOf(mail.get("message")));
             outbox.add(sent);
             return new Reply(200, Map.of("sent", true));
         }
@@ -386,21 +388,22 @@ public final class BackendServer {
 
     private synchronized Reply pushToken(Account account, String method, String[] parts, String body) {
         if (method.equals("POST")) {
-            String token = str(map(body).get("token"));
+            Map<String, Object> registration = map(body);
+            String token = str(registration.get("token"));
             if (token.isEmpty()) return new Reply(400, error(400, "token missing"));
-            account.pushTokens.add(token);
+            account.pushTokens.put(token, str(registration.get("currency")));
             return new Reply(200, null);
         }
         if (method.equals("DELETE") && parts.length == 3) {
-            return account.pushTokens.remove(parts[2]) ? new Reply(200, null) : new Reply(404, error(404, "unknown token"));
+            return account.pushTokens.remove(parts[2]) != null ? new Reply(200, null) : new Reply(404, error(404, "unknown token"));
         }
         return new Reply(405, error(405, "method"));
     }
 
-    /** Push tokens registered for the account holding this access token. */
-    public Set<String> pushTokens(String accessToken) {
+    /** Push tokens registered for the account holding this access token, with their currencies. */
+    public Map<String, String> pushTokens(String accessToken) {
         Account a = byToken.get(accessToken);
-        return a == null ? Set.of() : a.pushTokens;
+        return a == null ? Map.of() : a.pushTokens;
     }
 
     private synchronized Reply favourites(Account account, String method, String[] parts, String body) {
@@ -416,7 +419,9 @@ public final class BackendServer {
                     String key = favouriteKey(str(f.get("shop")), str(item.get("id")), item.get("wid"));
                     account.favourites.removeIf(old -> key.equals(old.get("key")));
                     f.put("key", key);
-                    f.put("id", nextFavouriteId++);
+                    // The app reads a favourite's id as its item's id.
+                    String itemId = str(item.get("id"));
+                    f.put("id", itemId.matches("\\d+") ? Long.valueOf(itemId) : nextFavouriteId++);
                     account.favourites.add(f);
                 }
                 return new Reply(200, null);
@@ -427,7 +432,7 @@ public final class BackendServer {
                 }
                 String key = favouriteKey(parts[2], parts.length > 3 ? parts[3] : "", parts.length > 4 ? parts[4] : null);
                 return account.favourites.removeIf(f -> key.equals(f.get("key")))
-                        ? new Reply(200, null) : new Reply(404, error(404, "not a favourite"));
+                        ? new Reply(200, null) : new Reply(410, error(410, "not a favourite"));
             default:
                 return new Reply(405, error(405, "method"));
         }
@@ -458,8 +463,11 @@ public final class BackendServer {
         item.put("adminseq", Long.parseLong(str(seller.get("adminseq"))));
         item.put("storenum", Long.parseLong(str(seller.get("storenum"))));
         Map<String, Object> s = new LinkedHashMap<>();
-        for (String k : new String[] {"comm", "desc", "name", "status", "threeMonthNegative", "age", "rating", "overall"}) s.put(k, seller.get(k));
-        s.put("ship", seller.get("ship"));
+        Map<String, Object> status = new LinkedHashMap<>();
+        for (String k : new String[] {"comm", "desc", "name", "threeMonthNegative", "age", "rating", "overall", "ship"}) s.put(k, seller.get(k));
+        // the status block repeats the seller's figures, all as strings
+        for (String k : new String[] {"comm", "desc", "ship", "threeMonthNegative", "age", "rating", "overall"}) status.put(k, str(seller.get(k)));
+        s.put("status", status);
         item.put("seller", s);
         List<Object> prices = new ArrayList<>();
         for (Map<String, Object> p : prices(known)) {
@@ -580,7 +588,7 @@ public final class BackendServer {
                         optDouble(q.get("sellerMin")), optDouble(q.get("sellerMax"))))
                 .sorted(order(q.get("order"))).collect(Collectors.toList());
         int from = Math.min(offset("hot", q.get("pageToken")), found.size());
-        int to = Math.min(from + PAGE_SIZE, found.size());
+        int to = Math.min(from + dealsPerPage, found.size());
         List<Object> result = new ArrayList<>();
         for (Map<String, Object> i : found.subList(from, to)) {
             Map<String, Object> r = new LinkedHashMap<>();

@@ -59,6 +59,8 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         searchedQuery = query
         this.query = query
         queryParameters.filter = filter
+        // The rows bound while loading must not page on the previous query's results.
+        results.clear()
         add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
             override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
                 result.second.mapNotNull { item ->
@@ -80,6 +82,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                         }
                 // A fresh search replaces the results rather than appending, unlike loadNextPage.
                 results = result.first.toMutableList()
+                nextPageThreshold = 0
                 view?.apply {
                     refreshResults()
                     hideLoading()
@@ -106,6 +109,8 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         category.selected = true
         queryParameters.category = category
         queryParameters.filter = filter
+        // The rows bound while loading must not page on the previous query's results.
+        results.clear()
         add(interactor.search(query, queryParameters), object : Callback<Pair<List<SearchItemViewModel>, List<CategoryViewModel>>>() {
             override fun onSuccess(result: Pair<List<SearchItemViewModel>, List<CategoryViewModel>>) {
                 result.second.mapNotNull { item ->
@@ -140,6 +145,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                             }
                         }
                 results = result.first.toMutableList()
+                nextPageThreshold = 0
                 view?.apply {
                     refreshResults()
                     hideLoading()

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import com.zalridor.androidapp.data.source.local.room.RoomDb
 import app.instruction.InstructionFragment
+import app.analytics.events.AnalyticsEvent
 import app.item.ItemData
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
@@ -25,12 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /** The screens that Settings opens: support, about, instruction, clear data, and the consent screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalTestApp::class) // until the manifest names App (start)
 class SettingsScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -69,6 +70,15 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun instructionCancelIsReportedAndOpensTheApp() {
+        val activity = Robolectric.buildActivity(InstructionActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.buttonCancel).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(NavigationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { it.msg.endsWith("boarding_cancelled") })
+    }
+
+    @Test
     fun clearDataDeletesTheSavedNonFavouriteItems() {
         val dao = RoomDb.getRoomDbInstance(App.app).itemAliDao()
         for ((id, fav) in listOf("1" to false, "2" to false, "3" to true)) dao.insertOne(ItemData().apply { itemId = id; this.fav = fav })
@@ -84,17 +94,24 @@ class SettingsScreensTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    fun consentScreenStoresTheAnswer() {
+    fun consentScreenStoresTheAnswerAndStartsTheStatistics() {
         val prefs = App.app.appComponent.getPreferences()
+        // Whether an event reported now is sent (the metrics stand-in marks kept-back events).
+        fun sending(): Boolean {
+            App.app.appComponent.getDataStore().reportYandexEvent(AnalyticsEvent.gdprRequest)
+            return !ShadowLog.getLogsForTag("AppMetrica").last().msg.startsWith("(not sent)")
+        }
         assertTrue(prefs.needShowingGdprPermissionScreen)
         val declined = Robolectric.buildActivity(AnalyticsPermissionActivity::class.java).setup().get()
         declined.findViewById<View>(R.id.closeButton).performClick()
         assertTrue(declined.isFinishing)
         assertFalse(prefs.needShowingGdprPermissionScreen)
         assertFalse(prefs.havePermissionToCollectUserInfo)
+        assertFalse(sending())
         val accepted = Robolectric.buildActivity(AnalyticsPermissionActivity::class.java).setup().get()
         accepted.findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(accepted.isFinishing)
         assertTrue(prefs.havePermissionToCollectUserInfo)
+        assertTrue(sending())
     }
 }
