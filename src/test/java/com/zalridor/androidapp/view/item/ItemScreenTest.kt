@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import review.ReviewFragment
@@ -48,7 +47,6 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAppStart::class])
-@ConscryptMode(ConscryptMode.Mode.OFF) // the sandbox's Conscrypt client gets no TLS handshake from the JDK's HttpsServer
 class ItemScreenTest {
 
     companion object {
