@@ -15,10 +15,8 @@ import backend.BackendServer
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.AuthUserBuilder
-import com.zalridor.androidapp.util.Shop
 import com.zalridor.androidapp.view.StartActivity
 import com.zalridor.androidapp.view.item.pricePage.graphview.CustomGraphView
-import error.ErrorSomethingWrongFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -42,8 +40,9 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * The item screen opened as the app opens it (ItemSource/ItemOrigin ordinals in the intent, the link
- * or id on the shared ItemSource constant), over the stand-in shop and backend.
+ * The item screen opened as the app opens it (a link shared to StartActivity, a similar item's intent),
+ * its tabs, favourite and share, over the stand-in shop and backend. (Items that cannot be loaded:
+ * settings/ErrorScreensTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAppStart::class])
@@ -75,13 +74,9 @@ class ItemScreenTest {
 
     private fun open(intent: Intent): ItemActivity {
         val activity = Robolectric.buildActivity(ItemActivity::class.java, intent).setup().get()
-        idleUntil { activity.currentItem()?.isExtraInfoLoaded == true || activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") != null }
+        idleUntil { activity.currentItem()?.isExtraInfoLoaded == true }
         return activity
     }
-
-    private fun open(source: ItemSource, origin: ItemOrigin) = open(Intent(App.app, ItemActivity::class.java)
-        .putExtra(ItemSource::class.java.name, source.ordinal)
-        .putExtra(ItemOrigin::class.java.name, origin.ordinal))
 
     /** The link shared to the app: StartActivity starts the item screen (over the main screen). */
     private fun openSharedLink(id: String): ItemActivity {
@@ -179,10 +174,5 @@ class ItemScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/1005001"))
-    }
-
-    @Test fun unknownItemShowsTheErrorScreen() {
-        val activity = open(ItemSource.LOCAL.apply { marketplace = Shop.AliExpress; imageUrl = "999999" }, ItemOrigin.HISTORY)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") is ErrorSomethingWrongFragment)
     }
 }
