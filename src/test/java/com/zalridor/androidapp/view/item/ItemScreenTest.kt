@@ -15,13 +15,13 @@ import backend.BackendServer
 import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
 import com.zalridor.androidapp.model.AuthUserBuilder
-import com.zalridor.androidapp.util.Shop
+import com.zalridor.androidapp.view.StartActivity
 import com.zalridor.androidapp.view.item.pricePage.graphview.CustomGraphView
-import error.ErrorSomethingWrongFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,8 +40,9 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * The item screen opened as the app opens it (ItemSource/ItemOrigin ordinals in the intent, the link
- * or id on the shared ItemSource constant), over the stand-in shop and backend.
+ * The item screen opened as the app opens it (a link shared to StartActivity, a similar item's intent),
+ * its tabs, favourite and share, over the stand-in shop and backend. (Items that cannot be loaded:
+ * settings/ErrorScreensTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAppStart::class])
@@ -52,6 +53,7 @@ class ItemScreenTest {
             ShopServer.start()
             BackendServer.start(8090)
         }
+        @AfterClass @JvmStatic fun stop() = BackendServer.stop()
     }
 
     /** Each test starts its own app, and with it WorkManager's initializer. */
@@ -70,20 +72,20 @@ class ItemScreenTest {
         }
     }
 
-    private fun open(source: ItemSource, origin: ItemOrigin): ItemActivity {
-        val intent = Intent(App.app, ItemActivity::class.java)
-            .putExtra(ItemSource::class.java.name, source.ordinal)
-            .putExtra(ItemOrigin::class.java.name, origin.ordinal)
+    private fun open(intent: Intent): ItemActivity {
         val activity = Robolectric.buildActivity(ItemActivity::class.java, intent).setup().get()
-        idleUntil { activity.currentItem()?.isExtraInfoLoaded == true || activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") != null }
+        idleUntil { activity.currentItem()?.isExtraInfoLoaded == true }
         return activity
     }
 
-    private fun openSharedLink(id: String) = open(ItemSource.URL.apply {
-        marketplace = Shop.AliExpress
-        title = "https://aliexpress.com/item/$id.html"
-        url = null
-    }, ItemOrigin.SHOP.apply { enabled = true })
+    /** The link shared to the app: StartActivity starts the item screen (over the main screen). */
+    private fun openSharedLink(id: String): ItemActivity {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://aliexpress.com/item/$id.html")
+        val start = Robolectric.buildActivity(StartActivity::class.java, share).setup().get()
+        val item = shadowOf(start).nextStartedActivity
+        assertEquals(ItemActivity::class.java.name, item.component!!.className)
+        return open(item)
+    }
 
     /** Shows the page of the given kind and returns its fragment. */
     private inline fun <reified F> page(activity: ItemActivity): F {
@@ -104,6 +106,8 @@ class ItemScreenTest {
 
     @Test fun priceTabSwitchesTheChartTypeAndKeepsIt() {
         val price = page<PriceHistoryFragment>(openSharedLink("1005001"))
+        // The cheapest of the stand-in's two freight offers.
+        assertEquals("+ $1.25 (delivery to US)", price.requireView().findViewById<TextView>(R.id.shippingText).text.toString())
         val before = App.app.appComponent.getPreferences().priceChartViewType
         price.requireView().findViewById<View>(R.id.changeChartTypeButton).performClick()
         val after = App.app.appComponent.getPreferences().priceChartViewType
@@ -126,8 +130,9 @@ class ItemScreenTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
         val next = shadowOf(similar.requireActivity()).nextStartedActivity
         assertEquals(ItemSource.SIMILAR.ordinal, next.getIntExtra(ItemSource::class.java.name, -1))
-        val opened = open(ItemSource.SIMILAR, ItemOrigin.SHOP)
+        val opened = open(next)
         assertEquals("1005002", opened.currentItem()!!.id)
+        assertEquals("Blue Linen Summer Dress", opened.findViewById<TextView>(R.id.titleTextView).text.toString())
     }
 
     @Test fun reviewPhotoOpensTheGallery() {
@@ -155,7 +160,7 @@ class ItemScreenTest {
         val activity = openSharedLink("1005001")
         val items = App.app.appComponent.getCacheStore()
         activity.findViewById<View>(R.id.favoriteButton).performClick()
-        idleUntil { items.getAliItem("1005001")!!.isFav }
+        idleUntil { items.getAliItem("1005001")!!.isFav && activity.currentItem()!!.isFav }
         assertTrue(favouritesOnServer(token).contains("1005001"))
         activity.findViewById<View>(R.id.favoriteButton).performClick()
         idleUntil { !items.getAliItem("1005001")!!.isFav }
@@ -169,10 +174,5 @@ class ItemScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/1005001"))
-    }
-
-    @Test fun unknownItemShowsTheErrorScreen() {
-        val activity = open(ItemSource.LOCAL.apply { marketplace = Shop.AliExpress; imageUrl = "999999" }, ItemOrigin.HISTORY)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("ERROR_FRAGMENT") is ErrorSomethingWrongFragment)
     }
 }
