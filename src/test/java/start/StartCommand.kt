@@ -5,8 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import backend.BackendServer
 import com.zalridor.androidapp.App
+import com.zalridor.androidapp.R
 import com.zalridor.androidapp.view.StartActivity
 import com.zalridor.androidapp.view.instruction.InstructionActivity
 import com.zalridor.androidapp.view.navigation.NavigationActivity
@@ -36,7 +38,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
     companion object {
-        @BeforeClass @JvmStatic fun standIns() { BackendServer.start(8090); ShopServer.start() }
+        @BeforeClass @JvmStatic fun standIns() { BackendServer.start(8090).dealsPerPage = 9; ShopServer.start() }
         @AfterClass @JvmStatic fun stop() = BackendServer.stop()
     }
 
@@ -75,6 +77,10 @@ class StartCommand {
             first.map { it.component?.className })
         val main = Robolectric.buildActivity(NavigationActivity::class.java, first[0]).setup().visible().get()
         assertEquals(NavigationTab.HOME, main.currentTab)
+        val end = System.currentTimeMillis() + 20000 // nothing saved yet: the intro with the deals widget
+        while (main.findViewById<View>(R.id.salesWidget)?.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
         shot(main, "main")
         shot(Robolectric.buildActivity(InstructionActivity::class.java, first[1]).setup().visible().get(), "instruction")
 
