@@ -195,10 +195,13 @@ class HomeTabTest {
     @Test fun rateCardAsksOnceAndRemembersADecline() {
         val settings = graph.getPreferences()
         settings.setLong(PrefKey.itemCheckDate, System.currentTimeMillis())
+        settings.setBoolean(PrefKey.showRateApp2, true) // the per-user draw, as if it had come out "show"
         (1..12).forEach { save("$it", false, it, 10.0 + it) }
         val history = list<HistoryFragment>(openApp())
         val card = history.adapter!!.items.indexOfFirst { it is RateThisAppViewModel }
         assertTrue(card >= 0)
+        history.recyclerView.scrollToPosition(card)
+        shadowOf(Looper.getMainLooper()).idle()
         val view = history.recyclerView.findViewHolderForAdapterPosition(card)!!.itemView
         view.findViewById<View>(R.id.item_rate_this_app_question).findViewById<View>(R.id.buttonNo).performClick()
         view.findViewById<View>(R.id.item_rate_this_app_negative).findViewById<View>(R.id.buttonNo).performClick()
