@@ -198,8 +198,8 @@ class HomeTabTest {
         settings.setBoolean(PrefKey.showRateApp2, true) // the per-user draw, as if it had come out "show"
         (1..12).forEach { save("$it", false, it, 10.0 + it) }
         val history = list<HistoryFragment>(openApp())
+        idleUntil { history.adapter!!.items.any { it is RateThisAppViewModel } }
         val card = history.adapter!!.items.indexOfFirst { it is RateThisAppViewModel }
-        assertTrue(card >= 0)
         history.recyclerView.scrollToPosition(card)
         shadowOf(Looper.getMainLooper()).idle()
         val view = history.recyclerView.findViewHolderForAdapterPosition(card)!!.itemView
