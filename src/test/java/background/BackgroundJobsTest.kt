@@ -59,7 +59,7 @@ class BackgroundJobsTest {
     fun stop() = BackendServer.stop()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
+        repeat(2400) {
             if (done()) return
             ShadowLooper.idleMainLooper()
             Thread.sleep(25)

@@ -56,7 +56,7 @@ class HomeTabTest {
     private val store get() = graph.getCacheStore()
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)

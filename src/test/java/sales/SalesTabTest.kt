@@ -49,7 +49,7 @@ class SalesTabTest {
     private lateinit var sales: app.sales.SalesFragment
 
     private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)

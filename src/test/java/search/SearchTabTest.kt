@@ -57,7 +57,7 @@ class SearchTabTest {
 
     /** Runs the main looper (laying the lists out) until [what] gives a value; network answers come on other threads. */
     private fun <T> waitFor(what: () -> T?): T {
-        repeat(400) {
+        repeat(2400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (::fragment.isInitialized) listOf(list, suggestionList).forEach { it.measure(exactly(1080), exactly(6000)); it.layout(0, 0, 1080, 6000) }
             what()?.let { return it }

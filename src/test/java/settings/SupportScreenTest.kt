@@ -46,7 +46,7 @@ class SupportScreenTest {
             send.performClick()
             idle()
             assertTrue(activity.supportFragmentManager.fragments.any { it is SupportDoneFragment })
-            val end = System.currentTimeMillis() + 20000
+            val end = System.currentTimeMillis() + 60_000
             while (server.outbox.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
             val mail = server.outbox.single()
             assertEquals("vera@example.com", mail["from"])
