@@ -2,19 +2,18 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import p5.e_2;
-import p5.f_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
-import r5.c_2;
-
-public class DrawableDecoder implements f_2<Drawable, Drawable> {
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
     @Override
-    public boolean b(Drawable source, e_2 decodeOptions) {
+    public boolean handles(Drawable source, Options decodeOptions) {
         return true;
     }
 
     @Override
-    public c_2<Drawable> a(Drawable source, int width, int height, e_2 decodeOptions) {
+    public Resource<Drawable> decode(Drawable source, int width, int height, Options decodeOptions) {
         return SimpleDrawableResource.wrap(source);
     }
 }

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 public final class DrawableResources {
     private static volatile boolean vectorDrawablesEnabled = true;
 
@@ -32,12 +37,12 @@ public final class DrawableResources {
             vectorDrawablesEnabled = false;
         } catch (IllegalStateException e) {
             // When both contexts share a package, the error is rethrown. Otherwise the drawable is
-            // loaded through x.a_2 without a theme.
+            // loaded through ContextCompat without a theme.
             if (base.getPackageName().equals(context.getPackageName())) {
                 throw e;
             }
 
-            return x.a_2.f(context, drawableResId);
+            return ContextCompat.getDrawable(context, drawableResId);
         } catch (Resources.NotFoundException expected) {
         }
 
@@ -49,14 +54,14 @@ public final class DrawableResources {
     }
 
     private static Drawable loadFromResources(Context context, int resId, Resources.Theme theme) {
-        return y.f_2.a(context.getResources(), resId, theme);
+        return ResourcesCompat.getDrawable(context.getResources(), resId, theme);
     }
 
     private static Drawable loadFromVectorCompat(Context context, int resId, Resources.Theme theme) {
         if (theme != null) {
-            context = new i.d_2(context, theme);
+            context = new ContextThemeWrapper(context, theme);
         }
 
-        return e.a_2.d(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

@@ -2,7 +2,7 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import r5.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 final class SimpleDrawableResource extends DrawableResource<Drawable> {
     private SimpleDrawableResource(Drawable drawable) {
@@ -12,7 +12,7 @@ final class SimpleDrawableResource extends DrawableResource<Drawable> {
     /**
      * Null input gives null instead of a resource.
      */
-    static c_2<Drawable> wrap(Drawable drawable) {
+    static Resource<Drawable> wrap(Drawable drawable) {
         if (drawable != null) {
             return new SimpleDrawableResource(drawable);
         }
@@ -20,19 +20,19 @@ final class SimpleDrawableResource extends DrawableResource<Drawable> {
     }
 
     @Override
-    public Class<Drawable> d() {
+    public Class<Drawable> getResourceClass() {
         return (Class<Drawable>) drawable.getClass();
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         // Size estimate at 4 bytes per pixel, so 100x50 gives 20000. A zero or negative product is
         // clamped to 1.
         return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
     }
 
     @Override
-    public void e() {
+    public void recycle() {
         // do nothing
     }
 }
