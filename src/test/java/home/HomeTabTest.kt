@@ -36,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PrefKey
-import java.util.concurrent.TimeUnit
 
 /** The Home tab as the app opens it: intro with the deals widget, or History and Favourites over the stored items. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,14 +54,7 @@ class HomeTabTest {
     private val graph get() = App.app.appComponent
     private val store get() = graph.getCacheStore()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = start.idleUntil(stepMillis = 200, done = done)
 
     /** Stores an AliExpress item with one price a day (null = no price); saved [age] days ago. */
     private fun save(id: String, fav: Boolean, age: Int, vararg prices: Double) {

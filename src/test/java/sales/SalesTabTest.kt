@@ -48,14 +48,7 @@ class SalesTabTest {
     private lateinit var activity: NavigationActivity
     private lateinit var sales: app.sales.SalesFragment
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+    private fun idleUntil(what: String, done: () -> Boolean) = start.idleUntil(what, 20, done)
 
     private fun openSales() {
         activity = Robolectric.buildActivity(NavigationActivity::class.java,

@@ -22,19 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import start.idleUntil
 
 /** The item screen's error screens: no internet (retry until online), then "can't check this product". */
 @RunWith(RobolectricTestRunner::class)
 class ErrorScreensTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun offlineLinkRetriesUntilOnlineThenTheShopErrorLeadsBackToTheShop() {
         App.app.appComponent.getPreferences().needShowingGdprPermissionScreen = false

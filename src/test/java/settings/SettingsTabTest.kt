@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import picker.ListPickerFragment
-import java.util.concurrent.TimeUnit
+import start.idleUntil
 
 /** The Settings tab as the navigation screen shows it, over the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +43,6 @@ class SettingsTabTest {
         lateinit var server: BackendServer
         @BeforeClass @JvmStatic fun start() { server = BackendServer.start(8090) }
         @AfterClass @JvmStatic fun stop() = BackendServer.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
     }
 
     private fun openSettings(): Pair<NavigationActivity, SettingsFragment> {

@@ -37,7 +37,6 @@ import start.ShadowAppStart
 import androidx.work.impl.WorkManagerImpl
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * The item screen opened as the app opens it (a link shared to StartActivity, a similar item's intent),
@@ -63,14 +62,7 @@ class ItemScreenTest {
         App.app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = start.idleUntil(stepMillis = 200, done = done)
 
     private fun open(intent: Intent): ItemActivity {
         val activity = Robolectric.buildActivity(ItemActivity::class.java, intent).setup().get()
