@@ -109,21 +109,28 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun priceDropPushPostsANotificationThatOpensTheItem() {
+    fun priceDropPushesPostNotificationsThatEachOpenTheirOwnItem() {
+        ShopServer.start()
         app.appComponent.getPreferences().notifications = true
-        val push = RemoteMessage.Builder("backend").setData(mapOf(
-            "id" to "g-42", "shop" to "gear", "title" to "Price dropped", "body" to "Now 9.99")).build()
-        Robolectric.buildService(FcmService::class.java).create().get().onMessageReceived(push)
+        app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun posted(id: String) = manager.allNotifications.singleOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Price dropped: $id" }
+        for (id in listOf("1005001", "1005002")) {
+            val push = RemoteMessage.Builder("backend").setData(mapOf(
+                "id" to id, "shop" to "ali", "title" to "Price dropped: $id", "body" to "Now 9.99")).build()
+            Robolectric.buildService(FcmService::class.java).create().get().onMessageReceived(push)
+            waitFor { posted(id) != null }
+        }
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Price dropped", posted.extras.getString(Notification.EXTRA_TITLE))
-        val opened = shadowOf(posted.contentIntent).savedIntents
+        // The older notification opens its own item, not the one pushed last.
+        val opened = shadowOf(posted("1005001")!!.contentIntent).savedIntents
         assertEquals(listOf(NavigationActivity::class.java.name, ItemActivity::class.java.name),
             opened.map { it.component?.className })
         assertEquals(ItemOrigin.PUSH_NOTIFICATION.ordinal, opened[1].getIntExtra(ItemOrigin::class.java.name, -1))
-        assertEquals(ItemSource.LOCAL.ordinal, opened[1].getIntExtra(ItemSource::class.java.name, -1))
-        assertEquals("g-42", ItemSource.LOCAL.imageUrl)
-        assertEquals(Shop.TorlaVo, ItemSource.LOCAL.marketplace)
+        val screen = Robolectric.buildActivity(ItemActivity::class.java, opened[1]).setup().get()
+        waitFor { screen.currentItem() != null }
+        assertEquals("1005001", screen.currentItem()!!.id)
+        assertEquals(Shop.AliExpress, screen.currentItem()!!.shop)
     }
 
     @Test

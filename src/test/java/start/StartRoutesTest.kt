@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import backend.BackendServer
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
+import shop.ShopServer
 import config.AppConfig
 import prefs.PrefKey
 
@@ -75,16 +78,29 @@ class StartRoutesTest {
 
     @Test
     fun sharedShopLinkOpensTheItemOverTheMainScreen() {
-        val started = route(share("https://a.aliexpress.com/_mK1 | https://aliexpress.com/item/1005001.html\nsee it"))
+        val started = route(share("Red Cotton Summer Dress | https://aliexpress.com/item/1005001.html\nsent from my phone"))
         assertScreens(started, NavigationActivity::class.java, ItemActivity::class.java)
         val item = started[1]
         assertEquals(ItemSource.URL.ordinal, item.getIntExtra(ItemSource::class.java.name, -1))
         assertEquals(ItemOrigin.SHOP.ordinal, item.getIntExtra(ItemOrigin::class.java.name, -1))
         assertEquals(Shop.AliExpress, ItemSource.URL.marketplace)
-        assertEquals("https://a.aliexpress.com/_mK1", ItemSource.URL.title)
+        assertEquals("https://aliexpress.com/item/1005001.html", ItemSource.URL.title)
         assertEquals("https://aliexpress.com/item/1005001.html", ItemSource.URL.url)
-        assertEquals("https://a.aliexpress.com/_mK1", app.dataManager.currentItem)
+        assertEquals("https://aliexpress.com/item/1005001.html", app.dataManager.currentItem)
         assertFalse(app.appComponent.getPreferences().getBoolean(PrefKey.FIRST_LAUNCH, true))
+
+        // The item screen reads the item out of the full link and shows it.
+        app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
+        ShopServer.start()
+        BackendServer.start(8090)
+        try {
+            val screen = Robolectric.buildActivity(ItemActivity::class.java, item).setup().get()
+            idleUntil("the item") { screen.currentItem()?.isExtraInfoLoaded == true }
+            assertEquals("1005001", screen.currentItem()!!.id)
+            assertEquals("Red Cotton Summer Dress", screen.findViewById<TextView>(R.id.titleTextView).text.toString())
+        } finally {
+            BackendServer.stop()
+        }
     }
 
     @Test

@@ -37,8 +37,9 @@ class AliexpressItemRepository(
     private val searchRepository: SearchRepository
 ) {
 
+    /** [id] is an item id or a full item link (a shared "<title> | <link>" gives the link). */
     fun loadItemFromUrl(url: String?, id: String?): Observable<ItemAliData> =
-        Observable.create { emitter -> load(url, id ?: url?.let { itemIdOf(it) }, emitter) }
+        Observable.create { emitter -> load(url, id?.let { itemIdOf(it) ?: it } ?: url?.let { itemIdOf(it) }, emitter) }
 
     fun loadAliItemById(id: String?): Observable<ItemAliData> = loadItemFromUrl(null, id)
 
@@ -95,6 +96,8 @@ class AliexpressItemRepository(
             val reviews = loader.getFeedbacks(parsed).onErrorReturnItem(emptyList()).blockingGet().map { toOrder(it) }
             parsed.priceLastSeen = parsed.lastPrice
             itemRepository.saveAliItem(parsed)
+            // saveAliItem stored the newest price as the last-seen one; with its row id it is not added again.
+            parsed.lastPrice?.id = parsed.priceIdLastSeen ?: 0
             itemRepository.savePrices(parsed.prices)
             parsed.seller?.let { itemRepository.saveSeller(it) }
             itemRepository.saveSimilarItems(similar)

@@ -170,6 +170,8 @@ class FcmService : FirebaseMessagingService() {
             imageUrl = id
         }.ordinal)
         notificationIntent.putExtra(ItemOrigin::class.java.name, ItemOrigin.PUSH_NOTIFICATION.ordinal)
+        // LOCAL is shared by every push; each notification carries its own item for ItemActivity.
+        notificationIntent.putExtra(ItemActivity.EXTRA_ITEM_ID, id).putExtra(ItemActivity.EXTRA_SHOP, shop.code)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         // PendingIntents are matched while ignoring extras. Without an id-specific action, every

@@ -83,6 +83,10 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         val openTypePosition = intent.getIntExtra(ItemSource::class.java.name, -1)
         if (openTypePosition != -1) {
             val source = ItemSource.values()[openTypePosition]
+            intent.getStringExtra(EXTRA_ITEM_ID)?.let {
+                source.imageUrl = it
+                source.marketplace = Shop.fromCode(intent.getStringExtra(EXTRA_SHOP))
+            }
             when (source) {
                 ItemSource.URL -> CrashReporter.log2("presenter.openType set " + source.toString())
                 else ->  CrashReporter.log2("presenter.openType set URL. url: " + source.imageUrl)
@@ -534,6 +538,10 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
     }
 
     companion object {
+        /** A notification's own item (id and shop code), set on the shared ItemSource when opened. */
+        const val EXTRA_ITEM_ID = "EXTRA_ITEM_ID"
+        const val EXTRA_SHOP = "EXTRA_SHOP"
+
         /**
          * Runs once, when the class is first initialised, before any instance exists.
          */

@@ -71,8 +71,10 @@ class ItemScreenTest {
     }
 
     /** The link shared to the app: StartActivity starts the item screen (over the main screen). */
-    private fun openSharedLink(id: String): ItemActivity {
-        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://aliexpress.com/item/$id.html")
+    private fun openSharedLink(id: String) = openShared("https://aliexpress.com/item/$id.html")
+
+    private fun openShared(link: String): ItemActivity {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
         val start = Robolectric.buildActivity(StartActivity::class.java, share).setup().get()
         val item = shadowOf(start).nextStartedActivity
         assertEquals(ItemActivity::class.java.name, item.component!!.className)
@@ -93,7 +95,33 @@ class ItemScreenTest {
         val activity = openSharedLink("1005001")
         assertEquals("Red Cotton Summer Dress", activity.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.price).text.contains("12"))
-        assertEquals("1005001", App.app.appComponent.getCacheStore().getAliItem("1005001")!!.itemId)
+        val stored = App.app.appComponent.getCacheStore().getAliItem("1005001")!!
+        assertEquals("1005001", stored.itemId)
+        // One open adds one price row.
+        assertEquals(1, stored.prices.size)
+    }
+
+    @Test fun secondShopItemShowsItsNameTabsAndButtons() {
+        val token = signIn("second-shop@example.com")
+        val activity = openShared("https://www.torlavo.com/-/pp_00123456.html?wid=1433")
+        assertEquals("Smart Fitness Band", activity.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.price).text.contains("29.99"))
+        page<PriceHistoryFragment>(activity)
+        assertEquals(2, page<ReviewFragment>(activity).requireView().findViewById<RecyclerView>(R.id.reviewsRecyclerView).adapter!!.itemCount)
+        val similar = page<SimilarItemsFragment>(activity).requireView().findViewById<RecyclerView>(R.id.similarItemsRecyclerView)
+        assertEquals(1, similar.adapter!!.itemCount)
+
+        val items = App.app.appComponent.getCacheStore()
+        val id = activity.currentItem()!!.id
+        assertEquals(1, items.getGearItem(id)!!.prices.size)
+        activity.findViewById<View>(R.id.favoriteButton).performClick()
+        idleUntil { items.getGearItem(id)!!.isFav && activity.currentItem()!!.isFav }
+        assertTrue(favouritesOnServer(token).contains("123456"))
+        activity.findViewById<View>(R.id.shareButton).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        activity.findViewById<View>(R.id.buyButton).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("123456"))
     }
 
     @Test fun priceTabSwitchesTheChartTypeAndKeepsIt() {
@@ -145,10 +173,15 @@ class ItemScreenTest {
         return c.inputStream.bufferedReader().readText()
     }
 
-    @Test fun favouriteOnAndOffIsStoredAndSent() {
-        val user = AuthUserBuilder(LoginProvider.GOOGLE, "tester@example.com").build()
+    private fun signIn(email: String): String {
+        val user = AuthUserBuilder(LoginProvider.GOOGLE, email).build()
         val token = App.app.appComponent.getFeatureFlags().authUser(user, "item-test").blockingGet()
         App.app.appComponent.getConfig().login(user, token)
+        return token
+    }
+
+    @Test fun favouriteOnAndOffIsStoredAndSent() {
+        val token = signIn("tester@example.com")
         val activity = openSharedLink("1005001")
         val items = App.app.appComponent.getCacheStore()
         activity.findViewById<View>(R.id.favoriteButton).performClick()

@@ -58,8 +58,9 @@ fun torlavoItemToItemViewModel(item: TorlaVoItem): ItemViewModel {
     return ItemViewModel(
         shop = item.shop,
         id = item.itemId,
-        name = item.title,
-        nameEng = item.title,
+        // This shop's names are kept in brand (Russian or the page title) and category (English).
+        name = item.brand,
+        nameEng = item.category ?: item.brand,
         images = listOfNotNull(item.image),
         isFav = item.isFav,
         _prices = item.prices.map { priceToViewModel(item, it) },
