@@ -11,12 +11,17 @@ import android.os.IBinder
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.work.impl.WorkManagerImpl
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
 import com.zalridor.androidapp.data.source.local.room.RoomDb
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowInstrumentation
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
 
 /**
  * Android creates the manifest's content providers (here WorkManager's and Facebook's initializers)
@@ -58,5 +63,23 @@ class ShadowStackStart : ShadowInstrumentation() {
     ): Int {
         execStartActivities(who, contextThread, token, target, intents, options)
         return ActivityManager.START_SUCCESS
+    }
+}
+
+/**
+ * The Facebook SDK's GraphRequest.createConnection sets chunked streaming on every connection, a GET
+ * too, where it writes no body. Android's connection sends such a GET; the JVM's (sun.net), which
+ * Robolectric hands out, asks for the output stream in getInputStream and throws "ProtocolException:
+ * cannot write to a URLConnection if doOutput=false" before it connects. This opens the connection
+ * with the same headers and no streaming mode; the JVM buffers a POST's body instead.
+ */
+@Implements(GraphRequest::class)
+class ShadowGraphConnection {
+    companion object {
+        @JvmStatic @Implementation
+        fun createConnection(url: URL): HttpURLConnection = (url.openConnection() as HttpURLConnection).apply {
+            setRequestProperty("User-Agent", "FBAndroidSDK." + FacebookSdk.getSdkVersion())
+            setRequestProperty("Accept-Language", Locale.getDefault().toString())
+        }
     }
 }
