@@ -48,7 +48,8 @@ import java.util.stream.Collectors;
  * outbox of confirmation secrets, favourites behind a Bearer token, currency rates, push tokens, the
  * support mail /email/send and the install statistic /apiBrowser/arstat), GraphQL on POST /graphql
  * (the five operations of app/item2, behind HTTP Basic auth) and socket.io on port + 1 (event
- * "suggest"). Accounts, favourites and mails live in memory.
+ * "suggest"). It also stands in for Facebook's Graph /me, for the access tokens of its accounts
+ * ("graph_users"). Accounts, favourites and mails live in memory.
  * Start: BackendServer.start(port) from tests, or main() (see the README).
  */
 public final class BackendServer {
@@ -114,13 +115,13 @@ public final class BackendServer {
         BackendServer server = new BackendServer(Paths.get("stubs/server/backend/catalogue.json"));
         running = server;
         server.listen(new InetSocketAddress("127.0.0.1", port));
-        // Hosts the code names (app.example, stat.app.example) map to 127.0.0.2 (stubs/server/hosts).
+        // Hosts the code names (app.example, stat.app.example, graph.facebook.com) map to 127.0.0.2 (stubs/server/hosts).
         try {
             server.listen(new InetSocketAddress("127.0.0.2", 80));
         } catch (IOException e) {
             System.err.println("backend stand-in: no listener on 127.0.0.2:80 (" + e + ")");
         }
-        // https://app.example (support mail) with the stand-ins' certificate (stubs/server/make-keystore.sh).
+        // https://app.example (support mail) and https://graph.facebook.com with the stand-ins' certificate (stubs/server/make-keystore.sh).
         String keystore = System.getProperty("shop.keystore");
         if (keystore != null && Files.exists(Paths.get(keystore))) {
             try {
@@ -245,6 +246,7 @@ public final class BackendServer {
         if (method.equals("POST") && path.equals("/graphql")) return graphql(ex, body);
         if (method.equals("POST") && path.startsWith("/v2/auth/")) return auth(parts, map(body));
         if (method.equals("GET") && path.equals("/outbox")) return new Reply(200, outbox);
+        if (method.equals("GET") && path.matches("/v[0-9.]+/me")) return graphMe(query);
         if (method.equals("POST") && path.equals("/email/send")) {
             Map<String, Object> mail = map(body);
             Map<String, String> sent = new LinkedHashMap<>();
@@ -363,7 +365,10 @@ public final class BackendServer {
                 String key = call.equals("vk") ? "vkToken" : call.equals("google") ? "googleToken" : "fb_access_token";
                 String providerToken = str(body.get(key));
                 if (providerToken.isEmpty()) return new Reply(200, error(400, key + " missing"));
-                String id = call + ":" + providerToken;
+                // Facebook's token is checked as the real backend asks Graph whose it is: against the Graph accounts.
+                Map<String, Object> graphUser = call.equals("facebook") ? graphUser(providerToken) : null;
+                if (call.equals("facebook") && graphUser == null) return new Reply(200, error(401, "unknown Facebook token"));
+                String id = call + ":" + (graphUser == null ? providerToken : graphUser.get("id"));
                 Account a = accounts.computeIfAbsent(id, k -> {
                     Account n = new Account();
                     n.email = k;
@@ -377,6 +382,26 @@ public final class BackendServer {
             default:
                 return new Reply(404, error(404, "no such auth call"));
         }
+    }
+
+    /** The Graph account (catalogue.json "graph_users") holding this access token, or null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> graphUser(String accessToken) {
+        for (Map<String, Object> u : (List<Map<String, Object>>) catalogue.get("graph_users")) {
+            if (u.get("access_token").equals(accessToken)) return u;
+        }
+        return null;
+    }
+
+    /** Graph's GET /vX.Y/me?fields=...&access_token=...: the fields asked for (id,name unless told) that the account has. */
+    private Reply graphMe(Map<String, String> query) {
+        Map<String, Object> user = graphUser(query.get("access_token"));
+        if (user == null) return new Reply(400, error(190, "Invalid OAuth access token."));
+        Map<String, Object> me = new LinkedHashMap<>();
+        for (String field : query.getOrDefault("fields", "id,name").split(",")) {
+            if (!field.equals("access_token") && user.containsKey(field)) me.put(field, user.get(field));
+        }
+        return new Reply(200, me);
     }
 
     private static String str(Object o) {
