@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.Parcelable
 import android.text.Html
 import android.view.View
 import android.widget.CheckBox
@@ -18,6 +19,7 @@ import com.zalridor.androidapp.R
 import com.zalridor.androidapp.view.auth.AuthActivity
 import com.zalridor.androidapp.view.navigation.NavigationActivity
 import com.zalridor.androidapp.view.navigation.NavigationTab
+import com.facebook.AccessToken
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import org.junit.After
@@ -165,16 +167,41 @@ class AuthFlowsTest {
         idleUntil("the sign-in") { isFinishing }
     }
 
-    @Test fun facebookCancelShowsTheErrorThenGoogleSignsInFromRegistration() {
-        val activity = open()
-        activity.click(R.id.b_facebook)
-        val facebook = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null)
-        assertEquals(View.VISIBLE, activity.view(R.id.textViewError).visibility)
-        assertFalse(authManager.isLoggedIn)
+    /** Facebook's login screen is not here: it answers with the SDK's own result, a token of an account the Graph stand-in holds. */
+    private fun AuthActivity.signInWithFacebook(userId: String, token: String) {
+        click(R.id.b_facebook)
+        val login = shadowOf(this).nextStartedActivityForResult
+        val request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val accessToken = AccessToken(token, getString(R.string.facebook_app_id), userId, listOf("email", "public_profile"),
+            null, null, null, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result").getDeclaredMethod("createTokenResult",
+            request.javaClass, AccessToken::class.java).apply { isAccessible = true }.invoke(null, request, accessToken) as Parcelable
+        shadowOf(this).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        idleUntil("the sign-in") { isFinishing }
+    }
+
+    @Test fun facebookCancelShowsTheErrorThenSignsInThenGoogleSignsInFromRegistration() {
+        val main = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        main.signInFromSettings {
+            click(R.id.b_facebook)
+            val facebook = shadowOf(this).nextStartedActivityForResult
+            shadowOf(this).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null)
+            assertEquals(View.VISIBLE, view(R.id.textViewError).visibility)
+            assertFalse(authManager.isLoggedIn)
+            signInWithFacebook("1000001", "graph-token-fay")
+        }
+        // The profile is the Graph stand-in's /me answer.
+        main.navigateTo(NavigationTab.SETTINGS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Fay Graph", main.text(R.id.username))
+        assertEquals("fay@mail.example", authManager.user.email)
+        idleUntil("the push registration") { pushToken in server.pushTokens(authManager.token) }
+        main.click(R.id.signOutLayout)
+        idleUntil("the sign-out") { !authManager.isLoggedIn }
 
         // From the registration screen's button; Google's sign-in screen (Play services) is not
         // here: it answers with the SDK's own result.
+        val activity = open()
         activity.click(R.id.b_registration)
         activity.click(R.id.googleButtonLayout)
         val google = shadowOf(activity).nextStartedActivityForResult
@@ -188,14 +215,14 @@ class AuthFlowsTest {
         idleUntil("the push registration") { pushToken in server.pushTokens(authManager.token) }
     }
 
-    /** Settings' sign-in row opens the sign-in screen; a VK sign-in there finishes it OK: the Home tab. */
-    private fun NavigationActivity.signInFromSettings() {
+    /** Settings' sign-in row opens the sign-in screen; a sign-in there (VK unless told) finishes it OK: the Home tab. */
+    private fun NavigationActivity.signInFromSettings(signInThere: AuthActivity.() -> Unit = { signInWithVk() }) {
         navigateTo(NavigationTab.SETTINGS)
         shadowOf(Looper.getMainLooper()).idle()
         click(R.id.signInButton)
         val signIn = shadowOf(this).nextStartedActivityForResult
         val auth = open(signIn.intent)
-        auth.signInWithVk()
+        auth.signInThere()
         shadowOf(this).receiveResult(signIn.intent, shadowOf(auth).resultCode, null)
         assertEquals(NavigationTab.HOME, currentTab)
         assertTrue(authManager.isLoggedIn)
