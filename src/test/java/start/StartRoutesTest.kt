@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import backend.BackendServer
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
@@ -92,15 +91,10 @@ class StartRoutesTest {
         // The item screen reads the item out of the full link and shows it.
         app.appComponent.getPreferences().needShowingGdprPermissionScreen = false
         ShopServer.start()
-        BackendServer.start(8090)
-        try {
-            val screen = Robolectric.buildActivity(ItemActivity::class.java, item).setup().get()
-            idleUntil("the item") { screen.currentItem()?.isExtraInfoLoaded == true }
-            assertEquals("1005001", screen.currentItem()!!.id)
-            assertEquals("Red Cotton Summer Dress", screen.findViewById<TextView>(R.id.titleTextView).text.toString())
-        } finally {
-            BackendServer.stop()
-        }
+        val screen = Robolectric.buildActivity(ItemActivity::class.java, item).setup().get()
+        idleUntil("the item") { screen.currentItem()?.isExtraInfoLoaded == true }
+        assertEquals("1005001", screen.currentItem()!!.id)
+        assertEquals("Red Cotton Summer Dress", screen.findViewById<TextView>(R.id.titleTextView).text.toString())
     }
 
     @Test
