@@ -394,7 +394,9 @@ public final class ShopServer {
                 + "<script>\nvar goodsInfo = {\n  webGoodsSn: \"00" + s(item, "code") + "\",\n  warehouseCode: \"" + s(item, "wid") + "\",\n"
                 + "  title: \"" + s(item, "title") + "\",\n  appPrice: \"" + s(item, "price") + "\",\n"
                 + "  goodsSn: \"" + s(item, "goodsSn") + "\",\n  categoryId: \"" + s(item, "categoryId") + "\"\n};\n</script>"
-                + "<ul class=\"goodsReviews\">" + reviews + "</ul>");
+                + "<ul class=\"goodsReviews\">" + reviews + "</ul>"
+                // As the shop's own pages, the page goes on after the reviews (the scraper reads 400 characters past its markers).
+                + "<footer>" + "<p>Help centre: shipping, returns, payment and warranty.</p>".repeat(8) + "</footer>");
     }
 
     private String torlavoRecommend(String params) {

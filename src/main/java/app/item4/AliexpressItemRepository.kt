@@ -9,6 +9,7 @@ import app.item.PricePoint
 import app.item.ShopOrder
 import app.item.TrackedItem
 import app.migration.ItemRepository
+import app.torlavo.TorlaVoItem
 import app.utils.AppUtils
 import app.utils.ItemNotFoundException
 import app.utils.NoConnectionException
@@ -58,7 +59,15 @@ class AliexpressItemRepository(
 
     /** Stores an opened similar item with what the list showed, so it can be opened by id. */
     fun saveSimilarItem(similarItem: SimilarItemViewModel) {
-        if (similarItem.shop != Shop.AliExpress || itemRepository.getAliItem(similarItem.id) != null) return
+        if (itemRepository.getItem(similarItem.shop, similarItem.id) != null) return
+        if (similarItem.shop == Shop.TorlaVo) {
+            // The id is the goods number followed by the four-digit warehouse code ("234567" and 1433 give "2345671433").
+            val item = TorlaVoItem(similarItem.id.dropLast(4), similarItem.id.takeLast(4).toInt())
+            item.brand = similarItem.itemName
+            if (similarItem.image.isNotEmpty()) item.image = similarItem.image
+            return itemRepository.saveGearItem(item)
+        }
+        if (similarItem.shop != Shop.AliExpress) return
         val item = TrackedItem()
         item.itemId = similarItem.id
         item.itemURL = "https://www.aliexpress.com/item/-/" + similarItem.id + ".html"

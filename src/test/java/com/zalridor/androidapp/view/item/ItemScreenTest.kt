@@ -122,6 +122,12 @@ class ItemScreenTest {
         activity.findViewById<View>(R.id.buyButton).performClick()
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("123456"))
+        // Its similar item (no reviews) is stored as the list showed it, then read from its page.
+        similar.measure(0, 0); similar.layout(0, 0, 1080, 1920)
+        similar.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
+        val next = open(shadowOf(activity).nextStartedActivity)
+        assertEquals("Smart Band Strap", next.findViewById<TextView>(R.id.titleTextView).text.toString())
+        idleUntil { next.findViewById<TextView>(R.id.price).text.contains("3.5") }
     }
 
     @Test fun priceTabSwitchesTheChartTypeAndKeepsIt() {
