@@ -197,7 +197,9 @@ class AliExpressItemLoader(
                     //filter by price
                     if (item.lastPrice == null) {
                         sortedItems.forEach { recommendedItem ->
-                            resultItems.add(buildRecommendedItem(item.itemId, recommendedItem, localDataSource))
+                            if (recommendedItem.productId != null) {
+                                resultItems.add(buildRecommendedItem(item.itemId, recommendedItem, localDataSource))
+                            }
                         }
                     } else {
                         val maxPriceUSD =
@@ -263,11 +265,16 @@ class AliExpressItemLoader(
                         }
                     }
 
-                    items.forEach {
-                        it.maxPriceUsd =
-                            it.maxPrice!!.substring(4).replace(",", "").toDouble()
-                        it.minPriceUsd =
-                            it.minPrice!!.substring(4).replace(",", "").toDouble()
+                    items.removeAll {
+                        try {
+                            it.maxPriceUsd =
+                                it.maxPrice!!.substring(4).replace(",", "").toDouble()
+                            it.minPriceUsd =
+                                it.minPrice!!.substring(4).replace(",", "").toDouble()
+                            false
+                        } catch (t: Throwable) {
+                            true
+                        }
                     }
                     // filter by keywordPriorityList
                     for (recommendedItemsResponseModel in items) {
@@ -662,6 +669,12 @@ class AliExpressItemLoader(
      * leaves its fields null.
      */
     class SellerPageParser(private val item: TrackedItem) : SingleOnSubscribe<SellerProfile> {
+        private fun parseDate(dateStr: String): Long = try {
+            SimpleDateFormat("dd MMM yyyy").parse(dateStr).time
+        } catch (t: Throwable) {
+            SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(dateStr).time
+        }
+
         override fun subscribe(e: SingleEmitter<SellerProfile>) {
             val url = "https://feedback.aliexpress.com/display/detail.htm?ownerMemberId=${item.adminSeq}&memberType=seller"
             // A page that can't be loaded fails the Single at once.
@@ -696,14 +709,14 @@ class AliExpressItemLoader(
                         val dateStr = this.first()!!.select("tr")[3].select("td").first()!!.text().trim { it <= ' ' }
                         var accountAgeInYears = 0f
                         try {
-                            val time = SimpleDateFormat("dd MMM yyyy").parse(dateStr).time
+                            val time = parseDate(dateStr)
                             val milliseconds = System.currentTimeMillis() - time
                             val days = TimeUnit.MILLISECONDS.toDays(milliseconds)
                             accountAgeInYears = days / 365f
                         } catch (t: Throwable) {
                         }
                         profile.accountAge = accountAgeInYears
-                        profile.reviewCount = SimpleDateFormat("dd MMM yyyy").parse(dateStr).time
+                        profile.reviewCount = parseDate(dateStr)
                     }
             } catch (t: Throwable) {
             }
