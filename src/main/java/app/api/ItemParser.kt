@@ -421,7 +421,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                     val usfIndex = jsonString.indexOf("categoryId=") + "categoryId=".length
                     // The 9 characters after categoryId= are taken as they stand, with no
                     // delimiter check.
-                    topCatID = jsonString.substring(usfIndex, usfIndex + 9)
+                    if (jsonString.contains("categoryId=")) topCatID = jsonString.substring(usfIndex, usfIndex + 9)
                 } catch (ignore: Throwable) {
                 }
                 // The loaded event is sent before onSuccess. On failure the not-loaded event is
@@ -573,6 +573,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                             .replace(",", ".")
                             .replace("&nbsp;", " ")
                             .replace(" ", "")
+                            .replace("\u00A0", "")
                             .replace("\\u00a0", "")
                             .toDouble()
 
@@ -582,8 +583,8 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                             // USD before it is scaled to hundredths.
                             discountRate /= discountCurrencyInfo.getRate(Shop.AliExpress)
                         }
-                        discountRate *= 100
                     }
+                    discountRate *= 100
 
                     // 27 is the length of window.runParams.minPrice=" and also of the maxPrice
                     // marker below. These read the regular prices, not the act prices used for
@@ -639,7 +640,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                     val m1 = matchString.matcher(urls)
                     val images = mutableListOf<String>()
                     while (m1.find()) {
-                        images.add(m1.group(0))
+                        if (m1.group(0) != ",") images.add(m1.group(0))
                     }
                     if (images.isNotEmpty()) {
                         parsedItem.images = images
@@ -677,7 +678,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                             .attr("href")
                             .indexOf("item/") + "item/".length
 
-                    it.attr("href").substring(startPos, endPos).split("-").forEach { catTag ->
+                    if (startPos <= endPos) it.attr("href").substring(startPos, endPos).split("-").forEach { catTag ->
                         if (catTag.isNotEmpty()) {
                             tagsList.add(Pair(catTag.lowercase(Locale.getDefault()), pos6++))
                         }
@@ -691,7 +692,7 @@ class ItemParser(private val analytics: AnalyticsTracker) {
                     pos = jsonString.indexOf("categoryId=\"") + "categoryId=\"".length
                     val catMax = jsonString.substring(pos, pos + 30)
                     pos += catMax.indexOf("\"")
-                    topCatID = jsonString.substring(pos - catMax.indexOf("\""), pos)
+                    if (jsonString.contains("categoryId=\"")) topCatID = jsonString.substring(pos - catMax.indexOf("\""), pos)
                 } catch (ignore: Throwable) {
                 }
 
