@@ -78,29 +78,39 @@ class SearchRepository(
             options.forceNew = true
             options.reconnection = false
             options.secure = true
-            // Reading a lateinit property before it is first assigned throws, so the first call
-            // skips this step.
-            if (::socket.isInitialized) {
-                socket.disconnect()
-            }
             // Every call builds a new socket, and the endpoint is read from FirRC at that moment.
-            socket = IO.socket(FirRC.suggestionsEndpoint, options)
-            socket.on("connect", ConnectLogger)
+            val newSocket = IO.socket(FirRC.suggestionsEndpoint, options)
+            synchronized(this) {
+                // Reading a lateinit property before it is first assigned throws, so the first
+                // call skips this step.
+                if (::socket.isInitialized) {
+                    socket.disconnect()
+                }
+                socket = newSocket
+            }
+            emitter.setCancellable { newSocket.disconnect() }
+            newSocket.on("connect", ConnectLogger)
                 .on("suggest", Emitter.Listener {
                     // Expects the first event argument to be a JSON array of SuggestResult
                     // objects.
-                    val response: Array<SuggestResult> =
-                        Gson().fromJson(
-                            it[0].toString(),
-                            Array<SuggestResult>::class.java
-                        )
-                    val list = response.asList()
-                    socket.disconnect()
+                    val list = try {
+                        val response: Array<SuggestResult> =
+                            Gson().fromJson(
+                                it[0].toString(),
+                                Array<SuggestResult>::class.java
+                            )
+                        response.asList()
+                    } catch (e: Exception) {
+                        newSocket.disconnect()
+                        emitter.tryOnError(e)
+                        return@Listener
+                    }
+                    newSocket.disconnect()
                     emitter.onSuccess(list)
                 })
                 .on("disconnect", DisconnectLogger)
-            socket.connect()
-            socket.emit("suggest", query)
+            newSocket.connect()
+            newSocket.emit("suggest", query)
         }
 
     /**
