@@ -27,7 +27,8 @@ class WebViewItemParser {
     fun parse(item: TrackedItem, localDataSource: ItemRepository, currencyCode: CurrencyCode, analytics: AnalyticsTracker): Single<ExtendedItemInfo> =
         Single.create<String> { emitter ->
             val url = item.itemURL ?: "https://www.aliexpress.com/item/-/${item.itemId}.html"
-            Handler(Looper.getMainLooper()).post {
+            val handler = Handler(Looper.getMainLooper())
+            handler.post {
                 CookieManager.getInstance().setCookie(url, "aep_usuc_f=site=glo&c_tp=${currencyCode.code}&b_locale=en_US")
                 val webView = WebView(App.app)
                 webView.settings.javaScriptEnabled = true
@@ -40,6 +41,7 @@ class WebViewItemParser {
                     }
                 }
                 webView.loadUrl(url)
+                emitter.setCancellable { handler.post { webView.destroy() } }
             }
         }
             .timeout(20, TimeUnit.SECONDS)
