@@ -47,11 +47,13 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<Log
     private LoginResultHandler loginCallback;
 
     public FacebookLoginProvider() {
-        accessTokenTracker.startTracking();
+        // The tracker starts tracking in its own constructor; it tracks only while a login runs.
+        accessTokenTracker.stopTracking();
     }
 
     private void clearCallbackManager() {
         callbackManager = null;
+        accessTokenTracker.stopTracking();
     }
 
     /**
@@ -165,6 +167,7 @@ public class FacebookLoginProvider implements AuthProvider, FacebookCallback<Log
      */
     public void login(Activity activity) {
         FacebookLoginProvider facebookLoginProvider = this;
+        accessTokenTracker.startTracking();
         callbackManager = CallbackManager.Factory.create();
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, facebookLoginProvider);
