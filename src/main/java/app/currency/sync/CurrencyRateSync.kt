@@ -103,7 +103,10 @@ class CurrencyRateSync(
         // The same item id is loaded once for each remaining currency.
         val itemId = AppConfig.instance.getSyncRateItemId()
         return backendSource.getRates(Shop.AliExpress)
-            .doOnSuccess { list -> applyRates(Shop.AliExpress, list) }
+            .doOnSuccess { list ->
+                updatedCodes.clear()
+                applyRates(Shop.AliExpress, list)
+            }
             .flatMapObservable {
                 // When logged out, no currencies are passed on for per-currency pricing.
                 if (App.app.appComponent.getConfig().isLoggedIn) {
