@@ -48,9 +48,9 @@ class SellerInfoFragment : BaseFragment() {
 		requireView().findViewById<ProgressBar>(ViewIds.sellerInfoFragmentProgressBar).indeterminateDrawable
 			.setColorFilter(getColorRes(R.color.blue_01), PorterDuff.Mode.SRC_IN)
 
-		// Throws if the arguments lack "EXTRA_ITEM", so this fragment must be built through
-		// newInstance.
-		item = arguments?.getParcelable("EXTRA_ITEM")!!
+		// Throws if no item was set and the arguments lack "EXTRA_ITEM", so this fragment must be
+		// built through newInstance.
+		if (!::item.isInitialized) item = arguments?.getParcelable("EXTRA_ITEM")!!
 
 		requireView().findViewById<TextView>(ViewIds.title).setOnClickListener {
 			// Only AliExpress sellers get a store link; for other shops the title is not clickable
