@@ -130,7 +130,7 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
 
         // Same rule as setSearchText: a case-insensitive substring of name or nameEng, where a
         // null name never matches.
-        if (filteredItems.size > 0) {
+        run {
             val fits =
                 item.name?.lowercase()?.contains(query.lowercase()) == true ||
                         item.nameEng?.lowercase()
