@@ -52,6 +52,8 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
 
     private var lastTab: ItemTab? = null
 
+    private var pageListener: ViewPager.OnPageChangeListener? = null
+
     private val appBarLayout get() = requireView().findViewById<AppBarLayout>(R.id.appBarLayout)
     private val collapsingToolbar get() = requireView().findViewById<View>(R.id.collapsingToolbar)
     private val itemWidget get() = view?.findViewById<ItemWidgetOld>(R.id.itemWidget)
@@ -146,7 +148,8 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
         viewPager.adapter = pagerAdapter
 
         viewPager.offscreenPageLimit = 4
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageListener?.let { viewPager.removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.SimpleOnPageChangeListener() {
 
             override fun onPageSelected(position: Int) {
 
@@ -158,7 +161,8 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
                     refreshTabs()
                 }
             }
-        })
+        }
+        viewPager.addOnPageChangeListener(pageListener!!)
 
         tabLayout.setupWithViewPager(viewPager)
         val colorStates = arrayOf(intArrayOf(android.R.attr.state_enabled))
@@ -409,7 +413,7 @@ class ItemFragment(delegate: ItemBaseFragment.Delegate) : ItemBaseFragment(deleg
             // Feedback photos follow the item's own images in the list
             var count = item.images.size
             item.feedbacks.forEach { feedback ->
-                feedback.photoList.forEach {
+                feedback.photoList.filter { it.isNotEmpty() }.forEach {
                     // When the page lands on a feedback photo, that feedback's text becomes the
                     // description.
                     if (count == pageNumber) {
