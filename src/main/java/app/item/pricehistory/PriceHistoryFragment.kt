@@ -285,7 +285,7 @@ class PriceHistoryFragment : BaseFragment() {
         val lastPrice = priceChartViewModels.last().price
         // Truncated absolute percentage. For example, an average of 200 and a last price of 150
         // give (50 / 200 * 100) = 25.
-        val priceDiffPercent = ((priceAverage - lastPrice) / priceAverage * 100).toInt().absoluteValue
+        val priceDiffPercent = if (priceAverage != 0.0) ((priceAverage - lastPrice) / priceAverage * 100).toInt().absoluteValue else 0
         requireView().findViewById<TextView>(R.id.priceDifferenceText)?.text = when (item.getPriceChange().change) {
             // A difference that truncates to 0 is shown as 1%, so an up or down change never reads
             // as 0%.
