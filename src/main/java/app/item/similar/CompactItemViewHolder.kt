@@ -24,18 +24,20 @@ class CompactItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         
         val currency = App.app.appComponent.userRepository.getCurrency()
         // Converts to the user's currency only when the item's currency differs. Example: 20 /
-        // rate 2 * user rate 3 = 30. With no price, the result is 0.0 rather than a failed
+        // rate 2 * user rate 3 = 30. With no price, the result is null rather than a failed
         // conversion.
         val priceMax = when {
             currency.code == item.currency?.code -> item.priceMax
-            item.priceMax == null -> 0.0
+            item.priceMax == null -> null
             else -> (item.priceMax!! / item.getCurrencyRate()) * currency.getRate(item.shop)!!
         }
         val priceString = AtomicReference<CharSequence>(item.priceString)
         val price = itemView.findViewById<TextView>(ViewIds.price)
         price.text = priceString.get()
+        price.tag = priceString
         // Switch to the short price string when the full one does not fit
         price.post {
+            if (price.tag !== priceString) return@post
             val width = price.paint.measureText(priceString.get().toString())
             if (itemView.findViewById<TextView>(ViewIds.price).width.toFloat() > 0 && width > itemView.findViewById<TextView>(ViewIds.price).width) {
                 priceString.set(item.shortPriceString)
