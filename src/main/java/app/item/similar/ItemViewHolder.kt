@@ -18,6 +18,7 @@ import com.zalridor.androidapp.model.viewModel.item.SimilarItemViewModel
 import java.util.concurrent.atomic.AtomicReference
 
 class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
+    private var pricePost: Runnable? = null
     
     /**
      * Builds the shimmer once per holder, sized to 100dp in pixels (200 px at density 2.0).
@@ -35,13 +36,14 @@ class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         // Same conversion as in the compact row. Example: 20 / 2 * 3 = 30.
         val priceMax = when {
             currency.code == item.currency?.code -> item.priceMax
-            else -> (item.priceMax!! / item.getCurrencyRate()) * currency.getRate(item.shop)!!
+            else -> item.priceMax?.let { (it / item.getCurrencyRate()) * currency.getRate(item.shop)!! }
         }
         val priceString = AtomicReference<CharSequence>(item.priceString)
         val price = itemView.findViewById<TextView>(ViewIds.price)
         price.text = priceString.get()
         // Switch to the short price string when the full one does not fit
-        price.post {
+        price.removeCallbacks(pricePost)
+        pricePost = Runnable {
             // Measures after layout, because the view width is 0 until then.
             val width = price.paint.measureText(priceString.get().toString())
             if (itemView.findViewById<TextView>(ViewIds.price).width.toFloat() > 0 && width > itemView.findViewById<TextView>(
@@ -49,7 +51,7 @@ class ItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
                 priceString.set(item.shortPriceString)
                 itemView.findViewById<TextView>(ViewIds.price).text = priceString.get()
             }
-        }
+        }.also { price.post(it) }
 
         ImageLoader.loadImage(itemView.findViewById<ImageView>(ViewIds.userImage), item.image)
         
