@@ -36,8 +36,8 @@ abstract class SimilarAdapter<T> : RecyclerView.Adapter<T>, View.OnClickListener
     constructor(context: Context, item: ItemViewModel, similarViewType: ViewType) {
         this.items = item.similarItems
         this.context = context
-        // With no last price, holders get 0.0 here, never null; only inline mode passes null.
-        this.price = item.getLastPrice()?.getMaxPriceInUserCurrency(item.shop) ?: 0.0
+        // With no last price, holders get null here, as in inline mode.
+        this.price = item.getLastPrice()?.getMaxPriceInUserCurrency(item.shop)
         this.loading = !item.isExtraInfoLoaded
     }
 
