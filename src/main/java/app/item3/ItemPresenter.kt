@@ -144,6 +144,7 @@ class ItemPresenter(
      */
     private fun startRefreshTask() {
         // A cancelled java.util.Timer throws on schedule, so every retry cycle needs a new Timer.
+        refreshTimer.cancel()
         refreshTimer = Timer()
 
         refreshTask = object : TimerTask() {
