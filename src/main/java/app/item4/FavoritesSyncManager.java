@@ -522,6 +522,9 @@ public class FavoritesSyncManager {
 	 */
 	public Completable addFavorite(Shop shop, String itemId) {
 		Item item = itemRepository.getItem(shop, itemId);
+		if (item == null) {
+			return Completable.complete();
+		}
 		List<Item> item2 = new ArrayList<>();
 
 		item2.add(item);
