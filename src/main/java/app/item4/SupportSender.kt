@@ -83,8 +83,7 @@ class SupportSender {
         }
         // This is appended only when the user is logged in.
         if (App.app.appComponent.config.isLoggedIn) {
-            userInfo.append(". Token: ")
-            userInfo.append(App.app.appComponent.localStore.token)
+            userInfo.append(". Logged in: true")
         }
         return userInfo.toString()
     }
