@@ -187,7 +187,7 @@ internal class CachedLineChartRenderer(
                         // ring, leaving the hole unpainted.
                         holePath.addCircle(circleRadius, circleRadius, circleRadius, Path.Direction.CW)
                         holePath.addCircle(circleRadius, circleRadius, holeRadius, Path.Direction.CCW)
-                        canvas.drawPath(holePath, fillPaint)
+                        canvas.drawPath(holePath, holePaint)
                     }
                     else -> {
                         canvas.drawCircle(circleRadius, circleRadius, circleRadius, fillPaint)
