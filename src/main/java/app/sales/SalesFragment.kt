@@ -176,8 +176,8 @@ class SalesFragment : BaseMvpFragment<SalesFragmentPresenter>(), SalesView, Sale
 
     private fun setupCategoriesList() {
         categoriesAdapter = CategoryAdapter {
-            requireView().findViewById<ViewPager2>(ViewIds.viewPager).setCurrentItem(it, true)
-            selectCategory(it)
+            val viewPager = requireView().findViewById<ViewPager2>(ViewIds.viewPager)
+            if (viewPager.currentItem == it) selectCategory(it) else viewPager.setCurrentItem(it, true)
         }
         requireView().findViewById<RecyclerView>(ViewIds.categoriesRecyclerView).adapter = categoriesAdapter
     }
