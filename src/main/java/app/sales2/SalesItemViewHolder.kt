@@ -144,6 +144,7 @@ class SalesItemViewHolder(view: View, private val onItemClick: ((SalesItemViewMo
         itemView.findViewById<ImageView>(ViewIds.imagePriceArrow).setImageResource(R.drawable.arrow_down)
         itemView.findViewById<TextView>(ViewIds.price).text = item.getPriceString()
 
+        itemView.findViewById<TextView>(ViewIds.priceChangeDescription).text = ""
         item.realSale?.let {
             // toInt drops the fraction, so a realSale of 37.8 shows as "-37%".
             val sPriceChange = "-${it.toInt()}%"
