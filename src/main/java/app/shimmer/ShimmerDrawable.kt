@@ -47,9 +47,11 @@ class ShimmerDrawable(private val speed: Float) : Drawable(), Animatable, TimeAn
     {
         // The clip comes before the translate so it stays on the bounds while the gradient beneath
         // it moves.
+        val saveCount = canvas.save()
         canvas.clipRect(bounds)
         canvas.translate(offset, 0f)
         canvas.drawPaint(paint)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun onBoundsChange(bounds: Rect)
