@@ -92,9 +92,9 @@ class CategoryAdapter(private val onCategorySelected: ((Int) -> Unit)?) : Recycl
                     val fontSemi = ResourcesCompat.getFont(app, R.font.opensans_semibold)
                     name.setSpan(TypefaceSpan("OpenSans", fontSemi), 0, name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     button.text = SpannableStringBuilder(emoji).append(name)
-                }
+                } ?: run { button.text = category.name }
             } else {
-                button.text = category.emoji?.let { decodeEmoji(it) + " " } + category.name
+                button.text = (category.emoji?.let { decodeEmoji(it) + " " } ?: "") + category.name
             }
             button.ellipsize = TextUtils.TruncateAt.END
 
