@@ -144,6 +144,7 @@ class ItemViewHolder constructor(
                 // An unchanged price hides the arrow and shows the price in black.
                 findViewById<ImageView>(R.id.imagePriceArrow).visibility = View.GONE
                 findViewById<TextView>(R.id.price).setTextColor(context.resources.getColor(R.color.black_01))
+                findViewById<TextView>(R.id.priceChangeDescription).text = ""
                 findViewById<TextView>(R.id.price).text = item.getPriceString()
             }
         }
