@@ -159,6 +159,7 @@ object AppUtils {
             dateStart.set(Calendar.HOUR_OF_DAY, 0)
             dateStart.set(Calendar.MINUTE, 0)
             dateStart.set(Calendar.SECOND, 0)
+            dateStart.set(Calendar.MILLISECOND, 0)
             // Setting only the date keeps the zeroed hour, minute and second, so this is
             // dateStart's local day start.
             dateStart.set(
@@ -173,6 +174,7 @@ object AppUtils {
             dateEnd.set(Calendar.HOUR_OF_DAY, 0)
             dateEnd.set(Calendar.MINUTE, 0)
             dateEnd.set(Calendar.SECOND, 0)
+            dateEnd.set(Calendar.MILLISECOND, 0)
             dateEnd.set(
                 inDateEnd.get(Calendar.YEAR),
                 inDateEnd.get(Calendar.MONTH),
