@@ -72,6 +72,7 @@ class ReferralLinkManager(
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
+            if (!request.isForMainFrame) return
             Log2.verbose("CustomWebViewClient onReceivedError")
 
             CrashReporter.setKeyValue("webviewloadUrl", lastUrl)
@@ -212,7 +213,7 @@ class ReferralLinkManager(
     private fun loadItemWebView() {
         item?.itemURL ?: return
 
-        val url = AppUtils.escapeUrl(item?.itemURL!!)
+        val url = item?.itemURL!!
 
         var webmasterId = preferences.webmasterId
         if (TextUtils.isEmpty(webmasterId)) {
@@ -336,6 +337,7 @@ class ReferralLinkManager(
                 if (Calendar.getInstance()
                         .timeInMillis - diff >= AppConfig.referralInterval && !isInExcludedRange(diff)
                 ) {
+                    this.item = null
                     this.loadAffiliateWebView("https://m.aliexpress.com/home.htm")
                     return
                 }
@@ -398,6 +400,7 @@ class ReferralLinkManager(
         val context = contextRef.get()
         if (context != null) {
             val url = "https://aliexpress.com/store/$sellerId"
+            this.item = null
 
             val diff = preferences.firstOpenTime
 
