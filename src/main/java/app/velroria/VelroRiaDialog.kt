@@ -125,14 +125,15 @@ class VelroRiaDialog : DialogFragment() {
                 if (!fromUser) return@addOnChangeListener
 
                 // The listener does not say which thumb moved, so a value equal to the first thumb
-                // counts as the start. When both thumbs share a value, the start is the one
-                // updated.
+                // counts as the start. When both thumbs share a value, both the start and the end
+                // are updated.
                 if (requireView().findViewById<RangeSlider>(ViewIds.priceRangeSlider).values[0] == value) {
                     // Converts back to AliExpress units. At a rate of 2.5, a displayed 26 becomes
                     // round(10.4) = 10, which shows again as 25.
                     filter.startPrice = (value / userCurrencyRate).roundToInt()
                     requireView().findViewById<FilterEditText>(ViewIds.startPriceEditText).setValue(convertedStartPrice)
-                } else {
+                }
+                if (requireView().findViewById<RangeSlider>(ViewIds.priceRangeSlider).values[1] == value) {
                     filter.endPrice = (value / userCurrencyRate).roundToInt()
                     requireView().findViewById<FilterEditText>(ViewIds.endPriceEditText).setValue(convertedEndPrice)
                 }
@@ -213,7 +214,8 @@ class VelroRiaDialog : DialogFragment() {
                 if (requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider).values[0] == value) {
                     filter.startReliability = value.roundToInt()
                     requireView().findViewById<FilterEditText>(ViewIds.startReliabilityEditText).setValue(filter.startReliability)
-                } else {
+                }
+                if (requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider).values[1] == value) {
                     filter.endReliability = value.roundToInt()
                     requireView().findViewById<FilterEditText>(ViewIds.endReliabilityEditText).setValue(filter.endReliability)
                 }
