@@ -129,6 +129,7 @@ class RegistrationFragment : BaseFragment(), AuthProvider.LoginResultHandler {
             .compose(ConsumerObserver())
             .subscribe({ authResponse ->
                 (activity as AuthActivity?)?.progressDialogHolder?.hide()
+                if (view == null) return@subscribe
                 // The tag and back-stack name match the ones used by the email warning click
                 // handler. Keep both places in step.
                 val confirmEmailFragment =
