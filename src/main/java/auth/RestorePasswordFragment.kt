@@ -1,5 +1,6 @@
 package auth
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -139,8 +140,13 @@ class RestorePasswordFragment : BaseFragment() {
         val emailIntent = Intent(Intent.ACTION_MAIN)
         emailIntent.addCategory(Intent.CATEGORY_APP_EMAIL)
         emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        activity?.startActivity(emailIntent)
-        activity?.supportFragmentManager?.popBackStack()
+        try {
+          activity?.startActivity(emailIntent)
+          activity?.supportFragmentManager?.popBackStack()
+        } catch (error: ActivityNotFoundException) {
+          // No email app is installed, so the screen stays open.
+          error.printStackTrace()
+        }
       }
     }
 
