@@ -138,7 +138,9 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
             }
         }
         (activity as? AuthActivity)?.progressDialogHolder?.hide()
-        textViewError.visibility = View.VISIBLE
+        if (view != null) {
+            textViewError.visibility = View.VISIBLE
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,7 +171,7 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
                 if (!settings.isLoggedIn()) {
                     settings.setGuest(false)
                     settings.setLoggedIn(true)
-                    App.app.onUserAuthorized(requireContext())
+                    App.app.onUserAuthorized(App.app)
                 }
                 tracker.trackEvent(ScreenName.AUTH, EventName.SUCCEEDED)
                 // These are the same steps, in the same order, as after email confirmation: log
@@ -192,7 +194,9 @@ class SignInFragment : BaseFragment(), LoginResultHandler {
                     CrashReporter.log2("auth user failed")
                     CrashReporter.reportThrowable(throwable)
                     (activity as? AuthActivity)?.progressDialogHolder?.hide()
-                    textViewError.visibility = View.VISIBLE
+                    if (view != null) {
+                        textViewError.visibility = View.VISIBLE
+                    }
                 })
     }
 
