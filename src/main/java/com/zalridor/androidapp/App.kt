@@ -265,7 +265,7 @@ open class App : BaseApplication() {
                             // thrown inside the Thread below happen on that thread and are not
                             // caught by this try.
                             val response = referrerClient.installReferrer
-                            Thread {
+                            Thread { try {
                                 appComponent.getCoreSettings().handleReferrer(response.installReferrer)
                                 appComponent.getDataStore()
                                     .reportYandexEventWithEventKey(
@@ -316,14 +316,16 @@ open class App : BaseApplication() {
                                 }
 
                                 // End the connection
-                                referrerClient.endConnection()
+                                } finally { referrerClient.endConnection() }
                             }.start()
                         } catch (e: Throwable) {
                             e.printStackTrace()
+                            referrerClient.endConnection()
                         }
                     }
-                    InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {}
-                    InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {}
+                    InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> referrerClient.endConnection()
+                    InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> referrerClient.endConnection()
+                    else -> referrerClient.endConnection()
                 }
             }
 
