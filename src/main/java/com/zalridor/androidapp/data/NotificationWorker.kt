@@ -100,6 +100,8 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters) : 
             latch.await()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
+            return Result.retry()
         }
 
         showNotification(App.app)
