@@ -48,11 +48,16 @@ fun List<PriceViewModel>.getAvgMaxAppOrWebPrice(exceptItem: PriceViewModel): Dou
     }
 
     var result = 0.0
+    var count = 0
     for (item in this) {
+        if (item === exceptItem) {
+            continue
+        }
         result += item.getMaxPriceInUsd(Shop.AliExpress)
+        count++
     }
 
-    return result / this.size
+    return result / count
 }
 
 fun List<PriceViewModel>.getMinItemExceptLast(): PriceViewModel? {
