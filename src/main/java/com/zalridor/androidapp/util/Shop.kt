@@ -18,6 +18,7 @@ enum class Shop(val code: String) {
             return when (code) {
                 "ali" -> AliExpress
                 "gear" -> TorlaVo
+                "wb" -> WildBerries
                 else -> AliExpress
             }
         }
