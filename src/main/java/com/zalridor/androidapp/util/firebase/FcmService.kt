@@ -124,7 +124,7 @@ class FcmService : FirebaseMessagingService() {
         } else null
 
         // The download blocks before either path below shows the notification.
-        notificationImage = downloadBitmap(imageUrl)
+        val notificationImage = downloadBitmap(imageUrl)
 
 
         if (completable == null) {
@@ -150,8 +150,12 @@ class FcmService : FirebaseMessagingService() {
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.doInput = true
-            connection.connect()
-            return BitmapFactory.decodeStream(connection.inputStream)
+            try {
+                connection.connect()
+                return connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return null
