@@ -82,8 +82,9 @@ class AuthActivity : BaseMvpActivity<ConfirmEmailPresenter>(), ConfirmEmailView 
         progressDialogHolder = LoadingController(this)
 
         authFragment =
-            SignInFragment.newInstance()
-        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.findFragmentByTag("AuthFragment") as? SignInFragment
+                ?: SignInFragment.newInstance()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // This transaction is not added to the back stack, so the root sign-in screen leaves
             // the count at 0.
             replace(R.id.fragmentContainer, authFragment, "AuthFragment")
