@@ -89,7 +89,7 @@ class SettingsScreensTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonYes).performClick()
         assertEquals(1000, shadowOf(activity).resultCode)
         assertEquals(listOf("3"), dao.getAllProducts().map { it.itemId })
-        assertTrue(desc.text.endsWith("0"))
+        assertTrue(desc.text.toString(), desc.text.endsWith("0 items"))
     }
 
     @Test

@@ -32,7 +32,7 @@ class ClearDataActivity : BaseActivity() {
             findViewById<TextView>(ViewIds.clearHistoryDescTextView).text =
                     getString(R.string.clear_history_desc).replace(
                             "{{items}}",
-                            viewModel.count.toString()
+                            resources.getQuantityString(R.plurals.items, viewModel.count, viewModel.count)
                     )
         }
         // The toast appears after every confirmed action, whichever flags were set.
