@@ -36,9 +36,11 @@ class CustomNumberCard @JvmOverloads constructor(context: Context,
             if (color != null) {
                 setBackgroundColor(color)
             }
-            // -1 stands for an absent icon attribute and is still passed on to setIcon.
+            // -1 stands for an absent icon attribute and leaves the inflated icon as it is.
             val resId = typedArray.getResourceId(3, -1)
-            setIcon(resId)
+            if (resId != -1) {
+                setIcon(resId)
+            }
         } finally {
             typedArray.recycle()
         }
