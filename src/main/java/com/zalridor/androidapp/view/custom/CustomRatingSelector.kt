@@ -57,7 +57,7 @@ class CustomRatingSelector @JvmOverloads constructor(
      * null leaves the rating unchanged. Values above 5 select the fifth star.
      */
     fun setRating(r: Int?) {
-        if (r == null) {
+        if (r == null || r < 1) {
             return
         }
         if (r <= 5) {
