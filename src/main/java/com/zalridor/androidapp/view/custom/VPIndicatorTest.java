@@ -203,7 +203,9 @@ public class VPIndicatorTest extends View implements ViewPager.OnPageChangeListe
         // on becoming visible.
         if (visibility != View.VISIBLE) {
             listenerRegistered = false;
-            viewPager.removeOnPageChangeListener(this);
+            if (viewPager != null) {
+                viewPager.removeOnPageChangeListener(this);
+            }
         } else {
             registerListener();
         }
