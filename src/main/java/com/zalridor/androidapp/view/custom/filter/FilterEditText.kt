@@ -28,7 +28,7 @@ class FilterEditText : AppCompatEditText {
 
     @SuppressLint("SetTextI18n")
     fun setValue(value: Int?) {
-        setText(prefix + value + suffix)
+        setText(prefix + (value?.toString() ?: "") + suffix)
     }
 
     private var prefix: String = ""
