@@ -90,7 +90,7 @@ class MaterialSearchView @JvmOverloads constructor(
         editText.setHint(R.string.search)
         editText.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                submitQuery()
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) submitQuery()
                 true
             } else false
         }
