@@ -87,11 +87,13 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionList
                 })
                 historyHolder.setOnRemoveListener(object : SuggestionViewHolder.OnRemoveListener {
                     override fun onRemove(text: String) {
+                        val currentPosition = historyHolder.adapterPosition
+                        if (currentPosition == RecyclerView.NO_POSITION) return
                         listener.onHistoryItemRemoved(text)
                         // Drops the row locally after telling the listener, so it disappears
                         // without waiting for new data.
-                        items.removeAt(position)
-                        notifyItemRemoved(position)
+                        items.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
                         notifyDataSetChanged()
                     }
                 })
