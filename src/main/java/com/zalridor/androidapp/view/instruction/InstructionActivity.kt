@@ -60,12 +60,14 @@ class InstructionActivity : BaseActivity(), InstructionStartFragment.StartListen
 
         instructionFragment = InstructionStartFragment()
         videoFragment = InstructionFragment()
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.container_instruction, instructionFragment!!)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.container_instruction, instructionFragment!!)
+                    .commit()
 
-        tracker.trackEvent(ScreenName.BOARDING, EventName.OPENED)
+            tracker.trackEvent(ScreenName.BOARDING, EventName.OPENED)
+        }
     }
 
     override fun start() {
