@@ -179,6 +179,7 @@ class ItemWidgetOld : RelativeLayout {
 		(findViewById<RelativeLayout>(ViewIds.descriptionLayout).layoutParams as ViewGroup.MarginLayoutParams).let {
 			it.topMargin = AppUtils.dpToPx(4 * (1 - progress)).toInt()
 			it.bottomMargin = AppUtils.dpToPx(8 * (1 - progress)).toInt()
+			findViewById<RelativeLayout>(ViewIds.descriptionLayout).layoutParams = it
 		}
 	}
 
