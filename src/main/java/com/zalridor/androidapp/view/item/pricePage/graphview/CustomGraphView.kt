@@ -190,9 +190,11 @@ class CustomGraphView @JvmOverloads constructor(
 
 	// Amount of pixels for 1 x unit
 	private fun getPixelsPerXUnit(): Float {
-		// Uses the full view width over the whole axis span, so the result does not change with
-		// zoom.
-		return abs(combinedChartView.width.toFloat() / (combinedChartView.xAxis.axisMaximum - combinedChartView.xAxis.axisMinimum))
+		// Uses the current transform, so the result follows zoom like getBarWidthPixels.
+		val trans = combinedChartView.getTransformer(YAxis.AxisDependency.LEFT)
+		val one = trans.getPixelForValues(1f, 0f)
+		val zero = trans.getPixelForValues(0f, 0f)
+		return abs(one.x.toFloat() - zero.x.toFloat())
 	}
 
 	// Amount of price units covered by 100dp of the graph height
@@ -382,7 +384,7 @@ class CustomGraphView @JvmOverloads constructor(
 			isScaleYEnabled = false
 			isDoubleTapToZoomEnabled = false
 			// Zero offsets make the content area equal the view size, which the pixel maths in
-			// getPixelsPerXUnit relies on.
+			// setAveragePriceLineVisible relies on.
 			setViewPortOffsets(0f, 0f, 0f, 0f)
 		}
 
@@ -648,8 +650,8 @@ class CustomGraphView @JvmOverloads constructor(
 
 		combinedChartView.animate().alpha(1.0f).setDuration(ANIMATION_SETUP_DURATION_MS)
 
-		combinedChartView.setDragEnabled(false)
-		combinedChartView.setDragXEnabled(false)
+		combinedChartView.setDragEnabled(true)
+		combinedChartView.setDragXEnabled(true)
 		combinedChartView.setDragYEnabled(false)
 	}
 
