@@ -201,10 +201,15 @@ class NavigationActivity : BaseActivity() {
          */
         override fun getItemCount() = NavigationTab.values().size
 
-        val homeFragment = HomeFragment()
-        val searchFragment = SearchFragment()
-        private val salesFragment = SalesFragment()
-        private val settingsFragment = SettingsFragment()
+        // After recreation, reuse the fragments the pager restored under its "f<position>" tags.
+        val homeFragment = activity.supportFragmentManager
+            .findFragmentByTag("f${NavigationTab.HOME.ordinal}") as? HomeFragment ?: HomeFragment()
+        val searchFragment = activity.supportFragmentManager
+            .findFragmentByTag("f${NavigationTab.SEARCH.ordinal}") as? SearchFragment ?: SearchFragment()
+        private val salesFragment = activity.supportFragmentManager
+            .findFragmentByTag("f${NavigationTab.SALES.ordinal}") as? SalesFragment ?: SalesFragment()
+        private val settingsFragment = activity.supportFragmentManager
+            .findFragmentByTag("f${NavigationTab.SETTINGS.ordinal}") as? SettingsFragment ?: SettingsFragment()
 
         override fun createFragment(position: Int): Fragment {
             return when (NavigationTab.values()[position]) {
