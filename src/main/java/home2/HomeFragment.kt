@@ -94,8 +94,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
                     // Searches once the text has stayed unchanged for more than 900 ms
                     searchTimer.schedule(object : TimerTask() {
                         override fun run() {
-                            // If v1() returns null, that run is skipped and the timer keeps
-                            // firing.
+                            // If the view is gone, that run is skipped; onDestroyView cancels
+                            // the timer.
                             view?.post {
                                 Calendar.getInstance().timeInMillis.also {
                                     if (it - searchTimestamp > 900) {
@@ -229,6 +229,12 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
     override fun onResume() {
         super.onResume()
         logScreenOpened()
+    }
+
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        searchTimer.purge()
+        super.onDestroyView()
     }
 
     override fun collapseSearch() {
