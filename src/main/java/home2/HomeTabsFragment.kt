@@ -53,8 +53,8 @@ internal class HomeTabsFragment : BaseFragment() ,
     internal class HomePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager,
         BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
     ), HomeView {
-        private val itemFragment = FavouritesFragment()
-        private val searchFragment = HistoryFragment()
+        private var itemFragment = FavouritesFragment()
+        private var searchFragment = HistoryFragment()
         private val fragments = mutableListOf<Fragment>()
         private var currentFragment: Fragment? = null
 
@@ -111,6 +111,15 @@ internal class HomeTabsFragment : BaseFragment() ,
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (position) {
+                0 -> (fragment as? FavouritesFragment)?.let { itemFragment = it }
+                1 -> (fragment as? HistoryFragment)?.let { searchFragment = it }
+            }
+            return fragment
         }
 
         fun getCurrentFragment(): Fragment? {
