@@ -36,7 +36,9 @@ class SalesPresenter(private val interactor: SalesRepository, private val analyt
                 override fun onError(throwable: Throwable) {
                     Log2.error(throwable)
                     view?.replaceItems(items)
-                    view?.showDialog(10001)
+                    if (items.isEmpty()) {
+                        view?.showDialog(10001)
+                    }
                 }
             })
         }
