@@ -450,6 +450,8 @@ class SearchFragment : BaseMvpFragment<SearchPresenter>(), SearchView,
     }
 
     override fun onDestroyView() {
+        debounceTimer.cancel()
+        debounceTimer.purge()
         super.onDestroyView()
     }
 
