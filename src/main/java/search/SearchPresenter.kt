@@ -49,6 +49,9 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
     // Result count at which the last next-page request was made
     private var nextPageThreshold: Int = 0
 
+    // Incremented by every new search, so a page requested for an earlier one is dropped
+    private var searchGeneration: Int = 0
+
     private fun hasFilter() = filter != null
 
     fun search(query: String) {
@@ -58,6 +61,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         if (query != searchedQuery) categories.clear()
         searchedQuery = query
         this.query = query
+        searchGeneration++
         queryParameters.filter = filter
         // The rows bound while loading must not page on the previous query's results.
         results.clear()
@@ -107,6 +111,7 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
         searchedQuery = query
         this.query = query
         category.selected = true
+        searchGeneration++
         queryParameters.category = category
         queryParameters.filter = filter
         // The rows bound while loading must not page on the previous query's results.
@@ -138,8 +143,9 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
                                         it.selected = false
                                     }
                                     category.selected = true
-                                    // The chosen category was not first, so it is inserted at the
+                                    // The chosen category was not first, so it is moved to the
                                     // head.
+                                    categories.removeAll { it.id == category.id }
                                     categories.add(0, category)
                                 }
                             }
@@ -165,8 +171,10 @@ constructor(private val interactor: SearchViewModel, private val analytics: Anal
 
     fun loadNextPage() {
         // The query with its parameters and the next-page token; the results are appended to the current list.
+        val generation = searchGeneration
         add(interactor.searchSorted(query, queryParameters), object : Callback<List<SearchItemViewModel>>() {
             override fun onSuccess(searchItemViewModels1: List<SearchItemViewModel>) {
+                if (generation != searchGeneration) return
                 results.addAll(searchItemViewModels1)
                 view?.apply {
                     refreshResults()
