@@ -83,7 +83,9 @@ public final class WorkManagerImpl extends WorkManager {
                 throw new IllegalArgumentException(e);
             }
             builder.setConstraints(spec.constraints)
-                    .setBackoffCriteria(spec.backoffPolicy, spec.backoffDelayDuration, TimeUnit.MILLISECONDS);
+                    .setBackoffCriteria(spec.backoffPolicy, spec.backoffDelayDuration, TimeUnit.MILLISECONDS)
+                    .setInputData(spec.input)
+                    .setInitialDelay(spec.initialDelay, TimeUnit.MILLISECONDS);
             for (String tag : request.getTags()) {
                 builder.addTag(tag);
             }
