@@ -383,9 +383,9 @@ class PriceHistoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Throws if the fragment was not built with newInstance, which stores the item under
-        // EXTRA_ITEM.
-        item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
+        // Throws if no item was set and the fragment was not built with newInstance, which stores
+        // the item under EXTRA_ITEM.
+        if (!::item.isInitialized) item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
 
         requireView().findViewById<ProgressBar>(R.id.priceHistoryProgressBar).indeterminateDrawable.setColorFilter(
             getColorRes(R.color.blue_01), PorterDuff.Mode.SRC_IN)
