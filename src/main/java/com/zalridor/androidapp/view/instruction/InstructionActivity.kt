@@ -51,10 +51,12 @@ class InstructionActivity : BaseActivity(), InstructionStartFragment.StartListen
         // other path. OPENED is not tracked here.
         if (intent.hasExtra(EXTRA_VIDEO_INSTRUCTION) && AppUtils.isRussianOrUkrainian()) {
             val videoFragment = VideoStartFragment()
-            supportFragmentManager
-                    .beginTransaction()
-                    .add(R.id.container_instruction, videoFragment)
-                    .commit()
+            if (savedInstanceState == null) {
+                supportFragmentManager
+                        .beginTransaction()
+                        .add(R.id.container_instruction, videoFragment)
+                        .commit()
+            }
             return
         }
 
