@@ -21,6 +21,7 @@ import com.zalridor.androidapp.view.navigation.NavigationActivity
 import com.zalridor.androidapp.view.navigation.NavigationTab
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import start.ShadowAppStart
 
@@ -44,12 +46,14 @@ class SearchTabTest {
         @AfterClass @JvmStatic fun stop() = BackendServer.stop()
     }
 
+    private lateinit var controller: ActivityController<NavigationActivity>
     private lateinit var activity: NavigationActivity
     private lateinit var fragment: SearchFragment
 
     @Before
     fun openSearchTab() {
-        activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        activity = controller.get()
         activity.navigateTo(NavigationTab.SEARCH)
         App.app.appComponent.getCacheStore().clearSearchHistory()
         fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull { it.view != null } }
@@ -59,7 +63,7 @@ class SearchTabTest {
     private fun <T> waitFor(what: () -> T?): T {
         repeat(2400) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (::fragment.isInitialized) listOf(list, suggestionList).forEach { it.measure(exactly(1080), exactly(6000)); it.layout(0, 0, 1080, 6000) }
+            if (::fragment.isInitialized && fragment.view != null) listOf(list, suggestionList).forEach { it.measure(exactly(1080), exactly(6000)); it.layout(0, 0, 1080, 6000) }
             what()?.let { return it }
             Thread.sleep(25)
         }
@@ -124,6 +128,44 @@ class SearchTabTest {
         val watches = ArrayList<View>().also { chips.findViewsWithText(it, "Watches", View.FIND_VIEWS_WITH_TEXT) }
         watches.single().performClick()
         waitForTitles("Smart Band Lite", "Smart Watch Pro")
+    }
+
+    @Test
+    fun suggestionInTheSecondCategoryOfTheQueryListsEachChipOnce() {
+        @Suppress("UNCHECKED_CAST")
+        val items = BackendServer::class.java.getDeclaredField("items").apply { isAccessible = true }.get(server) as MutableList<MutableMap<String, Any>>
+        // a watch sold among the phones, so "smart watch" spans Watches and then Phones
+        val phoneWatch = LinkedHashMap(items.first { it["id"] == "2001" }).apply {
+            put("id", "1004"); put("category_id", 1.0); put("nameeng", "Smart Watch"); put("namerus", "Умные часы"); put("tradecount", 500.0)
+        }
+        items.add(phoneWatch)
+        try {
+            submit("smart watch")
+            waitForTitles("Smart Watch Pro", "Smart Watch")
+            field.setQuery("smart watch", false)
+            waitFor { suggestionRow { it.findViewById<TextView?>(R.id.CATEGORY_TEXT)?.text == "Phones" } }
+                .findViewById<View>(R.id.SUGGESTIONS_CONSTRAINT_LAYOUT).performClick()
+            waitForTitles("Smart Watch")
+            val chips = rows(R.id.categorySelector).single()
+            for (name in listOf("Phones", "Watches")) {
+                assertEquals(name, 1, ArrayList<View>().also { chips.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.size)
+            }
+        } finally {
+            items.remove(phoneWatch)
+        }
+    }
+
+    @Test
+    fun backClosesTheSearchFieldAfterTheScreenIsRecreated() {
+        activity = controller.recreate().get()
+        activity.navigateTo(NavigationTab.SEARCH)
+        fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull { it.view != null } }
+        field.showSearch()
+        submit("watch")
+        waitForTitles("Smart Watch Pro")
+        activity.onBackPressed()
+        assertEquals(NavigationTab.SEARCH, activity.currentTab)
+        assertFalse(field.isSearchOpen())
     }
 
     @Test
