@@ -5,11 +5,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.auth.LoginProvider
 import app.support.SupportDoneFragment
 import backend.BackendServer
+import com.zalridor.androidapp.App
 import com.zalridor.androidapp.R
+import com.zalridor.androidapp.model.AuthUserBuilder
 import com.zalridor.androidapp.view.support.SupportActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,10 @@ class SupportScreenTest {
     fun supportChecksTheFormAndSendsTheMessageToTheBackend() {
         val server = BackendServer.start(8090)
         try {
+            // A signed-in user: the mail says so, without the session token.
+            val user = AuthUserBuilder(LoginProvider.GOOGLE, "vera@example.com").build()
+            val token = App.app.appComponent.getFeatureFlags().authUser(user, "vera").blockingGet()
+            App.app.appComponent.getConfig().login(user, token)
             val activity = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
             activity.findViewById<LinearLayout>(R.id.subjectsLayout).getChildAt(0).performClick()
             idle()
@@ -52,6 +60,8 @@ class SupportScreenTest {
             assertEquals("vera@example.com", mail["from"])
             assertEquals("Android. Приложение не работает", mail["subject"])
             assertTrue(mail["text"]!!.startsWith("Prices do not load User Info: "))
+            assertFalse(mail["text"]!!.contains(token))
+            assertTrue(mail["text"]!!.contains("Logged in"))
             activity.findViewById<View>(R.id.buttonChat).performClick()
             assertTrue(activity.isFinishing)
         } finally {
