@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
+import java.time.Duration
 
 /** The account jobs of AuthActivity and its screens, from the manifest's App, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,14 +92,18 @@ class AuthFlowsTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    private fun AuthActivity.fillRegistration(password2: String) {
+        click(R.id.b_registration)
+        type(R.id.editTextName, "Ann")
+        type(R.id.editTextEmail, "ann@mail.example")
+        type(R.id.editTextPassword, "secret123")
+        type(R.id.editTextPassword2, password2)
+        findViewById<CheckBox>(R.id.checkBox).isChecked = true
+    }
+
     @Test fun registrationRefusesAFormThenRegistersThen409OpensEmailSignIn() {
         val activity = open()
-        activity.click(R.id.b_registration)
-        activity.type(R.id.editTextName, "Ann")
-        activity.type(R.id.editTextEmail, "ann@mail.example")
-        activity.type(R.id.editTextPassword, "secret123")
-        activity.type(R.id.editTextPassword2, "secret124")
-        activity.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        activity.fillRegistration("secret124")
         activity.click(R.id.buttonRegister)
         assertEquals(context.getString(R.string.auth_create_warn_password_match), activity.text(R.id.textViewPassword2Warn))
         assertTrue(server.outbox.isEmpty())
@@ -116,6 +121,24 @@ class AuthFlowsTest {
         activity.click(R.id.textViewEmailWarn)
         assertTrue(activity.top() is EmailSignInFragment)
         assertEquals("ann@mail.example", activity.text(R.id.editTextEmail))
+    }
+
+    @Test fun backWhileRegisteringThenTheReplyCrashesNothing() {
+        val activity = open()
+        activity.fillRegistration("secret123")
+        // A slow reply: the stand-in answers account calls one at a time, and while the test holds
+        // it the user presses back and the registration screen is gone (its exit animation ends).
+        synchronized(server) {
+            activity.click(R.id.buttonRegister)
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        idleUntil("the registration") { server.lastSecret("ann@mail.example") != null }
+        // The app goes on: the same e-mail again is refused.
+        activity.fillRegistration("secret123")
+        activity.click(R.id.buttonRegister)
+        val exists = Html.fromHtml(context.getString(R.string.auth_user_already_exist)).toString()
+        idleUntil("the 409 message") { activity.text(R.id.textViewEmailWarn) == exists }
     }
 
     @Test fun confirmationLinkSignsInAndShowsWelcome() {
