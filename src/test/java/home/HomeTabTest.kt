@@ -172,6 +172,28 @@ class HomeTabTest {
         idleUntil { titles(list<FavouritesFragment>(app)) == listOf("2002") }
     }
 
+    @Test fun anItemFavouritedDuringASearchJoinsTheEmptyFavourites() {
+        signIn()
+        save("1001", true, 2, 99.0)
+        save("2002", false, 1, 30.0)
+        val app = openApp()
+        items(app).requireView().findViewById<View>(R.id.toolbarSearchLayout).performClick()
+        items(app).requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).setQuery("2002", false)
+        assertEquals(emptyList<String>(), titles(list<FavouritesFragment>(app)))
+        // The history row opens the item screen; favourited there, the item comes back with its result.
+        val history = list<HistoryFragment>(app)
+        val row = history.recyclerView.findViewHolderForAdapterPosition(history.adapter!!.items.indexOfFirst { it is ItemViewModel })!!
+        row.itemView.findViewById<View>(R.id.layout).performClick()
+        val open = shadowOf(app).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(ItemActivity::class.java, open.intent).setup().get()
+        idleUntil { screen.currentItem() != null }
+        screen.findViewById<View>(R.id.favoriteButton).performClick()
+        idleUntil { screen.currentItem()!!.isFav }
+        screen.onBackPressed()
+        shadowOf(app).receiveResult(open.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals(listOf("2002"), titles(list<FavouritesFragment>(app)))
+    }
+
     @Test fun homeSearchHandsItsQueryToTheSearchTab() {
         save("1001", false, 1, 99.0)
         val app = openApp()
