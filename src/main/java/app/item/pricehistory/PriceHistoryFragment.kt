@@ -285,7 +285,7 @@ class PriceHistoryFragment : BaseFragment() {
         val lastPrice = priceChartViewModels.last().price
         // Truncated absolute percentage. For example, an average of 200 and a last price of 150
         // give (50 / 200 * 100) = 25.
-        val priceDiffPercent = ((priceAverage - lastPrice) / priceAverage * 100).toInt().absoluteValue
+        val priceDiffPercent = if (priceAverage != 0.0) ((priceAverage - lastPrice) / priceAverage * 100).toInt().absoluteValue else 0
         requireView().findViewById<TextView>(R.id.priceDifferenceText)?.text = when (item.getPriceChange().change) {
             // A difference that truncates to 0 is shown as 1%, so an up or down change never reads
             // as 0%.
@@ -383,9 +383,9 @@ class PriceHistoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Throws if the fragment was not built with newInstance, which stores the item under
-        // EXTRA_ITEM.
-        item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
+        // Throws if no item was set and the fragment was not built with newInstance, which stores
+        // the item under EXTRA_ITEM.
+        if (!::item.isInitialized) item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
 
         requireView().findViewById<ProgressBar>(R.id.priceHistoryProgressBar).indeterminateDrawable.setColorFilter(
             getColorRes(R.color.blue_01), PorterDuff.Mode.SRC_IN)

@@ -51,21 +51,25 @@ class InstructionActivity : BaseActivity(), InstructionStartFragment.StartListen
         // other path. OPENED is not tracked here.
         if (intent.hasExtra(EXTRA_VIDEO_INSTRUCTION) && AppUtils.isRussianOrUkrainian()) {
             val videoFragment = VideoStartFragment()
-            supportFragmentManager
-                    .beginTransaction()
-                    .add(R.id.container_instruction, videoFragment)
-                    .commit()
+            if (savedInstanceState == null) {
+                supportFragmentManager
+                        .beginTransaction()
+                        .add(R.id.container_instruction, videoFragment)
+                        .commit()
+            }
             return
         }
 
         instructionFragment = InstructionStartFragment()
         videoFragment = InstructionFragment()
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.container_instruction, instructionFragment!!)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.container_instruction, instructionFragment!!)
+                    .commit()
 
-        tracker.trackEvent(ScreenName.BOARDING, EventName.OPENED)
+            tracker.trackEvent(ScreenName.BOARDING, EventName.OPENED)
+        }
     }
 
     override fun start() {
