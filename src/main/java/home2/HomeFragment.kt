@@ -157,9 +157,9 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
         return false
     }
 
-    override fun openItem(shop: Shop, itemId: String) {
+    override fun onItemDeleted(shop: Shop, itemId: String) {
 
-        // No history: hand off to the parent if h1() is a home.HomeFragment, and show nothing
+        // No history: hand off to the parent if it is a home.HomeFragment, and show nothing
         // here.
         if (presenter.historyCount == 0) {
             (parentFragment as? home.HomeFragment)?.showContent()
@@ -172,7 +172,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
             return
         }
 
-        itemsView?.showItem(shop, itemId)
+        itemsView?.removeItem(shop, itemId)
     }
 
     /**
@@ -213,8 +213,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
     }
 
     /**
-     * Called from l2(); the screen logged follows whether the tabs fragment reports
-     * isShowingItems1.
+     * Called from onResume and on each page change; the screen logged follows whether the tabs
+     * fragment reports isShowingItems.
      */
     override fun logScreenOpened() {
         if (isFavoritesOpened()) {
@@ -261,11 +261,11 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
         itemsView?.clearSearch()
     }
 
-    override fun openItemInTab(shop: Shop, itemId: String) {
+    override fun onItemUnfavoured(shop: Shop, itemId: String) {
         // Only more than one favorite opens the item inside the tabs.
         if (presenter.favoritesCount > 1) {
             findFragmentByTag("ItemsTabsFragment")?.let {
-                (it as? HomeTabsFragment)?.openItem2(shop, itemId)
+                (it as? HomeTabsFragment)?.removeFavourite(shop, itemId)
             }
         } else {
             (parentFragment as? home.HomeFragment)?.showContent()

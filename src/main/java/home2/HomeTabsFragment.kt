@@ -71,9 +71,9 @@ internal class HomeTabsFragment : BaseFragment() ,
             searchFragment.setSearchText(query)
         }
 
-        override fun showItem(shop: Shop,itemId: String) {
-            itemFragment.showItem(shop,itemId)
-            searchFragment.showItem(shop,itemId)
+        override fun removeItem(shop: Shop,itemId: String) {
+            itemFragment.removeItem(shop,itemId)
+            searchFragment.removeItem(shop,itemId)
         }
 
         override fun getCount(): Int {
@@ -132,10 +132,10 @@ internal class HomeTabsFragment : BaseFragment() ,
         }
 
         /**
-         * Only the Favourites page gets this call, unlike showItem, which goes to both pages.
+         * Only the Favourites page gets this call, unlike removeItem, which goes to both pages.
          */
-        fun openItem(shop: Shop,itemId:String){
-            itemFragment.showItem(shop,itemId)
+        fun removeFavourite(shop: Shop,itemId:String){
+            itemFragment.removeItem(shop,itemId)
         }
     }
 
@@ -212,16 +212,16 @@ internal class HomeTabsFragment : BaseFragment() ,
         }
     }
 
-    override fun openItem(shop: Shop,itemId: String) {
-        listener?.openItem(shop,itemId)
+    override fun onItemDeleted(shop: Shop,itemId: String) {
+        listener?.onItemDeleted(shop,itemId)
     }
 
     override fun setSearchText(query: String) {
         viewPagerAdapter.setSearchText(query)
     }
 
-    override fun showItem(shop: Shop, itemId: String) {
-        viewPagerAdapter.showItem(shop, itemId)
+    override fun removeItem(shop: Shop, itemId: String) {
+        viewPagerAdapter.removeItem(shop, itemId)
     }
 
     override fun onAttach(context: Context) {
@@ -264,8 +264,8 @@ internal class HomeTabsFragment : BaseFragment() ,
         listener?.onNavigateUp()
     }
 
-    override fun openItemInTab(shop: Shop,itemId: String) {
-        listener?.openItemInTab(shop,itemId)
+    override fun onItemUnfavoured(shop: Shop,itemId: String) {
+        listener?.onItemUnfavoured(shop,itemId)
     }
 
     override fun clearSearch() {
@@ -300,7 +300,7 @@ internal class HomeTabsFragment : BaseFragment() ,
         viewPagerAdapter.refreshFragments()
     }
 
-    fun openItem2(shop: Shop, itemId: String) {
-        viewPagerAdapter.openItem(shop, itemId)
+    fun removeFavourite(shop: Shop, itemId: String) {
+        viewPagerAdapter.removeFavourite(shop, itemId)
     }
 }

@@ -16,13 +16,13 @@ interface HomeView {
      */
     interface HomeListener {
 
-        fun openItem(shop: Shop, itemId: String)
+        fun onItemDeleted(shop: Shop, itemId: String)
 
         fun logScreenOpened()
 
         fun onNavigateUp()
 
-        fun openItemInTab(shop: Shop, itemId: String)
+        fun onItemUnfavoured(shop: Shop, itemId: String)
 
         fun openItemFromSource(link: String, shop: Shop, origin: ItemOrigin)
 
@@ -30,7 +30,7 @@ interface HomeView {
 
     fun setSearchText(text: String)
 
-    fun showItem(shop: Shop, itemId: String)
+    fun removeItem(shop: Shop, itemId: String)
 
     fun addItems(items: List<ItemViewModel>)
 

@@ -49,8 +49,8 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // listener stays null when h1() is not a HomeListener, and every navigation callback below
-        // then does nothing.
+        // listener stays null when the parent fragment is not a HomeListener, and every navigation
+        // callback below then does nothing.
         listener = parentFragment as? HomeView.HomeListener
     }
 
@@ -144,7 +144,7 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         }
     }
 
-    override fun showItem(shop: Shop, itemId: String) {
+    override fun removeItem(shop: Shop, itemId: String) {
         // Only the last matching entry is removed from each list.
         items.indexOfLast {
             it.shop == shop && it.id == itemId
@@ -169,8 +169,8 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
     }
 
     fun updateList() {
-        // Nothing is rebuilt until the adapter exists and z1() is true, and the refresh spinner is
-        // then left as it was.
+        // Nothing is rebuilt until the adapter exists and the fragment is added, and the refresh
+        // spinner is then left as it was.
         if (adapter == null || !isAdded) return
 
 
@@ -264,8 +264,8 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         )
     }
 
-    override fun onItemOpened(shop: Shop, itemId: String) {
-        listener?.openItem(shop, itemId)
+    override fun onItemDeleted(shop: Shop, itemId: String) {
+        listener?.onItemDeleted(shop, itemId)
     }
 
     override fun onGlobalSearchRequested() {
@@ -273,7 +273,7 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
     }
 
     override fun onItemUnfavoured(shop: Shop, itemId: String) {
-        listener?.openItemInTab(shop, itemId)
+        listener?.onItemUnfavoured(shop, itemId)
     }
 
     override fun onFavoriteRemoved(item: ItemViewModel) {

@@ -59,7 +59,7 @@ class HistoryPresenter(private val historyInteractor: HistoryInteractor) : BaseP
     }
 
     /**
-     * The local delete and onItemOpened run only after the favorite removal succeeds. On failure
+     * The local delete and onItemDeleted run only after the favorite removal succeeds. On failure
      * the item stays and an error is shown.
      */
     fun deleteItem(item: ItemViewModel) {
@@ -71,7 +71,7 @@ class HistoryPresenter(private val historyInteractor: HistoryInteractor) : BaseP
 
             override fun onSuccess() {
                 historyInteractor.deleteItem(item.shop, item.id)
-                view.onItemOpened(item.shop, item.id)
+                view.onItemDeleted(item.shop, item.id)
             }
         })
     }

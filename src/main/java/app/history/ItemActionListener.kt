@@ -7,7 +7,7 @@ import com.zalridor.androidapp.util.Shop
  * Implemented by BaseItemsFragment, where showError shows a short error toast.
  */
 interface ItemActionListener : BaseView {
-    fun onItemOpened(shop: Shop, itemId: String)
+    fun onItemDeleted(shop: Shop, itemId: String)
     fun onItemUnfavoured(shop: Shop, itemId: String)
     fun showError()
 }
