@@ -53,8 +53,8 @@ internal class HomeTabsFragment : BaseFragment() ,
     internal class HomePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager,
         BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
     ), HomeView {
-        private var itemFragment = FavouritesFragment()
-        private var searchFragment = HistoryFragment()
+        private var favouritesFragment = FavouritesFragment()
+        private var historyFragment = HistoryFragment()
         private val fragments = mutableListOf<Fragment>()
         private var currentFragment: Fragment? = null
 
@@ -63,17 +63,17 @@ internal class HomeTabsFragment : BaseFragment() ,
          * setupTabs, highlightTab and isShowingItems all rely on this order.
          */
         init {
-            fragments.add(itemFragment)
-            fragments.add(searchFragment)
+            fragments.add(favouritesFragment)
+            fragments.add(historyFragment)
         }
         override fun setSearchText(query: String) {
-            itemFragment.setSearchText(query)
-            searchFragment.setSearchText(query)
+            favouritesFragment.setSearchText(query)
+            historyFragment.setSearchText(query)
         }
 
         override fun removeItem(shop: Shop,itemId: String) {
-            itemFragment.removeItem(shop,itemId)
-            searchFragment.removeItem(shop,itemId)
+            favouritesFragment.removeItem(shop,itemId)
+            historyFragment.removeItem(shop,itemId)
         }
 
         override fun getCount(): Int {
@@ -81,13 +81,13 @@ internal class HomeTabsFragment : BaseFragment() ,
         }
 
         override fun addItems(items: List<ItemViewModel>) {
-            itemFragment.addItems(items)
-            searchFragment.addItems(items)
+            favouritesFragment.addItems(items)
+            historyFragment.addItems(items)
         }
 
         override fun setRefreshing2(refreshing: Boolean) {
-            itemFragment.setRefreshing2(refreshing)
-            searchFragment.setRefreshing2(refreshing)
+            favouritesFragment.setRefreshing2(refreshing)
+            historyFragment.setRefreshing2(refreshing)
         }
 
         /**
@@ -100,13 +100,13 @@ internal class HomeTabsFragment : BaseFragment() ,
         }
 
         override fun clearSearch() {
-            itemFragment.clearSearch()
-            searchFragment.clearSearch()
+            favouritesFragment.clearSearch()
+            historyFragment.clearSearch()
         }
 
         override fun showSearchResults(items: List<SearchItemViewModel>) {
-            itemFragment.showSearchResults(items)
-            searchFragment.showSearchResults(items)
+            favouritesFragment.showSearchResults(items)
+            historyFragment.showSearchResults(items)
         }
 
         override fun getItem(position: Int): Fragment {
@@ -116,8 +116,8 @@ internal class HomeTabsFragment : BaseFragment() ,
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val fragment = super.instantiateItem(container, position)
             when (position) {
-                0 -> (fragment as? FavouritesFragment)?.let { itemFragment = it }
-                1 -> (fragment as? HistoryFragment)?.let { searchFragment = it }
+                0 -> (fragment as? FavouritesFragment)?.let { favouritesFragment = it }
+                1 -> (fragment as? HistoryFragment)?.let { historyFragment = it }
             }
             return fragment
         }
@@ -127,15 +127,15 @@ internal class HomeTabsFragment : BaseFragment() ,
         }
 
         fun refreshFragments(){
-            itemFragment.refreshItems()
-            searchFragment.refreshItems()
+            favouritesFragment.refreshItems()
+            historyFragment.refreshItems()
         }
 
         /**
          * Only the Favourites page gets this call, unlike removeItem, which goes to both pages.
          */
         fun removeFavourite(shop: Shop,itemId:String){
-            itemFragment.removeItem(shop,itemId)
+            favouritesFragment.removeItem(shop,itemId)
         }
     }
 
