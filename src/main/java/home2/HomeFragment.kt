@@ -205,7 +205,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), SearchView, HomeView.Home
     }
 
     override fun setRefreshing(isRefreshing: Boolean) {
-        itemsView?.setRefreshing2(isRefreshing)
+        itemsView?.setRefreshing(isRefreshing)
     }
 
     override fun showSearchResults(items: List<SearchItemViewModel>) {

@@ -85,9 +85,9 @@ internal class HomeTabsFragment : BaseFragment() ,
             historyFragment.addItems(items)
         }
 
-        override fun setRefreshing2(refreshing: Boolean) {
-            favouritesFragment.setRefreshing2(refreshing)
-            historyFragment.setRefreshing2(refreshing)
+        override fun setRefreshing(refreshing: Boolean) {
+            favouritesFragment.setRefreshing(refreshing)
+            historyFragment.setRefreshing(refreshing)
         }
 
         /**
@@ -256,8 +256,8 @@ internal class HomeTabsFragment : BaseFragment() ,
         viewPagerAdapter.addItems(items)
     }
 
-    override fun setRefreshing2(refreshing: Boolean) {
-        viewPagerAdapter.setRefreshing2(refreshing)
+    override fun setRefreshing(refreshing: Boolean) {
+        viewPagerAdapter.setRefreshing(refreshing)
     }
 
     override fun onNavigateUp() {

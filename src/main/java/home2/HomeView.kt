@@ -37,7 +37,7 @@ interface HomeView {
     /**
      * Called from HomeFragment.setRefreshing.
      */
-    fun setRefreshing2(isRefreshing: Boolean)
+    fun setRefreshing(isRefreshing: Boolean)
 
     fun clearSearch()
 

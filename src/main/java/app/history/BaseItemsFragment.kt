@@ -216,7 +216,7 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
         updateList()
     }
 
-    override fun setRefreshing2(isRefreshing: Boolean) {
+    override fun setRefreshing(isRefreshing: Boolean) {
         this.isLoading = isRefreshing
 
         // Starting a refresh drops earlier search results. Ending one keeps them.
