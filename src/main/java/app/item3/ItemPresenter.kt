@@ -110,9 +110,9 @@ class ItemPresenter(
                         // Only when an item name is already known does the content stay on screen
                         // and a retry start.
                         when (item?.name) {
-                            null -> view?.showRemovedFromFavorites()
+                            null -> view?.showInternetError()
                             else -> {
-                                view?.showAddedToFavorites()
+                                view?.showConnecting()
                                 view?.showContent()
                                 startRefreshTask()
                                 // retry every 3 seconds until the network is back
@@ -256,12 +256,12 @@ class ItemPresenter(
                 // Without login no request is sent; only the view state changes.
                 if (!authManager.isLoggedIn) {
                     view?.setFavorite(true)
-                    view?.hideLoading()
+                    view?.openSignIn()
                 } else {
                     subscribeSingle(itemsInteractor.addToFavorites(it), object : Callback<ItemViewModel>() {
                         override fun onSuccess(resItem: ItemViewModel) {
                             item = resItem
-                            view?.showLoading()
+                            view?.showFavoriteState()
                         }
                     })
                 }
@@ -279,7 +279,7 @@ class ItemPresenter(
     ) : ErrorCallback() {
         override fun onComplete() {
             item.isFav = false
-            presenter.view?.showLoading()
+            presenter.view?.showFavoriteState()
         }
     }
 

@@ -6,21 +6,21 @@ import com.zalridor.androidapp.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.androidapp.view.item.ItemTab
 
 /**
- * Loading and empty states each have separate show and hide calls, rather than one call taking a
+ * Content states each have separate show and hide calls, rather than one call taking a
  * flag.
  */
 interface ItemView : BaseView {
     val adapter : ItemTab?
-    fun showLoading()
+    fun showFavoriteState()
     fun setFavorite(inFavorites:Boolean)
     fun showError()
-    fun hideLoading()
+    fun openSignIn()
     fun showEmpty()
     fun showContent()
     fun hideContent()
     fun showItem(item: ItemViewModel?)
     fun close()
     fun showSimilarItems(items: List<SimilarItemViewModel>)
-    fun showAddedToFavorites()
-    fun showRemovedFromFavorites()
+    fun showConnecting()
+    fun showInternetError()
 }

@@ -199,7 +199,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         }
     }
 
-    override fun hideLoading() {
+    override fun openSignIn() {
         // The auth result comes back to onActivityResult under request code 100.
         startActivityForResult(Intent(this, AuthActivity::class.java), 100)
     }
@@ -220,7 +220,7 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         searchResultShown = true
     }
 
-    override fun showLoading() {
+    override fun showFavoriteState() {
         val model = currentItem() ?: return
 
         if (model.isFav) {
@@ -515,11 +515,11 @@ class ItemActivity : BaseMvpActivity<ItemPresenter>(), ItemView, ItemBaseFragmen
         finish()
     }
 
-    override fun showAddedToFavorites() {
+    override fun showConnecting() {
         baseItemFragment.showEmpty()
     }
 
-    override fun showRemovedFromFavorites() {
+    override fun showInternetError() {
         Log2.tag("ItemActivity").verbose("showInternetConnectionErrorFragment")
 
         findViewById<RelativeLayout>(ViewIds.fullscreenLoaderLayout).visibility = View.GONE
