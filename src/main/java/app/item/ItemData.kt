@@ -29,7 +29,7 @@ class ItemData {
     var rating: Float? = null
     var ratingCount: Long? = null
     var soldCount: Long? = null
-    var isVisible: Boolean = false
+    var isAdult: Boolean = false
 
     /**
      * A non-empty itemId builds the URL from the id. Otherwise the stored itemUrl is returned as

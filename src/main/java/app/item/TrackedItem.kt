@@ -250,10 +250,10 @@ class TrackedItem : Item {
             itemData.storageNum = storageNum
         }
 
-    var isVisible: Boolean
-        get() = itemData.isVisible
-        set(visible) {
-            itemData.isVisible = visible
+    var isAdult: Boolean
+        get() = itemData.isAdult
+        set(adult) {
+            itemData.isAdult = adult
         }
 
     fun updateFromModel(item: ItemModelZalridor) {
@@ -348,7 +348,7 @@ class TrackedItem : Item {
             rating = itemModel.rating.toFloat()
         }
         if (itemModel.isAdult != null) {
-            isVisible = itemModel.isAdult
+            isAdult = itemModel.isAdult
         }
         if (itemModel.adminseq != null) {
             // toLongOrNull turns a non-numeric adminSeq into null instead of throwing.

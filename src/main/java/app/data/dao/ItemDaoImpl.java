@@ -112,7 +112,7 @@ public final class ItemDaoImpl implements ProductDao {
                 if (item.getRating() == null) stmt.bindNull(19);
                 else stmt.bindDouble(19, item.getRating());
 
-                stmt.bindLong(20, item.isVisible() ? 1L : 0L);
+                stmt.bindLong(20, item.isAdult() ? 1L : 0L);
             }
 
             @Override
@@ -181,7 +181,7 @@ public final class ItemDaoImpl implements ProductDao {
                 else statement.bindDouble(19, entity.getRating());
 
                 // mappatura per 'adultRating'
-                statement.bindLong(20, entity.isVisible() ? 1L : 0L);
+                statement.bindLong(20, entity.isAdult() ? 1L : 0L);
             }
 
             @Override
@@ -250,7 +250,7 @@ public final class ItemDaoImpl implements ProductDao {
                 else stmt.bindDouble(19, entity.getRating());
 
                 // mappatura per 'adultRating'
-                stmt.bindLong(20, entity.isVisible() ? 1L : 0L);
+                stmt.bindLong(20, entity.isAdult() ? 1L : 0L);
 
                 // item_id per la clausola WHERE
                 if (entity.getItemId() == null) stmt.bindNull(21);
@@ -530,7 +530,7 @@ public final class ItemDaoImpl implements ProductDao {
                     item.setRating(tmp_14);
                     final boolean tmp_15;
                     tmp_15 = temp.getInt(clm19) != 0;
-                    item.setVisible(tmp_15);
+                    item.setAdult(tmp_15);
                 }
 
                 // recupera i prices
@@ -674,7 +674,7 @@ public final class ItemDaoImpl implements ProductDao {
                     item.setSoldCount(cursor.isNull(colOrders) ? null : cursor.getLong(colOrders));
                     item.setRatingCount(cursor.isNull(colReviews) ? null : cursor.getLong(colReviews));
                     item.setRating(cursor.isNull(colRating) ? null : cursor.getFloat(colRating));
-                    item.setVisible(cursor.getInt(colAdultRating) != 0);
+                    item.setAdult(cursor.getInt(colAdultRating) != 0);
                 }
 
                 // recupera SellerProfile
@@ -813,7 +813,7 @@ public final class ItemDaoImpl implements ProductDao {
                     item.setSoldCount(cursor.isNull(colOrders) ? null : cursor.getLong(colOrders));
                     item.setRatingCount(cursor.isNull(colReviews) ? null : cursor.getLong(colReviews));
                     item.setRating(cursor.isNull(colRating) ? null : cursor.getFloat(colRating));
-                    item.setVisible(cursor.getInt(colAdultRating) != 0);
+                    item.setAdult(cursor.getInt(colAdultRating) != 0);
                 }
 
                 // recupera SellerProfile

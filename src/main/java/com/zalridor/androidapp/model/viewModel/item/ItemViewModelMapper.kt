@@ -49,7 +49,7 @@ fun aliModelToItemViewModel(item: TrackedItem): ItemViewModel {
         orders = item.soldCount,
         reviewsCount = item.ratingCount,
         rating = item.rating,
-        isAdult = item.isVisible
+        isAdult = item.isAdult
     )
 }
 
