@@ -8,35 +8,35 @@ import com.zalridor.androidapp.util.Shop
  */
 class ShopOrder() {
     var shopName: String = ""
-    var orderId: String? = null
-    var orderNumber: String? = null
-    var quantity = 0
+    var itemId: String? = null
+    var authorName: String? = null
+    var id = 0
     var timestamp: Long = 0
     var orderInfo: List<String> = ArrayList()
-    var statusText: String? = null
-    var title: String? = null
+    var authorCountry: String? = null
+    var feedback: String? = null
     var photos: List<String> = ArrayList()
-    var status: Int = 0
+    var stars: Int = 0
 
-    constructor(shop: Shop, orderId: String?, status: Int, title: String?, photos: List<String>) : this() {
+    constructor(shop: Shop, itemId: String?, stars: Int, feedback: String?, photos: List<String>) : this() {
         shopName = shop.code
-        this.orderId = orderId
-        this.status = status
-        this.title = title
+        this.itemId = itemId
+        this.stars = stars
+        this.feedback = feedback
         // The list is copied, so later changes to the caller's list are not seen here.
         this.photos = photos.toMutableList()
     }
 
-    constructor(shop: Shop, orderId: String?, orderNumber: String?, qt: Int, orderInfo: List<String>,
-                title: String?, photos: List<String>, timestamp: Long)
-            : this(shop, orderId, qt, title, photos) {
-        this.orderNumber = orderNumber
+    constructor(shop: Shop, itemId: String?, authorName: String?, stars: Int, orderInfo: List<String>,
+                feedback: String?, photos: List<String>, timestamp: Long)
+            : this(shop, itemId, stars, feedback, photos) {
+        this.authorName = authorName
         this.orderInfo = orderInfo
         this.timestamp = timestamp
     }
 
-    constructor(shop: Shop, orderId: String?, orderNumber: String?, statusText: String?, qt: Int, orderInfo: List<String>,
-                title: String?, photos: List<String>, timestamp: Long) : this(shop, orderId, orderNumber, qt, orderInfo, title, photos, timestamp) {
-        this.statusText = statusText
+    constructor(shop: Shop, itemId: String?, authorName: String?, authorCountry: String?, stars: Int, orderInfo: List<String>,
+                feedback: String?, photos: List<String>, timestamp: Long) : this(shop, itemId, authorName, stars, orderInfo, feedback, photos, timestamp) {
+        this.authorCountry = authorCountry
     }
 }

@@ -458,11 +458,11 @@ class ItemRepository(
 
     /**
      * An empty list leaves stored feedback untouched. Otherwise the rows for the first entry's
-     * shopName and orderId are deleted, so every entry is expected to share that key.
+     * shopName and itemId are deleted, so every entry is expected to share that key.
      */
     fun saveFeedbacks(feedbacks: List<ShopOrder>) {
         if (feedbacks.isEmpty()) return
-        roomDb.feedbackDao().deleteFeedback(feedbacks[0].shopName, feedbacks[0].orderId)
+        roomDb.feedbackDao().deleteFeedback(feedbacks[0].shopName, feedbacks[0].itemId)
         feedbacks.forEach {
             roomDb.feedbackDao().insertFeedback(it)
         }

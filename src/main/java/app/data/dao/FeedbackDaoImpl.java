@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ShopOrder fields map to FeedbackEntity columns under other names. quantity maps to id, shopName
- * to shop, orderId to item_id, orderNumber to author_name, statusText to author_country, status to
- * stars, orderInfo to order_info_list, title to feedback, photos to photo_list and timestamp to
- * date. Reads and writes must keep this mapping in step.
+ * ShopOrder fields map to FeedbackEntity columns: shopName to shop, itemId to item_id, authorName
+ * to author_name, authorCountry to author_country, orderInfo to order_info_list, photos to
+ * photo_list, timestamp to date, and id, stars and feedback to the columns of the same name. Reads
+ * and writes must keep this mapping in step.
  */
 public final class FeedbackDaoImpl implements FeedbackDao {
     private final RoomDatabase __db;
@@ -41,36 +41,35 @@ public final class FeedbackDaoImpl implements FeedbackDao {
             @Override
             public String createQuery() {
                 // Unlike the other DAOs here, OR REPLACE swaps out a conflicting row instead of
-                // skipping the insert. A quantity of 0 is bound as NULL, so the row goes in
+                // skipping the insert. An id of 0 is bound as NULL, so the row goes in
                 // without an explicit id.
                 return "INSERT OR REPLACE INTO `FeedbackEntity` (`id`,`shop`,`item_id`,`author_name`,`author_country`,`stars`,`order_info_list`,`feedback`,`photo_list`,`date`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, ShopOrder value) {
-                // quantity is written into the id column.
-                statement.bindLong(1, value.getQuantity());
+                statement.bindLong(1, value.getId());
                 if (value.getShopName() == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, value.getShopName());
                 }
-                if (value.getOrderId() == null) {
+                if (value.getItemId() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.getOrderId());
+                    statement.bindString(3, value.getItemId());
                 }
-                if (value.getOrderNumber() == null) {
+                if (value.getAuthorName() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.getOrderNumber());
+                    statement.bindString(4, value.getAuthorName());
                 }
-                if (value.getStatusText() == null) {
+                if (value.getAuthorCountry() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.getStatusText());
+                    statement.bindString(5, value.getAuthorCountry());
                 }
-                statement.bindLong(6, value.getStatus());
+                statement.bindLong(6, value.getStars());
                 final String _tmp;
                 // A list that the converter turns into null is stored as NULL.
                 _tmp = converter.listToString(value.getOrderInfo());
@@ -79,10 +78,10 @@ public final class FeedbackDaoImpl implements FeedbackDao {
                 } else {
                     statement.bindString(7, _tmp);
                 }
-                if (value.getTitle() == null) {
+                if (value.getFeedback() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.getTitle());
+                    statement.bindString(8, value.getFeedback());
                 }
                 final String _tmp_1;
                 _tmp_1 = converter.listToString(value.getPhotos());
@@ -180,9 +179,8 @@ public final class FeedbackDaoImpl implements FeedbackDao {
                 final ShopOrder _item;
                 _item = new ShopOrder();
                 final int _tmpId;
-                // The id column is read back into quantity as an int.
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _item.setQuantity(_tmpId);
+                _item.setId(_tmpId);
                 final String _tmpShop;
                 if (_cursor.isNull(_cursorIndexOfShop)) {
                     _tmpShop = null;
@@ -196,24 +194,24 @@ public final class FeedbackDaoImpl implements FeedbackDao {
                 } else {
                     _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
                 }
-                _item.setOrderId(_tmpItemId);
+                _item.setItemId(_tmpItemId);
                 final String _tmpAuthorName;
                 if (_cursor.isNull(_cursorIndexOfAuthorName)) {
                     _tmpAuthorName = null;
                 } else {
                     _tmpAuthorName = _cursor.getString(_cursorIndexOfAuthorName);
                 }
-                _item.setOrderNumber(_tmpAuthorName);
+                _item.setAuthorName(_tmpAuthorName);
                 final String _tmpAuthorCountry;
                 if (_cursor.isNull(_cursorIndexOfAuthorCountry)) {
                     _tmpAuthorCountry = null;
                 } else {
                     _tmpAuthorCountry = _cursor.getString(_cursorIndexOfAuthorCountry);
                 }
-                _item.setStatusText(_tmpAuthorCountry);
+                _item.setAuthorCountry(_tmpAuthorCountry);
                 final int _tmpStars;
                 _tmpStars = _cursor.getInt(_cursorIndexOfStars);
-                _item.setStatus(_tmpStars);
+                _item.setStars(_tmpStars);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfOrderInfoList)) {
                     _tmp = null;
@@ -230,7 +228,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
                 } else {
                     _tmpFeedback = _cursor.getString(_cursorIndexOfFeedback);
                 }
-                _item.setTitle(_tmpFeedback);
+                _item.setFeedback(_tmpFeedback);
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfPhotoList)) {
                     _tmp_1 = null;

@@ -92,15 +92,15 @@ private fun sellerToViewModel(seller: SellerProfile) = SellerViewModel(
     generalScore = seller.trustScore
 )
 
-/** A review, as FeedbackDaoImpl stores it in ShopOrder's fields. */
+/** A review, as FeedbackDaoImpl stores it in a ShopOrder. */
 private fun feedbackToViewModel(order: ShopOrder) = FeedbackViewModel(
-    id = order.quantity.toString(),
-    itemId = order.orderId ?: "",
-    authorName = order.orderNumber ?: "",
-    authorCountry = order.statusText ?: "",
-    stars = order.status,
+    id = order.id.toString(),
+    itemId = order.itemId ?: "",
+    authorName = order.authorName ?: "",
+    authorCountry = order.authorCountry ?: "",
+    stars = order.stars,
     orderInfoList = order.orderInfo,
-    feedback = order.title ?: "",
+    feedback = order.feedback ?: "",
     photoList = order.photos,
     date = order.timestamp
 )
