@@ -123,8 +123,8 @@ class FavoritesUpdater(private val sharedPreferenceHelper: PreferenceStore,
         //favorites
         if (favoriteItemResponse.getmaxprice() != null && favoriteItemResponse.getmaxprice()!!.toDouble() != 0.0 && (favoriteItemResponse.getminprice() != null
                         && favoriteItemResponse.getminprice()!!.toDouble() != 0.0) && currency != null) {
-            val minPrice = favoriteItemResponse.getmaxprice()!!.toDouble()
-            val price = TorlaVoPrice(item.itemId, favoriteItemResponse.dateSavedInFavorites, minPrice, currency)
+            val maxPrice = favoriteItemResponse.getmaxprice()!!.toDouble()
+            val price = TorlaVoPrice(item.itemId, favoriteItemResponse.dateSavedInFavorites, maxPrice, currency)
             item.addOrUpdatePrice(price)
             item.priceFav = price
             // Unlike the AliExpress path, fav and dateSaved are set only when a favorite price was
