@@ -135,7 +135,7 @@ public class TorlaVoScraper {
                 ShopOrder order = new ShopOrder(Shop.TorlaVo, result.getItemId2(), user, rating, new ArrayList<String>(Arrays.asList(options)), text, imageResult, date);
                 shopOrderList.add(order);
             }
-            result.setOffers(shopOrderList);
+            result.setFeedbacks(shopOrderList);
 
             // fetchSimilarItems never throws, so the item is emitted even when that request fails,
             // with whatever entries were built.

@@ -34,7 +34,7 @@ class TrackedItem : Item {
     private var priceLastSeenPoint: PricePoint? = null
     var relatedItems: List<ProductEntry> = ArrayList()
     var secondaryItems: List<ProductEntry> = ArrayList()
-    var orders: List<ShopOrder> = ArrayList()
+    var feedbacks: List<ShopOrder> = ArrayList()
     var attributes: List<ItemInfo> = ArrayList()
 
     var adminSeq: Long?

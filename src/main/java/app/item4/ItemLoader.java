@@ -140,7 +140,7 @@ public class ItemLoader {
             item.setBrand(newItem.getBrand());
             item.mergePrices(newItem.getPrices());
             item.setImage(newItem.getImage());
-            item.setOffers(newItem.getOffers());
+            item.setFeedbacks(newItem.getFeedbacks());
             item.setDetails(newItem.getDetails());
         }
         // The item is saved before its prices, feedbacks and similar items. Each list is then read
@@ -149,8 +149,8 @@ public class ItemLoader {
         repository.saveGearItem(item);
         repository.saveGearPrices(item.getPrices());
         item.updatePrices(repository.getGearPrices(item.getItemId2()));
-        repository.saveFeedbacks(item.getOffers());
-        item.setOffers(repository.getFeedbacks(Shop.TorlaVo, item.getItemId2()));
+        repository.saveFeedbacks(item.getFeedbacks());
+        item.setFeedbacks(repository.getFeedbacks(Shop.TorlaVo, item.getItemId2()));
         repository.saveSimilarItems(item.getDetails());
         item.setDetails(repository.loadGearSimilarItems(item.getItemId2()));
         item.setLastSeen(Calendar.getInstance().getTime().getTime());

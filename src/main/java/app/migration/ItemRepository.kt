@@ -616,7 +616,7 @@ class ItemRepository(
         item.priceLastSeen = getAliPrice(item.priceIdLastSeen)
         item.relatedItems = loadSimilarItems(itemId)
         item.secondaryItems = loadIdenticalItems(itemId)
-        item.orders = getFeedbacks(Shop.AliExpress, itemId)
+        item.feedbacks = getFeedbacks(Shop.AliExpress, itemId)
         item.secondaryItems = loadIdenticalItems(itemId)
         item.attributes = getSpecs2(itemId)
         return item
@@ -714,7 +714,7 @@ class ItemRepository(
             item.updatePrices(getGearPrices(aid))
             item.priceFav = getGearPrice(item.info.priceIdFav)
             item.priceLastSeen = getGearPrice(item.info.priceIdLastSeen)
-            item.offers = getFeedbacks(Shop.TorlaVo, aid)
+            item.feedbacks = getFeedbacks(Shop.TorlaVo, aid)
             item.details = loadGearSimilarItems(aid)
         }
         return item

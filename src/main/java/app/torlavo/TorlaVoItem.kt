@@ -131,7 +131,7 @@ class TorlaVoItem: Item{
     var prices: List<TorlaVoPrice>
         private set
 
-    var offers: List<ShopOrder>
+    var feedbacks: List<ShopOrder>
 
     class PriceDateComparator : Comparator<TorlaVoPrice> {
         // orders prices by date, oldest first
@@ -215,7 +215,7 @@ class TorlaVoItem: Item{
         shop = Shop.TorlaVo
         prices=ArrayList()
         details= ArrayList()
-        offers=ArrayList()
+        feedbacks=ArrayList()
     }
     /**
      * aid holds a 10-char item code, then a 7-digit variant: "1234567890"+"0001433" gives variant
@@ -228,14 +228,14 @@ class TorlaVoItem: Item{
         shop = Shop.TorlaVo
         prices=ArrayList()
         details= ArrayList()
-        offers=ArrayList()
+        feedbacks=ArrayList()
     }
     constructor(id:String, variant: Int){
         info=ItemRecord(id,variant)
         shop = Shop.TorlaVo
         prices=ArrayList()
         details= ArrayList()
-        offers=ArrayList()
+        feedbacks=ArrayList()
     }
     var title: String?
         get() = info.title

@@ -76,7 +76,7 @@ class ShopItemsTest {
         assertEquals("Summer Fashion Store", item.seller!!.sellerTitle)
         assertEquals(1.25, item.score!!, 0.0)  // the cheapest freight
         assertEquals(listOf("1005002"), item.relatedItems.map { it.description })
-        assertEquals(listOf("Anna K.", "Marco P."), item.orders.map { it.authorName })
+        assertEquals(listOf("Anna K.", "Marco P."), item.feedbacks.map { it.authorName })
     }
 
     @Test fun newLayoutItem() {
@@ -88,7 +88,7 @@ class ShopItemsTest {
         assertEquals("Linen House", item.seller!!.sellerTitle)
         assertEquals(3.0, item.score!!, 0.0)
         assertEquals(listOf("1005001"), item.relatedItems.map { it.description })
-        assertEquals(listOf("Olga S."), item.orders.map { it.authorName })
+        assertEquals(listOf("Olga S."), item.feedbacks.map { it.authorName })
     }
 
     @Test fun iPageItem() {
@@ -98,7 +98,7 @@ class ShopItemsTest {
         assertEquals(2, item.images.size)
         assertEquals(4.0, item.score!!, 0.0)  // the /i/ page names no seller
         assertEquals(listOf("1005004"), item.relatedItems.map { it.description })  // recommend.htm, no category
-        assertEquals(listOf("Jan D."), item.orders.map { it.authorName })
+        assertEquals(listOf("Jan D."), item.feedbacks.map { it.authorName })
     }
 
     @Test fun mobileItem() {
@@ -109,7 +109,7 @@ class ShopItemsTest {
         assertEquals("Headset World", item.seller!!.sellerTitle)
         assertEquals(0.99, item.score!!, 0.0)
         assertEquals(listOf("1005003"), item.relatedItems.map { it.description })
-        assertEquals(listOf("Eva M."), item.orders.map { it.authorName })
+        assertEquals(listOf("Eva M."), item.feedbacks.map { it.authorName })
     }
 
     @Test fun unknownItem() {
@@ -121,7 +121,7 @@ class ShopItemsTest {
     @Test fun secondShopItem() {
         val item: TorlaVoItem = last(torlavo.loadItemFromUrl("https://www.torlavo.com/-/pp_00123456.html?wid=1433"))
         assertEquals("Smart Fitness Band", item.brand)
-        assertEquals(listOf("Petr", "Lena"), item.offers.map { it.authorName })
+        assertEquals(listOf("Petr", "Lena"), item.feedbacks.map { it.authorName })
         assertEquals(listOf("Smart Band Strap"), item.details.map { it.itemId })
         assertEquals("Smart Fitness Band", items.getGearItem("1234561433")!!.brand)
     }

@@ -40,7 +40,7 @@ fun aliModelToItemViewModel(item: TrackedItem): ItemViewModel {
         priceFav = item.priceFav?.let { priceToViewModel(item, it) },
         priceLastSeen = item.priceLastSeen?.let { priceToViewModel(item, it) },
         seller = item.seller?.let { sellerToViewModel(it) },
-        feedbacks = item.orders.map { feedbackToViewModel(it) },
+        feedbacks = item.feedbacks.map { feedbackToViewModel(it) },
         similarItems = related.filter { !it.isIdentical },
         identicalItems = related.filter { it.isIdentical },
         specs = item.attributes.map { specToViewModel(item.itemId, it) },
@@ -66,7 +66,7 @@ fun torlavoItemToItemViewModel(item: TorlaVoItem): ItemViewModel {
         _prices = item.prices.map { priceToViewModel(item, it) },
         priceFav = item.priceFav?.let { priceToViewModel(item, it) },
         priceLastSeen = item.priceLastSeen?.let { priceToViewModel(item, it) },
-        feedbacks = item.offers.map { feedbackToViewModel(it) },
+        feedbacks = item.feedbacks.map { feedbackToViewModel(it) },
         similarItems = related.filter { !it.isIdentical },
         identicalItems = related.filter { it.isIdentical },
         dateSaved = item.dateSaved
