@@ -162,8 +162,6 @@ class FcmService : FirebaseMessagingService() {
         }
     }
 
-    private var notificationImage: Bitmap? = null
-
     private fun showNotification(shop: Shop, id: String, body: String?, title: String?, bitmap: Bitmap?) {
         val resultStackBuilder = TaskStackBuilder.create(this)
         resultStackBuilder.addParentStack(NavigationActivity::class.java)
