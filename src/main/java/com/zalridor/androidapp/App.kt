@@ -323,8 +323,7 @@ open class App : BaseApplication() {
                             referrerClient.endConnection()
                         }
                     }
-                    InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> referrerClient.endConnection()
-                    InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> referrerClient.endConnection()
+                    // Not supported, unavailable or any other answer: nothing to read.
                     else -> referrerClient.endConnection()
                 }
             }
