@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.atomic.AtomicReference
 
 class CompactItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
+    private var pricePost: Runnable? = null
     
     override fun bind(item: SimilarItemViewModel, position: Int, comparePrice: Double?, isLoading: Boolean) {
         // Stores the row position on the container, the same view that setClickListener gives the
@@ -34,16 +35,15 @@ class CompactItemViewHolder(itemView: View) : SimilarViewHolder(itemView) {
         val priceString = AtomicReference<CharSequence>(item.priceString)
         val price = itemView.findViewById<TextView>(ViewIds.price)
         price.text = priceString.get()
-        price.tag = priceString
         // Switch to the short price string when the full one does not fit
-        price.post {
-            if (price.tag !== priceString) return@post
+        price.removeCallbacks(pricePost)
+        pricePost = Runnable {
             val width = price.paint.measureText(priceString.get().toString())
             if (itemView.findViewById<TextView>(ViewIds.price).width.toFloat() > 0 && width > itemView.findViewById<TextView>(ViewIds.price).width) {
                 priceString.set(item.shortPriceString)
                 itemView.findViewById<TextView>(ViewIds.price).text = priceString.get()
             }
-        }
+        }.also { price.post(it) }
         
         // While the URL from the callback loads, the original item image is shown as a thumbnail,
         // with the box drawable before either arrives.
