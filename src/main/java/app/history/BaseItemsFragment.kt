@@ -130,17 +130,15 @@ abstract class BaseItemsFragment : BaseMvpFragment<HistoryPresenter>(), ItemActi
 
         // Same rule as setSearchText: a case-insensitive substring of name or nameEng, where a
         // null name never matches.
-        run {
-            val fits =
-                item.name?.lowercase()?.contains(query.lowercase()) == true ||
-                        item.nameEng?.lowercase()
-                            ?.contains(query.lowercase()) == true
+        val fits =
+            item.name?.lowercase()?.contains(query.lowercase()) == true ||
+                    item.nameEng?.lowercase()
+                        ?.contains(query.lowercase()) == true
 
-            if (fits) {
-                val index2 = findInsertIndex(item, filteredItems)
-                filteredItems.add(index2, item)
-                adapter?.addItem(item)
-            }
+        if (fits) {
+            val index2 = findInsertIndex(item, filteredItems)
+            filteredItems.add(index2, item)
+            adapter?.addItem(item)
         }
     }
 
