@@ -201,15 +201,16 @@ class NavigationActivity : BaseActivity() {
          */
         override fun getItemCount() = NavigationTab.values().size
 
+        private val fragmentManager = activity.supportFragmentManager
+
         // After recreation, reuse the fragments the pager restored under its "f<position>" tags.
-        val homeFragment = activity.supportFragmentManager
-            .findFragmentByTag("f${NavigationTab.HOME.ordinal}") as? HomeFragment ?: HomeFragment()
-        val searchFragment = activity.supportFragmentManager
-            .findFragmentByTag("f${NavigationTab.SEARCH.ordinal}") as? SearchFragment ?: SearchFragment()
-        private val salesFragment = activity.supportFragmentManager
-            .findFragmentByTag("f${NavigationTab.SALES.ordinal}") as? SalesFragment ?: SalesFragment()
-        private val settingsFragment = activity.supportFragmentManager
-            .findFragmentByTag("f${NavigationTab.SETTINGS.ordinal}") as? SettingsFragment ?: SettingsFragment()
+        private inline fun <reified T : Fragment> restored(tab: NavigationTab) =
+            fragmentManager.findFragmentByTag("f${tab.ordinal}") as? T
+
+        val homeFragment = restored<HomeFragment>(NavigationTab.HOME) ?: HomeFragment()
+        val searchFragment = restored<SearchFragment>(NavigationTab.SEARCH) ?: SearchFragment()
+        private val salesFragment = restored<SalesFragment>(NavigationTab.SALES) ?: SalesFragment()
+        private val settingsFragment = restored<SettingsFragment>(NavigationTab.SETTINGS) ?: SettingsFragment()
 
         override fun createFragment(position: Int): Fragment {
             return when (NavigationTab.values()[position]) {
