@@ -78,6 +78,11 @@ class SearchTabTest {
     private fun rows(id: Int) = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View?>(id) }
     private fun titles() = rows(R.id.title).map { (it as TextView).text.toString() }
     private fun waitForTitles(vararg expected: String) = waitFor { titles().takeIf { it == expected.toList() } }
+
+    /** The backend stand-in's catalogue items, which a case may change for its own run. */
+    @Suppress("UNCHECKED_CAST")
+    private fun serverItems() =
+        BackendServer::class.java.getDeclaredField("items").apply { isAccessible = true }.get(server) as MutableList<MutableMap<String, Any>>
     private fun suggestionRow(test: (View) -> Boolean) =
         (0 until suggestionList.childCount).map { suggestionList.getChildAt(it) }.firstOrNull(test)
     private fun history() = App.app.appComponent.getCacheStore().getSearchHistory()
@@ -132,8 +137,7 @@ class SearchTabTest {
 
     @Test
     fun suggestionInTheSecondCategoryOfTheQueryListsEachChipOnce() {
-        @Suppress("UNCHECKED_CAST")
-        val items = BackendServer::class.java.getDeclaredField("items").apply { isAccessible = true }.get(server) as MutableList<MutableMap<String, Any>>
+        val items = serverItems()
         // a watch sold among the phones, so "smart watch" spans Watches and then Phones
         val phoneWatch = LinkedHashMap(items.first { it["id"] == "2001" }).apply {
             put("id", "1004"); put("category_id", 1.0); put("nameeng", "Smart Watch"); put("namerus", "Умные часы"); put("tradecount", 500.0)
@@ -186,8 +190,7 @@ class SearchTabTest {
 
     @Test
     fun adultResultsAskForConfirmationOnce() {
-        @Suppress("UNCHECKED_CAST")
-        val items = BackendServer::class.java.getDeclaredField("items").apply { isAccessible = true }.get(server) as List<MutableMap<String, Any>>
+        val items = serverItems()
         val lamp = items.first { it["id"] == "3002" }
         lamp["isAdult"] = true
         try {
