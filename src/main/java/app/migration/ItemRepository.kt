@@ -491,8 +491,8 @@ class ItemRepository(
     }
 
     /**
-     * Rows are updated first. Price rows are then resolved into ids, and the rows are inserted
-     * once the ids are set.
+     * Missing rows are inserted first. Price rows are then resolved into ids, and the rows are
+     * updated once the ids are set.
      */
     fun saveItems(items: List<Item>) {
         val itemList = mutableListOf<ItemData>()
@@ -509,8 +509,8 @@ class ItemRepository(
             }
         }
 
-        roomDb.itemAliDao().updateAll(itemList)
-        roomDb.itemGearDao().updateAll(infoList)
+        roomDb.itemAliDao().insertAll(itemList)
+        roomDb.itemGearDao().insertAll(infoList)
 
         items.forEach { item ->
             val priceFav: Price? = item.priceFav
@@ -533,8 +533,8 @@ class ItemRepository(
                 }
             }
         }
-        roomDb.itemAliDao().insertAll(itemList)
-        roomDb.itemGearDao().insertAll(infoList)
+        roomDb.itemAliDao().updateAll(itemList)
+        roomDb.itemGearDao().updateAll(infoList)
     }
 
     fun removeGearItem(aid: String) {

@@ -300,7 +300,7 @@ public final class ItemDaoImpl implements ProductDao {
         // rolls back every row in the list.
         database.beginTransaction();
         try {
-            insertAdapter.insert(items);
+            updateAdapter.handleMultiple(items);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -351,7 +351,7 @@ public final class ItemDaoImpl implements ProductDao {
         // does.
         database.beginTransaction();
         try {
-            updateAdapter.handleMultiple(items);
+            insertAdapter.insert(items);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

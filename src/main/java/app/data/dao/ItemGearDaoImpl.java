@@ -243,9 +243,8 @@ public final class ItemGearDaoImpl implements ShipmentDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The list goes through the INSERT OR IGNORE statement, so an entry that conflicts with an
-      // existing row leaves the stored values in place.
-      __insertionAdapterOfItemGearEntity.insert(shipmentWithInfo);
+      // Runs the update adapter over every entry.
+      __updateAdapterOfItemGearEntity.handleMultiple(shipmentWithInfo);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -306,8 +305,9 @@ public final class ItemGearDaoImpl implements ShipmentDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Runs the update adapter over every entry.
-      __updateAdapterOfItemGearEntity.handleMultiple(shipmentWithInfo);
+      // The list goes through the INSERT OR IGNORE statement, so an entry that conflicts with an
+      // existing row leaves the stored values in place.
+      __insertionAdapterOfItemGearEntity.insert(shipmentWithInfo);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
