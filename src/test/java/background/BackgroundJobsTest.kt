@@ -75,6 +75,8 @@ class BackgroundJobsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(request.id).get().state)
         val rub = app.appComponent.getCacheStore().getCurrencyEntity(CurrencyCode.RUB)!!
         assertEquals(91.5f, rub.getRate(Shop.AliExpress)!!, 0.001f)
+        // The second shop's rate keeps its own value.
+        assertEquals(69f, rub.getRate(Shop.TorlaVo)!!, 0.001f)
     }
 
     @Test

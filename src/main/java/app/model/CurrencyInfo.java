@@ -213,9 +213,9 @@ public class CurrencyInfo implements Currency, Parcelable {
                 this.setAliExpressRate(rate);
                 break;
             default:
+                this.setDefaultRate(rate);
                 break;
         }
-        this.setDefaultRate(rate);
     }
 
     @Override
