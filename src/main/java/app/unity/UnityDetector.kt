@@ -6,7 +6,6 @@ object UnityDetector
     @Volatile
     @JvmStatic
     var name: String? = null
-        private set
 
     // True when the recorded name starts with "Unity."
     @JvmStatic
