@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.zalridor.androidapp.R
 import com.google.android.material.appbar.AppBarLayout
 
 /**
@@ -17,7 +18,7 @@ class TabLayoutBehavior(
     context,
     attrs
 ) {
-    private var toolbarHeight: Int = 0
+    private val toolbarHeight: Int = context.resources.getDimension(R.dimen.custom_toolbar_height).toInt()
 
     override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         return dependency is AppBarLayout
